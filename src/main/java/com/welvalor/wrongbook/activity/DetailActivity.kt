@@ -1,0 +1,42 @@
+/*
+ * Screen that shows a detail list. It builds its view container on demand, hands that view and its
+ * status bar to BaseActivity through the overrides, and wires the back button. It then sets a
+ * vertical list layout and asks the model to load the wrong problem.
+ */
+package com.welvalor.wrongbook.activity
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.welvalor.wrongbook.base.BaseActivity
+import com.welvalor.wrongbook.container.DetailActivityContainer
+import com.welvalor.wrongbook.model.DetailActivityModel
+
+class DetailActivity : BaseActivity() {
+    /**
+     * Created lazily on first access, once the activity exists, so getContainer and
+     * getStatusBarView both return this same instance.
+     */
+    private val detailContainer: DetailActivityContainer by lazy {
+        DetailActivityContainer(this)
+    }
+    val model: DetailActivityModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        detailContainer.back.setOnClickListener { onBackPressed() }
+        model.problemSuccess.observe(this) {
+        }
+        detailContainer.content.layoutManager = LinearLayoutManager(this)
+        model.getWrongProblem()
+    }
+
+    override fun getStatusBarView(): View {
+        return detailContainer.statusBar
+    }
+
+    override fun getContainer(): View {
+        return detailContainer
+    }
+}

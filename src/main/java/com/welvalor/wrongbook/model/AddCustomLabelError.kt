@@ -1,0 +1,15 @@
+/*
+ * Shows a failed custom-label request's error as a warning toast, then hides the model's loading
+ * state.
+ */
+package com.welvalor.wrongbook.model
+
+import com.welvalor.base.utils.ToasterUtilsI
+import com.xulin.retrofit.bean.Error
+
+class AddCustomLabelError(private val model: ProblemLabelModel) {
+    operator fun invoke(error: Error) {
+        ToasterUtilsI.warning(error.message)
+        model.hideLoading()
+    }
+}

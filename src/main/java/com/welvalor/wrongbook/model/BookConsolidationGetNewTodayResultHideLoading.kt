@@ -1,0 +1,14 @@
+/*
+ * Invoking it only asks the model to hide loading.
+ */
+package com.welvalor.wrongbook.model
+
+/**
+ * 隐藏加载
+ *
+ */
+internal class BookConsolidationGetNewTodayResultHideLoading(private val model: ReviewFragmentModel) {
+    operator fun invoke() {
+        model.hideLoading()
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Suspending callable that tells the shared model to hide its loading indicator.
+ */
+package com.welvalor.wrongbook.model
+
+class BookConsolidationNewCustomResultHideLoading internal constructor(
+    private val model: ReviewFragmentModel
+) {
+
+    suspend operator fun invoke() {
+        model.hideLoading()
+    }
+}

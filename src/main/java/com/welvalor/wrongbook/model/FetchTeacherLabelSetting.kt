@@ -1,0 +1,9 @@
+/*
+ * Fetches the teacher label setting from the api as a ClassLabel response.
+ */
+package com.welvalor.wrongbook.model
+
+import com.welvalor.base.network.BaseBean
+import com.welvalor.base.response.ClassLabel
+
+suspend fun ProblemLabelModel.fetchTeacherLabelSetting(): BaseBean<ClassLabel> = api.getTeacherLabelSetting()

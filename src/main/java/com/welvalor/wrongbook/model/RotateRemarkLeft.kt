@@ -1,0 +1,6 @@
+/*
+ * Delegates to rotateRemark with step -1, forwarding index and listener unchanged.
+ */
+package com.welvalor.wrongbook.model
+
+fun TitleDetailActivity3Model.rotateRemarkLeft(index: Int, listener: () -> Unit) = rotateRemark(index, -1, listener)

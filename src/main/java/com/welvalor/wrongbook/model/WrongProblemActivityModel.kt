@@ -1,0 +1,390 @@
+/*
+ * Holds the filter state and the paged result list for a wrong-problem list screen, and sends the
+ * list, similar-problem, count-update and paper requests through HomeApi. The screen sets filters
+ * through the setters, then calls getWrongProblem to fetch page 1 and replace problem, or
+ * getWrongProblemMore to append the next page. Both report the outcome through problemSuccess.
+ * Count updates reload from the first page once they succeed. createPaper stores paperName, which
+ * deletePaper later sends, so deletePaper relies on an earlier createPaper.
+ */
+package com.welvalor.wrongbook.model
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.welvalor.base.api.HomeApi
+import com.welvalor.base.bean.Content
+import com.welvalor.base.mmkv.userSubject
+import com.welvalor.base.response.GetWrongProblemList
+import com.welvalor.wrongbook.network.get
+import com.welvalor.wrongbook.network.update
+import com.xulin.display.extension.getDp
+import kotlinx.coroutines.launch
+
+class WrongProblemActivityModel(application: Application) : SourceModel(application) {
+    /**
+     * Built by createHomeApi on first access only, then reused by every request in this model.
+     */
+    val api: HomeApi by lazy {
+        createHomeApi()
+    }
+
+    private var subjectId = ""
+    private var subjectName = ""
+    private var startDate = ""
+    private var endDate = ""
+    private var mastery = ""
+    private var source = ""
+    private var sources = ArrayList<String>()
+    private var reason = ""
+    private var topicType = ""
+    /**
+     * rightCount and errorCount start as a one-element list holding "-1" and go into every list
+     * request unchanged until a setter replaces them.
+     */
+    private var rightCount = arrayListOf("-1")
+    private var errorCount = arrayListOf("-1")
+    private var custom = ""
+    private var knowledge = ""
+    /**
+     * order starts as "1", and page stays 0 until the first getWrongProblem sets it to 1.
+     */
+    private var order = "1"
+    private var page = 0
+    /**
+     * Holds the items from every loaded page in order: a first-page load replaces the contents and
+     * a more-load appends to them.
+     */
+    val problem = ArrayList<GetWrongProblemList.GetWrongProblemItem>()
+    /**
+     * Set to true after a successful list load or similar-problem fetch, and to false when a list
+     * request fails; observers read problem for the data.
+     */
+    val problemSuccess = MutableLiveData<Boolean>()
+    var maxWidth = 640.getDp()
+    val subjectNameRefresh = MutableLiveData<String>()
+    val dateSelect = ArrayList<Content>()
+    val masterySelect = ArrayList<Content>()
+    val sourceSelect = ArrayList<Content>()
+    val subjectSelect = ArrayList<Content>()
+    private var sum = 0
+    private var count = 0
+    var showSimilar = false
+    var xsyt = false
+    var scct = false
+
+    fun getSubjectId(): String {
+        return subjectId
+    }
+
+    fun setSubjectId(subjectId: String) {
+        this.subjectId = subjectId
+    }
+
+    fun getSubjectName(): String {
+        return subjectName
+    }
+
+    fun setSubjectName(subjectName: String) {
+        this.subjectName = subjectName
+    }
+
+    fun getStartDate(): String {
+        return startDate
+    }
+
+    fun setStartDate(startDate: String) {
+        this.startDate = startDate
+    }
+
+    fun getEndDate(): String {
+        return endDate
+    }
+
+    fun setEndDate(endDate: String) {
+        this.endDate = endDate
+    }
+
+    fun getMastery(): String {
+        return mastery
+    }
+
+    fun setMastery(mastery: String) {
+        this.mastery = mastery
+    }
+
+    fun getSource(): String {
+        return source
+    }
+
+    fun setSource(source: String) {
+        this.source = source
+    }
+
+    fun getSources(): ArrayList<String> {
+        return sources
+    }
+
+    /**
+     * Stores the caller's list reference rather than a copy, so later changes the caller makes to
+     * that list reach the next request.
+     */
+    fun setSources(sources: ArrayList<String>) {
+        this.sources = sources
+    }
+
+    fun getReason(): String {
+        return reason
+    }
+
+    fun setReason(reason: String) {
+        this.reason = reason
+    }
+
+    fun getTopicType(): String {
+        return topicType
+    }
+
+    fun setTopicType(topicType: String) {
+        this.topicType = topicType
+    }
+
+    fun getRightCount(): ArrayList<String> {
+        return rightCount
+    }
+
+    fun setRightCount(rightCount: ArrayList<String>) {
+        this.rightCount = rightCount
+    }
+
+    fun getErrorCount(): ArrayList<String> {
+        return errorCount
+    }
+
+    fun setErrorCount(errorCount: ArrayList<String>) {
+        this.errorCount = errorCount
+    }
+
+    fun getCustom(): String {
+        return custom
+    }
+
+    fun setCustom(custom: String) {
+        this.custom = custom
+    }
+
+    fun getKnowledge(): String {
+        return knowledge
+    }
+
+    fun setKnowledge(knowledge: String) {
+        this.knowledge = knowledge
+    }
+
+    fun getOrder(): String {
+        return order
+    }
+
+    fun setOrder(order: String) {
+        this.order = order
+    }
+
+    fun getPage(): Int {
+        return page
+    }
+
+    fun setPage(page: Int) {
+        this.page = page
+    }
+
+    init {
+        // Date options with ids "", "1", "2" and "3", where only the first, empty-id entry starts
+        // selected.
+        dateSelect.add(Content(id = "", des = "全部", selected = true))
+        dateSelect.add(Content(id = "1", des = "7天内"))
+        dateSelect.add(Content(id = "2", des = "30天内"))
+        dateSelect.add(Content(id = "3", des = "自定义"))
+        // If userSubject or its contents is null or empty, subjectId stays empty and subjectSelect
+        // stays empty.
+        userSubject?.let {
+            it.contents?.let {
+                if (it.size > 0) {
+                    // The default subject is the first entry of contents, taken before entries are
+                    // filtered by count.
+                    subjectId = it[0].id
+                    subjectName = it[0].des
+                    subjectNameRefresh.value = subjectName
+                    // only subjects that have at least one entry are selectable
+                    for (content in it) {
+                        if (content.count.toInt() > 0) {
+                            subjectSelect.add(content)
+                        }
+                    }
+                    // Indexes are renumbered by position in subjectSelect: if contents have counts
+                    // 0, 3 and 5, the last two get indexes 0 and 1, and only index 0 is selected.
+                    for ((index, content) in subjectSelect.withIndex()) {
+                        content.index = index
+                        content.selected = index == 0
+                    }
+                }
+            }
+        }
+    }
+
+    fun getSum(): Int {
+        return sum
+    }
+
+    fun setSum(sum: Int) {
+        this.sum = sum
+    }
+
+    fun getCount(): Int {
+        return count
+    }
+
+    fun setCount(count: Int) {
+        this.count = count
+    }
+
+    fun getLabel() {
+        // Both lists are cleared first so that repeated calls do not pile up entries. Each
+        // callback reads contents from its receiver and adds a preselected empty-id entry before
+        // the rest.
+        sourceSelect.clear()
+        masterySelect.clear()
+        getLabelBySubject(subjectId, "", {
+            sourceSelect.add(Content(id = "", des = "全部", selected = true))
+            for (content in contents) {
+                content.childs?.forEach {
+                    // Source options are the children of every top-level content, flattened into
+                    // one list and keyed by childId.
+                    sourceSelect.add(Content(id = it.childId, des = it.des))
+                }
+            }
+        }, {
+            masterySelect.add(Content(id = "", des = "全部", selected = true))
+            contents.forEach {
+                masterySelect.add(Content(id = it.id, des = it.des))
+            }
+        }, {}, {}, {})
+    }
+
+    fun getWrongProblem() {
+        showLoading()
+        viewModelScope.launch {
+            get({
+                // page is reset inside the request block before the call, so the request asks for
+                // page 1 and the next getWrongProblemMore asks for page 2.
+                page = 1
+                api.getWrongProblemList(
+                    subjectId, startDate, endDate, mastery, sources, reason, topicType,
+                    rightCount, errorCount, custom, knowledge, order, page
+                )
+            }, {
+                problem.clear()
+                problem.addAll(it.list)
+                problemSuccess.value = true
+            }, errorBlock = {
+                problemSuccess.value = false
+            })
+        }
+    }
+
+    fun getWrongProblemMore() {
+        showLoading()
+        viewModelScope.launch {
+            get({
+                // Asks for page + 1 without changing page. page only advances on success, so a
+                // failed load retries the same page: page 1 requests 2, and on success page
+                // becomes 2.
+                api.getWrongProblemList(
+                    subjectId, startDate, endDate, mastery, sources, reason, topicType,
+                    rightCount, errorCount, custom, knowledge, order, page + 1
+                )
+            }, {
+                page++
+                problem.addAll(it.list)
+                problemSuccess.value = true
+            }, errorBlock = {
+                problemSuccess.value = false
+            })
+        }
+    }
+
+    /**
+     * This overload sends a new count for one item to the server, unlike the list setter of the
+     * same name. On success it reloads from page 1, which drops any extra pages that were loaded.
+     */
+    fun setRightCount(id: String, count: Int) {
+        showLoading()
+        viewModelScope.launch {
+            update({
+                api.setRightCount(id, count)
+            }, {
+                getWrongProblem()
+            })
+        }
+    }
+
+    fun setErrorCount(id: String, count: Int) {
+        showLoading()
+        viewModelScope.launch {
+            update({
+                api.setErrorCount(id, count)
+            }, {
+                getWrongProblem()
+            })
+        }
+    }
+
+    /**
+     * The result is stored on the passed item itself, and problemSuccess is set to true so the
+     * list redraws. No errorBlock is given here.
+     */
+    fun getSimilarProblem(content: GetWrongProblemList.GetWrongProblemItem) {
+        showLoading()
+        viewModelScope.launch {
+            get({
+                api.getSimilarProblem(content.id)
+            }, {
+                content.similar = it
+                problemSuccess.value = true
+            })
+        }
+    }
+
+    var paperName = ""
+    val createPaper = MutableLiveData<Boolean>()
+    fun createPaper(name: String) {
+        showLoading()
+        // paperName is set before the request runs, so it keeps the new name even if creation
+        // fails.
+        paperName = name
+        viewModelScope.launch {
+            update({
+                api.createPaper(name)
+            }, {
+                createPaper.value = true
+            }, errorBlock = {
+                createPaper.value = false
+            })
+        }
+    }
+
+    val deletePaper = MutableLiveData<Boolean>()
+    /**
+     * Sends the paperName from the last createPaper call, or an empty string if none has run.
+     */
+    fun deletePaper() {
+        showLoading()
+        viewModelScope.launch {
+            update({
+                api.deletePaper(paperName)
+            }, {
+                deletePaper.value = true
+            }, errorBlock = {
+                deletePaper.value = false
+            })
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.welvalor.wrongbook.provider
+
+import androidx.core.content.FileProvider
+
+class PaperFileProvider : FileProvider()
