@@ -43,6 +43,15 @@ public class AndroidPrepare {
 
     // ---- 1. sources ----
     static void copySources() throws IOException {
+        // stubs/ less its resources and the phone (a test source root, since it runs Robolectric)
+        Set<String> stubs = new HashSet<>();
+        Path stubsDir = base.resolve("stubs");
+        if (Files.isDirectory(stubsDir)) try (Stream<Path> s = Files.walk(stubsDir)) {
+            s.filter(p -> p.toString().endsWith(".kt") || p.toString().endsWith(".java"))
+                    .map(p -> stubsDir.relativize(p).toString().replace('\\', '/'))
+                    .filter(r -> !r.startsWith("phone/") && !r.startsWith("res/")).forEach(stubs::add);
+        }
+        sync(stubsDir, target.resolve("generated-sources/stubs"), stubs::contains);
         Path src = base.resolve("src/main/java");
         Path out = target.resolve("generated-sources/app");
         Set<String> pending = new HashSet<>();
@@ -54,11 +63,16 @@ public class AndroidPrepare {
                 if (!l.isEmpty() && !l.startsWith("#")) pending.add(l);
             }
         }
+        sync(src, out, rel -> !pending.contains(rel));
+        System.out.println("first-commit sources compiled: " + (FIRST_COMMIT_SOURCES - pending.size()) + " of " + FIRST_COMMIT_SOURCES);
+    }
+
+    static void sync(Path src, Path out, java.util.function.Predicate<String> take) throws IOException {
         Set<Path> wanted = new HashSet<>();
-        try (Stream<Path> s = Files.walk(src)) {
+        if (Files.isDirectory(src)) try (Stream<Path> s = Files.walk(src)) {
             for (Path p : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
                 String rel = src.relativize(p).toString().replace('\\', '/');
-                if (pending.contains(rel)) continue;
+                if (!take.test(rel)) continue;
                 Path dst = out.resolve(rel);
                 wanted.add(dst);
                 if (!Files.exists(dst) || Files.mismatch(p, dst) != -1) {
@@ -73,7 +87,6 @@ public class AndroidPrepare {
                     if (!wanted.contains(p)) Files.delete(p);
             }
         }
-        System.out.println("first-commit sources compiled: " + (FIRST_COMMIT_SOURCES - pending.size()) + " of " + FIRST_COMMIT_SOURCES);
     }
 
     // ---- 2. AARs ----
