@@ -140,7 +140,7 @@ public class AndroidPrepare {
     }
 
     static void extractClasses(Path aar, Path to) throws IOException {
-        Path marker = to.resolve(".from-" + aar.getFileName());
+        Path marker = to.resolve(".from2-" + aar.getFileName());
         if (Files.exists(marker)) return;
         List<Path> jars = new ArrayList<>();
         if (Files.exists(aar.resolve("classes.jar"))) jars.add(aar.resolve("classes.jar"));
@@ -149,7 +149,8 @@ public class AndroidPrepare {
         for (Path jar : jars) {
             try (ZipInputStream in = new ZipInputStream(Files.newInputStream(jar))) {
                 for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-                    if (e.isDirectory() || e.getName().startsWith("META-INF/")) continue;
+                    // Kotlin finds top-level functions (e.g. `by viewModels()`) through META-INF/*.kotlin_module
+                    if (e.isDirectory() || e.getName().startsWith("META-INF/") && !e.getName().endsWith(".kotlin_module")) continue;
                     Path p = to.resolve(e.getName()).normalize();
                     if (!p.startsWith(to)) continue;
                     Files.createDirectories(p.getParent());
