@@ -2,7 +2,8 @@
  * Replacement for MyAndroidFrameWork's ActorBaseFragment, written from its callers: base/BaseFragment.kt,
  * base/BaseFragment2.kt and the fragments under them (getText/isEmpty in fragment/MineFragment.kt,
  * getPage/setLoadMoreState in fragment/PaperFragment.kt and ProblemFragment2.kt). mActivity is the
- * host activity, set in onAttach.
+ * host activity, set in onAttach; mFragment is the fragment itself (read from outside in
+ * fragment/PicDetailDownloadHandler.kt, so both are public).
  */
 package com.actor.myandroidframework.fragment
 
@@ -17,6 +18,10 @@ abstract class ActorBaseFragment : Fragment(), ShowNetWorkLoadingDialogable {
 
     /** The host activity; set in onAttach. */
     lateinit var mActivity: FragmentActivity
+
+    /** This fragment. */
+    val mFragment: Fragment
+        get() = this
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
