@@ -1,8 +1,8 @@
 /*
  * Replacement for xulin's extension view and context helpers, written from their callers:
- * setLayoutParams(width, height) writes the size into the view's layout params during measuring
- * and returns the view, hideSoftKeyboard, dialPhone (both as a top-level call and as an
- * extension) and appVersionName.
+ * view.setLayoutParams(width, height), and setLayoutParams(child, width, height) inside a
+ * ViewGroup, write the size into the view's layout params while measuring and return the view;
+ * hideSoftKeyboard; dialPhone both as a top-level call and as an extension; appVersionName.
  */
 package com.xulin.extension
 
@@ -24,6 +24,10 @@ fun <T : View> T.setLayoutParams(width: Int, height: Int): T {
     }
     return this
 }
+
+/** The same, called from inside a ViewGroup for one of its children. */
+@JvmName("setChildLayoutParams")
+fun <T : View> setLayoutParams(view: T, width: Int, height: Int): T = view.setLayoutParams(width, height)
 
 fun View.hideSoftKeyboard() {
     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -24,8 +24,6 @@ class DownloadRequest(lifecycleOwner: LifecycleOwner) : HttpRequest(lifecycleOwn
 
     fun file(file: File): DownloadRequest = apply { this.file = file }
 
-    fun file(path: String): DownloadRequest = file(File(path))
-
     fun listener(listener: OnDownloadListener): DownloadRequest = apply { this.listener = listener }
 
     fun start() {

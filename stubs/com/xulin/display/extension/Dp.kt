@@ -20,6 +20,9 @@ fun Int.getDp(): Int = getDp(this)
 @JvmName("floatGetDp")
 fun Float.getDp(): Float = getDp(this)
 
+/** The same as a property, as GifLoadingDialog reads 288.getDp. */
+val Int.getDp: Int get() = getDp(this)
+
 val Int.dp: Int @JvmName("intDp") get() = getDp(this)
 
 val Float.dp: Float @JvmName("floatDp") get() = getDp(this)
