@@ -56,7 +56,7 @@ class GradeAdultDialog(private val gradeId: String, private val listener: (Conte
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        model.setGradeId(gradeId)
+        model.gradeId = gradeId
         viewBinding.ivClose.setOnClickListener { dismiss() }
         viewBinding.custom.setOnClickListener {
             InputDialog5("自定义年级", "请输入内容", null, 0, 0, true, true) {

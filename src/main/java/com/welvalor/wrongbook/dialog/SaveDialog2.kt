@@ -77,7 +77,7 @@ class SaveDialog2(
         selectModel.refresh.observe(viewLifecycleOwner) {
             // The paper name is recomputed from the current subject, then subject and grade are
             // shown joined by a slash, so Math and Grade 7 give Math/Grade 7.
-            selectModel.setPaperName(getPaperName(selectModel.subjectName))
+            selectModel.paperName = getPaperName(selectModel.subjectName)
             viewBinding.tvSubjectGrade.text = selectModel.subjectName + "/" + selectModel.gradeName
         }
         viewBinding.tvSubjectGrade.setOnClickListener {
@@ -111,7 +111,7 @@ class SaveDialog2(
         viewBinding.ktvipbj.setOnClickListener {
             startActivity(Intent(context, PayVipActivity::class.java))
         }
-        model.subject_2
+        model.getSubject_2()
     }
 
 }

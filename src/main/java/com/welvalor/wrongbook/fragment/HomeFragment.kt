@@ -175,7 +175,7 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>() {
         // 刷新广告和公告
         mainActivityModel.refresh.observe(viewLifecycleOwner) {
             bannerModel.getBanner()
-            homeFragmentModel.getNotice_2()
+            homeFragmentModel.getNotice()
         }
 
         viewBinding.banner.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -581,8 +581,8 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>() {
         if (isLogin()) {
             viewBinding.banner.visibility = VISIBLE
             viewBinding.indicator.visibility = VISIBLE
-            homeFragmentModel.getEfforts_2()
-            homeFragmentModel.getClassNotice_2()
+            homeFragmentModel.getEfforts()
+            homeFragmentModel.getClassNotice()
             // Subjects are loaded only after the wrong-topic request returns, and the adapter is
             // notified and loading closed only after both finish; the other requests run alongside
             // and report through their LiveData.
@@ -592,9 +592,9 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>() {
                     hideLoading()  // 关闭 loading
                 }
             }
-            homeFragmentModel.getRecommend_2()
-            homeFragmentModel.getMonthStatistics_2()
-            homeFragmentModel.getPaper_2()
+            homeFragmentModel.getRecommend()
+            homeFragmentModel.getMonthStatistics()
+            homeFragmentModel.getPaper()
             Glide.with(mActivity)
                     .load(userAvatar)
                     .apply(circleOptions)

@@ -21,15 +21,14 @@ class MainActivityModel(application: Application) : GradeModel(application) {
     val refresh = MutableLiveData<Boolean>()
 
     /**
-     * Read and written only through getCacheVipCount and setCacheVipCount; nothing else in this
-     * class changes it.
+     * Read and written by MainActivity; nothing else in this class changes it.
      */
-    private var cacheVipCount: Int = 0
+    var cacheVipCount: Int = 0
 
     /**
-     * Built by mainApiFactory on first use, and only controlDetail uses it.
+     * Built by MainApiFactory on first use; every request of this model goes through it.
      */
-    private val mainApi: MainApi by lazy { mainApiFactory() }
+    internal val mainApi: MainApi by lazy(MainApiFactory)
 
     val user = MutableLiveData<Boolean>()
 
@@ -43,45 +42,37 @@ class MainActivityModel(application: Application) : GradeModel(application) {
 
     val yhltsl = MutableLiveData<Int>()
 
-    fun getCacheVipCount(): Int {
-        return cacheVipCount
-    }
-
-    fun setCacheVipCount(cacheVipCount: Int) {
-        this.cacheVipCount = cacheVipCount
-    }
-
     fun getArea() {
         viewModelScope.launch {
-            get({ api.area().requireData() }, { })
+            get({ requestArea() }, { saveArea(it) })
         }
     }
 
     fun getUserVip() {
-        // Both requests run in order within one coroutine. The success blocks ignore the returned
-        // data and just set true on qxbVip and point.
+        // Both requests run in order within one coroutine: the membership sets qxbVip, the user
+        // record sets point and money.
         viewModelScope.launch {
-            get({ api.myAccounts().requireData() }, { qxbVip.value = true })
-            get({ api.ctb().requireData() }, { point.value = true })
+            get({ fetchUserVip() }, { applyUserVip(it) })
+            get({ fetchUser() }, { applyUser(it) })
         }
     }
 
     fun getUserLTSL() {
         viewModelScope.launch {
-            get({ api.getUserQuestionCount() }, { yhltsl.value = 0 })
+            get({ fetchUserLtsl() }, { setUserLtsl(it) })
         }
     }
 
     fun getAppVersion(listener: (Boolean) -> Unit) {
-        // The listener gets true only when the version data is non-null.
+        // The listener gets true only when the server version is newer than the installed one.
         viewModelScope.launch {
-            get({ api.getAppVersion().requireData() }, { listener.invoke(it != null) }, complete = { hideLoading() })
+            get({ requestAppVersion() }, { handleAppVersion(it, listener) }, complete = { hideAppVersionLoading() })
         }
     }
 
     fun getCameraWelfare(listener: (Boolean) -> Unit) {
         viewModelScope.launch {
-            get({ api.cameraWelfare().requireData() }, { listener.invoke(true) })
+            get({ requestCameraWelfare() }, { notifyCameraWelfare(it, listener) })
         }
     }
 
@@ -91,26 +82,26 @@ class MainActivityModel(application: Application) : GradeModel(application) {
         // it.
         showLoading()
         viewModelScope.launch {
-            get({ api.isMember().requireData() }, { listener.invoke(true) }, complete = { hideLoading() })
+            get({ fetchMember() }, { vip -> vip?.let { checkMemberVip(it, listener) } }, complete = { hideLoadingAfterCheck(this@MainActivityModel) })
         }
     }
 
     fun getPaper(title: String, listener: () -> Unit) {
         showLoading()
         viewModelScope.launch {
-            get({ api.searchPaper(title).requireData() }, { listener.invoke() }, complete = { hideLoading() })
+            get({ fetchPaper(title) }, { onPaperLoaded(it, listener) }, complete = { hideLoadingAfterPaper() })
         }
     }
 
     fun loinTime() {
         viewModelScope.launch {
-            update({ api.loginTime() }, { })
+            update({ requestLoinTime(this@MainActivityModel) }, { onLoinTimeResult(it) })
         }
     }
 
     fun getLQHYState() {
         viewModelScope.launch {
-            get({ api.getLQHYState().requireData() }, { lqhyState.value = it })
+            get({ requestLqhyState() }, { setLqhyStateValue(it) })
         }
     }
 
@@ -122,11 +113,11 @@ class MainActivityModel(application: Application) : GradeModel(application) {
 
 
     /**
-     * The listener receives the ControlDetailBean taken from requireData.
+     * The control data is stored before the listener receives it.
      */
-    fun controlDetail(listener: (ControlDetailBean) -> Unit) {
+    fun controlDetail(listener: (ControlDetailBean?) -> Unit) {
         viewModelScope.launch {
-            get({ mainApi.controlDetail().requireData() }, { listener.invoke(it) })
+            get({ requestControlDetail() }, { applyControlDetail(it, listener) })
         }
     }
 

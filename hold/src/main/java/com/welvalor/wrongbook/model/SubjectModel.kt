@@ -1,0 +1,41 @@
+/*
+ * Base for models that keep the subject list of the selected grade: getSubject loads it into
+ * userSubject, keeping which subjects are shown and which the user made.
+ */
+package com.welvalor.wrongbook.model
+
+import android.app.Application
+import androidx.lifecycle.viewModelScope
+import com.welvalor.base.api.CoreApi
+import com.welvalor.base.bean.Content
+import com.welvalor.base.bean.Subject
+import com.welvalor.base.extension.subjectIcon
+import com.welvalor.base.mmkv.userGradeSelected
+import com.welvalor.base.mmkv.userSubject
+import com.welvalor.wrongbook.network.RetrofitClient
+import com.welvalor.wrongbook.network.get
+import kotlinx.coroutines.launch
+
+open class SubjectModel(application: Application) : GradeModel(application) {
+
+    private val subjectApi by lazy { RetrofitClient.instance.create(CoreApi::class.java) }
+
+    fun getSubject(listener: () -> Unit) {
+        viewModelScope.launch {
+            get({ subjectApi.getSubject(userGradeSelected?.id ?: "") }, { subjects ->
+                val contents = arrayListOf<Content>()
+                subjects.forEach {
+                    val name = it.subjectName ?: ""
+                    contents.add(
+                        Content(
+                            it.subjectId ?: "", subjectIcon(name), name, it.count ?: "0",
+                            isSelected = it.isShow == 1, isBuy = false
+                        ).apply { isUpdate = it.isUpdate == 1 }
+                    )
+                }
+                userSubject = Subject(contents)
+                listener()
+            }, { listener() })
+        }
+    }
+}
