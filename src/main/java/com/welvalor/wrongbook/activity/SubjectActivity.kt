@@ -70,7 +70,7 @@ class SubjectActivity : BaseActivity(), SubjectAdapter.Listener {
             // the "添加" entry opens a dialog for creating a new subject
             label.des == "添加" -> {
                 InputDialog2("", "请输入科目名称", needEmoji = true, singleLine = true) {
-                    model.addSubject(AddSubject(name = it))
+                    model.addSubject(AddSubject(subjectName = it))
                 }.show(supportFragmentManager)
             }
             // Tapping the already-selected label does nothing, so a selection is never cleared by
