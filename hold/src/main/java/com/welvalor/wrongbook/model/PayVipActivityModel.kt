@@ -3,6 +3,7 @@
  * total) and then the VIP packages; getVipPrivilege and getVipMonthly load what the page shows
  * around them. wxPay, aliPay and aliPayMonthly create orders whose payloads the screen hands to
  * the WeChat and Alipay SDKs; hb (red packet, in cents) is taken off the monthly order.
+ * rechargeCardApply redeems a VIP card code.
  */
 package com.welvalor.wrongbook.model
 
@@ -14,6 +15,7 @@ import com.welvalor.base.mmkv.userPhone
 import com.welvalor.base.mmkv.userVip
 import com.welvalor.base.mmkv.userVipDay
 import com.welvalor.base.request.Pay
+import com.welvalor.base.response.RechargeCardApplyInfo
 import com.welvalor.base.response.VipMonthly
 import com.welvalor.base.response.VipPrivilege
 import com.welvalor.base.response.VipType
@@ -22,6 +24,7 @@ import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.base.CoreModel
 import com.welvalor.wrongbook.network.RetrofitClient
 import com.welvalor.wrongbook.network.get
+import com.xulin.retrofit.bean.Error
 import kotlinx.coroutines.launch
 
 open class PayVipActivityModel(application: Application) : CoreModel(application) {
@@ -100,6 +103,16 @@ open class PayVipActivityModel(application: Application) : CoreModel(application
         viewModelScope.launch {
             get({ api.aliVipPayMonthly(packageId, hb) }, { aliPay.value = it }, { ToasterUtilsI.warning(it.message) },
                 complete = { hideLoading() })
+        }
+    }
+
+    /**
+     * Redeems a recharge card code; the server tells through isUse whether the code was taken.
+     */
+    fun rechargeCardApply(code: String, success: RechargeCardApplyInfo.() -> Unit, error: (Error) -> Unit) {
+        showLoading()
+        viewModelScope.launch {
+            get({ api.rechargeCardApply(code) }, { it.success() }, { error(it) }, complete = { hideLoading() })
         }
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Base for models that keep the subject list of the selected grade: getSubject loads it into
- * userSubject, keeping which subjects are shown and which the user made.
+ * userSubject, keeping which subjects are shown and which the user made, and
+ * getSubjectWrongTopic refreshes how many wrong problems each holds.
  */
 package com.welvalor.wrongbook.model
 
@@ -12,6 +13,7 @@ import com.welvalor.base.bean.Subject
 import com.welvalor.base.extension.subjectIcon
 import com.welvalor.base.mmkv.userGradeSelected
 import com.welvalor.base.mmkv.userSubject
+import com.welvalor.base.request.SubjectWrongTopic
 import com.welvalor.wrongbook.network.RetrofitClient
 import com.welvalor.wrongbook.network.get
 import kotlinx.coroutines.launch
@@ -34,6 +36,24 @@ open class SubjectModel(application: Application) : GradeModel(application) {
                     )
                 }
                 userSubject = Subject(contents)
+                listener()
+            }, { listener() })
+        }
+    }
+
+    /**
+     * Refreshes the wrong-problem count of each stored subject from the server before calling
+     * back; the listener also runs when the request fails, with the counts left as they were.
+     */
+    fun getSubjectWrongTopic(listener: () -> Unit) {
+        viewModelScope.launch {
+            get({ subjectApi.getHomeSubjectWrongTopic(SubjectWrongTopic(userGradeSelected?.id ?: "")) }, { counts ->
+                userSubject?.let { subject ->
+                    subject.contents.forEach { content ->
+                        content.count = counts.firstOrNull { it.subjectId == content.id }?.count ?: "0"
+                    }
+                    userSubject = subject
+                }
                 listener()
             }, { listener() })
         }
