@@ -10,7 +10,7 @@ import com.welvalor.base.bean.Content
 import com.welvalor.base.mmkv.getLabelCameraClass
 import com.welvalor.base.response.ClassLabel
 
-fun ProblemLabelModel.applyClassLabel(response: ClassLabel) {
+fun TitleDetailActivityModel.applyClassLabel(response: ClassLabel) {
     circlePaper.clear()
     response.forEach { classify ->
         val child = mutableListOf<Content>()

@@ -65,21 +65,21 @@ class CustomReviewActivityModel(application: Application) : SourceModel(applicat
 	}
 	
 	fun getLabel(sourceListener: () -> Unit, masterLevelListener: () -> Unit) {
-		getLabelBySubject(subjectId, "", { sources ->
+		getLabelBySubject(subjectId, "", {
 			sourceSelect.clear()
 			sourceSelect.add(Content("", name = "全部", isSelected = true))
 			// Sources are two-level, and only the child entries become options, each unselected
 			// after the preselected "全部".
-			sources.contents.forEach {
+			contents.forEach {
 				it.childs?.forEach { content ->
 					sourceSelect.add(Content(content.childId, name = content.des, isSelected = false))
 				}
 			}
 			sourceListener.invoke()
-		}, { masterLevels ->
+		}, {
 			masterySelect.clear()
 			masterySelect.add(Content("", name = "全部", isSelected = true))
-			masterLevels.contents.forEach {
+			contents.forEach {
 				masterySelect.add(Content(it.id, name = it.des, isSelected = false))
 			}
 			masterLevelListener.invoke()

@@ -6,4 +6,4 @@ package com.welvalor.wrongbook.model
 import com.welvalor.base.network.BaseBean
 import com.welvalor.base.response.ClassLabel
 
-suspend fun ProblemLabelModel.fetchTeacherLabelSetting(): BaseBean<ClassLabel> = api.getTeacherLabelSetting()
+suspend fun TitleDetailActivityModel.fetchTeacherLabelSetting(): BaseBean<ClassLabel> = api.getTeacherLabelSetting()

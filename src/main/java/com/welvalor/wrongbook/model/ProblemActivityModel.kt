@@ -21,7 +21,7 @@ import com.xulin.display.extension.dp
 import kotlinx.coroutines.launch
 
 open class ProblemActivityModel(application: Application) : SourceModel(application) {
-    val api: HomeApi by lazy { newHomeApi() }
+    val api: HomeApi by lazy { createHomeApi() }
 
     var problemIds = ""
     var subjectId = ""
@@ -110,7 +110,7 @@ open class ProblemActivityModel(application: Application) : SourceModel(applicat
             for (content in contents) {
                 masterySelect.add(Content(id = content.id, des = content.des, selected = false))
             }
-        }, labelCallback3(), labelCallback4(), labelCallback5())
+        }, {}, {}, {})
     }
 
     fun getWrongProblem() {

@@ -17,7 +17,6 @@ import com.welvalor.base.bean.LabelConfig
 import com.welvalor.base.bean.Problem3
 import com.welvalor.base.mmkv.userSubject
 import com.welvalor.base.request.UpdateProblem
-import com.welvalor.base.response.ClassLabel
 import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.network.get
 import com.welvalor.wrongbook.network.update
@@ -63,14 +62,6 @@ class ProblemLabelModel(application: Application) : SourceModel(application) {
     val customSuccess = MutableLiveData<Boolean>()
     val addSuccess = MutableLiveData<String>()
 
-    /**
-     * Class-circle papers of the user's classes; selectedPaper is the one the stored camera label
-     * points at, and classLabel signals that both are loaded.
-     */
-    val circlePaper = arrayListOf<Content>()
-    var selectedPaper: Content? = null
-    val classLabel = MutableLiveData<Boolean>()
-
     var contentPicture = ""
     var contentWidth = ""
     var contentHeight = ""
@@ -106,61 +97,9 @@ class ProblemLabelModel(application: Application) : SourceModel(application) {
 
     fun checkLabel() {
         getLabelBySubject(
-            subjectId, "", SourceLabelHandler(this), MasteryLabelHandler(this), ReasonLabelHandler(this),
-            TopicTypeLabelHandler(this), CustomLabelHandler(this)
+            subjectId, subjectName, SourceLabelHandler(this), MasteryLabelHandler(this), ReasonLabelHandler(this),
+            CustomLabelHandler(this), TopicTypeLabelHandler(this)
         )
-        viewModelScope.launch {
-            get({ fetchTeacherLabelSetting() }, { response: ClassLabel -> applyClassLabel(response) })
-        }
-    }
-
-    /**
-     * Fills target with the first count labels, marking the one whose id is id, and closes it
-     * with an addName entry when addName is not empty.
-     */
-    fun initContent(id: String, contents: List<Content>, target: ArrayList<Content>, addName: String, count: Int) {
-        target.clear()
-        contents.take(count).forEach {
-            target.add(Content(it.id, des = it.des, isSelected = it.id == id).apply { isUpdate = it.isUpdate })
-        }
-        if (addName.isNotEmpty()) target.add(Content("", des = addName, isSelected = false))
-    }
-
-    /**
-     * Like initContent for labels that must always hold a choice: folders are replaced by their
-     * labels, and when no label has the id the first one is chosen and handed to setter.
-     */
-    fun initContent2(
-        id: String, contents: List<Content>, target: ArrayList<Content>, addName: String, count: Int,
-        setter: (Content) -> Unit
-    ) {
-        target.clear()
-        val labels = arrayListOf<Content>()
-        contents.forEach { content ->
-            val childs = content.childs
-            if (childs.isNullOrEmpty()) labels.add(Content(content.id, des = content.des))
-            else childs.forEach { labels.add(Content(it.childId, des = it.des)) }
-        }
-        val shown = ArrayList(labels.take(count))
-        labels.firstOrNull { it.id == id }?.let { if (it !in shown) shown[shown.lastIndex] = it }
-        shown.forEach { target.add(it.apply { isSelected = it.id == id }) }
-        if (target.none { it.isSelected } && target.isNotEmpty()) {
-            target[0].isSelected = true
-            setter(target[0])
-        }
-        if (addName.isNotEmpty()) target.add(Content("", des = addName, isSelected = false))
-    }
-
-    /**
-     * Children of the class label whose id is parentId, each with its own children.
-     */
-    fun getChild(parent: HashMap<String, ArrayList<ClassLabel.ClassLabelItem.Label>>, parentId: String): ArrayList<Content> {
-        val list = arrayListOf<Content>()
-        parent[parentId]?.forEach { label ->
-            val id = label.id ?: ""
-            list.add(Content(id, content = label.labelName.orEmpty(), child = getChild(parent, id)))
-        }
-        return list
     }
 
     fun addCustomLabel(text: String) {
@@ -182,7 +121,6 @@ class ProblemLabelModel(application: Application) : SourceModel(application) {
     }
 
     fun uploadContent(index: Int = 0) {
-        if (index == 0) showLoading()
         if (index >= problem.problemPicture.size) {
             contentPicture = ""; contentWidth = ""; contentHeight = ""
             uploadOldContent()
@@ -240,7 +178,7 @@ class ProblemLabelModel(application: Application) : SourceModel(application) {
     fun uploadOldRemark(index: Int = 0) {
         if (index >= problem.oldRemarkPicture.size) {
             oldRemarkPicture = ""; oldRemarkWidth = ""; oldRemarkHeight = ""
-            uploadContent.value = true
+            uploadContent.postValue(true)
             return
         }
         viewModelScope.launch {

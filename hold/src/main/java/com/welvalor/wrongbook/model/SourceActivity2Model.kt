@@ -33,11 +33,11 @@ class SourceActivity2Model(application: Application) : SourceModel(application) 
 
     fun getContent() {
         showLoading()
-        getLabelBySubject(subjectId, "", { source ->
+        getLabelBySubject(subjectId, "", {
             parentId = labelSource?.id ?: ""
             parentName = labelSource?.name ?: ""
             content.clear()
-            source.contents.forEachIndexed { index, folder ->
+            contents.forEachIndexed { index, folder ->
                 val childs = arrayListOf<Content5>()
                 var folderSelected = false
                 folder.childs?.forEach {

@@ -31,9 +31,9 @@ class SourceActivityModel(application: Application) : SourceModel(application) {
 
     fun getContent() {
         showLoading()
-        getLabelBySubject(subjectId, "", { source ->
+        getLabelBySubject(subjectId, "", {
             content.clear()
-            source.contents.forEach { folder ->
+            contents.forEach { folder ->
                 folder.childs?.forEach {
                     val label = Content(it.childId, des = it.des, selected = it.childId == id)
                     label.parentId = folder.id

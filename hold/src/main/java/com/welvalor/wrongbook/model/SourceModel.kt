@@ -1,8 +1,8 @@
 /*
  * Base for models that filter or label problems by the label groups of one subject.
- * getLabelBySubject loads the groups (source, mastery, reason, topic type, custom), caches the
- * source tree in labelSource and hands each group to its callback; while a callback runs,
- * contents holds that group's items.
+ * getLabelBySubject loads the groups (source, mastery, reason, custom, topic type), caches the
+ * source tree in labelSource and hands each group to its callback. initContent and initContent2 turn a group into the chips of
+ * a label row.
  */
 package com.welvalor.wrongbook.model
 
@@ -26,37 +26,66 @@ open class SourceModel(application: Application) : CoreModel(application) {
     protected fun createHomeApi(): HomeApi = RetrofitClient.instance.create(HomeApi::class.java)
 
     /**
-     * Items of the group whose callback is running.
+     * Each callback runs with its group as receiver, in the order of the parameters, so the
+     * topic-type callback comes last.
      */
-    var contents: List<Content> = arrayListOf()
-
     fun getLabelBySubject(
         subjectId: String,
-        knowledge: String,
-        source: (Source) -> Unit,
-        mastery: (Label) -> Unit,
-        reason: (Label) -> Unit,
-        topicType: (Label) -> Unit,
-        custom: (Label) -> Unit
+        subjectName: String,
+        source: Source.() -> Unit,
+        mastery: Label.() -> Unit,
+        reason: Label.() -> Unit,
+        custom: Label.() -> Unit,
+        topicType: Label.() -> Unit
     ) {
         viewModelScope.launch {
             get({ labelApi.errorSourceErrorAll(subjectId.ifEmpty { null }) }, { response ->
                 val sourceLabel = response.source.toLabel()
                 labelSource = sourceLabel
-                contents = sourceLabel.contents
-                source(Source(sourceLabel.contents))
-                for ((group, callback) in listOf(
-                    response.mastery to mastery,
-                    response.reason to reason,
-                    response.custom to custom,
-                    response.topicType to topicType
-                )) {
-                    val label = group.toLabel()
-                    contents = label.contents
-                    callback(label)
-                }
+                Source(sourceLabel.contents).source()
+                response.mastery.toLabel().mastery()
+                response.reason.toLabel().reason()
+                response.custom.toLabel().custom()
+                response.topicType.toLabel().topicType()
             })
         }
+    }
+
+    /**
+     * Fills target with the first count labels, marking the one whose id is id, and closes it
+     * with an addName entry when addName is not empty.
+     */
+    fun initContent(id: String, contents: List<Content>, target: ArrayList<Content>, addName: String, count: Int) {
+        target.clear()
+        contents.take(count).forEach {
+            target.add(Content(it.id, des = it.des, isSelected = it.id == id).apply { isUpdate = it.isUpdate })
+        }
+        if (addName.isNotEmpty()) target.add(Content("", des = addName, isSelected = false))
+    }
+
+    /**
+     * Like initContent for labels that must always hold a choice: folders are replaced by their
+     * labels, and when no label has the id the first one is chosen and handed to setter.
+     */
+    fun initContent2(
+        id: String, contents: List<Content>, target: ArrayList<Content>, addName: String, count: Int,
+        setter: Content.() -> Unit
+    ) {
+        target.clear()
+        val labels = arrayListOf<Content>()
+        contents.forEach { content ->
+            val childs = content.childs
+            if (childs.isNullOrEmpty()) labels.add(Content(content.id, des = content.des))
+            else childs.forEach { labels.add(Content(it.childId, des = it.des)) }
+        }
+        val shown = ArrayList(labels.take(count))
+        labels.firstOrNull { it.id == id }?.let { if (it !in shown) shown[shown.lastIndex] = it }
+        shown.forEach { target.add(it.apply { isSelected = it.id == id }) }
+        if (target.none { it.isSelected } && target.isNotEmpty()) {
+            target[0].isSelected = true
+            target[0].setter()
+        }
+        if (addName.isNotEmpty()) target.add(Content("", des = addName, isSelected = false))
     }
 
     /**
