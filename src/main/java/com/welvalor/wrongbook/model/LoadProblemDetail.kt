@@ -110,7 +110,7 @@ internal fun CoroutineScope.loadProblemDetail(
     model.remarkWidth = problem?.remarkImgWidth ?: ""
     model.remarkHeight = problem?.remarkImgHeight ?: ""
     // Defaults to 1 when there is no problem.
-    model.show = problem?.isShow ?: 1
+    model.isShow = problem?.isShow ?: 1
     val subject = getUserSubject()
     // Looks up the subject by id. If several entries match, the last one wins. If none match,
     // subjectName keeps its old value.
