@@ -243,7 +243,7 @@ class BorderActivity : BaseActivity() {
                     SaveDialog(model.paperName, {
                         // Other modes hand the full page list to paperModel first, because the
                         // paper itself is uploaded as well as its problems.
-                        paperModel.setPapers(model.papers)
+                        paperModel.papers = model.papers
                         split(",").let {
                             paperModel.paperName = it[0]
                             paperModel.gradeId = it[1]
@@ -270,7 +270,7 @@ class BorderActivity : BaseActivity() {
                             ).putExtra("papers", model.papers).putExtra("mode", model.mode)
                         )
                     }, {
-                        paperModel.setPapers(model.papers)
+                        paperModel.papers = model.papers
                         split(",").let {
                             paperModel.paperName = it[0]
                             paperModel.gradeId = it[1]

@@ -21,6 +21,7 @@ import com.welvalor.base.api.CameraApi
 import com.welvalor.base.api.CoreApi
 import com.welvalor.base.bean.Content
 import com.welvalor.base.bean.Paper5
+import com.welvalor.base.mmkv.userSubject
 import com.welvalor.base.mmkv.userVip
 import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.network.RetrofitClient
@@ -61,7 +62,7 @@ class PaperActivityModel(application: Application) : SubjectModel(application) {
     var allowStop = true
     var stop = false
 
-    val papers = arrayListOf<Paper5>()
+    var papers = arrayListOf<Paper5>()
     val papersIndex = arrayListOf<Int>()
     val index = MutableLiveData<Int>()
     val refresh = MutableLiveData<Boolean>()
@@ -346,7 +347,7 @@ class PaperActivityModel(application: Application) : SubjectModel(application) {
     fun changeGrade(id: String) {
         viewModelScope.launch {
             update({ ChangeGradeCall(this@PaperActivityModel, id)() }, { ChangeGradeSuccess(this@PaperActivityModel)(it) },
-                { hideLoading(); ChangeGradeErrorHandler(this@PaperActivityModel)(it) })
+                { if (it.code != 200) hideLoading(); ChangeGradeErrorHandler(this@PaperActivityModel)(it) })
         }
     }
 
