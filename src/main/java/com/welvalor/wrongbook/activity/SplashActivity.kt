@@ -80,7 +80,7 @@ class SplashActivity : BaseActivity2<ActivitySplashBinding>() {
         if (isGetVersion && isCountDownFinish) {
             if (isFirst) showPrivacyPolicy()
             else {
-                Helper.instance
+                Helper.getInstance()
                 go2MainActivity()
             }
         }
@@ -90,7 +90,7 @@ class SplashActivity : BaseActivity2<ActivitySplashBinding>() {
         // Accepting opens the announcement and the main screen, and declining finishes this
         // activity.
         val dialog = WelcomeDialog({
-            Helper.instance
+            Helper.getInstance()
             openAnnouncement()
             go2MainActivity()
         }, { finish() })

@@ -133,7 +133,7 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>() {
             if (mActivity is MainActivity) {
                 (mActivity as MainActivity).wrongPaper.showPaper = true
                 (mActivity as MainActivity).wrongPaper.paperSubject = this.id
-                (mActivity as MainActivity).container_2.footer.wordClick.callOnClick()
+                (mActivity as MainActivity).mainContainer.footer.wordClick.callOnClick()
             }
         }
     }
@@ -282,7 +282,7 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>() {
                 startActivity(TestActivity::class.java)
             } else {
                 if (mActivity is MainActivity) {
-                    (mActivity as MainActivity).container_2.footer.mineClick.callOnClick()
+                    (mActivity as MainActivity).mainContainer.footer.mineClick.callOnClick()
                 }
             }
         }
@@ -528,7 +528,7 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>() {
             if (mActivity is MainActivity) {
                 (mActivity as MainActivity).wrongPaper.showPaper = true
                 (mActivity as MainActivity).wrongPaper.paperSubject = "all"
-                (mActivity as MainActivity).container_2.footer.wordClick.callOnClick()
+                (mActivity as MainActivity).mainContainer.footer.wordClick.callOnClick()
             }
         }
         // The subject list starts expanded, matching the selected state the toggle above expects.

@@ -54,8 +54,7 @@ class PaperFragment : BaseFragment2<FragmentPaperBinding>() {
         }
     }
 
-    override val baseModel: CoreModel
-        get() = model
+    override fun getBaseModel(): CoreModel = model
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

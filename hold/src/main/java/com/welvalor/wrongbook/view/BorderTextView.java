@@ -1,0 +1,84 @@
+/*
+ * Text view drawn as a rounded pill: backgroundBorderPaint fills the whole rounded rectangle and
+ * backgroundPaint fills the same shape inset by border on every side, so the border is the ring
+ * of border colour left around the fill. radii rounds all four corners; the inner shape uses the
+ * radius less the border. Both paints start transparent, so a caller picks the colours.
+ */
+package com.welvalor.wrongbook.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class BorderTextView extends AppCompatTextView {
+    private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint backgroundBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF rect = new RectF();
+    private float border = 0f;
+    private float radii = 0f;
+
+    public BorderTextView(Context context) {
+        this(context, null);
+    }
+
+    public BorderTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        backgroundPaint.setColor(Color.TRANSPARENT);
+        backgroundBorderPaint.setColor(Color.TRANSPARENT);
+    }
+
+    public Paint getBackgroundPaint() {
+        return backgroundPaint;
+    }
+
+    public Paint getBackgroundBorderPaint() {
+        return backgroundBorderPaint;
+    }
+
+    public float getBorder() {
+        return border;
+    }
+
+    public void setBorder(float border) {
+        this.border = border;
+        invalidate();
+    }
+
+    public void setBorder(int border) {
+        setBorder((float) border);
+    }
+
+    public float getRadii() {
+        return radii;
+    }
+
+    public void setRadii(float radii) {
+        this.radii = radii;
+        invalidate();
+    }
+
+    public void setRadii(int radii) {
+        setRadii((float) radii);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float w = getWidth();
+        float h = getHeight();
+        if (Color.alpha(backgroundBorderPaint.getColor()) != 0 && border > 0f) {
+            rect.set(0f, 0f, w, h);
+            canvas.drawRoundRect(rect, radii, radii, backgroundBorderPaint);
+        }
+        if (Color.alpha(backgroundPaint.getColor()) != 0) {
+            rect.set(border, border, w - border, h - border);
+            float r = Math.max(0f, radii - border);
+            canvas.drawRoundRect(rect, r, r, backgroundPaint);
+        }
+        super.onDraw(canvas);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Rounded box with a border ring, drawn like BorderView; used as a card or field background.
+ */
+package com.welvalor.wrongbook.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class BorderView4 extends BorderView {
+    public BorderView4(Context context) {
+        this(context, null);
+    }
+
+    public BorderView4(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
