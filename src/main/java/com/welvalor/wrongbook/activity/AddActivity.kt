@@ -280,7 +280,7 @@ class AddActivity : BaseActivity() {
     /**
      * These overrides hand the container's views and the model to `BaseActivity`.
      */
-    override val statusBarView: View get() = addContainer.statusBar
-    override val container: View get() = addContainer
-    override val baseModel: CoreModel? get() = model
+    override fun getStatusBarView(): View = addContainer.statusBar
+    override fun getContainer(): View = addContainer
+    override fun getBaseModel(): CoreModel? = model
 }

@@ -31,12 +31,9 @@ class BindingActivity : BaseActivity() {
         intent.getStringExtra("openid") ?: ""
     }
 
-    override val statusBarView: View
-        get() = bindingContainer.statusBar
-    override val container: View
-        get() = bindingContainer
-    override val baseModel: CoreModel
-        get() = model
+    override fun getStatusBarView(): View = bindingContainer.statusBar
+    override fun getContainer(): View = bindingContainer
+    override fun getBaseModel(): CoreModel = model
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

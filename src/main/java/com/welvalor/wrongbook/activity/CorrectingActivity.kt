@@ -32,19 +32,16 @@ class CorrectingActivity : BaseActivity() {
      */
     private val containerLayout by lazy { CorrectingActivityContainer(this) }
 
-    override val statusBarView: View
-        get() = containerLayout.statusBar
+    override fun getStatusBarView(): View = containerLayout.statusBar
 
-    override val container: View
-        get() = containerLayout
+    override fun getContainer(): View = containerLayout
 
     /**
      * The same model instance is exposed to BaseActivity through baseModel below.
      */
     private val model: CorrectingActivityModel by viewModels()
 
-    override val baseModel: CoreModel
-        get() = model
+    override fun getBaseModel(): CoreModel = model
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

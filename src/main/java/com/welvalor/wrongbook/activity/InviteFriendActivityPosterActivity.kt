@@ -27,8 +27,7 @@ class InviteFriendActivityPosterActivity :
 
     private val model by viewModels<InviteFriendActivityPosterActivityModel>()
 
-    override val baseModel: CoreModel
-        get() = model
+    override fun getBaseModel(): CoreModel = model
 
     override fun getStatusBarView(): View? = viewBinding.statusBar
 

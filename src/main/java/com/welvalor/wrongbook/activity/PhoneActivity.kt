@@ -20,11 +20,9 @@ class PhoneActivity : BaseActivity() {
     private val container2 by lazy { PhoneActivityContainer(this) }
     private val model: PhoneActivityModel by viewModels()
 
-    override val statusBarView: View
-        get() = container2.statusBar
+    override fun getStatusBarView(): View = container2.statusBar
 
-    override val container: View
-        get() = container2
+    override fun getContainer(): View = container2
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -23,14 +23,11 @@ class PointActivity : BaseActivity(), ContentAdapter6.Listener {
     private val container2 by lazy { PointActivityContainer(this) }
     val model: PointActivityModel by viewModels()
 
-    override val statusBarView: View
-        get() = container2.statusBar
+    override fun getStatusBarView(): View = container2.statusBar
 
-    override val baseModel: CoreModel
-        get() = model
+    override fun getBaseModel(): CoreModel = model
 
-    override val container: View
-        get() = container2
+    override fun getContainer(): View = container2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -97,12 +97,9 @@ class SettingActivity : BaseActivity() {
         settingContainer.content.adapter?.notifyDataSetChanged()
     }
 
-    override val statusBarView: View
-        get() = settingContainer.statusBar
+    override fun getStatusBarView(): View = settingContainer.statusBar
 
-    override val container: View
-        get() = settingContainer
+    override fun getContainer(): View = settingContainer
 
-    override val baseModel: CoreModel
-        get() = model
+    override fun getBaseModel(): CoreModel = model
 }

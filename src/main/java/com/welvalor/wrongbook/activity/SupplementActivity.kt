@@ -40,8 +40,7 @@ import com.xulin.drawable.RoundRectDrawable
 class SupplementActivity : BaseActivity2<ActivitySupplementBinding>() {
 
     private val model: SupplementActivityModel by viewModels()
-    override val baseModel: CoreModel
-        get() = model
+    override fun getBaseModel(): CoreModel = model
 
     /**
      * Set only by the save button; it decides whether onBackPressed returns the edited model state

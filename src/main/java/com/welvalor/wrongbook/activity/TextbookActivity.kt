@@ -17,9 +17,9 @@ import com.welvalor.wrongbook.container.TextbookActivityContainer
 import com.welvalor.wrongbook.model.TextbookActivityModel
 
 class TextbookActivity : BaseActivity(), TextbookAdapter.Listener {
-    override val statusBarView: View get() = containerLayout.statusBar
-    override val baseModel: CoreModel get() = model
-    override val container: View get() = containerLayout
+    override fun getStatusBarView(): View = containerLayout.statusBar
+    override fun getBaseModel(): CoreModel = model
+    override fun getContainer(): View = containerLayout
 
     private val containerLayout by lazy { TextbookActivityContainer(this) }
     private val model: TextbookActivityModel by viewModels()

@@ -21,9 +21,9 @@ import com.welvalor.wrongbook.model.TipsActivityModel
 import com.welvalor.wrongbook.popup.SelectSinglePopup
 
 class TipsActivity : BaseActivity(), ContentAdapter22.Listener {
-    override val statusBarView: View get() = containerLayout.statusBar
-    override val baseModel: CoreModel get() = model
-    override val container: View get() = containerLayout
+    override fun getStatusBarView(): View = containerLayout.statusBar
+    override fun getBaseModel(): CoreModel = model
+    override fun getContainer(): View = containerLayout
 
     private val containerLayout by lazy { TipsActivityContainer(this) }
     val model: TipsActivityModel by viewModels()

@@ -44,8 +44,7 @@ class TodayReviewActivity : BaseActivity2<ActivityTodayReviewBinding>() {
      * on that first use.
      */
     private var isJump2Edit = false
-    override val baseModel: CoreModel
-        get() = model
+    override fun getBaseModel(): CoreModel = model
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

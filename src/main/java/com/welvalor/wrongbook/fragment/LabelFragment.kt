@@ -56,8 +56,7 @@ class LabelFragment : BaseFragment() {
     /**
      * Hands the fragment-scoped model to the base class instead of the activity's model.
      */
-    override val baseModel: CoreModel
-        get() = model
+    override fun getBaseModel(): CoreModel = model
 
     /**
      * Each adapter gets the model's list object itself, not a copy. A notify call can only show
