@@ -768,7 +768,7 @@ class ProblemFragment(val problem: Problem2) : BaseFragment() {
             picture3.visibility = View.GONE
             capture.visibility = View.GONE
             // The text is first parsed as JSON into ProblemContentView_Problem for the structured
-            // view; if parsing or setInfo throws, the structured view is hidden and the raw text
+            // view; if parsing or setting info throws, the structured view is hidden and the raw text
             // is rendered as HTML instead. For example, plain non-JSON text always ends up in the
             // HTML view.
             try {
@@ -777,7 +777,7 @@ class ProblemFragment(val problem: Problem2) : BaseFragment() {
                 val content: ProblemContentView_Problem =
                     GsonUtils.fromJson(problemBean.text, object :
                         TypeToken<ProblemContentView_Problem>() {}.type)
-                problem.setInfo(content)
+                problem.info = content
             } catch (_: Exception) {
                 problem.visibility = View.GONE
                 text.visibility = View.VISIBLE
