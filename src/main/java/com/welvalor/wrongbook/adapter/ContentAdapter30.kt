@@ -15,7 +15,7 @@ import com.welvalor.wrongbook.common.holder.EmptyContentHolder
 import com.welvalor.wrongbook.common.holder.EmptyHolder
 import com.welvalor.wrongbook.common.holder.LoadingHolder
 import com.welvalor.wrongbook.view.ItemContentView44
-import com.welvalor.wrongbook.view.setSelected
+import com.welvalor.wrongbook.view.selected
 import com.xulin.display.extension.getDp
 
 class ContentAdapter30(
@@ -92,7 +92,7 @@ class ContentAdapter30(
                 // The new state is written to both the button and problem.selected, so a later
                 // setInfo on a recycled holder shows the same state.
                 val selected = !it.isSelected
-                view.button.setSelected(selected)
+                view.button.selected = selected
                 val problem = content.items[bindingAdapterPosition] as Content19.Problem
                 problem.selected = selected
                 if (selected) {
@@ -112,7 +112,7 @@ class ContentAdapter30(
             view.difficulty.text = content.difficulty
             view.use.text = content.use
             view.type.text = content.type
-            view.button.setSelected(content.selected)
+            view.button.selected = content.selected
         }
     }
 }
