@@ -12,7 +12,7 @@ import com.welvalor.wrongbook.container.AnnouncementDialogContainer
 import com.xulin.display.extension.getDp
 
 class AnnouncementDialog(val text: String, val sure: () -> Unit) : MyDialogFragment(
-    568.dp, 766.dp, R.style.dialog_down_slip_anim, cancelable = false
+    568.dp, 766.dp, R.style.dialog_down_slip_anim, touch = false
 ) {
 
     override fun view(): View {

@@ -12,7 +12,7 @@ import com.welvalor.wrongbook.R
 import com.welvalor.wrongbook.container.AvatarDialogContainer
 
 class AvatarDialog(val camera: () -> Unit, val album: () -> Unit) : MyDialogFragment(
-    height = WRAP_CONTENT, style = R.style.dialog_up_slip_anim, gravity = Gravity.BOTTOM
+    height = WRAP_CONTENT, animation = R.style.dialog_up_slip_anim, gravity = Gravity.BOTTOM
 ) {
 
     override fun view(): View = container

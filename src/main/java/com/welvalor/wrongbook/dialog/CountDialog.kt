@@ -19,7 +19,7 @@ import java.util.Date
 import java.util.Locale
 
 class CountDialog(var hint: String, var count: Int, val listener: (Int) -> Unit) :
-    MyDialogFragment(heightContent = ViewGroup.LayoutParams.WRAP_CONTENT, animation = R.style.dialog_up_slip_anim, gravity = Gravity.BOTTOM) {
+    MyDialogFragment(height = ViewGroup.LayoutParams.WRAP_CONTENT, animation = R.style.dialog_up_slip_anim, gravity = Gravity.BOTTOM) {
 
     private val container by lazy {
         CountDialogContainer(requireActivity()) as View

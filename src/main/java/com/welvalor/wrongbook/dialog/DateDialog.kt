@@ -21,7 +21,7 @@ class DateDialog(
     val button: String,
     val date:(String)->Unit
 ) : MyDialogFragment(
-    heightContent = ViewGroup.LayoutParams.WRAP_CONTENT,
+    height = ViewGroup.LayoutParams.WRAP_CONTENT,
     animation = R.style.dialog_up_slip_anim,
     gravity = Gravity.BOTTOM
 ) {

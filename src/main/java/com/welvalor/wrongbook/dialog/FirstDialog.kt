@@ -16,8 +16,8 @@ import com.welvalor.wrongbook.model.HintDialogModel
 import com.welvalor.wrongbook.R
 
 class FirstDialog(val listener:()->Unit) : MyDialogFragment(
-    widthContent = ViewGroup.LayoutParams.WRAP_CONTENT,
-    heightContent = ViewGroup.LayoutParams.WRAP_CONTENT,
+    width = ViewGroup.LayoutParams.WRAP_CONTENT,
+    height = ViewGroup.LayoutParams.WRAP_CONTENT,
     animation = R.style.scale_alpha_anim
 ) {
 

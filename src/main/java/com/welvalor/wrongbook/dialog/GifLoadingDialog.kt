@@ -13,10 +13,10 @@ import com.welvalor.wrongbook.R
 import com.xulin.display.extension.getDp
 
 class GifLoadingDialog : MyDialogFragment(
-    widthContent = 288.getDp,
-    heightContent = 372.getDp,
-    dimAmount = 0f,
-    cancelable = false
+    width = 288.getDp,
+    height = 372.getDp,
+    dim = 0f,
+    touch = false
 ) {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

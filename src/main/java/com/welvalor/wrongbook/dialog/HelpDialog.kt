@@ -21,7 +21,7 @@ class HelpDialog constructor(
     gifPosition: Int,
     private val text: String = "立即体验",
     private val listener: () -> Unit = {},
-) : MyDialogFragment(580.getDp(), 1040.getDp(), R.style.dialog_up_slip_anim, dimAmount = 0.6F) {
+) : MyDialogFragment(580.getDp(), 1040.getDp(), R.style.dialog_up_slip_anim, dim = 0.6F) {
 
     // Values 1 to 13 select the matching GIF; any other value, such as 0 or 14, falls back to the
     // first.

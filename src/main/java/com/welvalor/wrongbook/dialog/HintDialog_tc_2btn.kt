@@ -21,7 +21,7 @@ class HintDialog_tc_2btn(
     val cancelListener: () -> Unit = {}
 ) : MyDialogFragment(
     height = WindowManager.LayoutParams.WRAP_CONTENT,
-    windowAnimations = R.style.dialog_down_slip_anim
+    animation = R.style.dialog_down_slip_anim
 ) {
 
     // Inflated on first access. view() and onViewCreated then share this one binding.

@@ -26,7 +26,7 @@ class InputDialog(
     val keyboard: Boolean = false,
     val autoClose: Boolean = true,
     val listener: (String) -> Unit
-) : MyDialogFragment(width = 500.dp, height = 360.dp, windowAnimations = R.style.dialog_up_slip_anim) {
+) : MyDialogFragment(width = 500.dp, height = 360.dp, animation = R.style.dialog_up_slip_anim) {
 
     /**
      * requireActivity() means the first access must happen while the fragment is attached.

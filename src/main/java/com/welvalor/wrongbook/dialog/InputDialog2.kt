@@ -27,7 +27,7 @@ class InputDialog2(
     val keyboard: Boolean = false,
     val autoClose: Boolean = true,
     val listener: (String) -> Unit
-) : MyDialogFragment(width = 500.dp, height = 492.dp, windowAnimations = R.style.dialog_up_slip_anim) {
+) : MyDialogFragment(width = 500.dp, height = 492.dp, animation = R.style.dialog_up_slip_anim) {
 
     /**
      * The container is created on first access from the host activity, so that access must follow

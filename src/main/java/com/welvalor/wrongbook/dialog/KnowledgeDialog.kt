@@ -20,7 +20,7 @@ import com.welvalor.wrongbook.model.KnowledgeDialogModel
 import com.xulin.display.extension.dp
 
 class KnowledgeDialog(val listener: (Content20) -> Unit) :
-    MyDialogFragment(widthDp = 528.dp, anim = R.style.dialog_left_slip_anim, xGravity = Gravity.START) {
+    MyDialogFragment(width = 528.dp, animation = R.style.dialog_left_slip_anim, gravity = Gravity.START) {
     /**
      * Lazy because requireActivity only works once the fragment is attached.
      */

@@ -20,9 +20,9 @@ class LQHYDialog(
     val cancel: () -> Unit = {},
     val sure: () -> Unit = {}
 ) : MyDialogFragment(
-    widthDp = 604.dp,
-    heightDp = 604.dp,
-    anim = R.style.dialog_down_slip_anim
+    width = 604.dp,
+    height = 604.dp,
+    animation = R.style.dialog_down_slip_anim
 ) {
     private val container: LQHYDialogContainer by lazy { LQHYDialogContainer(requireActivity()) }
     private val model by viewModels<HintDialogModel>()

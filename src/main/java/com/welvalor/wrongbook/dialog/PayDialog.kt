@@ -41,7 +41,7 @@ class PayDialog(
     private val listener: (Boolean) -> Unit
 ) : MyDialogFragment(
     height = 1120.dp,
-    style = R.style.dialog_up_slip_anim,
+    animation = R.style.dialog_up_slip_anim,
     gravity = Gravity.BOTTOM,
 ) {
 

@@ -25,7 +25,7 @@ import com.welvalor.wrongbook.fragment.DetailFragment
 import com.welvalor.wrongbook.fragment.LabelFragment
 import com.welvalor.wrongbook.model.TitleDetailActivity3Model
 
-class ProblemDialog2(var stemId: String) : MyDialogFragment(height = -2, style = R.style.dialog_up_slip_anim, gravity = Gravity.BOTTOM) {
+class ProblemDialog2(var stemId: String) : MyDialogFragment(height = -2, animation = R.style.dialog_up_slip_anim, gravity = Gravity.BOTTOM) {
 
   companion object {
     fun show(manager: FragmentManager, stemId: String) {

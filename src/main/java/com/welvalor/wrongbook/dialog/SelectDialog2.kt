@@ -13,7 +13,7 @@ import com.welvalor.wrongbook.container.SelectDialog2Container
 
 class SelectDialog2(
     val listener: (key: String) -> Unit
-) : MyDialogFragment(height = -2, anim = R.style.dialog_up_slip_anim, gravity = Gravity.BOTTOM) {
+) : MyDialogFragment(height = -2, animation = R.style.dialog_up_slip_anim, gravity = Gravity.BOTTOM) {
 
     /**
      * This is lazy because requireActivity throws until the fragment is attached.

@@ -13,7 +13,7 @@ import com.welvalor.base.utils.WeChatUtils1
 import com.welvalor.wrongbook.R
 import com.welvalor.wrongbook.container.ShareDialogContainer
 
-class ShareDialog : MyDialogFragment(height = -2, anim = R.style.dialog_up_slip_anim, gravity = Gravity.BOTTOM) {
+class ShareDialog : MyDialogFragment(height = -2, animation = R.style.dialog_up_slip_anim, gravity = Gravity.BOTTOM) {
 
     /**
      * This is built on the first call to view(), after the fragment is attached, because

@@ -15,7 +15,7 @@ import com.xulin.display.extension.dp
  */
 class SpaceDialog(
     val sure:()-> Unit
-) : MyDialogFragment(width = 514.dp, height = -2, anim = R.style.dialog_down_slip_anim) {
+) : MyDialogFragment(width = 514.dp, height = -2, animation = R.style.dialog_down_slip_anim) {
 
     private val container by lazy { SpaceDialogContainer(requireActivity()) }
 

@@ -20,7 +20,7 @@ class WXHPDialog(
 ) : MyDialogFragment(
     width = 604.dp,
     height = 684.dp,
-    themeResId = R.style.dialog_down_slip_anim
+    animation = R.style.dialog_down_slip_anim
 ) {
 
     // Built lazily on first access through view(), so the fragment must already be attached to an

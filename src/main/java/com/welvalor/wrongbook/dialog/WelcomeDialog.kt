@@ -18,8 +18,8 @@ class WelcomeDialog(
     val sure: () -> Unit,
     val cancel: () -> Unit = {},
 ) : MyDialogFragment(
-    themeResId = R.style.dialog_up_slip_anim,
-    cancelable = false
+    animation = R.style.dialog_up_slip_anim,
+    touch = false
 ) {
 
     private val container by lazy { WelcomeDialogContainer(requireActivity()) }
