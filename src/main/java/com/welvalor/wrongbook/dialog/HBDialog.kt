@@ -26,7 +26,7 @@ import com.xulin.display.extension.getDp
 class HBDialog @JvmOverloads constructor(val sure: () -> Unit = {}) :
     MyDialogFragment(
         height = 540.getDp(),
-        animRes = R.style.dialog_up_slip_anim,
+        animation = R.style.dialog_up_slip_anim,
         gravity = Gravity.BOTTOM,
     ) {
 
