@@ -2,10 +2,11 @@
  * Replacement for MyAndroidFrameWork's EasyHttpConfigUtils, written from its caller
  * common/MyApplication.kt: initOkHttp(isDebug) hands out the OkHttpClient.Builder with the
  * framework's timeouts, and init(isDebug, baseUrl, client) keeps the server address and the
- * finished client for the app's EasyHttp-style requests.
+ * finished client, handing both to EasyHttp's EasyConfig for the app's requests.
  */
 package com.actor.myandroidframework.utils.easyhttp
 
+import com.hjq.http.EasyConfig
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
@@ -38,5 +39,7 @@ object EasyHttpConfigUtils {
         this.isDebug = isDebug
         this.baseUrl = baseUrl
         this.okHttpClient = client
+        EasyConfig.okHttpClient = client
+        EasyConfig.server = baseUrl
     }
 }
