@@ -5,11 +5,11 @@
 package com.welvalor.wrongbook.model
 
 import com.blankj.utilcode.util.AppUtils
-import com.welvalor.base.mmkv.setAppUpdateContent
-import com.welvalor.base.mmkv.setAppUpdateMandatory
-import com.welvalor.base.mmkv.setAppUpdateUrl
-import com.welvalor.base.mmkv.setAppUpdateVersionCode
-import com.welvalor.base.mmkv.setAppUpdateVersionName
+import com.welvalor.base.mmkv.appUpdateContent
+import com.welvalor.base.mmkv.appUpdateMandatory
+import com.welvalor.base.mmkv.appUpdateUrl
+import com.welvalor.base.mmkv.appUpdateVersionCode
+import com.welvalor.base.mmkv.appUpdateVersionName
 import com.welvalor.base.response.AppVersion
 
 internal fun handleAppVersion(version: AppVersion, listener: (Boolean) -> Unit) {
@@ -17,13 +17,13 @@ internal fun handleAppVersion(version: AppVersion, listener: (Boolean) -> Unit) 
     // version code.
     val newVersion = version.newVersion?.toLong() ?: 0L
     if (newVersion > AppUtils.getAppVersionCode()) {
-        setAppUpdateVersionCode(newVersion)
-        setAppUpdateVersionName(version.oldVersion ?: "")
-        setAppUpdateUrl(version.download_Url ?: "")
-        setAppUpdateContent(version.content ?: "")
+        appUpdateVersionCode = newVersion.toInt()
+        appUpdateVersionName = version.oldVersion ?: ""
+        appUpdateUrl = version.download_Url ?: ""
+        appUpdateContent = version.content ?: ""
         // Only an enForce value of exactly 1 marks the update as mandatory; 0, null and any other
         // value do not.
-        setAppUpdateMandatory(version.enForce == 1)
+        appUpdateMandatory = version.enForce == 1
         listener(true)
     } else {
         listener(false)

@@ -92,7 +92,7 @@ class SelectDialog3Model(application: Application) : SubjectModel(application) {
             if (contents != null) {
                 var selected = 0
                 grades.clear()
-                if (!reviewMode && !Global.isSpecialChannel) {
+                if (!reviewMode && !Global.isSpecialChannel()) {
                     // Do nothing
                 } else {
                     // Moves the first group to the end of the grade's own contents list, so groups

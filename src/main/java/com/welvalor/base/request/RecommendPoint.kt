@@ -1,0 +1,9 @@
+/*
+ * Request data for the knowledge-point tree of a textbook and subject.
+ */
+package com.welvalor.base.request
+
+data class RecommendPoint(
+    val textbookId: String?,
+    val subjectId: String?
+)

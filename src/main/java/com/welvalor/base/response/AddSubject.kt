@@ -1,0 +1,8 @@
+/*
+ * The server's answer to adding a subject: the new subject's id.
+ */
+package com.welvalor.base.response
+
+data class AddSubject(
+    val subjectId: String?
+)

@@ -1,0 +1,9 @@
+/*
+ * A recommended paper from the question bank: its name and problems.
+ */
+package com.welvalor.base.response
+
+data class Paper(
+    val paperName: String?,
+    val list: ArrayList<Problem2>?
+)

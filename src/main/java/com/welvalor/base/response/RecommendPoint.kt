@@ -1,0 +1,14 @@
+/*
+ * The knowledge points of a textbook, as a flat list whose parentId links each point to the one
+ * above it ("" for the top).
+ */
+package com.welvalor.base.response
+
+class RecommendPoint : ArrayList<RecommendPoint.ChapterItem>() {
+    data class ChapterItem(
+        val id: String?,
+        val parentId: String?,
+        val secId: Int?,
+        val knowledgeName: String?
+    )
+}

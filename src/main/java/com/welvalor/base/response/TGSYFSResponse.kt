@@ -1,0 +1,8 @@
+/*
+ * The user's invite setting.
+ */
+package com.welvalor.base.response
+
+data class TGSYFSResponse(
+    val type: Int?
+)

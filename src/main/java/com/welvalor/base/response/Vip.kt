@@ -1,0 +1,11 @@
+/*
+ * The user's membership: state "true" for a member, the days left, and how many problems were
+ * entered (currentNum; non-members may enter 50).
+ */
+package com.welvalor.base.response
+
+data class Vip(
+    val state: String?,
+    val days: String?,
+    val currentNum: String?
+)
