@@ -133,7 +133,7 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>() {
             if (mActivity is MainActivity) {
                 (mActivity as MainActivity).wrongPaper.showPaper = true
                 (mActivity as MainActivity).wrongPaper.paperSubject = this.id
-                (mActivity as MainActivity).container_2.footer.wordClick.callOnClick()
+                (mActivity as MainActivity).mainContainer.footer.wordClick.callOnClick()
             }
         }
     }
@@ -175,7 +175,7 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>() {
         // 刷新广告和公告
         mainActivityModel.refresh.observe(viewLifecycleOwner) {
             bannerModel.getBanner()
-            homeFragmentModel.getNotice_2()
+            homeFragmentModel.getNotice()
         }
 
         viewBinding.banner.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -282,7 +282,7 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>() {
                 startActivity(TestActivity::class.java)
             } else {
                 if (mActivity is MainActivity) {
-                    (mActivity as MainActivity).container_2.footer.mineClick.callOnClick()
+                    (mActivity as MainActivity).mainContainer.footer.mineClick.callOnClick()
                 }
             }
         }
@@ -528,7 +528,7 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>() {
             if (mActivity is MainActivity) {
                 (mActivity as MainActivity).wrongPaper.showPaper = true
                 (mActivity as MainActivity).wrongPaper.paperSubject = "all"
-                (mActivity as MainActivity).container_2.footer.wordClick.callOnClick()
+                (mActivity as MainActivity).mainContainer.footer.wordClick.callOnClick()
             }
         }
         // The subject list starts expanded, matching the selected state the toggle above expects.
@@ -581,8 +581,8 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>() {
         if (isLogin()) {
             viewBinding.banner.visibility = VISIBLE
             viewBinding.indicator.visibility = VISIBLE
-            homeFragmentModel.getEfforts_2()
-            homeFragmentModel.getClassNotice_2()
+            homeFragmentModel.getEfforts()
+            homeFragmentModel.getClassNotice()
             // Subjects are loaded only after the wrong-topic request returns, and the adapter is
             // notified and loading closed only after both finish; the other requests run alongside
             // and report through their LiveData.
@@ -592,9 +592,9 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>() {
                     hideLoading()  // 关闭 loading
                 }
             }
-            homeFragmentModel.getRecommend_2()
-            homeFragmentModel.getMonthStatistics_2()
-            homeFragmentModel.getPaper_2()
+            homeFragmentModel.getRecommend()
+            homeFragmentModel.getMonthStatistics()
+            homeFragmentModel.getPaper()
             Glide.with(mActivity)
                     .load(userAvatar)
                     .apply(circleOptions)
