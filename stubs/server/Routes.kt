@@ -308,7 +308,7 @@ object Dictionaries {
         s.route("POST", "api/user/save/check/subject") { c ->
             val u = c.user
             val gradeId = c.str("gradeId") ?: u.gradeId
-            val shown = c.list("subjectIds", "ids", "subjectId", "subjects").toSet()
+            val shown = c.list("subjectIds", "ids", "subjectId", "subjects").ifEmpty { c.anyIds() }.toSet()
             u.hiddenSubjects[gradeId] = subjects(st, u, gradeId).map { it.s("id") }.filter { it !in shown }.toMutableSet()
             true
         }
@@ -328,7 +328,7 @@ object Dictionaries {
         }
         s.route("POST", "api/user/delete/subject") { c ->
             val u = c.user
-            val ids = c.list("ids", "subjectIds", "id", "list").ifEmpty { (c.body as? JsonArray)?.map { it.asString } ?: emptyList() }
+            val ids = c.list("ids", "subjectIds", "id", "list").ifEmpty { c.anyIds() }
             st.customSubjects.removeIf { it.s("userId") == u.id && it.s("id") in ids }
             true
         }
@@ -530,7 +530,7 @@ object Problems {
         s.route("GET", "api/book/fetch/question/detail") { c -> view(st, owned(st, c.user, c.str("stemId", "id"))) }
         s.route("POST", "api/book/delete/question") { c ->
             val u = c.user
-            val ids = c.list("ids", "stemIds", "stemId", "id", "list").ifEmpty { (c.body as? JsonArray)?.map { it.asString } ?: emptyList() }
+            val ids = c.list("ids", "stemIds", "stemId", "id", "list").ifEmpty { c.anyIds() }
             if (ids.isEmpty()) throw Fail(400, "请选择要删除的错题")
             ids.forEach { id -> if (st.problems[id]?.s("userId") == u.id) st.problems.remove(id) }
             true
@@ -584,7 +584,7 @@ object Problems {
         }
         s.route("POST", "api/book/update/error/label") { c ->
             val u = c.user
-            val ids = c.list("problemIds", "ids", "stemIds")
+            val ids = c.list("problemIds", "ids", "stemIds").ifEmpty { c.anyIds() }
             ids.forEach { id ->
                 val p = owned(st, u, id)
                 c.str("gradeId")?.let { p.addProperty("gradeId", it) }
@@ -714,7 +714,7 @@ object Problems {
         }
         s.route("POST", "api/take/newPaper/delete") { c ->
             val u = c.user
-            val ids = c.list("ids", "id", "list").ifEmpty { (c.body as? JsonArray)?.map { it.asString } ?: emptyList() }
+            val ids = c.list("ids", "id", "list").ifEmpty { c.anyIds() }
             ids.forEach { if (st.newPapers[it]?.s("userId") == u.id) st.newPapers.remove(it) }
             true
         }

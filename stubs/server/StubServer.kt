@@ -240,6 +240,12 @@ class Call(val ex: HttpExchange, private val store: Store) {
         return null
     }
 
+    /** Ids sent as a bare JSON array, or in the first array field of the body (for request classes whose field name varies). */
+    fun anyIds(): List<String> {
+        val arr = (body as? com.google.gson.JsonArray) ?: obj.entrySet().firstOrNull { it.value.isJsonArray }?.value?.asJsonArray ?: return emptyList()
+        return arr.mapNotNull { if (it.isJsonPrimitive) it.asString else null }.filter { it.isNotEmpty() }
+    }
+
     fun int(vararg names: String): Int? = str(*names)?.toDoubleOrNull()?.toInt()
 
     /** A list field: a JSON array of values, or a comma-joined string. */
