@@ -965,7 +965,7 @@ object Membership {
             "id" to "O" + st.newId(), "userId" to u.id, "kind" to kind, "flag" to flag, "packageId" to packageId,
             "tradeOrderName" to (pkg?.s("packageName") ?: if (kind == "vip") "会员" else "学点"),
             "cashFee" to (c.str("amount", "disAmount") ?: pkg?.s("packageMoney") ?: "0"),
-            "studyPoint" to (c.int("point") ?: pkg?.i("point") ?: 0), "payState" to 0, "payStateName" to "未支付",
+            "studyPoint" to (c.int("studyPoint", "point")?.takeIf { it > 0 } ?: pkg?.i("point") ?: 0), "payState" to 0, "payStateName" to "未支付",
             "createTime" to Store.time(Routes.now())
         )
         st.orders += o
