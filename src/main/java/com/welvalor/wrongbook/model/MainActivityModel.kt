@@ -21,9 +21,10 @@ class MainActivityModel(application: Application) : GradeModel(application) {
     val refresh = MutableLiveData<Boolean>()
 
     /**
-     * Read and written by MainActivity; nothing else in this class changes it.
+     * Read and written only through getCacheVipCount and setCacheVipCount; nothing else in this
+     * class changes it.
      */
-    var cacheVipCount: Int = 0
+    internal var cacheVipCount: Int = 0
 
     /**
      * Built by MainApiFactory on first use; every request of this model goes through it.
@@ -41,6 +42,14 @@ class MainActivityModel(application: Application) : GradeModel(application) {
     val ctbVip = MutableLiveData<Int>()
 
     val yhltsl = MutableLiveData<Int>()
+
+    fun getCacheVipCount(): Int {
+        return cacheVipCount
+    }
+
+    fun setCacheVipCount(cacheVipCount: Int) {
+        this.cacheVipCount = cacheVipCount
+    }
 
     fun getArea() {
         viewModelScope.launch {

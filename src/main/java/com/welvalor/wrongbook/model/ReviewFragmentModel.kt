@@ -28,7 +28,7 @@ class ReviewFragmentModel(application: Application) : CoreModel(application) {
      * The Retrofit service is built on the first request, not when the model is constructed, and
      * the same instance is then shared by all methods.
      */
-    private val api by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
+    internal val api by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
 
     /**
      * Takes no error callback, so a failed request reaches the caller only as the loading

@@ -28,28 +28,28 @@ class WrongProblemActivityModel(application: Application) : SourceModel(applicat
         createHomeApi()
     }
 
-    private var subjectId = ""
-    private var subjectName = ""
-    private var startDate = ""
-    private var endDate = ""
-    private var mastery = ""
-    private var source = ""
+    internal var subjectId = ""
+    internal var subjectName = ""
+    internal var startDate = ""
+    internal var endDate = ""
+    internal var mastery = ""
+    internal var source = ""
     private var sources = ArrayList<String>()
-    private var reason = ""
-    private var topicType = ""
+    internal var reason = ""
+    internal var topicType = ""
     /**
      * rightCount and errorCount start as a one-element list holding "-1" and go into every list
      * request unchanged until a setter replaces them.
      */
-    private var rightCount = arrayListOf("-1")
-    private var errorCount = arrayListOf("-1")
-    private var custom = ""
-    private var knowledge = ""
+    internal var rightCount = arrayListOf("-1")
+    internal var errorCount = arrayListOf("-1")
+    internal var custom = ""
+    internal var knowledge = ""
     /**
      * order starts as "1", and page stays 0 until the first getWrongProblem sets it to 1.
      */
-    private var order = "1"
-    private var page = 0
+    internal var order = "1"
+    internal var page = 0
     /**
      * Holds the items from every loaded page in order: a first-page load replaces the contents and
      * a more-load appends to them.
@@ -66,8 +66,8 @@ class WrongProblemActivityModel(application: Application) : SourceModel(applicat
     val masterySelect = ArrayList<Content>()
     val sourceSelect = ArrayList<Content>()
     val subjectSelect = ArrayList<Content>()
-    private var sum = 0
-    private var count = 0
+    internal var sum = 0
+    internal var count = 0
     var showSimilar = false
     var xsyt = false
     var scct = false
