@@ -13,12 +13,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.welvalor.base.api.HomeApi
 import com.welvalor.base.bean.Content
+import com.welvalor.base.extension.getHtml
 import com.welvalor.base.mmkv.userSubject
 import com.welvalor.base.response.GetWrongProblemList
 import com.welvalor.wrongbook.network.get
 import com.welvalor.wrongbook.network.update
 import com.xulin.display.extension.getDp
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class WrongProblemActivityModel(application: Application) : SourceModel(application) {
     /**
@@ -271,43 +274,24 @@ class WrongProblemActivityModel(application: Application) : SourceModel(applicat
 
     fun getWrongProblem() {
         showLoading()
+        // page is reset before the request, which asks for page 1; the next getWrongProblemMore
+        // asks for page 2.
+        page = 0
         viewModelScope.launch {
-            get({
-                // page is reset inside the request block before the call, so the request asks for
-                // page 1 and the next getWrongProblemMore asks for page 2.
-                page = 1
-                api.getWrongProblemList(
-                    subjectId, startDate, endDate, mastery, sources, reason, topicType,
-                    rightCount, errorCount, custom, knowledge, order, page
-                )
-            }, {
-                problem.clear()
-                problem.addAll(it.list)
-                problemSuccess.value = true
-            }, errorBlock = {
-                problemSuccess.value = false
-            })
+            get({ requestWrongProblemMore() }, { viewModelScope.getWrongProblemSuccess(this@WrongProblemActivityModel, it) },
+                errorBlock = { problemSuccess.value = false }, complete = { finishGetWrongProblem() })
         }
     }
 
     fun getWrongProblemMore() {
         showLoading()
         viewModelScope.launch {
-            get({
-                // Asks for page + 1 without changing page. page only advances on success, so a
-                // failed load retries the same page: page 1 requests 2, and on success page
-                // becomes 2.
-                api.getWrongProblemList(
-                    subjectId, startDate, endDate, mastery, sources, reason, topicType,
-                    rightCount, errorCount, custom, knowledge, order, page + 1
-                )
-            }, {
-                page++
-                problem.addAll(it.list)
-                problemSuccess.value = true
-            }, errorBlock = {
-                problemSuccess.value = false
-            })
+            get({ requestWrongProblemMore() }, { viewModelScope.getWrongProblemMoreSuccess(this@WrongProblemActivityModel, it) },
+                errorBlock = {
+                    // The page asked for was not loaded, so the next call asks for it again.
+                    page--
+                    problemSuccess.value = false
+                }, complete = { finishGetWrongProblemMore() })
         }
     }
 
@@ -319,8 +303,9 @@ class WrongProblemActivityModel(application: Application) : SourceModel(applicat
         showLoading()
         viewModelScope.launch {
             update({
-                api.setRightCount(id, count)
+                requestSetRightCount(id, count)
             }, {
+                setRightCountHideLoading()
                 getWrongProblem()
             })
         }
@@ -330,8 +315,9 @@ class WrongProblemActivityModel(application: Application) : SourceModel(applicat
         showLoading()
         viewModelScope.launch {
             update({
-                api.setErrorCount(id, count)
+                requestSetErrorCount(id, count)
             }, {
+                finishSetErrorCount(it)
                 getWrongProblem()
             })
         }
@@ -386,5 +372,28 @@ class WrongProblemActivityModel(application: Application) : SourceModel(applicat
                 deletePaper.value = false
             })
         }
+    }
+}
+
+/**
+ * Replaces the model's problems with a freshly fetched first page, filling in each item's
+ * display fields off the main thread, then flags success on the main dispatcher.
+ */
+internal suspend fun addWrongProblemItems(model: WrongProblemActivityModel, list: GetWrongProblemList) {
+    val items = arrayListOf<GetWrongProblemList.GetWrongProblemItem>()
+    for (item in list) {
+        if (item.stemTitle.isNullOrEmpty())
+            item.picture = """${item.stemImgPath}"""
+        item.stemTitle?.let { item.stemTitleShow = it.getHtml(model.maxWidth) }
+        if (!model.showSimilar)
+            item.secId = null
+        items.add(item)
+    }
+    items.lastOrNull()?.more = items.isNotEmpty()
+    withContext(Dispatchers.Main) {
+        model.problem.clear()
+        model.problem.addAll(items)
+        model.sum = model.problem.size
+        model.problemSuccess.value = true
     }
 }

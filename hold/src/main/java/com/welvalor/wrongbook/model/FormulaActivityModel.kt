@@ -16,6 +16,8 @@ class FormulaActivityModel(application: Application) : MaterialModel(application
     val subject = arrayListOf<Content>()
     val educationDes = MutableLiveData<String>()
     val subjectDes = MutableLiveData<String>()
+    // The getter gets its own JVM name so it does not clash with getContent().
+    @get:JvmName("contentList")
     val content = arrayListOf<Content13>()
     val contentSuccess = MutableLiveData<Boolean>()
 

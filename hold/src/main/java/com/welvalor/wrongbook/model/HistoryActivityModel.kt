@@ -19,6 +19,8 @@ class HistoryActivityModel(application: Application) : MaterialModel(application
     val gradeDes = MutableLiveData<String>()
     val subjectDes = MutableLiveData<String>()
     val areaDes = MutableLiveData<String>()
+    // The getter gets its own JVM name so it does not clash with getContent().
+    @get:JvmName("contentList")
     val content = arrayListOf<Content10>()
     val contentSuccess = MutableLiveData<Boolean>()
 

@@ -27,6 +27,8 @@ class SourceActivity2Model(application: Application) : SourceModel(application) 
     var des = ""
     var parentId = ""
     var parentName = ""
+    // The getter gets its own JVM name so it does not clash with getContent().
+    @get:JvmName("contentList")
     val content = arrayListOf<Content5>()
     val contentSuccess = MutableLiveData<Boolean>()
     val addLabelSuccess = MutableLiveData<Boolean>()

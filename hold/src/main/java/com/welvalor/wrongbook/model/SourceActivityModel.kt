@@ -26,6 +26,8 @@ class SourceActivityModel(application: Application) : SourceModel(application) {
     var subjectId = ""
     var id = ""
     var des = ""
+    // The getter gets its own JVM name so it does not clash with getContent().
+    @get:JvmName("contentList")
     val content = arrayListOf<Content>()
     val contentSuccess = MutableLiveData<Boolean>()
 
