@@ -13,12 +13,16 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.welvalor.base.api.HomeApi
 import com.welvalor.base.bean.Content
+import com.welvalor.base.request.CreatePaper2
 import com.welvalor.base.mmkv.getUserSubject
 import com.welvalor.base.response.GetWrongProblemList
 import com.welvalor.wrongbook.network.get
 import com.welvalor.wrongbook.network.update
+import com.welvalor.base.extension.getHtml
 import com.xulin.display.extension.dp
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 open class ProblemActivityModel(application: Application) : SourceModel(application) {
     val api: HomeApi by lazy { createHomeApi() }
@@ -116,10 +120,13 @@ open class ProblemActivityModel(application: Application) : SourceModel(applicat
     fun getWrongProblem() {
         showLoading()
         viewModelScope.launch {
+            // The more-request advances page first, so starting from 0 asks for page 1.
+            page = 0
             get(
-                requestBlock = wrongProblemRequest(api),
-                resultBlock = wrongProblemResult(problem, problemSuccess),
-                errorBlock = wrongProblemError(problemSuccess)
+                requestBlock = { WrongProblemMoreRequest(this@ProblemActivityModel)() },
+                resultBlock = { WrongProblemResultHandler(this@ProblemActivityModel)(viewModelScope, it) },
+                errorBlock = { problemSuccess.value = false },
+                complete = { WrongProblemHideLoading(this@ProblemActivityModel)() }
             )
         }
     }
@@ -128,9 +135,13 @@ open class ProblemActivityModel(application: Application) : SourceModel(applicat
         showLoading()
         viewModelScope.launch {
             get(
-                requestBlock = wrongProblemMoreRequest(api),
-                resultBlock = wrongProblemMoreResult(problem, problemSuccess),
-                errorBlock = wrongProblemMoreError(problemSuccess)
+                requestBlock = { WrongProblemMoreRequest(this@ProblemActivityModel)() },
+                resultBlock = { WrongProblemMoreHandler(this@ProblemActivityModel)(viewModelScope, it) },
+                errorBlock = {
+                    page--
+                    problemSuccess.value = false
+                },
+                complete = { WrongProblemMoreHideLoading(this@ProblemActivityModel)() }
             )
         }
     }
@@ -139,8 +150,11 @@ open class ProblemActivityModel(application: Application) : SourceModel(applicat
         showLoading()
         viewModelScope.launch {
             update(
-                requestBlock = rightCountRequest(api, id, count),
-                resultBlock = rightCountResult(problemSuccess)
+                requestBlock = { SetRightCountRequest(this@ProblemActivityModel, id, count)() },
+                resultBlock = {
+                    hideLoadingAfterRightCount(viewModelScope, it)
+                    problemSuccess.value = true
+                }
             )
         }
     }
@@ -149,8 +163,11 @@ open class ProblemActivityModel(application: Application) : SourceModel(applicat
         showLoading()
         viewModelScope.launch {
             update(
-                requestBlock = errorCountRequest(api, id, count),
-                resultBlock = errorCountResult(problemSuccess)
+                requestBlock = { SetErrorCountRequest(this@ProblemActivityModel, id, count)() },
+                resultBlock = {
+                    SetErrorCountHideLoading(this@ProblemActivityModel)(viewModelScope, it)
+                    problemSuccess.value = true
+                }
             )
         }
     }
@@ -158,8 +175,11 @@ open class ProblemActivityModel(application: Application) : SourceModel(applicat
     fun getSimilarProblem(content: GetWrongProblemList.GetWrongProblemItem) {
         showLoading()
         viewModelScope.launch {
-            // Unlike the other calls, this passes no result or error block.
-            similarProblemRequest(api, content)
+            // The similar problems are stored on the item itself.
+            get({ api.getSimilarProblem(id = content.secId ?: "", subjectId = subjectId) }, {
+                content.similar = it
+                problemSuccess.value = true
+            }, complete = { hideLoading() })
         }
     }
 
@@ -169,10 +189,15 @@ open class ProblemActivityModel(application: Application) : SourceModel(applicat
         // while the call is pending.
         paperName = name
         viewModelScope.launch {
+            val chosen = problem.filter { it.isSelected }
             update(
-                requestBlock = createPaperRequest(api, name),
-                resultBlock = createPaperResult(createPaper),
-                errorBlock = createPaperError(createPaper)
+                requestBlock = {
+                    api.createPaper(CreatePaper2(subjectId, name, chosen.joinToString(",") { it.stemId ?: "" },
+                        "", chosen.joinToString(",") { it.cacheSecId ?: it.secId ?: "" }))
+                },
+                resultBlock = { createPaper.value = true },
+                errorBlock = { createPaper.value = false },
+                complete = { hideLoading() }
             )
         }
     }
@@ -181,10 +206,32 @@ open class ProblemActivityModel(application: Application) : SourceModel(applicat
         showLoading()
         viewModelScope.launch {
             update(
-                requestBlock = deletePaperRequest(api),
-                resultBlock = deletePaperResult(deletePaper),
-                errorBlock = deletePaperError(deletePaper)
+                requestBlock = { api.deletePaper(paperName) },
+                resultBlock = { deletePaper.value = true },
+                errorBlock = { deletePaper.value = false },
+                complete = { hideLoading() }
             )
+        }
+    }
+
+    /**
+     * Replaces problem with a freshly fetched first page, filling in each item's display fields
+     * off the main thread, then flags success on the main dispatcher.
+     */
+    suspend fun loadWrongProblemItems(list: GetWrongProblemList) {
+        val items = arrayListOf<GetWrongProblemList.GetWrongProblemItem>()
+        for (item in list) {
+            if (item.stemTitle.isNullOrEmpty()) item.picture = "" + item.stemImgPath
+            item.stemTitle?.let { item.stemTitleShow = it.getHtml(maxWidth) }
+            if (!showSimilar) item.secId = null
+            items.add(item)
+        }
+        items.lastOrNull()?.more = items.isNotEmpty()
+        withContext(Dispatchers.Main) {
+            problem.clear()
+            problem.addAll(items)
+            sum = problem.size
+            problemSuccess.value = true
         }
     }
 }

@@ -15,6 +15,7 @@ import com.welvalor.base.api.HomeApi
 import com.welvalor.base.bean.Content
 import com.welvalor.base.extension.getHtml
 import com.welvalor.base.mmkv.userSubject
+import com.welvalor.base.request.CreatePaper2
 import com.welvalor.base.response.GetWrongProblemList
 import com.welvalor.wrongbook.network.get
 import com.welvalor.wrongbook.network.update
@@ -331,7 +332,7 @@ class WrongProblemActivityModel(application: Application) : SourceModel(applicat
         showLoading()
         viewModelScope.launch {
             get({
-                api.getSimilarProblem(content.id)
+                api.getSimilarProblem(id = content.secId ?: "", subjectId = subjectId)
             }, {
                 content.similar = it
                 problemSuccess.value = true
@@ -348,7 +349,9 @@ class WrongProblemActivityModel(application: Application) : SourceModel(applicat
         paperName = name
         viewModelScope.launch {
             update({
-                api.createPaper(name)
+                val chosen = problem.filter { it.isSelected }
+                api.createPaper(CreatePaper2(subjectId, name, chosen.joinToString(",") { it.stemId ?: "" }, "",
+                    chosen.joinToString(",") { it.cacheSecId ?: it.secId ?: "" }))
             }, {
                 createPaper.value = true
             }, errorBlock = {
