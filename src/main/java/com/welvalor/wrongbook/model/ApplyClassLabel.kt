@@ -7,7 +7,6 @@
 package com.welvalor.wrongbook.model
 
 import com.welvalor.base.bean.Content
-import com.welvalor.base.mmkv.getLabelCameraClass
 import com.welvalor.base.response.ClassLabel
 
 fun TitleDetailActivityModel.applyClassLabel(response: ClassLabel) {
@@ -22,7 +21,7 @@ fun TitleDetailActivityModel.applyClassLabel(response: ClassLabel) {
             parent.getOrPut(label.parentId.orEmpty()) { arrayListOf() }.add(label)
         }
         val circle = classify.circleName.orEmpty()
-        val labelCameraClass = getLabelCameraClass()
+        val labelCameraClass = com.welvalor.base.mmkv.labelCameraClass
         val id = labelCameraClass?.id ?: ""
         parent[""]?.forEach { label ->
             val i = label.id ?: ""

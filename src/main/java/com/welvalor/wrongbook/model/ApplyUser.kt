@@ -4,13 +4,13 @@
  */
 package com.welvalor.wrongbook.model
 
-import com.welvalor.base.mmkv.setUserMoney
-import com.welvalor.base.mmkv.setUserStudyPoint
+import com.welvalor.base.mmkv.userMoney
+import com.welvalor.base.mmkv.userStudyPoint
 import com.welvalor.base.response.User
 
 internal fun MainActivityModel.applyUser(user: User?) {
-    setUserStudyPoint(user!!.studyPoint ?: 0)
-    setUserMoney(user.remAmount ?: 0f)
+    userStudyPoint = user!!.studyPoint ?: 0
+    userMoney = user.remAmount ?: 0f
     point.value = true
     money.value = true
 }

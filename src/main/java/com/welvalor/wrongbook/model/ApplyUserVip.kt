@@ -3,13 +3,13 @@
  */
 package com.welvalor.wrongbook.model
 
-import com.welvalor.base.mmkv.setUserVip
-import com.welvalor.base.mmkv.setUserVipDay
+import com.welvalor.base.mmkv.userVip
+import com.welvalor.base.mmkv.userVipDay
 import com.welvalor.base.response.Vip
 
 internal fun MainActivityModel.applyUserVip(vip: Vip?) {
     // Only the exact string "true" counts as VIP.
-    setUserVip(vip!!.state == "true")
-    setUserVipDay(vip.days ?: "0")
+    userVip = vip!!.state == "true"
+    userVipDay = vip.days ?: "0"
     qxbVip.value = true
 }

@@ -6,13 +6,12 @@ package com.welvalor.wrongbook.model
 
 import com.welvalor.base.bean.Content
 import com.welvalor.base.bean.Label
-import com.welvalor.base.mmkv.getAllArea
-import com.welvalor.base.mmkv.setAllArea
+import com.welvalor.base.mmkv.allArea
 import com.welvalor.base.response.AllArea
 
 internal fun saveArea(area: AllArea) {
     // With nothing cached, a fresh empty label is used, so the first response is still saved.
-    val label = getAllArea() ?: Label(arrayListOf())
+    val label = allArea ?: Label(arrayListOf())
     val contents = label.contents
     // Only a mutable list can be refilled in place
     if (contents is ArrayList) {
@@ -26,6 +25,6 @@ internal fun saveArea(area: AllArea) {
                 )
             )
         }
-        setAllArea(Label(contents = list))
+        allArea = Label(contents = list)
     }
 }

@@ -13,9 +13,8 @@ import androidx.lifecycle.viewModelScope
 import com.welvalor.base.api.CoreApi
 import com.welvalor.base.bean.Content
 import com.welvalor.base.bean.Grade
-import com.welvalor.base.mmkv.getUserGrade
-import com.welvalor.base.mmkv.setUserGrade
-import com.welvalor.base.mmkv.setUserGradeSelected
+import com.welvalor.base.mmkv.userGrade
+import com.welvalor.base.mmkv.userGradeSelected
 import com.welvalor.base.request.AddAdult
 import com.welvalor.wrongbook.base.CoreModel
 import com.welvalor.wrongbook.network.RetrofitClient
@@ -45,7 +44,7 @@ class EditActivity6Model(application: Application): CoreModel(application) {
                 api.updateAdult(AddAdult(name = name, id = id))
             }, {
                 // Rename the matching child in the cached grade tree and store it again
-                val grade = getUserGrade()
+                val grade = userGrade
                 val contents = grade?.contents
                 if (contents != null) {
                     for (level1 in contents) {
@@ -57,8 +56,8 @@ class EditActivity6Model(application: Application): CoreModel(application) {
                             if (level2 != null) {
                                 level2.des = gradeName
                                 // The renamed child is also stored as the selected one.
-                                setUserGradeSelected(level2)
-                                setUserGrade(Grade(contents))
+                                userGradeSelected = level2
+                                userGrade = Grade(contents)
                                 break
                             }
                         }
@@ -79,7 +78,7 @@ class EditActivity6Model(application: Application): CoreModel(application) {
                 api.deleteAdult(id)
             }, {
                 // Remove the matching child from the cached grade tree and store it again
-                val grade = getUserGrade()
+                val grade = userGrade
                 val contents = grade?.contents
                 if (contents != null) {
                     for (level1 in contents) {
@@ -92,7 +91,7 @@ class EditActivity6Model(application: Application): CoreModel(application) {
                                 childs.remove(level2)
                                 // Grade wraps the same contents list, now without the removed
                                 // child.
-                                setUserGrade(Grade(contents))
+                                userGrade = Grade(contents)
                                 break
                             }
                         }

@@ -16,14 +16,13 @@ import com.welvalor.base.bean.Content
 import com.welvalor.base.bean.Content6
 import com.welvalor.base.common.Global
 import com.welvalor.base.mmkv.getEducationLevelDisplay
-import com.welvalor.base.mmkv.getReviewMode
-import com.welvalor.base.mmkv.getUserEducationId
-import com.welvalor.base.mmkv.getUserGrade
+import com.welvalor.base.mmkv.reviewMode
+import com.welvalor.base.mmkv.userEducationId
+import com.welvalor.base.mmkv.userGrade
 import com.welvalor.base.mmkv.isFirstLogin
 import com.welvalor.base.mmkv.isUserIsComment
-import com.welvalor.base.mmkv.setInitSubject
-import com.welvalor.base.mmkv.setUserEducationId
-import com.welvalor.base.mmkv.setUserGradeSelected
+import com.welvalor.base.mmkv.initSubject
+import com.welvalor.base.mmkv.userGradeSelected
 import com.welvalor.base.request.AddAdult
 import com.welvalor.base.request.UpdateUser2
 import com.welvalor.base.utils.ToasterUtilsI
@@ -55,7 +54,7 @@ class GradeActivityModel(application: Application) : SubjectModel(application) {
     fun getGrade() {
         // Cleared first so repeated calls rebuild the list instead of appending duplicate groups.
         content.clear()
-        getUserGrade()?.contents?.forEach { gradeContent ->
+        userGrade?.contents?.forEach { gradeContent ->
             val des = gradeContent.des
             val newContent = arrayListOf<Content>()
             // For adult-education groups, the last child is removed from the stored group itself
@@ -95,32 +94,28 @@ class GradeActivityModel(application: Application) : SubjectModel(application) {
             // Both the second and third callbacks store the grade; the third does so only for code
             // 200 and otherwise shows the server message.
             update({
-                api.changeGrade(UpdateUser2(educationId = getUserEducationId(), gradeId = grade))
+                api.changeGrade(UpdateUser2(educationId = userEducationId, gradeId = grade))
             }, {
                 selectedGrade?.apply {
-                    setUserGradeSelected(this)
-                    setUserEducationId(
-                        getUserGrade()?.contents?.getOrNull(this.parentIndex)?.id
-                            .orEmpty()
-                    )
+                    userGradeSelected = this
+                    userEducationId =
+                        userGrade?.contents?.getOrNull(this.parentIndex)?.id.orEmpty()
                 }
                 // Subjects are reloaded before changeGrade fires, so observers react after
                 // subjects are current.
                 getSubject {
-                    setInitSubject(true)
+                    initSubject = true
                     changeGrade.value = true
                 }
             }, {
                 if (it.code == 200) {
                     selectedGrade?.apply {
-                        setUserGradeSelected(this)
-                        setUserEducationId(
-                            getUserGrade()?.contents?.getOrNull(this.parentIndex)?.id
-                                .orEmpty()
-                        )
+                        userGradeSelected = this
+                        userEducationId =
+                            userGrade?.contents?.getOrNull(this.parentIndex)?.id.orEmpty()
                     }
                     getSubject {
-                        setInitSubject(true)
+                        initSubject = true
                         changeGrade.value = true
                     }
                 } else {
@@ -139,7 +134,7 @@ class GradeActivityModel(application: Application) : SubjectModel(application) {
         val supportSimplifiedCredit=getEducationLevelDisplay().orEmpty()
         // With no stored display level, or the value "99", the hint check is skipped.
         val needShowAlert=supportSimplifiedCredit.isEmpty() || supportSimplifiedCredit=="99"
-        if (isUserIsComment() || getReviewMode() || needShowAlert){
+        if (isUserIsComment || reviewMode || needShowAlert){
             addAdult()
         }else{
             showLoading()

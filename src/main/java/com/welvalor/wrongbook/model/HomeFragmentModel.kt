@@ -16,8 +16,8 @@ import com.welvalor.base.bean.Content
 import com.welvalor.base.bean.Paper3
 import com.welvalor.base.bean.Recommend
 import com.welvalor.base.extension.subjectIcon
-import com.welvalor.base.mmkv.getReviewMode
-import com.welvalor.base.mmkv.getUserSubject
+import com.welvalor.base.mmkv.reviewMode
+import com.welvalor.base.mmkv.userSubject
 import com.welvalor.base.response.CountTopicGetIsMemberBean
 import com.welvalor.base.response.GetMonthStatistics
 import com.welvalor.wrongbook.R
@@ -74,7 +74,7 @@ class HomeFragmentModel(application: Application) : SubjectModel(application) {
     fun getSubject2(onListener: () -> Unit) {
         subject.clear()
         if (isLogin()) {
-            getUserSubject()?.run {
+            userSubject?.run {
                 contents?.forEach {
                     if (it.isSelected) {
                         subject.add(it)
@@ -92,7 +92,7 @@ class HomeFragmentModel(application: Application) : SubjectModel(application) {
                 )
             )
         } else {
-            if (!getReviewMode()) {
+            if (!reviewMode) {
                 arrayListOf("语文", "数学", "英语", "物理", "化学", "政治", "历史", "地理", "生物").forEach {
                     subject.add(Content("", subjectIcon(it), it, "0", isSelected = false, isBuy = false))
                 }

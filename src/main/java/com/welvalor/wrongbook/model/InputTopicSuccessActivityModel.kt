@@ -63,7 +63,7 @@ class InputTopicSuccessActivityModel(application: Application) : CoreModel(appli
         viewModelScope.launch {
             get({ api.isMember() },{ _,vip ->
                 listener.invoke(
-                    (vip.currentNum?.toInt() ?: 0) < 50 || com.welvalor.base.mmkv.getUserVip()
+                    (vip.currentNum?.toInt() ?: 0) < 50 || com.welvalor.base.mmkv.userVip
                 )
             },finallyBlock = {
                 hideLoading()

@@ -12,7 +12,7 @@ import android.graphics.BitmapFactory
 import com.actor.myandroidframework.utils.LogUtils
 import com.bumptech.glide.Glide
 import com.welvalor.base.extension.getHtml
-import com.welvalor.base.mmkv.getUserSubject
+import com.welvalor.base.mmkv.userSubject
 import com.welvalor.base.response.Problem2
 import com.welvalor.wrongbook.common.MyApplication
 import com.xulin.display.extension.dp
@@ -111,7 +111,7 @@ internal fun CoroutineScope.loadProblemDetail(
     model.remarkHeight = problem?.remarkImgHeight ?: ""
     // Defaults to 1 when there is no problem.
     model.isShow = problem?.isShow ?: 1
-    val subject = getUserSubject()
+    val subject = userSubject
     // Looks up the subject by id. If several entries match, the last one wins. If none match,
     // subjectName keeps its old value.
     subject?.contents?.forEach {

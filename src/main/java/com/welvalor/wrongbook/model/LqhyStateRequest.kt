@@ -3,10 +3,10 @@
  */
 package com.welvalor.wrongbook.model
 
-import com.welvalor.base.mmkv.getUserPhone
+import com.welvalor.base.mmkv.userPhone
 import com.welvalor.base.network.BaseBean
 import com.welvalor.base.response.LQHYStateResponse
 
 internal suspend fun MainActivityModel.requestLqhyState(): BaseBean<LQHYStateResponse> {
-    return mainApi.getLQHYState(getUserPhone())
+    return mainApi.getLQHYState(userPhone)
 }

@@ -11,7 +11,7 @@ package com.welvalor.wrongbook.model
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.welvalor.base.mmkv.getUserSubject
+import com.welvalor.base.mmkv.userSubject
 import com.welvalor.base.response.GetMonthStatisticsDetail
 import com.welvalor.wrongbook.base.CoreModel
 import com.welvalor.wrongbook.network.RetrofitClient
@@ -74,7 +74,7 @@ class MonthFragmentModel(application: Application) : CoreModel(application) {
         subjects.clear()
         // When no user subjects are stored, the lists stay empty, yet titlesSuccess is still set
         // to true.
-        getUserSubject()?.contents?.let {
+        userSubject?.contents?.let {
             for (n in it) {
                 titles.add(n.des)
                 subjectIds.add(n.id)

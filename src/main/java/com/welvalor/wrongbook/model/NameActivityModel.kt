@@ -8,7 +8,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.welvalor.base.api.MineApi
-import com.welvalor.base.mmkv.setUserName
+import com.welvalor.base.mmkv.userName
 import com.welvalor.base.request.UpdateUser2
 import com.welvalor.wrongbook.base.CoreModel
 import com.welvalor.wrongbook.network.RetrofitClient
@@ -35,7 +35,7 @@ class NameActivityModel(application: Application) : CoreModel(application) {
                     )
                 )
             }, success = { _, _ ->
-                setUserName(request)
+                userName = request
                 changeName.value = true
             }, complete = {
                 hideLoading()

@@ -12,8 +12,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.welvalor.base.api.MainApi
 import com.welvalor.base.bean.Content
-import com.welvalor.base.mmkv.getUserGradeSelected
-import com.welvalor.base.mmkv.getUserSubject
+import com.welvalor.base.mmkv.userGradeSelected
+import com.welvalor.base.mmkv.userSubject
 import com.welvalor.base.request.DeletePaper
 import com.welvalor.base.response.GetPaperList
 import com.welvalor.base.utils.ToasterUtilsI
@@ -49,7 +49,7 @@ class PaperFragmentModel(application: Application) : CoreModel(application) {
         // The subject options are filled only when stored subjects exist; the leading entry with
         // an empty id is prepended, every entry is re-indexed by position, and only index 0 is
         // left selected.
-        getUserSubject()?.contents?.let {
+        userSubject?.contents?.let {
             subjectSelect.add(Content("", selected = true, title = "全部"))
             subjectSelect.addAll(it)
             subjectSelect.forEachIndexed { index, data ->
@@ -62,7 +62,7 @@ class PaperFragmentModel(application: Application) : CoreModel(application) {
     fun getPaperGrade() {
         grade.clear()
         // With no stored grade, gradeId and gradeName keep their previous values.
-        getUserGradeSelected()?.let {
+        userGradeSelected?.let {
             gradeId = it.id
             gradeName = it.des
         }

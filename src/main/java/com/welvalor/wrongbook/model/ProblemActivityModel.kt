@@ -14,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import com.welvalor.base.api.HomeApi
 import com.welvalor.base.bean.Content
 import com.welvalor.base.request.CreatePaper2
-import com.welvalor.base.mmkv.getUserSubject
+import com.welvalor.base.mmkv.userSubject
 import com.welvalor.base.response.GetWrongProblemList
 import com.welvalor.wrongbook.network.get
 import com.welvalor.wrongbook.network.update
@@ -72,7 +72,7 @@ open class ProblemActivityModel(application: Application) : SourceModel(applicat
         dateSelect.add(Content(id = "1", des = "7天内", selected = false))
         dateSelect.add(Content(id = "2", des = "30天内", selected = false))
         dateSelect.add(Content(id = "3", des = "自定义", selected = false))
-        getUserSubject()?.contents?.let {
+        userSubject?.contents?.let {
             if (it.size > 0) {
                 subjectId = it[0].id
                 subjectName = it[0].des

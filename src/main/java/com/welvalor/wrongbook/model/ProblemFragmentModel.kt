@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.welvalor.base.api.MainApi
 import com.welvalor.base.bean.Content
-import com.welvalor.base.mmkv.getUserSubject
+import com.welvalor.base.mmkv.userSubject
 import com.welvalor.base.request.GetPaper
 import com.welvalor.base.response.GetPaper2
 import com.welvalor.base.utils.ToasterUtilsI
@@ -54,7 +54,7 @@ class ProblemFragmentModel(application: Application) : CoreModel(application) {
         dateSelect.add(Content("2", 0, "30天内", null, selected = false))
         dateSelect.add(Content("3", 0, "自定义", null, selected = false))
 
-        val userSubject = getUserSubject()
+        val userSubject = userSubject
         // If the stored user subject or its contents is null, subjectSelect stays empty, without
         // even the leading all entry.
         userSubject?.contents?.let {

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import com.welvalor.base.api.MineApi
 import com.welvalor.base.bean.Province
-import com.welvalor.base.mmkv.setUserProvince
+import com.welvalor.base.mmkv.userProvince
 import com.welvalor.base.request.UpdateUser2
 import com.welvalor.wrongbook.base.CoreModel
 import com.welvalor.wrongbook.network.RetrofitClient
@@ -81,7 +81,7 @@ class ProvinceActivityModel(application: Application) : CoreModel(application) {
                 }, {
                     // Runs in the success callback, so the local copy changes only after the
                     // server accepts the update.
-                    setUserProvince(province)
+                    userProvince = province
                     setProvince.value = true
                 }, finally = {
                     hideLoading()

@@ -17,10 +17,10 @@ import com.actor.myandroidframework.utils.MMKVUtils
 import com.welvalor.base.api.CoreApi
 import com.welvalor.base.bean.Content
 import com.welvalor.base.common.Global
-import com.welvalor.base.mmkv.getReviewMode
-import com.welvalor.base.mmkv.getUserGrade
-import com.welvalor.base.mmkv.getUserGradeSelected
-import com.welvalor.base.mmkv.getUserSubject
+import com.welvalor.base.mmkv.reviewMode
+import com.welvalor.base.mmkv.userGrade
+import com.welvalor.base.mmkv.userGradeSelected
+import com.welvalor.base.mmkv.userSubject
 import com.welvalor.wrongbook.network.RetrofitClient
 import com.welvalor.wrongbook.network.get
 import kotlinx.coroutines.launch
@@ -70,7 +70,7 @@ class SelectDialogModel(application: Application) : SubjectModel(application) {
 
         // A stored grade wins; the user's selected grade is used only when nothing was stored.
         if (gradeId.isEmpty()) {
-            getUserGradeSelected()?.let {
+            userGradeSelected?.let {
                 gradeId = it.id
                 gradeName = it.des
             }
@@ -82,7 +82,7 @@ class SelectDialogModel(application: Application) : SubjectModel(application) {
 
     fun refreshCacheGrade() {
         LogUtils.error("refreshCacheGrade: ")
-        getUserGrade()?.let {
+        userGrade?.let {
             it.contents?.let { contents ->
                 grades.clear()
 
@@ -91,7 +91,7 @@ class SelectDialogModel(application: Application) : SubjectModel(application) {
 
                 // Because the move happens before the loop, the moved group's children get the
                 // highest positions.
-                if (getReviewMode() || Global.isSpecialChannel()) {
+                if (reviewMode || Global.isSpecialChannel()) {
                     // Moves the first grade group to the end
                     contents.add(contents.removeAt(0))
                 }
@@ -126,7 +126,7 @@ class SelectDialogModel(application: Application) : SubjectModel(application) {
 
     fun refreshCacheSubject() {
         LogUtils.error("refreshCacheSubject: ")
-        getUserSubject()?.let {
+        userSubject?.let {
             it.contents?.let { contents ->
                 subjects.clear()
                 var position = 0

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.welvalor.base.bean.Content
 import com.welvalor.base.mmkv.initTextbook
-import com.welvalor.base.mmkv.setUserTextbookSelected
+import com.welvalor.base.mmkv.userTextbookSelected
 import com.welvalor.base.mmkv.userTextbook
 import com.welvalor.wrongbook.base.CoreModel
 import kotlinx.coroutines.delay
@@ -56,7 +56,7 @@ class TextbookActivityModel(application: Application) : CoreModel(application) {
             changeTextbook.value = false
             return
         }
-        setUserTextbookSelected(Content(id, des = des, selected = true))
+        userTextbookSelected = Content(id, des = des, selected = true)
         changeTextbook.value = true
     }
 }

@@ -9,7 +9,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.welvalor.base.api.MineApi
-import com.welvalor.base.mmkv.getUserPhone
+import com.welvalor.base.mmkv.userPhone
 import com.welvalor.base.response.LQHYStateResponse
 import com.welvalor.wrongbook.base.CoreModel
 import com.welvalor.wrongbook.network.RetrofitClient
@@ -67,7 +67,7 @@ class WelfareActivityModel(application: Application) : CoreModel(application) {
 
     fun getLQHYState() {
         viewModelScope.launch {
-            get({ api.getLQHYState(getUserPhone()) }, {
+            get({ api.getLQHYState(userPhone) }, {
                 lqhyState.value = it
             })
         }

@@ -11,7 +11,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.welvalor.base.api.HomeApi
-import com.welvalor.base.mmkv.getUserSubject
+import com.welvalor.base.mmkv.userSubject
 import com.welvalor.base.response.GetYearStatistics
 import com.welvalor.wrongbook.base.CoreModel
 import com.welvalor.wrongbook.network.RetrofitClient
@@ -40,7 +40,7 @@ class YearFragmentModel(application: Application) : CoreModel(application) {
         subjectNames.clear()
         subjects.clear()
         // With no stored subjects the lists stay empty, but titlesSuccess is still set true.
-        getUserSubject()?.contents?.forEach {
+        userSubject?.contents?.forEach {
             titles.add(it.des)
             subjectIds.add(it.id)
             subjectNames.add(it.des)
