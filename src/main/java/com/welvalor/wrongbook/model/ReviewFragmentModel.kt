@@ -39,10 +39,10 @@ class ReviewFragmentModel(application: Application) : CoreModel(application) {
         // The coroutine is tied to viewModelScope, so a request still in flight is cancelled when
         // the ViewModel is cleared, and its callbacks never run.
         viewModelScope.launch {
-            this@ReviewFragmentModel.get(
-                request = { api.bookConsolidationGetTodayNum() },
-                success = { listener(it) },
-                finish = { dismissLoading() }
+            get(
+                { BookConsolidationGetTodayNumCall(this@ReviewFragmentModel)() },
+                { BookConsolidationGetTodayNumSuccess(listener)(it) },
+                complete = { BookConsolidationGetTodayNumHideLoading(this@ReviewFragmentModel)() }
             )
         }
     }
@@ -56,11 +56,11 @@ class ReviewFragmentModel(application: Application) : CoreModel(application) {
     ) {
         showLoading()
         viewModelScope.launch {
-            this@ReviewFragmentModel.get(
-                request = { api.bookConsolidationGetToday() },
-                success = { listener(it) },
-                error = { error(it) },
-                finish = { dismissLoading() }
+            get(
+                { BookConsolidationGetTodayCall(this@ReviewFragmentModel)() },
+                { BookConsolidationGetTodaySuccess(listener)(it) },
+                { BookConsolidationGetTodayError(error)(it) },
+                complete = { BookConsolidationGetTodayHideLoading(this@ReviewFragmentModel)() }
             )
         }
     }
@@ -74,11 +74,11 @@ class ReviewFragmentModel(application: Application) : CoreModel(application) {
     ) {
         showLoading()
         viewModelScope.launch {
-            this@ReviewFragmentModel.get(
-                request = { api.bookConsolidationGetNewToday() },
-                success = { listener(it) },
-                error = { error(it) },
-                finish = { dismissLoading() }
+            get(
+                { BookConsolidationNewTodayRequest(this@ReviewFragmentModel)() },
+                { BookConsolidationNewTodayBeanListener(listener)(it) },
+                { BookConsolidationNewTodayErrorListener(error)(it) },
+                complete = { BookConsolidationNewTodayHideLoading(this@ReviewFragmentModel)() }
             )
         }
     }
@@ -94,9 +94,9 @@ class ReviewFragmentModel(application: Application) : CoreModel(application) {
         showLoading()
         viewModelScope.launch {
             get(
-                request = { api.bookConsolidationGetTodayResult() },
-                success = { listener(it) },
-                finish = { dismissLoading() }
+                { ReviewFragmentBookConsolidationFetch(this@ReviewFragmentModel)() },
+                { ReviewFragmentBookConsolidationListener(listener)(it) },
+                complete = { ReviewFragmentBookConsolidationHideLoading(this@ReviewFragmentModel)() }
             )
         }
     }
@@ -110,9 +110,9 @@ class ReviewFragmentModel(application: Application) : CoreModel(application) {
         showLoading()
         viewModelScope.launch {
             get(
-                request = { api.bookConsolidationGetNewTodayResult() },
-                success = { listener(it) },
-                finish = { dismissLoading() }
+                { BookConsolidationGetNewTodayResultCall(this@ReviewFragmentModel)() },
+                { BookConsolidationGetNewTodayResultSuccess(listener)(it) },
+                complete = { BookConsolidationGetNewTodayResultHideLoading(this@ReviewFragmentModel)() }
             )
         }
     }
@@ -128,9 +128,9 @@ class ReviewFragmentModel(application: Application) : CoreModel(application) {
         showLoading()
         viewModelScope.launch {
             get(
-                request = { api.bookConsolidationGetCustomResult() },
-                success = { listener(it) },
-                finish = { dismissLoading() }
+                { BookConsolidationCustomResultRequest(this@ReviewFragmentModel)() },
+                { BookConsolidationCustomResultListener(listener)(it) },
+                complete = { BookConsolidationCustomResultHideLoading(this@ReviewFragmentModel)() }
             )
         }
     }
@@ -146,9 +146,9 @@ class ReviewFragmentModel(application: Application) : CoreModel(application) {
         showLoading()
         viewModelScope.launch {
             get(
-                request = { api.bookConsolidationGetNewCustomResult() },
-                success = { listener(it) },
-                finish = { dismissLoading() }
+                { BookConsolidationNewCustomResultRequest(this@ReviewFragmentModel)() },
+                { BookConsolidationNewCustomResultListener(listener)(it) },
+                complete = { BookConsolidationNewCustomResultHideLoading(this@ReviewFragmentModel)() }
             )
         }
     }
