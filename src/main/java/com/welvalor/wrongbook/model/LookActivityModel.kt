@@ -34,10 +34,10 @@ import org.opencv.core.Mat
 import org.opencv.imgproc.Imgproc
 
 class LookActivityModel(application: Application) : CoreModel(application) {
-    private var colorPath: String = ""
-    private var binaryPath: String = ""
+    internal var colorPath: String = ""
+    internal var binaryPath: String = ""
     private var binaryStandbyPath: String = ""
-    private var angle = 0f
+    internal var angle = 0f
     fun getAngle(): Float = angle
     fun setAngle(angle: Float) {
         this.angle = angle
