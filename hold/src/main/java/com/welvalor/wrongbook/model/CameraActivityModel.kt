@@ -51,52 +51,9 @@ class CameraActivityModel(application: Application) : CoreModel(application) {
         val frame = bitmap.copy(Bitmap.Config.ARGB_8888, false) ?: return
         viewModelScope.launch {
             delay(300)
-            val corners = withContext(Dispatchers.Default) { findBorder(frame) }
+            val corners = withContext(Dispatchers.Default) { findPaperBorder(frame) }
             if (canCheckPaperBorderCoordinate) checkPaperBorderCoordinate.value = corners
         }
-    }
-
-    /**
-     * Corners of the largest convex four-cornered outline covering at least a fifth of the frame,
-     * clockwise from top-left, or an empty array when there is none.
-     */
-    private fun findBorder(bitmap: Bitmap): FloatArray {
-        return try {
-            val src = Mat()
-            Utils.bitmapToMat(bitmap, src)
-            val gray = Mat()
-            Imgproc.cvtColor(src, gray, Imgproc.COLOR_RGBA2GRAY)
-            Imgproc.GaussianBlur(gray, gray, Size(5.0, 5.0), 0.0)
-            val edges = Mat()
-            Imgproc.Canny(gray, edges, 50.0, 150.0)
-            val contours = arrayListOf<MatOfPoint>()
-            Imgproc.findContours(edges, contours, Mat(), Imgproc.RETR_LIST, Imgproc.CHAIN_APPROX_SIMPLE)
-            val minArea = bitmap.width * bitmap.height / 5.0
-            var best: Array<org.opencv.core.Point>? = null
-            var bestArea = minArea
-            for (contour in contours) {
-                val curve = MatOfPoint2f(*contour.toArray())
-                val approx = MatOfPoint2f()
-                Imgproc.approxPolyDP(curve, approx, 0.02 * Imgproc.arcLength(curve, true), true)
-                val area = Imgproc.contourArea(approx)
-                if (approx.total() == 4L && area > bestArea && Imgproc.isContourConvex(MatOfPoint(*approx.toArray()))) {
-                    bestArea = area
-                    best = approx.toArray()
-                }
-            }
-            best?.let { order(it) }?.flatMap { listOf(it.x.toFloat(), it.y.toFloat()) }?.toFloatArray() ?: FloatArray(0)
-        } catch (e: Throwable) {
-            FloatArray(0)
-        }
-    }
-
-    /**
-     * Top-left, top-right, bottom-right, bottom-left.
-     */
-    private fun order(p: Array<org.opencv.core.Point>): List<org.opencv.core.Point> {
-        val bySum = p.sortedBy { it.x + it.y }
-        val byDiff = p.sortedBy { it.y - it.x }
-        return listOf(bySum.first(), byDiff.first(), bySum.last(), byDiff.last())
     }
 
     /**
@@ -113,7 +70,7 @@ class CameraActivityModel(application: Application) : CoreModel(application) {
         val saved = try {
             val src = Mat()
             Utils.bitmapToMat(bitmap, src)
-            val corners = order(cropPoints.map { org.opencv.core.Point(it.x.toDouble(), it.y.toDouble()) }.toTypedArray())
+            val corners = orderCorners(cropPoints.map { org.opencv.core.Point(it.x.toDouble(), it.y.toDouble()) }.toTypedArray())
             val width = maxOf(corners[0].distance(corners[1]), corners[3].distance(corners[2]))
             val height = maxOf(corners[0].distance(corners[3]), corners[1].distance(corners[2]))
             val target = MatOfPoint2f(
@@ -142,4 +99,46 @@ class CameraActivityModel(application: Application) : CoreModel(application) {
 
     private fun org.opencv.core.Point.distance(other: org.opencv.core.Point) =
         Math.hypot(x - other.x, y - other.y)
+}
+
+/**
+ * Corners of the largest convex four-cornered outline covering at least a fifth of the picture,
+ * clockwise from top-left as x, y pairs, or an empty array when there is none.
+ */
+internal fun findPaperBorder(bitmap: Bitmap): FloatArray {
+    return try {
+        val src = Mat()
+        Utils.bitmapToMat(bitmap, src)
+        val gray = Mat()
+        Imgproc.cvtColor(src, gray, Imgproc.COLOR_RGBA2GRAY)
+        Imgproc.GaussianBlur(gray, gray, Size(5.0, 5.0), 0.0)
+        val edges = Mat()
+        Imgproc.Canny(gray, edges, 50.0, 150.0)
+        val contours = arrayListOf<MatOfPoint>()
+        Imgproc.findContours(edges, contours, Mat(), Imgproc.RETR_LIST, Imgproc.CHAIN_APPROX_SIMPLE)
+        var best: Array<org.opencv.core.Point>? = null
+        var bestArea = bitmap.width * bitmap.height / 5.0
+        for (contour in contours) {
+            val curve = MatOfPoint2f(*contour.toArray())
+            val approx = MatOfPoint2f()
+            Imgproc.approxPolyDP(curve, approx, 0.02 * Imgproc.arcLength(curve, true), true)
+            val area = Imgproc.contourArea(approx)
+            if (approx.total() == 4L && area > bestArea && Imgproc.isContourConvex(MatOfPoint(*approx.toArray()))) {
+                bestArea = area
+                best = approx.toArray()
+            }
+        }
+        best?.let { orderCorners(it) }?.flatMap { listOf(it.x.toFloat(), it.y.toFloat()) }?.toFloatArray() ?: FloatArray(0)
+    } catch (e: Throwable) {
+        FloatArray(0)
+    }
+}
+
+/**
+ * Top-left, top-right, bottom-right, bottom-left.
+ */
+internal fun orderCorners(p: Array<org.opencv.core.Point>): List<org.opencv.core.Point> {
+    val bySum = p.sortedBy { it.x + it.y }
+    val byDiff = p.sortedBy { it.y - it.x }
+    return listOf(bySum.first(), byDiff.first(), bySum.last(), byDiff.last())
 }

@@ -24,7 +24,7 @@ class CorrectingActivityModel(application: Application) : CoreModel(application)
 
     private interface CorrectingApi {
         //批改自测试卷题目
-        @GET("api/user/paper/correcting")
+        @GET("api/user/correct/paper")
         suspend fun correctingProblem(
             @Query("paperId") paperId: String,
             @Query("stemId") stemId: String,

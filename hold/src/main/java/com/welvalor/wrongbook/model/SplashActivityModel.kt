@@ -19,8 +19,8 @@ class SplashActivityModel(application: Application) : CoreModel(application) {
 
     private interface AnnouncementApi {
         //启动公告
-        @GET("api/app/announcement")
-        suspend fun getAnnouncement(): BaseBean<String>
+        @GET("authorize/announcement")
+        suspend fun getAnnouncement(): BaseBean<Map<String, String?>>
     }
 
     private val api by lazy { RetrofitClient.instance.create(CoreApi::class.java) }
@@ -39,7 +39,7 @@ class SplashActivityModel(application: Application) : CoreModel(application) {
 
     fun openAnnouncement(listener: (String) -> Unit) {
         viewModelScope.launch {
-            get({ announcementApi.getAnnouncement() }, { if (it.isNotBlank()) listener(it) })
+            get({ announcementApi.getAnnouncement() }, { it["html"]?.takeIf { html -> html.isNotBlank() }?.let(listener) })
         }
     }
 }
