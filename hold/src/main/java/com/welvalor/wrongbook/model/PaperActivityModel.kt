@@ -200,9 +200,9 @@ class PaperActivityModel(application: Application) : SubjectModel(application) {
                 }
                 hideLoading()
                 when {
-                    failed && page != null -> retryImageProcessing.value = page
+                    failed && page != null -> { retryImageProcessing.value = page }
                     !stop && !allowStop && needBinaryPath.isNotEmpty() -> binaryPicture(needBinaryPath)
-                    else -> refresh.value = true
+                    else -> { refresh.value = true }
                 }
             }
         }
@@ -219,7 +219,7 @@ class PaperActivityModel(application: Application) : SubjectModel(application) {
         }
         showLoading()
         viewModelScope.launch {
-            get({ cameraApi.nonMember(11) }, { if (it) saveToAlbum(path) else save.value = true }, complete = { hideLoading() })
+            get({ cameraApi.nonMember(11) }, { if (it) saveToAlbum(path) else { save.value = true } }, complete = { hideLoading() })
         }
     }
 
@@ -237,7 +237,7 @@ class PaperActivityModel(application: Application) : SubjectModel(application) {
         if (saveType == 1 && !userVip) {
             showLoading()
             viewModelScope.launch {
-                get({ cameraApi.nonMember(10) }, { if (it) proceed() else export.value = true }, complete = { hideLoading() })
+                get({ cameraApi.nonMember(10) }, { if (it) proceed() else { export.value = true } }, complete = { hideLoading() })
             }
         } else proceed()
     }
