@@ -25,10 +25,10 @@ open class GradeModel(application: Application) : CoreModel(application) {
                 val contents = arrayListOf<Content>()
                 grades.forEachIndexed { index, grade ->
                     val childs = arrayListOf<Content>()
-                    grade.childs?.forEach {
-                        childs.add(Content(it.id ?: "", des = it.des ?: "").apply { parentIndex = index; isUpdate = it.isUpdate == 1 })
+                    grade.gradeList?.forEach {
+                        childs.add(Content(it.id ?: "", des = it.name ?: "").apply { parentIndex = index; isUpdate = it.isUpdate == 1 })
                     }
-                    contents.add(Content(grade.id ?: "", des = grade.des ?: "", childs = childs))
+                    contents.add(Content(grade.id ?: "", des = grade.name ?: "", childs = childs))
                 }
                 userGrade = Grade(contents)
                 listener()

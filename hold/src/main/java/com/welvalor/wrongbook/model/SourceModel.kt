@@ -1,8 +1,7 @@
 /*
  * Base for models that filter or label problems by the label groups of one subject.
- * getLabelBySubject loads the subject's label tree, whose root groups are told apart by their
- * content alias (source, mastery, reason, custom, type), caches the source tree in labelSource
- * and hands each group to its callback. initContent and initContent2 turn a group into the chips of
+ * getLabelBySubject loads the groups (source, mastery, reason, custom, topic type), caches the
+ * source tree in labelSource and hands each group to its callback. initContent and initContent2 turn a group into the chips of
  * a label row.
  */
 package com.welvalor.wrongbook.model
@@ -41,14 +40,13 @@ open class SourceModel(application: Application) : CoreModel(application) {
     ) {
         viewModelScope.launch {
             get({ labelApi.errorSourceErrorAll(subjectId.ifEmpty { null }) }, { response ->
-                fun group(alias: String) = response.firstOrNull { it.contentAlias == alias }.toLabel()
-                val sourceLabel = group("source")
+                val sourceLabel = response.source.toLabel()
                 labelSource = sourceLabel
                 Source(sourceLabel.contents).source()
-                group("mastery").mastery()
-                group("reason").reason()
-                group("custom").custom()
-                group("type").topicType()
+                response.mastery.toLabel().mastery()
+                response.reason.toLabel().reason()
+                response.custom.toLabel().custom()
+                response.topicType.toLabel().topicType()
             })
         }
     }
@@ -91,27 +89,27 @@ open class SourceModel(application: Application) : CoreModel(application) {
     }
 
     /**
-     * A root group of the label tree becomes a Label with the group's id and content alias; each
-     * label keeps its children, which carry their own id as childId.
+     * A group becomes a Label with the group's id and content alias; each label keeps its
+     * children, which carry their own id as childId.
      */
-    private fun com.welvalor.base.response.Label.LabelItem?.toLabel(): Label {
+    private fun com.welvalor.base.response.Label.Group?.toLabel(): Label {
         val list = arrayListOf<Content>()
-        this?.childs?.forEach { item ->
+        this?.contents?.forEach { item ->
             val childs = arrayListOf<Content>()
             item.childs?.forEach { child ->
-                childs.add(Content(child.id ?: "", des = child.des ?: "").apply {
+                childs.add(Content(child.id ?: "", des = child.content ?: "").apply {
                     childId = child.id ?: ""
                     parentId = item.id ?: ""
                     isUpdate = child.isUpdate == 1
                 })
             }
-            list.add(Content(item.id ?: "", des = item.des ?: "", childs = childs).apply {
+            list.add(Content(item.id ?: "", des = item.content ?: "", childs = childs).apply {
                 isUpdate = item.isUpdate == 1
             })
         }
         return Label(list).apply {
             id = this@toLabel?.id ?: ""
-            name = this@toLabel?.contentAlias ?: ""
+            name = this@toLabel?.name ?: ""
         }
     }
 }

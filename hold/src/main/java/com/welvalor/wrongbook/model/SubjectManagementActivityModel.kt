@@ -39,7 +39,7 @@ class SubjectManagementActivityModel(application: Application) : SubjectModel(ap
                 subjects.forEach {
                     val name = it.subjectName ?: ""
                     val content = Content(it.subjectId ?: "", subjectIcon(name), name, it.count ?: "0",
-                        isSelected = it.isSelected == true, isBuy = false).apply { isUpdate = it.isUpdate == 1 }
+                        isSelected = it.isShow == 1, isBuy = false).apply { isUpdate = it.isUpdate == 1 }
                     all.add(content)
                     if (content.isSelected) selected.add(content)
                 }

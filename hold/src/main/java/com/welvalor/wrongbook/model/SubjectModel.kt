@@ -31,7 +31,7 @@ open class SubjectModel(application: Application) : GradeModel(application) {
                     contents.add(
                         Content(
                             it.subjectId ?: "", subjectIcon(name), name, it.count ?: "0",
-                            isSelected = it.isSelected == true, isBuy = false
+                            isSelected = it.isShow == 1, isBuy = false
                         ).apply { isUpdate = it.isUpdate == 1 }
                     )
                 }
