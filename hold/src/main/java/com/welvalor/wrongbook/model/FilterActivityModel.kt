@@ -104,7 +104,7 @@ class FilterActivityModel(application: Application) : SourceModel(application) {
         source.add(Content("", des = "全部", isSelected = sourceId.isEmpty()))
         val labels = arrayListOf<Content>()
         labelSource?.contents?.forEach { folder ->
-            folder.childs?.forEach { labels.add(Content(it.childId, des = it.des, isSelected = it.childId == sourceId)) }
+            folder.childs?.forEach { labels.add(Content(it.childId ?: it.id, des = it.des, isSelected = (it.childId ?: it.id) == sourceId)) }
         }
         val shown = ArrayList(labels.take(4))
         labels.firstOrNull { it.isSelected }?.let { if (it !in shown) shown[shown.lastIndex] = it }

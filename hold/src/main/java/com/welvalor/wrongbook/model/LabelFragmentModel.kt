@@ -53,7 +53,7 @@ class LabelFragmentModel(application: Application) : SourceModel(application) {
         if (knowledgeId.isNotEmpty()) knowledge.add(Content(knowledgeId, des = knowledgeName, isSelected = true))
         knowledgeSuccess.value = true
         getLabelBySubject(subjectId, subjectName, {
-            show(source, sourceId, contents.flatMap { folder -> folder.childs.orEmpty().map { Content(it.childId, des = it.des) } }, sourceSuccess)
+            show(source, sourceId, contents.flatMap { folder -> folder.childs.orEmpty().map { Content(it.childId ?: it.id, des = it.des) } }, sourceSuccess)
         }, {
             show(mastery, masteryId, contents, masterySuccess)
         }, {

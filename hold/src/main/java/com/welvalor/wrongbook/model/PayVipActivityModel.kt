@@ -96,9 +96,10 @@ open class PayVipActivityModel(application: Application) : CoreModel(application
     }
 
     /**
-     * Without a package id the monthly package loaded by getVipMonthly is ordered.
+     * Without a package id the monthly package (package type 1) among the loaded packages is
+     * ordered.
      */
-    fun aliPayMonthly(packageId: String = monthly.value?.id ?: "") {
+    fun aliPayMonthly(packageId: String = type.value?.firstOrNull { it.packageType == 1 }?.id ?: "") {
         showLoading()
         viewModelScope.launch {
             get({ api.aliVipPayMonthly(packageId, hb) }, { aliPay.value = it }, { ToasterUtilsI.warning(it.message) },

@@ -43,9 +43,9 @@ class SourceActivity2Model(application: Application) : SourceModel(application) 
                 val childs = arrayListOf<Content5>()
                 var folderSelected = false
                 folder.childs?.forEach {
-                    val label = Content5(id = it.childId, des = it.des, isFolder = false, isUpdate = it.isUpdate)
+                    val label = Content5(id = it.childId ?: it.id, des = it.des, isFolder = false, isUpdate = it.isUpdate)
                     label.parentIndex = index
-                    label.selected = it.childId == id
+                    label.selected = label.id == id
                     if (label.selected) {
                         folderSelected = true
                         des = label.des

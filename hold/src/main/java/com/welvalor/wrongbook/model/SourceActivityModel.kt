@@ -37,7 +37,7 @@ class SourceActivityModel(application: Application) : SourceModel(application) {
             content.clear()
             contents.forEach { folder ->
                 folder.childs?.forEach {
-                    val label = Content(it.childId, des = it.des, selected = it.childId == id)
+                    val label = Content(it.childId ?: it.id, des = it.des, selected = (it.childId ?: it.id) == id)
                     label.parentId = folder.id
                     label.isUpdate = it.isUpdate
                     if (label.selected) des = label.des

@@ -76,7 +76,7 @@ open class SourceModel(application: Application) : CoreModel(application) {
         contents.forEach { content ->
             val childs = content.childs
             if (childs.isNullOrEmpty()) labels.add(Content(content.id, des = content.des))
-            else childs.forEach { labels.add(Content(it.childId, des = it.des)) }
+            else childs.forEach { labels.add(Content(it.childId ?: it.id, des = it.des)) }
         }
         val shown = ArrayList(labels.take(count))
         labels.firstOrNull { it.id == id }?.let { if (it !in shown) shown[shown.lastIndex] = it }

@@ -66,7 +66,7 @@ class UpdateLabelActivityModel(application: Application) : SourceModel(applicati
         masteryId = ""
         getLabelBySubject(subjectId, subjectName, {
             source.clear()
-            contents.forEach { folder -> folder.childs?.forEach { source.add(Content(it.childId, des = it.des, selected = false)) } }
+            contents.forEach { folder -> folder.childs?.forEach { source.add(Content(it.childId ?: it.id, des = it.des, selected = false)) } }
             while (source.size > 4) source.removeAt(source.lastIndex)
             source.add(Content("", des = "更多", selected = false))
             sourceSuccess.value = true
