@@ -91,7 +91,8 @@ class MainActivityModel(application: Application) : GradeModel(application) {
         // it.
         showLoading()
         viewModelScope.launch {
-            get({ fetchMember() }, { vip -> vip?.let { checkMemberVip(it, listener) } }, complete = { hideLoadingAfterCheck(this@MainActivityModel) })
+            get({ fetchMember() }, resultBlock = { vip -> vip?.let { checkMemberVip(it, listener) } })
+            hideLoadingAfterCheck(this@MainActivityModel)
         }
     }
 
@@ -104,7 +105,7 @@ class MainActivityModel(application: Application) : GradeModel(application) {
 
     fun loinTime() {
         viewModelScope.launch {
-            update({ requestLoinTime(this@MainActivityModel) }, { onLoinTimeResult(it) })
+            update({ requestLoinTime(this@MainActivityModel) }, resultBlock = { onLoinTimeResult(it) })
         }
     }
 

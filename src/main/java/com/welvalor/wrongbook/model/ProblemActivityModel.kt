@@ -125,9 +125,9 @@ open class ProblemActivityModel(application: Application) : SourceModel(applicat
             get(
                 requestBlock = { WrongProblemMoreRequest(this@ProblemActivityModel)() },
                 resultBlock = { WrongProblemResultHandler(this@ProblemActivityModel)(viewModelScope, it) },
-                errorBlock = { problemSuccess.value = false },
-                complete = { WrongProblemHideLoading(this@ProblemActivityModel)() }
+                errorBlock = { problemSuccess.value = false }
             )
+            WrongProblemHideLoading(this@ProblemActivityModel)()
         }
     }
 
@@ -140,9 +140,9 @@ open class ProblemActivityModel(application: Application) : SourceModel(applicat
                 errorBlock = {
                     page--
                     problemSuccess.value = false
-                },
-                complete = { WrongProblemMoreHideLoading(this@ProblemActivityModel)() }
+                }
             )
+            WrongProblemMoreHideLoading(this@ProblemActivityModel)()
         }
     }
 

@@ -74,12 +74,14 @@ class ReviewFragmentModel(application: Application) : CoreModel(application) {
     ) {
         showLoading()
         viewModelScope.launch {
+            var failure: Error? = null
             get(
                 { BookConsolidationNewTodayRequest(this@ReviewFragmentModel)() },
-                { BookConsolidationNewTodayBeanListener(listener)(it) },
-                { BookConsolidationNewTodayErrorListener(error)(it) },
-                complete = { BookConsolidationNewTodayHideLoading(this@ReviewFragmentModel)() }
+                resultBlock = { BookConsolidationNewTodayBeanListener(listener)(it) },
+                error = { failure = it }
             )
+            failure?.let { BookConsolidationNewTodayErrorListener(error)(it) }
+            BookConsolidationNewTodayHideLoading(this@ReviewFragmentModel)()
         }
     }
 
@@ -129,9 +131,9 @@ class ReviewFragmentModel(application: Application) : CoreModel(application) {
         viewModelScope.launch {
             get(
                 { BookConsolidationCustomResultRequest(this@ReviewFragmentModel)() },
-                { BookConsolidationCustomResultListener(listener)(it) },
-                complete = { BookConsolidationCustomResultHideLoading(this@ReviewFragmentModel)() }
+                resultBlock = { BookConsolidationCustomResultListener(listener)(it) }
             )
+            BookConsolidationCustomResultHideLoading(this@ReviewFragmentModel)()
         }
     }
 
@@ -147,9 +149,9 @@ class ReviewFragmentModel(application: Application) : CoreModel(application) {
         viewModelScope.launch {
             get(
                 { BookConsolidationNewCustomResultRequest(this@ReviewFragmentModel)() },
-                { BookConsolidationNewCustomResultListener(listener)(it) },
-                complete = { BookConsolidationNewCustomResultHideLoading(this@ReviewFragmentModel)() }
+                resultBlock = { BookConsolidationNewCustomResultListener(listener)(it) }
             )
+            BookConsolidationNewCustomResultHideLoading(this@ReviewFragmentModel)()
         }
     }
 }

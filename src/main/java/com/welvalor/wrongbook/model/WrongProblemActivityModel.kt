@@ -305,7 +305,7 @@ class WrongProblemActivityModel(application: Application) : SourceModel(applicat
         viewModelScope.launch {
             update({
                 requestSetRightCount(id, count)
-            }, {
+            }, resultBlock = {
                 setRightCountHideLoading()
                 getWrongProblem()
             })

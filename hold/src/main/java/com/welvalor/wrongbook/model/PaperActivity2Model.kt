@@ -193,7 +193,7 @@ class PaperActivity2Model(application: Application) : CoreModel(application) {
         }
         if (index >= papers.size) return uploadOldContent()
         viewModelScope.launch {
-            get({ uploadContentRequest(index) }, { uploadContentResult(index, it) }, { uploadFailed(it.message) })
+            get({ uploadContentRequest(index) }, resultBlock = { uploadContentResult(index, it) }, error = { uploadFailed(it.message) })
         }
     }
 
@@ -209,14 +209,14 @@ class PaperActivity2Model(application: Application) : CoreModel(application) {
         }
         if (papers.isEmpty()) return addPaper()
         viewModelScope.launch {
-            get({ uploadContentRequest(0) }, { uploadContentResult(0, it) }, { uploadFailed(it.message) })
+            get({ uploadContentRequest(0) }, resultBlock = { uploadContentResult(0, it) }, error = { uploadFailed(it.message) })
         }
     }
 
     fun uploadOldContent(index: Int = 0) {
         if (index >= papers.size) return addPaper()
         viewModelScope.launch {
-            get({ uploadOldContentRequest(index) }, { uploadOldContentResult(index, it) }, { uploadFailed(it.message) })
+            get({ uploadOldContentRequest(index) }, resultBlock = { uploadOldContentResult(index, it) }, error = { uploadFailed(it.message) })
         }
     }
 

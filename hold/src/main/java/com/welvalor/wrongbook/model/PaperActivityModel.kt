@@ -331,16 +331,16 @@ class PaperActivityModel(application: Application) : SubjectModel(application) {
         }
         if (index >= papers.size) return uploadOldContent()
         viewModelScope.launch {
-            get(UploadContentRequest(this@PaperActivityModel, index), UploadContentResult(this@PaperActivityModel, index),
-                { uploadFailed(it.message) })
+            get({ UploadContentRequest(this@PaperActivityModel, index)(this@launch) },
+                resultBlock = UploadContentResult(this@PaperActivityModel, index), error = { uploadFailed(it.message) })
         }
     }
 
     fun uploadOldContent(index: Int = 0) {
         if (index >= papers.size) return addPaper()
         viewModelScope.launch {
-            get(UploadOldContentRequest(this@PaperActivityModel, index), UploadOldContentResult(this@PaperActivityModel, index),
-                { uploadFailed(it.message) })
+            get({ UploadOldContentRequest(this@PaperActivityModel, index)(this@launch) },
+                resultBlock = UploadOldContentResult(this@PaperActivityModel, index), error = { uploadFailed(it.message) })
         }
     }
 

@@ -138,7 +138,7 @@ class ProblemLabelModel(application: Application) : SourceModel(application) {
             return
         }
         viewModelScope.launch {
-            get({ uploadOldContentPicture(index) }, { applyOldContentPicture(index, it) }, { uploadFailed(it.message) })
+            get({ uploadOldContentPicture(index) }, resultBlock = { applyOldContentPicture(index, it) }, error = { uploadFailed(it.message) })
         }
     }
 
@@ -160,7 +160,7 @@ class ProblemLabelModel(application: Application) : SourceModel(application) {
             return
         }
         viewModelScope.launch {
-            get({ uploadOldAnswerPicture(index) }, { applyOldAnswerPicture(index, it) }, { uploadFailed(it.message) })
+            get({ uploadOldAnswerPicture(index) }, resultBlock = { applyOldAnswerPicture(index, it) }, error = { uploadFailed(it.message) })
         }
     }
 
@@ -171,7 +171,7 @@ class ProblemLabelModel(application: Application) : SourceModel(application) {
             return
         }
         viewModelScope.launch {
-            get({ uploadRemarkPicture(index) }, { applyRemarkPicture(index, it) }, { uploadFailed(it.message) })
+            get({ uploadRemarkPicture(index) }, resultBlock = { applyRemarkPicture(index, it) }, error = { uploadFailed(it.message) })
         }
     }
 
@@ -182,7 +182,7 @@ class ProblemLabelModel(application: Application) : SourceModel(application) {
             return
         }
         viewModelScope.launch {
-            get({ uploadOldRemarkPicture(index) }, { applyOldRemarkPicture(index, it) }, { uploadFailed(it.message) })
+            get({ uploadOldRemarkPicture(index) }, resultBlock = { applyOldRemarkPicture(index, it) }, error = { uploadFailed(it.message) })
         }
     }
 

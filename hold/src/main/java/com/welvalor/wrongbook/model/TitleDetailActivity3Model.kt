@@ -208,7 +208,7 @@ class TitleDetailActivity3Model(application: Application) : CoreModel(applicatio
         }
         viewModelScope.launch {
             get({ requestRemarkUpload(this@TitleDetailActivity3Model, index) },
-                { UploadRemarkStep(index, this@TitleDetailActivity3Model)(viewModelScope, it) }, { uploadFailed(it.message) })
+                resultBlock = { UploadRemarkStep(index, this@TitleDetailActivity3Model)(this, it) }, error = { uploadFailed(it.message) })
         }
     }
 

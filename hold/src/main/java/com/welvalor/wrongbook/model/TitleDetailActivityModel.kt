@@ -164,7 +164,7 @@ class TitleDetailActivityModel(application: Application) : SourceModel(applicati
         if (index >= content.colorPath.size) return uploadBinaryContent()
         viewModelScope.launch {
             get({ UploadColorProblemRequest(this@TitleDetailActivityModel, content, index)() },
-                { UploadColorProblemSuccess(index, content, this@TitleDetailActivityModel)(it) }, { uploadFailed(it.message) })
+                resultBlock = { UploadColorProblemSuccess(index, content, this@TitleDetailActivityModel)(it) }, error = { uploadFailed(it.message) })
         }
     }
 
@@ -172,7 +172,7 @@ class TitleDetailActivityModel(application: Application) : SourceModel(applicati
         val content = problem.currentProblem()
         if (index >= content.binaryPath.size) return uploadBinaryAnswer()
         viewModelScope.launch {
-            get({ uploadContentPicture(content, index) }, { handleContentUpload(content, index, it) }, { uploadFailed(it.message) })
+            get({ uploadContentPicture(content, index) }, resultBlock = { handleContentUpload(content, index, it) }, error = { uploadFailed(it.message) })
         }
     }
 
@@ -180,7 +180,7 @@ class TitleDetailActivityModel(application: Application) : SourceModel(applicati
         val content = problem.currentAnswer()
         if (index >= content.binaryPath.size) return uploadColorAnswer()
         viewModelScope.launch {
-            get({ uploadAnswerPicture(content, index) }, { handleAnswerUpload(content, index, it) }, { uploadFailed(it.message) })
+            get({ uploadAnswerPicture(content, index) }, resultBlock = { handleAnswerUpload(content, index, it) }, error = { uploadFailed(it.message) })
         }
     }
 
@@ -189,7 +189,7 @@ class TitleDetailActivityModel(application: Application) : SourceModel(applicati
         if (index >= content.colorPath.size) return uploadBinaryRemark()
         viewModelScope.launch {
             get({ uploadColorAnswerPicture(content, index) },
-                { UploadColorAnswerSuccess(index, content, this@TitleDetailActivityModel)(it) }, { uploadFailed(it.message) })
+                resultBlock = { UploadColorAnswerSuccess(index, content, this@TitleDetailActivityModel)(it) }, error = { uploadFailed(it.message) })
         }
     }
 
@@ -197,7 +197,7 @@ class TitleDetailActivityModel(application: Application) : SourceModel(applicati
         val content = problem.remark
         if (index >= content.binaryPath.size) return uploadColorRemark()
         viewModelScope.launch {
-            get({ uploadRemarkPicture(content, index) }, { handleRemarkUpload(content, index, it) }, { uploadFailed(it.message) })
+            get({ uploadRemarkPicture(content, index) }, resultBlock = { handleRemarkUpload(content, index, it) }, error = { uploadFailed(it.message) })
         }
     }
 
@@ -206,7 +206,7 @@ class TitleDetailActivityModel(application: Application) : SourceModel(applicati
         if (index >= content.colorPath.size) return addProblem()
         viewModelScope.launch {
             get({ UploadColorRemarkRequest(this@TitleDetailActivityModel, content, index)() },
-                { UploadColorRemarkSuccess(index, content, this@TitleDetailActivityModel)(it) }, { uploadFailed(it.message) })
+                resultBlock = { UploadColorRemarkSuccess(index, content, this@TitleDetailActivityModel)(it) }, error = { uploadFailed(it.message) })
         }
     }
 
