@@ -28,7 +28,7 @@ class ReviewFragmentModel(application: Application) : CoreModel(application) {
      * The Retrofit service is built on the first request, not when the model is constructed, and
      * the same instance is then shared by all methods.
      */
-    private val api by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
+    internal val api by lazy { RetrofitClient.instance.create(HomeApi::class.java) }
 
     /**
      * Takes no error callback, so a failed request reaches the caller only as the loading
@@ -39,10 +39,10 @@ class ReviewFragmentModel(application: Application) : CoreModel(application) {
         // The coroutine is tied to viewModelScope, so a request still in flight is cancelled when
         // the ViewModel is cleared, and its callbacks never run.
         viewModelScope.launch {
-            this@ReviewFragmentModel.get(
-                request = { api.bookConsolidationGetTodayNum() },
-                success = { listener(it) },
-                finish = { dismissLoading() }
+            get(
+                { BookConsolidationGetTodayNumCall(this@ReviewFragmentModel)() },
+                { BookConsolidationGetTodayNumSuccess(listener)(it) },
+                complete = { BookConsolidationGetTodayNumHideLoading(this@ReviewFragmentModel)() }
             )
         }
     }
@@ -56,11 +56,11 @@ class ReviewFragmentModel(application: Application) : CoreModel(application) {
     ) {
         showLoading()
         viewModelScope.launch {
-            this@ReviewFragmentModel.get(
-                request = { api.bookConsolidationGetToday() },
-                success = { listener(it) },
-                error = { error(it) },
-                finish = { dismissLoading() }
+            get(
+                { BookConsolidationGetTodayCall(this@ReviewFragmentModel)() },
+                { BookConsolidationGetTodaySuccess(listener)(it) },
+                { BookConsolidationGetTodayError(error)(it) },
+                complete = { BookConsolidationGetTodayHideLoading(this@ReviewFragmentModel)() }
             )
         }
     }
@@ -74,12 +74,14 @@ class ReviewFragmentModel(application: Application) : CoreModel(application) {
     ) {
         showLoading()
         viewModelScope.launch {
-            this@ReviewFragmentModel.get(
-                request = { api.bookConsolidationGetNewToday() },
-                success = { listener(it) },
-                error = { error(it) },
-                finish = { dismissLoading() }
+            var failure: Error? = null
+            get(
+                { BookConsolidationNewTodayRequest(this@ReviewFragmentModel)() },
+                resultBlock = { BookConsolidationNewTodayBeanListener(listener)(it) },
+                error = { failure = it }
             )
+            failure?.let { BookConsolidationNewTodayErrorListener(error)(it) }
+            BookConsolidationNewTodayHideLoading(this@ReviewFragmentModel)()
         }
     }
 
@@ -94,9 +96,9 @@ class ReviewFragmentModel(application: Application) : CoreModel(application) {
         showLoading()
         viewModelScope.launch {
             get(
-                request = { api.bookConsolidationGetTodayResult() },
-                success = { listener(it) },
-                finish = { dismissLoading() }
+                { ReviewFragmentBookConsolidationFetch(this@ReviewFragmentModel)() },
+                { ReviewFragmentBookConsolidationListener(listener)(it) },
+                complete = { ReviewFragmentBookConsolidationHideLoading(this@ReviewFragmentModel)() }
             )
         }
     }
@@ -110,9 +112,9 @@ class ReviewFragmentModel(application: Application) : CoreModel(application) {
         showLoading()
         viewModelScope.launch {
             get(
-                request = { api.bookConsolidationGetNewTodayResult() },
-                success = { listener(it) },
-                finish = { dismissLoading() }
+                { BookConsolidationGetNewTodayResultCall(this@ReviewFragmentModel)() },
+                { BookConsolidationGetNewTodayResultSuccess(listener)(it) },
+                complete = { BookConsolidationGetNewTodayResultHideLoading(this@ReviewFragmentModel)() }
             )
         }
     }
@@ -128,10 +130,10 @@ class ReviewFragmentModel(application: Application) : CoreModel(application) {
         showLoading()
         viewModelScope.launch {
             get(
-                request = { api.bookConsolidationGetCustomResult() },
-                success = { listener(it) },
-                finish = { dismissLoading() }
+                { BookConsolidationCustomResultRequest(this@ReviewFragmentModel)() },
+                resultBlock = { BookConsolidationCustomResultListener(listener)(it) }
             )
+            BookConsolidationCustomResultHideLoading(this@ReviewFragmentModel)()
         }
     }
 
@@ -146,10 +148,10 @@ class ReviewFragmentModel(application: Application) : CoreModel(application) {
         showLoading()
         viewModelScope.launch {
             get(
-                request = { api.bookConsolidationGetNewCustomResult() },
-                success = { listener(it) },
-                finish = { dismissLoading() }
+                { BookConsolidationNewCustomResultRequest(this@ReviewFragmentModel)() },
+                resultBlock = { BookConsolidationNewCustomResultListener(listener)(it) }
             )
+            BookConsolidationNewCustomResultHideLoading(this@ReviewFragmentModel)()
         }
     }
 }
