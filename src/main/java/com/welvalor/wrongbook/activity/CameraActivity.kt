@@ -92,18 +92,18 @@ class CameraActivity: BaseActivity() {
      * Created lazily on first use, and every later container reference returns this same instance,
      * so all handlers below act on one view tree.
      */
-    private val container by lazy { CameraActivityContainer(this) }
+    internal val container by lazy { CameraActivityContainer(this) }
 
     override fun getContainer(): View = container
 
-    private val model by viewModels<CameraActivityModel>()
+    internal val model by viewModels<CameraActivityModel>()
 
     override fun getBaseModel(): CoreModel = model
 
     /**
      * sign is the only extra given a non-null fallback; gotoLookPage forwards it to LookActivity.
      */
-    private val sign by lazy { intent.getStringExtra("sign") ?: "" }
+    internal val sign by lazy { intent.getStringExtra("sign") ?: "" }
     private val materialId by lazy { intent.getStringExtra("materialId") }
     private val paperName by lazy { intent.getStringExtra("paperName") }
     private val paperId by lazy { intent.getStringExtra("paperId") }
@@ -159,14 +159,14 @@ class CameraActivity: BaseActivity() {
     /**
      * Registered in onCreate and launched only from the album button once pages exist.
      */
-    private lateinit var redressResult: ActivityResultLauncher<Intent>
+    internal lateinit var redressResult: ActivityResultLauncher<Intent>
 
     /**
      * The initial value comes from the "mode" extra, and switchCapture overwrites it when another
      * switcher entry is chosen; gotoLookPage, capture2, album and the help button all branch on
      * it.
      */
-    private var mode: Int = 0
+    internal var mode: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -354,7 +354,7 @@ class CameraActivity: BaseActivity() {
         }
         // When the button is already selected or the user is VIP, a tap toggles it, and the hint
         // is hidden whenever select() returns true. A non-VIP user with the button off gets
-        // PayDialog instead, whose action opens the pay activity with argument 1.
+        // PayDialog instead, whose action opens PayVipActivity.
         container.quality.setOnClickListener {
             if(container.quality.isSelected || userVip) {
                 if(container.quality.select()) {
@@ -364,7 +364,7 @@ class CameraActivity: BaseActivity() {
                 }
             } else {
                 PayDialog {
-                    Goto.gotoPayActivity(mActivity, 1)
+                    startActivity(Intent(mActivity, PayVipActivity::class.java))
                 }.show(supportFragmentManager)
             }
         }
@@ -596,7 +596,7 @@ class CameraActivity: BaseActivity() {
      * literal chooses between the book guide and the normal line and hint. A label matching none
      * of the listed MODE_NAMES entries keeps the previous mode.
      */
-    private fun String.switchCapture() {
+    internal fun String.switchCapture() {
         papers.clear()
         container.paperCount.text = "0"
         container.paperCount.visibility = View.INVISIBLE
@@ -702,7 +702,7 @@ class CameraActivity: BaseActivity() {
     /**
      * Recomputed on every accepted angle and sent to LookActivity as the "screen" extra.
      */
-    private var vertical = false
+    internal var vertical = false
     private var verticalHint = "当前为“竖拍”模式\n文字对齐参考线 点击画面可对焦"
     private var horizontalHint = "当前为“横拍”模式\n文字对齐参考线 点击画面可对焦"
     /**
@@ -832,7 +832,7 @@ class CameraActivity: BaseActivity() {
      * Comma-joined paths of every image passed to gotoLookPage, growing from "" to "a.jpg" to
      * "a.jpg,b.jpg". The album button treats a non-empty value as pages waiting to be processed.
      */
-    private var cachePicture = ""
+    internal var cachePicture = ""
     /**
      * Shared end point for shots, gallery picks and redress results. The limit is read back from
      * the counter text, so at 30 a warning shows and the path is not recorded. Mode 0 opens
@@ -875,7 +875,7 @@ class CameraActivity: BaseActivity() {
      * batch. Otherwise the frozen frame is hidden and, below the 30-page cap, the counter shows
      * papers.size and the album animation starts.
      */
-    private fun proceedCapture(gotoAlbum: Boolean = false) {
+    internal fun proceedCapture(gotoAlbum: Boolean = false) {
         canShowLoading = false
 
         when(mode) {
@@ -989,7 +989,7 @@ class CameraActivity: BaseActivity() {
      * then passed to gotoLookPage on Main, one at a time in list order; in mode 0 the first call
      * finishes the activity.
      */
-    private fun album() {
+    internal fun album() {
         PictureSelector.create(this as AppCompatActivity)
             .openGallery(SelectMimeType.ofImage())
             .setImageEngine(GlideEngine.createGlideEngine())
@@ -1126,7 +1126,7 @@ class CameraActivity: BaseActivity() {
      * until an attempt fails or throws. The result listener runs on executor, which startCamera
      * sets first.
      */
-    private fun focusing() {
+    internal fun focusing() {
         try {
             LogUtils.error("focusing: 开始准备对焦")
             val factory = container.content.meteringPointFactory
@@ -1226,7 +1226,7 @@ class CameraActivity: BaseActivity() {
         SwitchAdapter(arrayListOf("拍多题", "拍单题", "拍试卷")) { it.switchCapture() }
     }
 
-    private val switchLayoutManager by lazy { LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false) }
+    internal val switchLayoutManager by lazy { LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false) }
 
     private val switchSnapHelper by lazy { LinearSnapHelper() }
 
@@ -1234,5 +1234,5 @@ class CameraActivity: BaseActivity() {
      * Pages of the current batch, rebuilt from each RedressActivity result and cleared on every
      * mode switch.
      */
-    private val papers by lazy { ArrayList<Paper5>() }
+    internal val papers by lazy { ArrayList<Paper5>() }
 }

@@ -10,6 +10,6 @@ internal class CameraActivityPaperAlphaFull(
     private val activity: CameraActivity,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.cameraContainer.paperCount.alpha = 1f
+        activity.container.paperCount.alpha = 1f
     }
 }

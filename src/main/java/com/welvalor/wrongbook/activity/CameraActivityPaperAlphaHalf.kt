@@ -10,6 +10,6 @@ internal class CameraActivityPaperAlphaHalf(
     private val activity: CameraActivity,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.cameraContainer.paperCount.alpha = 0.5f
+        activity.container.paperCount.alpha = 0.5f
     }
 }

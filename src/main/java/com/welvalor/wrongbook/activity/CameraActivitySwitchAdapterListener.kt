@@ -12,14 +12,14 @@ internal class CameraActivitySwitchAdapterListener(
     override fun invoke(picture: String) {
         activity.apply {
             cachePicture = ""
-            cameraContainer.album.isSelected = false
-            cameraContainer.album.text = "相册导入"
+            container.album.isSelected = false
+            container.album.text = "相册导入"
 
-            (cameraContainer.switch.adapter as? SwitchAdapter)?.selectedIndex?.also {
+            (container.switch.adapter as? SwitchAdapter)?.selectedIndex?.also {
                 switchLayoutManager.scrollToPosition(it)
             }
 
-            switchCapture(picture)
+            picture.switchCapture()
         }
     }
 }

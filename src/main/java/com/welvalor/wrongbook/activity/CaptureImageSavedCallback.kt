@@ -1,7 +1,7 @@
 /*
  * Finishes a CameraX capture. On success, an IO coroutine stored in activity.currentJob crops the
  * saved photo to the preview frame's aspect, saves and compresses it. Back on the main thread it
- * either opens LookActivity in mode 0, or appends a Paper5 to activity.papers and calls goto(). On
+ * either opens LookActivity in mode 0, or appends a Paper5 to activity.papers and calls proceedCapture(). On
  * failure it hides the loading indicator and shows an error toast.
  */
 package com.welvalor.wrongbook.activity
@@ -32,7 +32,7 @@ class CaptureImageSavedCallback(private val file: File, private val activity: Ca
             // If decoding fails, the uncropped captured file goes straight to compression.
             if (bitmap != null) {
                 //按照截库区域裁剪，和预览尺寸保持一致
-                val h = bitmap.width * 1f / activity.container_2.line.measuredWidth * activity.container_2.line.measuredHeight
+                val h = bitmap.width * 1f / activity.container.line.measuredWidth * activity.container.line.measuredHeight
                 // The crop is centred vertically. With a bitmap 4000 high and h = 1800, the top
                 // edge is (4000 - 1800) / 2 = 1100.
                 val b = Bitmap.createBitmap(bitmap, 0, ((bitmap.height - h) / 2f).toInt(), bitmap.width, h.toInt())
@@ -59,13 +59,13 @@ class CaptureImageSavedCallback(private val file: File, private val activity: Ca
                         // The sort value comes from the current list size, so captured pages keep
                         // their capture order.
                         activity.papers.add(Paper5(sort = activity.papers.size, localPath = compressPath))
-                        activity.goto()
+                        activity.proceedCapture()
                     }
                 }
                 // The preview overlays are hidden in both branches, after navigation has been
                 // requested.
-                activity.container_2.picture.visibility = View.INVISIBLE
-                activity.container_2.pictureAnimation.visibility = View.INVISIBLE
+                activity.container.picture.visibility = View.INVISIBLE
+                activity.container.pictureAnimation.visibility = View.INVISIBLE
             }
         }
     }

@@ -2,7 +2,7 @@
  * Builds a redressed page from the user's four crop corners. The corners are scaled against the
  * cached picture's size, the picture is saved, and PictureHelper.redress returns two
  * comma-separated paths that become a Paper5 appended to activity.papers. The method ends on the
- * main thread by hiding the loading indicator and crop view and calling goto. The cached bitmap,
+ * main thread by hiding the loading indicator and crop view and calling proceedCapture. The cached bitmap,
  * its size and cacheFWQPath must already be set before it runs.
  */
 package com.welvalor.wrongbook.activity
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 class CropRedressTask(private val activity: CameraActivity) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        val content = activity.container_2.crop.content
+        val content = activity.container.crop.content
         val cropPoints = content.cropPoints
         val sb = StringBuilder()
         sb.append("[")
@@ -69,8 +69,8 @@ class CropRedressTask(private val activity: CameraActivity) {
 
         scope.launch(Dispatchers.Main) {
             activity.hideLoading3()
-            activity.container_2.crop.visibility = View.INVISIBLE
-            activity.goto()
+            activity.container.crop.visibility = View.INVISIBLE
+            activity.proceedCapture()
         }
     }
 }

@@ -13,7 +13,7 @@ class EffectAlphaTask(private val activity: CameraActivity) {
     suspend operator fun invoke(scope: CoroutineScope) {
         delay(100)
         scope.launch(Dispatchers.Main) {
-            activity.container_2.effect.alpha = 0f
+            activity.container.effect.alpha = 0f
         }
     }
 }

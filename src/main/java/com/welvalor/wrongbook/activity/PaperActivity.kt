@@ -146,10 +146,10 @@ class PaperActivity : BaseActivity2<ActivityPaperBinding>() {
             }
             model.save(path)
         }
-        // Each save event shows a dialog whose callback opens VipActivity.
+        // Each save event shows a dialog whose callback opens PayVipActivity.
         model.save.observe(this) {
             HintDialog12("免费次数已经使用完毕，请前往VIP充值界面进行充值。",
-                cancelCallback = { startActivity(Intent(mActivity, VipActivity::class.java)) },
+                cancelCallback = { startActivity(Intent(mActivity, PayVipActivity::class.java)) },
             ).show(supportFragmentManager)
         }
         // Fires when processing a page fails. Loading is hidden and the pager refreshed, and the

@@ -5,6 +5,6 @@ package com.welvalor.wrongbook.activity
 
 class QualityCheckedListener(private val activity: CameraActivity) : (Boolean) -> Unit {
     override fun invoke(isChecked: Boolean) {
-        activity.container_2.quality.callOnClick()
+        activity.container.quality.callOnClick()
     }
 }

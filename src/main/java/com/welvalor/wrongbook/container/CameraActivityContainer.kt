@@ -22,6 +22,7 @@ import androidx.camera.view.PreviewView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.actor.myandroidframework.utils.LogUtils
+import com.welvalor.wrongbook.activity.CameraActivity
 import com.welvalor.base.mmkv.reviewMode
 import com.welvalor.wrongbook.R
 import com.welvalor.wrongbook.view.BookLineView
@@ -405,5 +406,17 @@ class CameraActivityContainer(
                 this@CameraActivityContainer.measuredHeight
             )
         }
+    }
+
+    /**
+     * The two frames of the pulse that draws the eye to the page counter once pages are taken:
+     * frame 1 shows the counter fully, frame 2 at half strength.
+     */
+    fun startDHFrame1(activity: CameraActivity) {
+        paperCount.alpha = 1f
+    }
+
+    fun startDHFrame2(activity: CameraActivity) {
+        paperCount.alpha = 0.5f
     }
 }

@@ -8,6 +8,7 @@
  *   the order top-left, top-right, bottom-right, bottom-left, written "[x0,y0,…,x3,y3]") are
  *   mapped onto an upright rectangle; without corners the whole picture is taken. It saves the
  *   straightened colour page and a black-and-white copy of it and returns "colourPath,binaryPath".
+ * - binarize makes such a black-and-white copy, darker or lighter by level.
  */
 package com.welvalor.wrongbook.utils
 
@@ -94,10 +95,11 @@ object PictureHelper {
     }
 
     /**
-     * Black on white: a pixel darker than the picture's mean grey less an eighth turns black, so
-     * handwriting and print stay while shadows on the paper fade out.
+     * Black on white: a pixel darker than level times the picture's mean grey turns black. The
+     * default, seven eighths, keeps handwriting and print while shadows on the paper fade out; a
+     * higher level keeps fainter strokes.
      */
-    private fun binarize(bitmap: Bitmap): Bitmap {
+    fun binarize(bitmap: Bitmap, level: Float = 7f / 8): Bitmap {
         val width = bitmap.width
         val height = bitmap.height
         val pixels = IntArray(width * height)
@@ -109,7 +111,7 @@ object PictureHelper {
             pixels[i] = grey
             sum += grey
         }
-        val threshold = (sum / pixels.size.coerceAtLeast(1)) * 7 / 8
+        val threshold = (sum / pixels.size.coerceAtLeast(1)) * level
         for (i in pixels.indices) {
             pixels[i] = if (pixels[i] < threshold) Color.BLACK else Color.WHITE
         }

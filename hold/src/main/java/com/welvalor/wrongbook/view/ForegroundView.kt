@@ -42,6 +42,17 @@ class ForegroundView @JvmOverloads constructor(context: Context, attrs: Attribut
         invalidate()
     }
 
+    /**
+     * Paints the strokes onto another canvas whose pixels are scale times this view's, such as the
+     * full-size page picture.
+     */
+    fun drawOn(canvas: Canvas, scale: Float) {
+        canvas.save()
+        canvas.scale(scale, scale)
+        onDraw(canvas)
+        canvas.restore()
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.actionMasked) {
