@@ -117,8 +117,8 @@ class AddActivity : BaseActivity() {
                 // Confirming sets the border's index to -1 and returns it; that is the signal to
                 // the caller that this region was removed.
                 HintDialog(
-                    hint = "确认删除吗？",
-                    onClickConfirm = {
+                    text = "确认删除吗？",
+                    sure = {
                         model.border?.index = -1
                         setResult(0, Intent().putExtra("border", model.border))
                         onBackPressed()

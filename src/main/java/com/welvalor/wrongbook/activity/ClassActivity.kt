@@ -25,7 +25,7 @@ class ClassActivity : BaseActivity() {
             onBackPressed()
         }
         classContainer.add.setOnClickListener {
-            InputDialog("", "请输入圈ID", msgVisible = true, autoDismiss = true) {
+            InputDialog("", "请输入圈ID", autoClose = true) {
                 model.applyJoinClass(this)
             }.show(supportFragmentManager)
         }

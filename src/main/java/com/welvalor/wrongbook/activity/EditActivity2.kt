@@ -41,7 +41,7 @@ class EditActivity2 :
         editContainer.delete.setOnClickListener {
             HintDialog12(
                 "确认删除${model.title}",
-                onConfirmClick = {
+                sure = {
                     showLoading()
                     model.checkDelete()
                 },
@@ -61,10 +61,10 @@ class EditActivity2 :
                 hideLoading()
                 HintDialog12(
                     "该标签已被其他题目使用，\n\n确定删除吗？",
-                    onConfirmClick = {
+                    sure = {
                         HintDialog12(
                             "该操作不可逆，是否确定删除？",
-                            onConfirmClick = {
+                            sure = {
                                 showLoading()
                                 model.delete()
                             },

@@ -53,7 +53,7 @@ class EditActivity3 : BaseActivity() {
             }
             // Deletion waits for the dialog's confirm callback, and the result then arrives
             // through the deleteGrade observer above.
-            HintDialog12("确认删除？", onclickOk = {
+            HintDialog12("确认删除？", sure = {
                 model.deleteGrade()
             }).show(supportFragmentManager)
         }

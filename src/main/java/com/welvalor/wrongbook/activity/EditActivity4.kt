@@ -104,7 +104,7 @@ class EditActivity4 : BaseActivity() {
             // Nothing is sent until the dialog's confirm callback runs deleteSubject.
             HintDialog12(
                 "确认删除 “科目名称” 标签？",
-                onclickOk = {
+                sure = {
                     model.deleteSubject()
                 }
             ).show(supportFragmentManager)

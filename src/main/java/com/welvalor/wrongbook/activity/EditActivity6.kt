@@ -77,7 +77,7 @@ class EditActivity6 : BaseActivity() {
 
             val dialog = HintDialog12(
                 "确认删除？",
-                onSure = { model.deleteGrade() }
+                sure = { model.deleteGrade() }
             )
             dialog.show(supportFragmentManager)
         }

@@ -66,8 +66,8 @@ class GradeActivity : BaseActivity(), GradeAdapter.Listener, ContentAdapter8.Lis
         // confirming adds the adult entry.
         model.showHint.observe(this) {
             HintDialog6(
-                onClickBack = { model.setNeedRecommend() },
-                onClickSure = { model.addAdult() },
+                cancel = { model.setNeedRecommend() },
+                sure = { model.addAdult() },
             ).show(supportFragmentManager)
         }
 
@@ -137,11 +137,9 @@ class GradeActivity : BaseActivity(), GradeAdapter.Listener, ContentAdapter8.Lis
         // the custom entry asks for a name instead of being selected
         if (grade.id == "自定义") {
             InputDialog2(
-                value = "",
+                text = "",
                 hint = "请输入名称",
-                canCancelableOnTouchOutside = true,
-                canCancel = true,
-                callback = { model.addAdultCheck(grade.parentId, it) }
+                listener = { model.addAdultCheck(grade.parentId, it) }
             ).show(supportFragmentManager)
         } else {
             // Unmarks the previous grade and redraws its group row, found by parentIndex, before

@@ -115,7 +115,7 @@ class InputTopicSuccessActivity : BaseActivity2<ActivityInputTopicSuccessBinding
             if (it == 5 || it == 10 || it == 15) {
                 if (userVip.not()) {
                     LQHYDialog(
-                        ok = {
+                        sure = {
                             startActivity(Intent(mActivity, LQHYActivity::class.java))
                             finish()
                         }
@@ -126,7 +126,7 @@ class InputTopicSuccessActivity : BaseActivity2<ActivityInputTopicSuccessBinding
                 // so that call sees 1000, and any order string payModel emits goes through the
                 // aliPay observer above.
                 HBDialog(
-                    ok = {
+                    sure = {
                         payModel.hb = 1000
                         payModel.aliPayMonthly("1a11111111111111111111111111111111")
                     }).show(supportFragmentManager)
@@ -154,7 +154,7 @@ class InputTopicSuccessActivity : BaseActivity2<ActivityInputTopicSuccessBinding
         model.getCameraWelfare {
             if (it) {
                 FirstDialog(
-                    ok = {
+                    listener = {
 
                     }
                 ).show(supportFragmentManager)
@@ -219,7 +219,7 @@ class InputTopicSuccessActivity : BaseActivity2<ActivityInputTopicSuccessBinding
                 "【温馨提示】为了方便提醒您录入错题，并定期回顾，请在随后弹出的授权提示中选择允许使用日历权限。",
                 "取消",
                 "同意",
-                ok = {
+                sure = {
                     addCalendarEvent()
                 }
             ).show(supportFragmentManager)
@@ -381,7 +381,7 @@ class InputTopicSuccessActivity : BaseActivity2<ActivityInputTopicSuccessBinding
      */
     internal fun openSpace() {
         SpaceDialog(
-            ok = {
+            sure = {
                 startActivity(Intent(mActivity, PayVipActivity::class.java))
             }
         ).show(supportFragmentManager)

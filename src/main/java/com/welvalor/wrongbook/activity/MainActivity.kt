@@ -312,12 +312,12 @@ class MainActivity : BaseActivity() {
 
     fun checkCameraPermissionsAndOpen(mode: Int, isCanSwitch: Boolean = true) {
         // Without camera permission, an explanation dialog comes first and the system request is
-        // only made from its p1 callback.
+        // only made from its confirm callback.
         if (!XXPermissions.isGranted(this, Permission.CAMERA)) {
             val dialog = HintDialog_tc_2btn(
                 "相机权限",
                 "“${AppUtils.getAppName()}”需要相机权限用于拍照。",
-                p1 = {
+                sureListener = {
                     XXPermissions.with(this)
                         .permission(Permission.CAMERA)
                         .request(object : OnPermissionCallback {

@@ -47,7 +47,7 @@ class MemberActivity : BaseActivity() {
             onBackPressed()
         }
         memberContainer.exit.setOnClickListener {
-            HintDialog7("退出圈${model.grade}（圈ID：${model.no}）", onSureListener = {
+            HintDialog7("退出圈${model.grade}（圈ID：${model.no}）", sure = {
                 model.exitClass()
             }).show(supportFragmentManager)
         }

@@ -49,13 +49,13 @@ import kotlinx.coroutines.launch
  * in PaperActivityModel, so work posted to it outlives view rebuilds.
  */
 class PaperActivity : BaseActivity2<ActivityPaperBinding>() {
-    private val model by viewModels<PaperActivityModel>()
+    internal val model by viewModels<PaperActivityModel>()
     private val selectModel by viewModels<SelectDialogModel>()
     /**
      * Built lazily from model.papers, so the pager and the model share that list. Its showColor
      * and showWord flags decide which image each page shows.
      */
-    private val adapter by lazy {
+    internal val adapter by lazy {
         PictureAdapter2(model.papers,
             { },
             { }
@@ -65,7 +65,7 @@ class PaperActivity : BaseActivity2<ActivityPaperBinding>() {
      * The four launchers are lateinit and are only assigned near the end of onCreate. The click
      * listeners set earlier read them only when tapped, by which time they are registered.
      */
-    private lateinit var borderResult: ActivityResultLauncher<Intent>
+    internal lateinit var borderResult: ActivityResultLauncher<Intent>
     /**
      * Holds the last animator started by startAnimation. endAnimation cancels it.
      */
@@ -149,7 +149,7 @@ class PaperActivity : BaseActivity2<ActivityPaperBinding>() {
         // Each save event shows a dialog whose callback opens PayVipActivity.
         model.save.observe(this) {
             HintDialog12("免费次数已经使用完毕，请前往VIP充值界面进行充值。",
-                cancelCallback = { startActivity(Intent(mActivity, PayVipActivity::class.java)) },
+                sure = { startActivity(Intent(mActivity, PayVipActivity::class.java)) },
             ).show(supportFragmentManager)
         }
         // Fires when processing a page fails. Loading is hidden and the pager refreshed, and the
@@ -159,7 +159,7 @@ class PaperActivity : BaseActivity2<ActivityPaperBinding>() {
             viewBinding.viewPager2.adapter?.notifyDataSetChanged()
             HintDialog(
                 "您刚才手机网络出现波动，\n擦除手写痕迹工作没能完成，\n您是否要重试擦除手写痕迹功能？",
-                "取消", "重试", cancelCallback = {
+                "取消", "重试", sure = {
                     showLoading()
                     model.imageProcessing(paper)
                 }).show(supportFragmentManager)
@@ -255,9 +255,9 @@ class PaperActivity : BaseActivity2<ActivityPaperBinding>() {
                 sortResult.launch(Intent(mActivity, SortActivity::class.java).putExtra("picture",model.papers as Serializable))
             }
             delete.setOnClickListener {
-                // The callback passed as cancelCallback is the one that deletes the current page.
+                // The callback passed as sure is the one that deletes the current page.
                 HintDialog15("确认删除当前页吗?", "删除后，\n该图片不可找回", "取消", "确定",
-                    cancelCallback = { model.deleteCurrentPicture() }).show(supportFragmentManager)
+                    sure = { model.deleteCurrentPicture() }).show(supportFragmentManager)
             }
             add.setOnClickListener {
                 // checkPaper waits for every page to finish processing before BorderActivity
@@ -517,7 +517,7 @@ class PaperActivity : BaseActivity2<ActivityPaperBinding>() {
     }
 
     private var exportDialog: ExportDialog? = null
-    private fun export() {
+    internal fun export() {
         var num = 0
         model.papers.forEach {
             if (it.problemIds.isNotEmpty()) {
@@ -532,7 +532,7 @@ class PaperActivity : BaseActivity2<ActivityPaperBinding>() {
         exportDialog?.show(supportFragmentManager)
     }
 
-    private fun startAnimation() {
+    internal fun startAnimation() {
         // The scan bar travels from the top to the bottom of the pager. For example, a 1200 px
         // pager and a 40 px bar give 1160 px of travel each second.
         val playTo = (viewBinding.viewPager2.measuredHeight - viewBinding.animation.measuredHeight) * 1f
@@ -591,7 +591,7 @@ class PaperActivity : BaseActivity2<ActivityPaperBinding>() {
         }
     }
 
-    private fun endAnimation() {
+    internal fun endAnimation() {
         animator?.cancel()
     }
     private fun checkPaper (listener:()->Unit){

@@ -65,7 +65,7 @@ class PaperActivity2 : BaseActivity2<ActivityPaper2Binding>() {
 
     }
 
-    private val model by viewModels<PaperActivity2Model>()
+    internal val model by viewModels<PaperActivity2Model>()
 
     // 选题弹窗
     private val selectModel by viewModels<SelectDialogModel>()
@@ -83,7 +83,7 @@ class PaperActivity2 : BaseActivity2<ActivityPaper2Binding>() {
      * before the pager is given the adapter. Callers refresh it with notifyDataSetChanged after
      * changing model.papers.
      */
-    private val adapter: PictureAdapter2 by lazy {
+    internal val adapter: PictureAdapter2 by lazy {
         PictureAdapter2(model.papers, { }, { })
     }
 
@@ -346,7 +346,7 @@ class PaperActivity2 : BaseActivity2<ActivityPaper2Binding>() {
             delete.setOnClickListener {
                 val hintDialog = HintDialog(
                     "确认删除当前页吗？",
-                    handler = { model.deleteCurrentPicture() }
+                    sure = { model.deleteCurrentPicture() }
                 )
                 hintDialog.show(supportFragmentManager)
             }

@@ -345,7 +345,7 @@ class PayVipActivity : BaseActivity2<ActivityPayVipBinding>(), PrivilegeAdapter.
             else {
                 HintDialog9(
                     "",
-                    onRightClick = {
+                    sure = {
                         if(model.lqhyState){
                             LQHYDialog({
                                 super.onBackPressed()

@@ -254,7 +254,7 @@ class PrintSelectActivity : BaseActivity2<ActivityPrintSelectBinding>(), Content
 
     override fun onBackPressed() {
         // Leaves the screen only when the user confirms in the dialog.
-        HintDialog8("确定退出选题组卷吗？", done = { super.onBackPressed() }).show(supportFragmentManager)
+        HintDialog8("确定退出选题组卷吗？", sure = { super.onBackPressed() }).show(supportFragmentManager)
     }
 
     override fun onContentClick(problem: GetWrongProblemList.GetWrongProblemItem) {

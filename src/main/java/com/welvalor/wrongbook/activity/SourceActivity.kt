@@ -76,7 +76,7 @@ class SourceActivity : BaseActivity() {
             // The "添加" entry creates a new label instead of selecting one
             if (it.des == "添加") {
                 val dialog = InputDialog2(
-                    "", "请输入标签名称", 8, cancelable = true, showKeyboard = true
+                    "", "请输入标签名称", 8, keyboard = true
                 ) { editText ->
                     model.addLabel(editText, it.id)
                 }
@@ -94,7 +94,7 @@ class SourceActivity : BaseActivity() {
         }, add = {
             if (blockQuickClicks()) return@LabelAdapter
             val dialog = InputDialog2(
-                "", "请输入标签名称", 8, cancelable = true, showKeyboard = true
+                "", "请输入标签名称", 8, keyboard = true
             ) { editText ->
                 model.addLabel(editText, it.parentId, it.id)
             }

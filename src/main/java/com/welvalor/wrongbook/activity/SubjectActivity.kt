@@ -69,7 +69,7 @@ class SubjectActivity : BaseActivity(), SubjectAdapter.Listener {
         when {
             // the "添加" entry opens a dialog for creating a new subject
             label.des == "添加" -> {
-                InputDialog2("", "请输入科目名称", needEmoji = true, singleLine = true) {
+                InputDialog2("", "请输入科目名称") {
                     model.addSubject(AddSubject(name = it))
                 }.show(supportFragmentManager)
             }

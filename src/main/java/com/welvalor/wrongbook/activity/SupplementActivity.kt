@@ -117,7 +117,7 @@ class SupplementActivity : BaseActivity2<ActivitySupplementBinding>() {
         // Deletes slot 0 from all five lists together, and the later photos shift down one slot.
         // Slot 1 and slot 2 below follow the same pattern with their own index.
         viewBinding.picture.delete.setOnClickListener {
-            HintDialog12("是否确认删除?", confirm =  {
+            HintDialog12("是否确认删除?", sure =  {
                 model.oldPath.removeAt(0)
                 model.path.removeAt(0)
                 model.oldPicture.removeAt(0)
@@ -146,7 +146,7 @@ class SupplementActivity : BaseActivity2<ActivitySupplementBinding>() {
             }
         })
         viewBinding.picture2.delete.setOnClickListener {
-            HintDialog12("是否确认删除?", confirm =  {
+            HintDialog12("是否确认删除?", sure =  {
                 model.oldPath.removeAt(1)
                 model.path.removeAt(1)
                 model.oldPicture.removeAt(1)
@@ -171,7 +171,7 @@ class SupplementActivity : BaseActivity2<ActivitySupplementBinding>() {
             }
         })
         viewBinding.picture3.delete.setOnClickListener {
-            HintDialog12("是否确认删除?", confirm =  {
+            HintDialog12("是否确认删除?", sure =  {
                 model.oldPath.removeAt(2)
                 model.path.removeAt(2)
                 model.oldPicture.removeAt(2)

@@ -321,7 +321,7 @@ open class TitleDetailActivity : BaseActivity() {
      * the plain save button.
      */
     fun delete() {
-        HintDialog15("删除", "确认删除题目吗？", "确认", "取消", callback = {
+        HintDialog15("删除", "确认删除题目吗？", "确认", "取消", sure = {
             fragments.removeAt(model.problemIndex)
             model.problems.removeAt(model.problemIndex)
             activityContainer.content.adapter?.notifyDataSetChanged()
@@ -405,7 +405,7 @@ open class TitleDetailActivity : BaseActivity() {
      */
     private fun initGrade(): Boolean {
         if (userGradeSelected?.id.isNullOrEmpty()) {
-            GradeNormalDialog("", false, false, true, callback = {
+            GradeNormalDialog("", false, false, true, listener = {
                 model.problem.gradeId = userGradeSelected?.id ?: ""
                 refreshProblemData()
                 model.problemIndex = 0

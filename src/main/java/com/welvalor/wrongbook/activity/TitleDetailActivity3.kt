@@ -165,8 +165,8 @@ class TitleDetailActivity3 : BaseActivity2<ActivityTitleDetail3Binding>() {
                         // Deletion runs only after confirmation; when deletePaper emits, the
                         // observer on it closes the screen.
                         HintDialog15(
-                            content = "确认删除错题吗？",
-                            onConfirm = { model.deletePaper() }
+                            text = "确认删除错题吗？",
+                            sure = { model.deletePaper() }
                         ).show(supportFragmentManager)
                     }
 

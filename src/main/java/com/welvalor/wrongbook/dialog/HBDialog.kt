@@ -97,9 +97,9 @@ class HBDialog @JvmOverloads constructor(val sure: () -> Unit = {}) :
             time = time2
             // onClose runs the main button's path, which dismisses the sheet and calls sure.
             // onSure only dismisses the sheet.
-            val dialog = HintDialog2(onClose = {
+            val dialog = HintDialog2(cancel = {
                 container.button.callOnClick()
-            }, onSure = {
+            }, sure = {
                 dismiss()
             })
             dialog.show(childFragmentManager)

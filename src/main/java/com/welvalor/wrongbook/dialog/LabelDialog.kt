@@ -456,7 +456,7 @@ class LabelDialog(
         LabelAdapter3(model.reason, object : LabelAdapter3.Listener {
             override fun onLabelClick(label: Content) {
                 if (label.des == "添加")
-                    InputDialog2("", "请输入错误原因", isForceInput = true) { model.addReasonLabel(it) }.show(childFragmentManager)
+                    InputDialog2("", "请输入错误原因") { model.addReasonLabel(it) }.show(childFragmentManager)
                 else {
                     if (label.isSelected) {
                         label.isSelected = false
@@ -516,7 +516,7 @@ class LabelDialog(
         LabelAdapter3(model.custom, object : LabelAdapter3.Listener {
             override fun onLabelClick(label: Content) {
                 if (label.des == "添加") {
-                    InputDialog2("", "请输入自定义标签", isForceInput = true) { model.addCustomLabel(it) }.show(
+                    InputDialog2("", "请输入自定义标签") { model.addCustomLabel(it) }.show(
                         childFragmentManager
                     )
                 } else {

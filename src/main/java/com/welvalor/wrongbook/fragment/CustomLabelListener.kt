@@ -18,8 +18,8 @@ class CustomLabelListener(private val owner: ProblemNormalFragment) : LabelAdapt
         // The 添加 entry is not a real label, so it opens an input dialog and returns before any
         // selection changes.
         if (label.des == "添加") {
-            InputDialog2("", "请输入自定义标签", showCancel = true, autoDismiss = true,
-                handleChangeListener = { labelModel.addCustomLabel(it) })
+            InputDialog2("", "请输入自定义标签", autoClose = true,
+                listener = { labelModel.addCustomLabel(it) })
                 .show(childFragmentManager)
             return
         }

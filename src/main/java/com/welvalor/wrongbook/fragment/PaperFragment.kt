@@ -223,7 +223,7 @@ class PaperFragment : BaseFragment2<FragmentPaperBinding>() {
         viewBinding.stvDelete.setOnClickListener {
             if (mAdapter.isDeleteState) {
                 HintDialog_tc_2btn(
-                    "是否确认删除试卷？", "试卷删除后将不可恢复", ok = {
+                    "是否确认删除试卷？", "试卷删除后将不可恢复", sureListener = {
                         model.deletePaper(mAdapter.data) {
                             // Items are removed from the end toward the start, so removing one
                             // does not shift the indices still to be checked.

@@ -87,64 +87,36 @@ class ProblemFragment(val problem: Problem2) : BaseFragment() {
     internal val model by viewModels<TitleDetailActivityModel>()
 
     /**
-     * Each adapter wraps one model list; when the user changes an item, the listener sets the
-     * matching success flag, and the observer registered in onViewCreated then calls
-     * notifyDataSetChanged.
+     * Each adapter wraps one model list; a tapped label goes to its label listener, which changes
+     * the problem and sets the matching success flag, and the observer registered in
+     * onViewCreated then calls notifyDataSetChanged.
      */
     private val subjectAdapter by lazy {
-        LabelAdapter3(model.subject, object : LabelAdapter3.Listener {
-            override fun itemChanged() {
-                model.subjectSuccess.value = true
-            }
-        })
+        LabelAdapter3(model.subject, SubjectLabelListener(this))
     }
 
     private val sourceAdapter by lazy {
-        LabelAdapter3(model.source, object : LabelAdapter3.Listener {
-            override fun itemChanged() {
-                model.sourceSuccess.value = true
-            }
-        })
+        LabelAdapter3(model.source, ProblemFragmentSourceLabelListener(this))
     }
 
     private val masteryAdapter by lazy {
-        LabelAdapter3(model.mastery, object : LabelAdapter3.Listener {
-            override fun itemChanged() {
-                model.masterySuccess.value = true
-            }
-        })
+        LabelAdapter3(model.mastery, ProblemFragmentMasteryLabelListener(this))
     }
 
     private val knowledgeAdapter by lazy {
-        LabelAdapter3(model.knowledge, object : LabelAdapter3.Listener {
-            override fun itemChanged() {
-                model.knowledgeSuccess.value = true
-            }
-        })
+        LabelAdapter3(model.knowledge, ProblemFragmentKnowledgeLabelListener(this))
     }
 
     private val reasonAdapter by lazy {
-        LabelAdapter3(model.reason, object : LabelAdapter3.Listener {
-            override fun itemChanged() {
-                model.reasonSuccess.value = true
-            }
-        })
+        LabelAdapter3(model.reason, ProblemFragmentReasonLabelListener(this))
     }
 
     private val topicTypeAdapter by lazy {
-        LabelAdapter3(model.topicType, object : LabelAdapter3.Listener {
-            override fun itemChanged() {
-                model.topicTypeSuccess.value = true
-            }
-        })
+        LabelAdapter3(model.topicType, TopicTypeLabelListener(this))
     }
 
     private val customAdapter by lazy {
-        LabelAdapter3(model.custom, object : LabelAdapter3.Listener {
-            override fun itemChanged() {
-                model.customSuccess.value = true
-            }
-        })
+        LabelAdapter3(model.custom, ProblemFragmentCustomLabelListener(this))
     }
 
     /**
@@ -679,7 +651,7 @@ class ProblemFragment(val problem: Problem2) : BaseFragment() {
             // Deletes only after the user confirms. Setting rotate to 0 fires the rotate observer,
             // which redraws through refreshProblem if rotateCan allows it; any exception from
             // deletePath is swallowed and the view is left as it was.
-            HintDialog12("是否确认删除?", deleteListener = {
+            HintDialog12("是否确认删除?", sure = {
                 try {
                     problemBean.deletePath(position)
                     model.rotate.value = 0

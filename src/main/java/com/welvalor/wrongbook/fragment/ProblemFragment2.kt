@@ -240,7 +240,7 @@ class ProblemFragment2 : BaseFragment2<Fragment2ProblemBinding>() {
             // The first tap only enters delete mode. Once in delete mode, a tap asks for
             // confirmation.
             if (mAdapter.isDeleteState) {
-                HintDialog_tc_2btn("是否确认删除错题？", "错题删除后将不可恢复", ok = {
+                HintDialog_tc_2btn("是否确认删除错题？", "错题删除后将不可恢复", sureListener = {
                     model.deletePaper(mAdapter.data) {
                         for (i in mAdapter.data.lastIndex downTo 0) {
                             if (mAdapter.data[i].isSelected) {

@@ -17,7 +17,7 @@ class ProblemFragmentCustomLabelListener(private val fragment: ProblemFragment) 
     LabelAdapter3.Listener {
     override fun onLabelClick(label: Content) {
         if (label.des == "添加") {
-            InputDialog2("", "请输入自定义标签", cancelable = true, cancelOnTouchOutside = true, callBack = { s ->
+            InputDialog2("", "请输入自定义标签", listener = { s ->
                 fragment.model.addCustomLabel(s)
             }).show(fragment.childFragmentManager)
         } else {

@@ -17,7 +17,7 @@ class ProblemFragmentReasonLabelListener(private val fragment: ProblemFragment) 
     LabelAdapter3.Listener {
     override fun onLabelClick(label: Content) {
         if (label.des == "添加") {
-            InputDialog2("", "请输入错误原因", cancelable = true, cancelOnTouchOutside = true, callBack = { s ->
+            InputDialog2("", "请输入错误原因", listener = { s ->
                 fragment.model.addReasonLabel(s)
             }).show(fragment.childFragmentManager)
         } else {

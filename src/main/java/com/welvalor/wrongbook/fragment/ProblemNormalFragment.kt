@@ -78,12 +78,12 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
      * rotateCan, the rotate LiveData and the long-press rotation jobs, and getBaseModel also hands
      * it to BaseFragment2.
      */
-    private val model: ProblemNormalFragmentModel by viewModels()
+    internal val model: ProblemNormalFragmentModel by viewModels()
     /**
      * Fragment-scoped label state. The id and name fields are filled in initContent and changed by
      * the result launchers, and its Success LiveData values drive the seven label adapters.
      */
-    private val labelModel: ProblemLabelModel by viewModels()
+    internal val labelModel: ProblemLabelModel by viewModels()
     /**
      * Scoped to the host activity, so it holds the same instance the activity uses. It is internal
      * rather than private, so other classes in the module can read it through this fragment.
@@ -144,7 +144,7 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
             // Problem3, the slot index and this fragment so it can act after confirmation.
             HintDialog12(
                 "是否确认删除?",
-                callback = ProblemNormalFragmentDeleteCallback(problem, index, this)
+                sure = RemoveProblemPictureAction(problem, index, this)
             ).show(childFragmentManager)
         }
     }
@@ -891,7 +891,7 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
     private val subjectAdapter by lazy {
         LabelAdapter3(
             labelModel.subject,
-            SubjectAdapterListener(this)
+            ProblemNormalFragmentSubjectListener(this)
         )
     }
     /**
@@ -900,7 +900,7 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
     private val sourceAdapter by lazy {
         LabelAdapter3(
             labelModel.source,
-            SourceAdapterListener(this)
+            SourceLabelListener(this)
         )
     }
     /**
@@ -909,7 +909,7 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
     private val masteryAdapter by lazy {
         LabelAdapter3(
             labelModel.mastery,
-            MasteryAdapterListener(this)
+            MasteryLabelListener(this)
         )
     }
     /**
@@ -918,7 +918,7 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
     private val knowledgeAdapter by lazy {
         LabelAdapter3(
             labelModel.knowledge,
-            KnowledgeAdapterListener(this)
+            KnowledgeLabelListener(this)
         )
     }
     /**
@@ -927,7 +927,7 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
     private val reasonAdapter by lazy {
         LabelAdapter3(
             labelModel.reason,
-            ReasonAdapterListener(this)
+            ReasonLabelListener(this)
         )
     }
     /**
@@ -936,7 +936,7 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
     private val topicTypeAdapter by lazy {
         LabelAdapter3(
             labelModel.topicType,
-            TopicTypeAdapterListener(this)
+            ProblemNormalFragmentTopicTypeListener(this)
         )
     }
     /**
@@ -945,7 +945,7 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
     private val customAdapter by lazy {
         LabelAdapter3(
             labelModel.custom,
-            CustomAdapterListener(this)
+            CustomLabelListener(this)
         )
     }
 

@@ -18,8 +18,8 @@ class ReasonLabelListener(private val owner: ProblemNormalFragment) : LabelAdapt
         // The 添加 entry opens an input dialog whose text goes to addReasonLabel, and it returns
         // before any selection changes.
         if (label.des == "添加") {
-            InputDialog2("", "请输入错误原因", showCancel = true, autoDismiss = true,
-                handleChangeListener = { labelModel.addReasonLabel(it) })
+            InputDialog2("", "请输入错误原因", autoClose = true,
+                listener = { labelModel.addReasonLabel(it) })
                 .show(childFragmentManager)
             return
         }

@@ -6,7 +6,7 @@ package com.welvalor.wrongbook.fragment
 
 import com.welvalor.base.bean.Problem3
 
-private class RemoveProblemPictureAction(
+internal class RemoveProblemPictureAction(
     private val problem: Problem3, private val index: Int, private val f: ProblemNormalFragment,
 ) : () -> Unit {
     override fun invoke() {
