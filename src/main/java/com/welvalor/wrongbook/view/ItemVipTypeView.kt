@@ -28,7 +28,7 @@ class ItemVipTypeView @JvmOverloads constructor(context: Context, attrs: Attribu
             text = "选择会员套餐"
         }
     }
-    private val contact by lazy {
+    private val contactView by lazy {
         AppCompatTextView(context).apply {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, 24f.dp)
             setTextColor(0xff296cd6.toInt())
@@ -36,7 +36,7 @@ class ItemVipTypeView @JvmOverloads constructor(context: Context, attrs: Attribu
             text = "联系客服"
         }
     }
-    private val type by lazy {
+    private val typeList by lazy {
         RecyclerView(context).apply {
             overScrollMode = RecyclerView.OVER_SCROLL_NEVER
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -44,7 +44,7 @@ class ItemVipTypeView @JvmOverloads constructor(context: Context, attrs: Attribu
             setPadding(16.dp, 0, 16.dp, 0)
         }
     }
-    private val hint by lazy {
+    private val hintView by lazy {
         AppCompatTextView(context).apply {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, 22f.dp)
             setTextColor(0xffff6a00.toInt())
@@ -53,33 +53,33 @@ class ItemVipTypeView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
     }
 
-    fun getContact(): View = contact
+    fun getContact(): View = contactView
 
-    fun getType(): RecyclerView = type
+    fun getType(): RecyclerView = typeList
 
-    fun getHint(): View = hint
+    fun getHint(): View = hintView
 
     init {
         addView(title)
-        addView(contact)
-        addView(type)
-        addView(hint)
+        addView(contactView)
+        addView(typeList)
+        addView(hintView)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = MeasureSpec.getSize(widthMeasureSpec)
-        type.setLayoutParams(width, LayoutParams.WRAP_CONTENT)
+        typeList.setLayoutParams(width, LayoutParams.WRAP_CONTENT)
         measureChildren(widthMeasureSpec, heightMeasureSpec)
-        var height = 24.dp + title.measuredHeight + 24.dp + type.measuredHeight + 24.dp
-        if (hint.visibility != View.GONE) height += hint.measuredHeight + 16.dp
+        var height = 24.dp + title.measuredHeight + 24.dp + typeList.measuredHeight + 24.dp
+        if (hintView.visibility != View.GONE) height += hintView.measuredHeight + 16.dp
         setMeasuredDimension(width, height)
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         title.layout(38.dp, 24.dp, 38.dp + title.measuredWidth, 24.dp + title.measuredHeight)
-        val contactT = title.top + (title.measuredHeight - contact.measuredHeight) / 2
-        contact.layout(measuredWidth - 28.dp - contact.measuredWidth, contactT, measuredWidth - 28.dp, contactT + contact.measuredHeight)
-        type.layout(0, title.bottom + 24.dp, type.measuredWidth, title.bottom + 24.dp + type.measuredHeight)
-        hint.layout(38.dp, type.bottom + 16.dp, 38.dp + hint.measuredWidth, type.bottom + 16.dp + hint.measuredHeight)
+        val contactT = title.top + (title.measuredHeight - contactView.measuredHeight) / 2
+        contactView.layout(measuredWidth - 28.dp - contactView.measuredWidth, contactT, measuredWidth - 28.dp, contactT + contactView.measuredHeight)
+        typeList.layout(0, title.bottom + 24.dp, typeList.measuredWidth, title.bottom + 24.dp + typeList.measuredHeight)
+        hintView.layout(38.dp, typeList.bottom + 16.dp, 38.dp + hintView.measuredWidth, typeList.bottom + 16.dp + hintView.measuredHeight)
     }
 }
