@@ -78,7 +78,7 @@ class ExpandActivity : BaseActivity(), ContentAdapter20.Listener {
                     model.getContent()
                 }
             }.apply {
-                showAsDropDown(container.line)
+                showAsDropDown(this@ExpandActivity.container.line)
             }
         }
 
@@ -99,7 +99,7 @@ class ExpandActivity : BaseActivity(), ContentAdapter20.Listener {
                     model.getContent()
                 }
             }.apply {
-                showAsDropDown(container.line)
+                showAsDropDown(this@ExpandActivity.container.line)
             }
         }
 

@@ -530,7 +530,7 @@ class PaperActivity2 : BaseActivity2<ActivityPaper2Binding>() {
      */
     private fun selectedSource() {
         model.showColor = true
-        adapter.setShowColor(true)
+        adapter.showColor = true
         viewBinding.switchView.run {
             source.isSelected = true
             source.background = RoundRectDrawable(-0x1, 8f.dp)
@@ -540,7 +540,7 @@ class PaperActivity2 : BaseActivity2<ActivityPaper2Binding>() {
 
     private fun selectedWrite() {
         model.showColor = false
-        adapter.setShowColor(false)
+        adapter.showColor = false
         viewBinding.switchView.run {
             source.isSelected = false
             source.background = RoundRectDrawable(-0x171718, 8f.dp)

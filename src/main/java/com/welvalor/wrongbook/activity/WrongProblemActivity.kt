@@ -401,8 +401,8 @@ class WrongProblemActivity : BaseActivity(), ContentAdapter14.Listener {
             MorePopup(arrayListOf(
                 Content23("0", "删除错题", false),
                 Content23("0", if (model.xsyt) { "关闭原图" } else { "查看原图" }, false)
-            ), this, onItem = {
-                when (name) {
+            ), this, selectedListener = {
+                when (it.name) {
                     "删除错题" -> {
                         // Same as entering selection mode from the bottom button, except `scct` is
                         // set to true, so the button deletes.

@@ -70,7 +70,7 @@ class ContentAdapter12(val content: Content9, private val more: () -> Unit) : Re
 
         fun setInfo(content: Content9.Content) {
             view.name.text = content.name
-            view.id_2.text = content.id
+            view.id2.text = content.id
             view.type.text = content.type
         }
     }
