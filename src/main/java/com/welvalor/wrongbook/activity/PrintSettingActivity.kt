@@ -32,7 +32,7 @@ class PrintSettingActivity : BaseActivity() {
      */
     private val adapter by lazy {
         return@lazy ParentAdapter2(model.setting) {
-            val content: Content = this
+            val content: Content = it
             when (content.parentDes) {
                 "打印顺序（必选）" -> {
                     val parent = model.setting[content.parentIndex] as Parent

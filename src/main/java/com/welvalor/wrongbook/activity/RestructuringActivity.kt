@@ -97,7 +97,7 @@ class RestructuringActivity : BaseActivity(), ContentAdapter16.Listener {
             // model.createPaper.
             if (model.count > 0) {
                 InputPaperDialog(getPaperName(model.name), "请输入试卷名称") {
-                    model.createPaper(it)
+                    model.createPaper(this)
                 }.show(supportFragmentManager)
             } else {
                 ToasterUtilsI.warning("请选择题目")

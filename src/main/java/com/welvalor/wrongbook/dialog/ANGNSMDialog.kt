@@ -27,7 +27,8 @@ class ANGNSMDialog(private val listener: () -> Unit) : MyDialogFragment(
         ANGNSMDialogContainer(requireActivity())
     }
 
-    override fun getBaseModel(): CoreModel = model
+    override val baseModel: CoreModel
+        get() = model
     private val model by viewModels<HintDialogModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

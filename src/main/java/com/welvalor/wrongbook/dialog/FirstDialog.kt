@@ -48,6 +48,7 @@ class FirstDialog(val listener:()->Unit) : MyDialogFragment(
     /**
      * Hands the same view-model to MyDialogFragment.
      */
-    override fun getBaseModel(): CoreModel = model
+    override val baseModel: CoreModel
+        get() = model
 
 }

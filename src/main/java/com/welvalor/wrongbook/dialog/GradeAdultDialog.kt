@@ -49,9 +49,8 @@ class GradeAdultDialog(private val gradeId: String, private val listener: (Conte
         return viewBinding.root
     }
 
-    override fun getBaseModel(): CoreModel {
-        return model
-    }
+    override val baseModel: CoreModel
+        get() = model
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -62,7 +61,7 @@ class GradeAdultDialog(private val gradeId: String, private val listener: (Conte
             InputDialog5("自定义年级", "请输入内容", null, 0, 0, true, true) {
                 // Uses whichever parentId is current when the input is confirmed, so confirming
                 // before content loads keeps the initial value.
-                model.addAdultCheck(parentId, this)
+                model.addAdultCheck(parentId, it)
             }.show(childFragmentManager)
         }
         model.contentSuccess.observe(this) {

@@ -40,9 +40,8 @@ class GradeNormalDialog(
 
     private val model by viewModels<GradeNormalDialogModel>()
 
-    override fun getBaseModel(): CoreModel {
-        return model
-    }
+    override val baseModel: CoreModel
+        get() = model
 
     private lateinit var viewBinding: DialogGradeNormalBinding
 

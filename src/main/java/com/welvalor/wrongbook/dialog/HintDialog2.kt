@@ -37,7 +37,8 @@ class HintDialog2(
         return container
     }
 
-    override fun getBaseModel(): CoreModel = model
+    override val baseModel: CoreModel
+        get() = model
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

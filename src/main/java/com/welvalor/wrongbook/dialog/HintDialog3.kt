@@ -28,9 +28,8 @@ class HintDialog3(
     animation = R.style.dialog_down_slip_anim
 ) {
 
-    override fun getBaseModel(): CoreModel {
-        return model
-    }
+    override val baseModel: CoreModel
+        get() = model
 
     private val container by lazy { HintDialog3Container(requireActivity()) }
 

@@ -59,7 +59,6 @@ class KnowledgeDialog(val listener: (Content20) -> Unit) :
         }
     }
 
-    override fun getBaseModel(): CoreModel {
-        return model
-    }
+    override val baseModel: CoreModel
+        get() = model
 }

@@ -44,7 +44,6 @@ class LQHYDialog(
         }
     }
 
-    override fun getBaseModel(): CoreModel {
-        return model
-    }
+    override val baseModel: CoreModel
+        get() = model
 }

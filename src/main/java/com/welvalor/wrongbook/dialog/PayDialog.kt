@@ -54,7 +54,8 @@ class PayDialog(
 
     private val model by viewModels<PayDialogModel>()
 
-    override fun getBaseModel(): CoreModel = model
+    override val baseModel: CoreModel
+        get() = model
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -30,5 +30,6 @@ class TJDialog : MyDialogFragment(getDp(604), getDp(604), R.style.dialog_down_sl
         }
     }
 
-    override fun getBaseModel(): CoreModel = model
+    override val baseModel: CoreModel
+        get() = model
 }
