@@ -65,7 +65,7 @@ class PaperActivity2 : BaseActivity2<ActivityPaper2Binding>() {
 
     }
 
-    private val model by viewModels<PaperActivity2Model>()
+    internal val model by viewModels<PaperActivity2Model>()
 
     // 选题弹窗
     private val selectModel by viewModels<SelectDialogModel>()
@@ -83,7 +83,7 @@ class PaperActivity2 : BaseActivity2<ActivityPaper2Binding>() {
      * before the pager is given the adapter. Callers refresh it with notifyDataSetChanged after
      * changing model.papers.
      */
-    private val adapter: PictureAdapter2 by lazy {
+    internal val adapter: PictureAdapter2 by lazy {
         PictureAdapter2(model.papers, { }, { })
     }
 
@@ -346,7 +346,7 @@ class PaperActivity2 : BaseActivity2<ActivityPaper2Binding>() {
             delete.setOnClickListener {
                 val hintDialog = HintDialog(
                     "确认删除当前页吗？",
-                    handler = { model.deleteCurrentPicture() }
+                    sure = { model.deleteCurrentPicture() }
                 )
                 hintDialog.show(supportFragmentManager)
             }
@@ -530,7 +530,7 @@ class PaperActivity2 : BaseActivity2<ActivityPaper2Binding>() {
      */
     private fun selectedSource() {
         model.showColor = true
-        adapter.setShowColor(true)
+        adapter.showColor = true
         viewBinding.switchView.run {
             source.isSelected = true
             source.background = RoundRectDrawable(-0x1, 8f.dp)
@@ -540,7 +540,7 @@ class PaperActivity2 : BaseActivity2<ActivityPaper2Binding>() {
 
     private fun selectedWrite() {
         model.showColor = false
-        adapter.setShowColor(false)
+        adapter.showColor = false
         viewBinding.switchView.run {
             source.isSelected = false
             source.background = RoundRectDrawable(-0x171718, 8f.dp)
