@@ -3,7 +3,7 @@
  * HTTP server on the JDK's com.sun.net.httpserver and Gson, mounted at the host root and bound to
  * 127.0.0.1 only. It keeps its state in memory: it stores what is posted and answers from what it
  * stores; the fixed dictionaries come from seed.json (see Seed). Every reply is the app's wrapper
- * {"status","code","message","msg","data"} with HTTP 200; data is never null.
+ * {"status","code","message","msg","data"} with HTTP 200; a success always has data, a failure none.
  *
  * Start from a test:   val server = StubServer.start(0)   // 0 = a free port
  *                      serverApiUrl = server.baseUrl      // "http://127.0.0.1:<port>/"
@@ -127,20 +127,20 @@ class StubServer private constructor(private val requestedPort: Int, seedPath: S
                 ?: prefixRoute(ex.requestMethod, path)
             if (handler == null) {
                 log("no route: ${ex.requestMethod} /$path")
-                send(ex, envelope(404, "接口不存在", ""))
+                send(ex, envelope(404, "接口不存在", null))
                 return
             }
             val result = try {
                 synchronized(store) { handler(call) }
             } catch (e: Fail) {
                 if (e.expiredToken) ex.responseHeaders.add("tokenMsg", "401")
-                send(ex, envelope(e.code, e.message ?: "请求失败", ""))
+                send(ex, envelope(e.code, e.message ?: "请求失败", null))
                 return
             }
             send(ex, envelope(200, "success", result))
         } catch (e: Exception) {
             log("error: $e")
-            try { send(ex, envelope(500, "服务器错误: ${e.message}", "")) } catch (_: Exception) { }
+            try { send(ex, envelope(500, "服务器错误: ${e.message}", null)) } catch (_: Exception) { }
         } finally {
             ex.close()
         }
@@ -158,8 +158,12 @@ class StubServer private constructor(private val requestedPort: Int, seedPath: S
         o.addProperty("code", status)
         o.addProperty("message", message)
         o.addProperty("msg", message)
-        val d: JsonElement = gson.toJsonTree(data ?: "")
-        o.add("data", if (d is JsonNull) gson.toJsonTree("") else d)
+        // A failure carries no data (any placeholder would not parse into the caller's type); a
+        // success always carries data ("" when the handler had none).
+        if (status == 200) {
+            val d: JsonElement = gson.toJsonTree(data ?: "")
+            o.add("data", if (d is JsonNull) gson.toJsonTree("") else d)
+        }
         return gson.toJson(o)
     }
 
