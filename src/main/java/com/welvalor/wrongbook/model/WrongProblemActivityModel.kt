@@ -13,12 +13,16 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.welvalor.base.api.HomeApi
 import com.welvalor.base.bean.Content
+import com.welvalor.base.extension.getHtml
 import com.welvalor.base.mmkv.userSubject
+import com.welvalor.base.request.CreatePaper2
 import com.welvalor.base.response.GetWrongProblemList
 import com.welvalor.wrongbook.network.get
 import com.welvalor.wrongbook.network.update
 import com.xulin.display.extension.getDp
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class WrongProblemActivityModel(application: Application) : SourceModel(application) {
     /**
@@ -28,28 +32,28 @@ class WrongProblemActivityModel(application: Application) : SourceModel(applicat
         createHomeApi()
     }
 
-    private var subjectId = ""
-    private var subjectName = ""
-    private var startDate = ""
-    private var endDate = ""
-    private var mastery = ""
-    private var source = ""
+    internal var subjectId = ""
+    internal var subjectName = ""
+    internal var startDate = ""
+    internal var endDate = ""
+    internal var mastery = ""
+    internal var source = ""
     private var sources = ArrayList<String>()
-    private var reason = ""
-    private var topicType = ""
+    internal var reason = ""
+    internal var topicType = ""
     /**
      * rightCount and errorCount start as a one-element list holding "-1" and go into every list
      * request unchanged until a setter replaces them.
      */
-    private var rightCount = arrayListOf("-1")
-    private var errorCount = arrayListOf("-1")
-    private var custom = ""
-    private var knowledge = ""
+    internal var rightCount = arrayListOf("-1")
+    internal var errorCount = arrayListOf("-1")
+    internal var custom = ""
+    internal var knowledge = ""
     /**
      * order starts as "1", and page stays 0 until the first getWrongProblem sets it to 1.
      */
-    private var order = "1"
-    private var page = 0
+    internal var order = "1"
+    internal var page = 0
     /**
      * Holds the items from every loaded page in order: a first-page load replaces the contents and
      * a more-load appends to them.
@@ -66,8 +70,8 @@ class WrongProblemActivityModel(application: Application) : SourceModel(applicat
     val masterySelect = ArrayList<Content>()
     val sourceSelect = ArrayList<Content>()
     val subjectSelect = ArrayList<Content>()
-    private var sum = 0
-    private var count = 0
+    internal var sum = 0
+    internal var count = 0
     var showSimilar = false
     var xsyt = false
     var scct = false
@@ -271,43 +275,24 @@ class WrongProblemActivityModel(application: Application) : SourceModel(applicat
 
     fun getWrongProblem() {
         showLoading()
+        // page is reset before the request, which asks for page 1; the next getWrongProblemMore
+        // asks for page 2.
+        page = 0
         viewModelScope.launch {
-            get({
-                // page is reset inside the request block before the call, so the request asks for
-                // page 1 and the next getWrongProblemMore asks for page 2.
-                page = 1
-                api.getWrongProblemList(
-                    subjectId, startDate, endDate, mastery, sources, reason, topicType,
-                    rightCount, errorCount, custom, knowledge, order, page
-                )
-            }, {
-                problem.clear()
-                problem.addAll(it.list)
-                problemSuccess.value = true
-            }, errorBlock = {
-                problemSuccess.value = false
-            })
+            get({ requestWrongProblemMore() }, { viewModelScope.getWrongProblemSuccess(this@WrongProblemActivityModel, it) },
+                errorBlock = { problemSuccess.value = false }, complete = { finishGetWrongProblem() })
         }
     }
 
     fun getWrongProblemMore() {
         showLoading()
         viewModelScope.launch {
-            get({
-                // Asks for page + 1 without changing page. page only advances on success, so a
-                // failed load retries the same page: page 1 requests 2, and on success page
-                // becomes 2.
-                api.getWrongProblemList(
-                    subjectId, startDate, endDate, mastery, sources, reason, topicType,
-                    rightCount, errorCount, custom, knowledge, order, page + 1
-                )
-            }, {
-                page++
-                problem.addAll(it.list)
-                problemSuccess.value = true
-            }, errorBlock = {
-                problemSuccess.value = false
-            })
+            get({ requestWrongProblemMore() }, { viewModelScope.getWrongProblemMoreSuccess(this@WrongProblemActivityModel, it) },
+                errorBlock = {
+                    // The page asked for was not loaded, so the next call asks for it again.
+                    page--
+                    problemSuccess.value = false
+                }, complete = { finishGetWrongProblemMore() })
         }
     }
 
@@ -319,8 +304,9 @@ class WrongProblemActivityModel(application: Application) : SourceModel(applicat
         showLoading()
         viewModelScope.launch {
             update({
-                api.setRightCount(id, count)
-            }, {
+                requestSetRightCount(id, count)
+            }, resultBlock = {
+                setRightCountHideLoading()
                 getWrongProblem()
             })
         }
@@ -330,8 +316,9 @@ class WrongProblemActivityModel(application: Application) : SourceModel(applicat
         showLoading()
         viewModelScope.launch {
             update({
-                api.setErrorCount(id, count)
+                requestSetErrorCount(id, count)
             }, {
+                finishSetErrorCount(it)
                 getWrongProblem()
             })
         }
@@ -345,7 +332,7 @@ class WrongProblemActivityModel(application: Application) : SourceModel(applicat
         showLoading()
         viewModelScope.launch {
             get({
-                api.getSimilarProblem(content.id)
+                api.getSimilarProblem(id = content.secId ?: "", subjectId = subjectId)
             }, {
                 content.similar = it
                 problemSuccess.value = true
@@ -362,7 +349,9 @@ class WrongProblemActivityModel(application: Application) : SourceModel(applicat
         paperName = name
         viewModelScope.launch {
             update({
-                api.createPaper(name)
+                val chosen = problem.filter { it.isSelected }
+                api.createPaper(CreatePaper2(subjectId, name, chosen.joinToString(",") { it.stemId ?: "" }, "",
+                    chosen.joinToString(",") { it.cacheSecId ?: it.secId ?: "" }))
             }, {
                 createPaper.value = true
             }, errorBlock = {
@@ -386,5 +375,28 @@ class WrongProblemActivityModel(application: Application) : SourceModel(applicat
                 deletePaper.value = false
             })
         }
+    }
+}
+
+/**
+ * Replaces the model's problems with a freshly fetched first page, filling in each item's
+ * display fields off the main thread, then flags success on the main dispatcher.
+ */
+internal suspend fun addWrongProblemItems(model: WrongProblemActivityModel, list: GetWrongProblemList) {
+    val items = arrayListOf<GetWrongProblemList.GetWrongProblemItem>()
+    for (item in list) {
+        if (item.stemTitle.isNullOrEmpty())
+            item.picture = """${item.stemImgPath}"""
+        item.stemTitle?.let { item.stemTitleShow = it.getHtml(model.maxWidth) }
+        if (!model.showSimilar)
+            item.secId = null
+        items.add(item)
+    }
+    items.lastOrNull()?.more = items.isNotEmpty()
+    withContext(Dispatchers.Main) {
+        model.problem.clear()
+        model.problem.addAll(items)
+        model.sum = model.problem.size
+        model.problemSuccess.value = true
     }
 }

@@ -200,9 +200,9 @@ class PaperActivityModel(application: Application) : SubjectModel(application) {
                 }
                 hideLoading()
                 when {
-                    failed && page != null -> retryImageProcessing.value = page
+                    failed && page != null -> { retryImageProcessing.value = page }
                     !stop && !allowStop && needBinaryPath.isNotEmpty() -> binaryPicture(needBinaryPath)
-                    else -> refresh.value = true
+                    else -> { refresh.value = true }
                 }
             }
         }
@@ -219,7 +219,7 @@ class PaperActivityModel(application: Application) : SubjectModel(application) {
         }
         showLoading()
         viewModelScope.launch {
-            get({ cameraApi.nonMember(11) }, { if (it) saveToAlbum(path) else save.value = true }, complete = { hideLoading() })
+            get({ cameraApi.nonMember(11) }, { if (it) saveToAlbum(path) else { save.value = true } }, complete = { hideLoading() })
         }
     }
 
@@ -237,7 +237,7 @@ class PaperActivityModel(application: Application) : SubjectModel(application) {
         if (saveType == 1 && !userVip) {
             showLoading()
             viewModelScope.launch {
-                get({ cameraApi.nonMember(10) }, { if (it) proceed() else export.value = true }, complete = { hideLoading() })
+                get({ cameraApi.nonMember(10) }, { if (it) proceed() else { export.value = true } }, complete = { hideLoading() })
             }
         } else proceed()
     }
@@ -331,16 +331,16 @@ class PaperActivityModel(application: Application) : SubjectModel(application) {
         }
         if (index >= papers.size) return uploadOldContent()
         viewModelScope.launch {
-            get(UploadContentRequest(this@PaperActivityModel, index), UploadContentResult(this@PaperActivityModel, index),
-                { uploadFailed(it.message) })
+            get({ UploadContentRequest(this@PaperActivityModel, index)(this@launch) },
+                resultBlock = UploadContentResult(this@PaperActivityModel, index), error = { uploadFailed(it.message) })
         }
     }
 
     fun uploadOldContent(index: Int = 0) {
         if (index >= papers.size) return addPaper()
         viewModelScope.launch {
-            get(UploadOldContentRequest(this@PaperActivityModel, index), UploadOldContentResult(this@PaperActivityModel, index),
-                { uploadFailed(it.message) })
+            get({ UploadOldContentRequest(this@PaperActivityModel, index)(this@launch) },
+                resultBlock = UploadOldContentResult(this@PaperActivityModel, index), error = { uploadFailed(it.message) })
         }
     }
 

@@ -27,6 +27,8 @@ class SourceActivity2Model(application: Application) : SourceModel(application) 
     var des = ""
     var parentId = ""
     var parentName = ""
+    // The getter gets its own JVM name so it does not clash with getContent().
+    @get:JvmName("contentList")
     val content = arrayListOf<Content5>()
     val contentSuccess = MutableLiveData<Boolean>()
     val addLabelSuccess = MutableLiveData<Boolean>()
@@ -41,9 +43,9 @@ class SourceActivity2Model(application: Application) : SourceModel(application) 
                 val childs = arrayListOf<Content5>()
                 var folderSelected = false
                 folder.childs?.forEach {
-                    val label = Content5(id = it.childId, des = it.des, isFolder = false, isUpdate = it.isUpdate)
+                    val label = Content5(id = it.childId ?: it.id, des = it.des, isFolder = false, isUpdate = it.isUpdate)
                     label.parentIndex = index
-                    label.selected = it.childId == id
+                    label.selected = label.id == id
                     if (label.selected) {
                         folderSelected = true
                         des = label.des

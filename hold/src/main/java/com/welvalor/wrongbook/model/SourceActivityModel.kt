@@ -26,6 +26,8 @@ class SourceActivityModel(application: Application) : SourceModel(application) {
     var subjectId = ""
     var id = ""
     var des = ""
+    // The getter gets its own JVM name so it does not clash with getContent().
+    @get:JvmName("contentList")
     val content = arrayListOf<Content>()
     val contentSuccess = MutableLiveData<Boolean>()
 
@@ -35,7 +37,7 @@ class SourceActivityModel(application: Application) : SourceModel(application) {
             content.clear()
             contents.forEach { folder ->
                 folder.childs?.forEach {
-                    val label = Content(it.childId, des = it.des, selected = it.childId == id)
+                    val label = Content(it.childId ?: it.id, des = it.des, selected = (it.childId ?: it.id) == id)
                     label.parentId = folder.id
                     label.isUpdate = it.isUpdate
                     if (label.selected) des = label.des
