@@ -13,12 +13,16 @@ data class BaseBean<T>(
         get() = status == 200
 
     /**
-     * The payload of a successful answer. A failed answer, or a successful one without data,
-     * throws ApiException with the status and the message, so the caller's error path gets both.
+     * This answer, once it is known to be a success with data. A failed answer, or a successful one
+     * without data, throws ApiException with the status and the message, so the caller's error path
+     * gets both. It returns the bean (not the payload) because its only caller passes the result to
+     * wrongbook.network.get, whose request block returns a BaseBean and whose success block then
+     * gets the payload (MainActivityModel: `get({ mainApi.controlDetail().requireData() }, { listener(it) })`).
      */
-    fun requireData(): T {
+    fun requireData(): BaseBean<T> {
         if (!isSuccess) throw ApiException(status ?: -1, message ?: "")
-        return data ?: throw ApiException(status ?: -1, message ?: "")
+        if (data == null) throw ApiException(status ?: -1, message ?: "")
+        return this
     }
 }
 
