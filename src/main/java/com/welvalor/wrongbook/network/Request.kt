@@ -6,23 +6,28 @@
  * error block, and always a finally block last. A reply with status 200 is a success; for `get` the
  * data must be present (a 200 reply without data becomes Error(200, message), which several callers
  * treat as success), for `update` the success block gets the data even when it is null. A reply with
- * another status becomes Error(status, message); an HTTP failure Error(httpCode, ...), a network
- * failure Error(-1, ...), any other failure (e.g. an unreadable body) Error(-2, ...). With no error
- * block the message is shown as a warning toast. Cancellation runs the finally block and is passed on.
+ * another status, or ApiException from requireData(), becomes Error(status, message); an HTTP
+ * failure Error(httpCode, ...), a network failure Error(-1, ...), any other failure (e.g. an
+ * unreadable body) Error(-2, ...). With no error block the message is shown as a warning toast.
+ * Cancellation runs the finally block and is passed on.
  *
  * The call sites name the same four roles differently, so each role has several parameter names:
- * request (api, request, requestBlock, data), success (success, response, block, and resultBlock,
- * which also gets a CoroutineScope as receiver or first argument),
- * error (error, errorBlock), finally (finally, complete, finish, final, finallyBlock, finalBlock,
- * finishCallBack, after, end, onComplete, hideLoading). For get a trailing lambda after two arguments
- * is the finally block, after one argument it is the success block (also as `{ scope, data -> }`);
- * for update a trailing lambda is the success block. A third form takes the calling view
- * model first and hands it to the success and error blocks.
+ * request (api, request, requestBlock, data), success (success, response, block; resultBlock also
+ * gets a CoroutineScope), error (error, errorBlock), finally (finally, complete, finish, final,
+ * finallyBlock, finalBlock, finishCallBack, after, end, onComplete, hideLoading). A success block
+ * takes either the data or (scope, data). Trailing lambdas: after one argument it is the success
+ * block; after two (get only) it is the finally block. A further form takes the calling view model
+ * first and hands it to the success and error blocks.
+ *
+ * Kotlin picks among these forms by argument count and lambda arity: the forms with named roles
+ * never take a trailing lambda (their last parameter, noTrailingLambda, is not a function), and
+ * their unset roles default to the markers below instead of null so that the short forms win.
  */
 @file:Suppress("UNCHECKED_CAST")
 
 package com.welvalor.wrongbook.network
 
+import androidx.lifecycle.ViewModel
 import com.welvalor.base.network.ApiException
 import com.welvalor.base.network.BaseBean
 import com.welvalor.base.utils.ToasterUtilsI
@@ -61,36 +66,60 @@ private fun showError(error: Error) {
     }
 }
 
-private fun <F> first(vararg blocks: F?): F? = blocks.firstOrNull { it != null }
+// Markers for roles a call did not set.
+private val NoRequest: suspend () -> Any? = { throw IllegalArgumentException("no request block") }
+private fun <R> noRequest(): suspend () -> R = NoRequest as suspend () -> R
+private val NoSuccess: (Any?) -> Unit = {}
+private val NoScopedSuccess: (CoroutineScope, Any?) -> Unit = { _, _ -> }
+private val NoError: (Error) -> Unit = {}
+
+private fun <F : Any> pick(marker: Any, vararg blocks: F?): F? = blocks.firstOrNull { it != null && it !== marker }
 
 private suspend fun <T> call(
-    request: (suspend () -> BaseBean<T>)?,
+    request: suspend () -> BaseBean<T>,
     requireData: Boolean,
-    success: suspend (T?) -> Unit,
+    success: suspend (CoroutineScope, T?) -> Unit,
     error: ((Error) -> Unit)?,
     finally: (() -> Unit)?
 ) {
     try {
-        val outcome = execute(request ?: throw IllegalArgumentException("no request block"))
-        if (outcome.ok && (outcome.data != null || !requireData)) success(outcome.data)
+        val outcome = execute(request)
+        if (outcome.ok && (outcome.data != null || !requireData)) success(CoroutineScope(currentCoroutineContext()), outcome.data)
         else (error ?: ::showError)(outcome.error ?: Error(200, "暂无数据"))
     } finally {
         finally?.invoke()
     }
 }
 
-/** Success gets non-null data; a 200 reply without data goes to the error block as code 200. */
+// ---------------------------------------------------------------- get
+
+/** `get({ request }) { data -> }` and `get({ request }, { data -> })`. */
+suspend fun <T> get(api: suspend () -> BaseBean<T>, success: (T) -> Unit) =
+    call(api, true, { _, d -> success(d as T) }, null, null)
+
+/** `get({ request }) { scope, data -> }`. */
+suspend fun <T> get(api: suspend () -> BaseBean<T>, success: (CoroutineScope, T) -> Unit) =
+    call(api, true, { s, d -> success(s, d as T) }, null, null)
+
+/**
+ * `get({ request }, { data -> }) { finally }`. The finally block is typed as the wider Function so
+ * that `get(request, success, error)` with three positional lambdas picks the named-roles form.
+ */
+suspend fun <T> get(api: suspend () -> BaseBean<T>, success: (T) -> Unit, trailingFinally: Function<Unit>) =
+    call(api, true, { _, d -> success(d as T) }, null, trailingFinally as () -> Unit)
+
+/** Named roles, success block taking the data. */
 suspend fun <T> get(
-    api: (suspend () -> BaseBean<T>)? = null,
-    success: ((T) -> Unit)? = null,
-    error: ((Error) -> Unit)? = null,
+    api: suspend () -> BaseBean<T> = noRequest(),
+    success: (T) -> Unit = NoSuccess,
+    error: (Error) -> Unit = NoError,
     finally: (() -> Unit)? = null,
     request: (suspend () -> BaseBean<T>)? = null,
     requestBlock: (suspend () -> BaseBean<T>)? = null,
     data: (suspend () -> BaseBean<T>)? = null,
     response: ((T) -> Unit)? = null,
-    resultBlock: (suspend CoroutineScope.(T) -> Unit)? = null,
     block: ((T) -> Unit)? = null,
+    resultBlock: (suspend CoroutineScope.(T) -> Unit)? = null,
     errorBlock: ((Error) -> Unit)? = null,
     complete: (() -> Unit)? = null,
     finish: (() -> Unit)? = null,
@@ -101,49 +130,82 @@ suspend fun <T> get(
     after: (() -> Unit)? = null,
     end: (() -> Unit)? = null,
     onComplete: (() -> Unit)? = null,
-    hideLoading: (() -> Unit)? = null
+    hideLoading: (() -> Unit)? = null,
+    noTrailingLambda: Nothing? = null
 ) {
-    val ok = first(success, response, block)
-    val scope = CoroutineScope(currentCoroutineContext())
+    val ok = pick(NoSuccess, success, response, block)
     call(
-        first(api, request, requestBlock, data), true, { ok?.invoke(it as T) ?: resultBlock?.invoke(scope, it as T) },
-        first(error, errorBlock),
-        first(finally, complete, finish, final, finallyBlock, finalBlock, finishCallBack, after, end, onComplete, hideLoading)
+        pick(NoRequest, api, request, requestBlock, data) ?: noRequest(), true,
+        { s, d -> if (ok != null) ok(d as T) else resultBlock?.invoke(s, d as T) },
+        pick(NoError, error, errorBlock),
+        pick(Unit, finally, complete, finish, final, finallyBlock, finalBlock, finishCallBack, after, end, onComplete, hideLoading)
     )
 }
 
-/** `get({ request }) { data -> }`: the trailing lambda is the success block. */
-suspend fun <T> get(api: suspend () -> BaseBean<T>, success: (T) -> Unit) {
-    call(api, true, { success(it as T) }, null, null)
+/** Named roles, success block taking (scope, data). */
+@JvmName("getScoped")
+suspend fun <T> get(
+    api: suspend () -> BaseBean<T> = noRequest(),
+    success: (CoroutineScope, T) -> Unit = NoScopedSuccess,
+    error: (Error) -> Unit = NoError,
+    finally: (() -> Unit)? = null,
+    request: (suspend () -> BaseBean<T>)? = null,
+    requestBlock: (suspend () -> BaseBean<T>)? = null,
+    data: (suspend () -> BaseBean<T>)? = null,
+    response: ((CoroutineScope, T) -> Unit)? = null,
+    block: ((CoroutineScope, T) -> Unit)? = null,
+    errorBlock: ((Error) -> Unit)? = null,
+    complete: (() -> Unit)? = null,
+    finish: (() -> Unit)? = null,
+    final: (() -> Unit)? = null,
+    finallyBlock: (() -> Unit)? = null,
+    finalBlock: (() -> Unit)? = null,
+    finishCallBack: (() -> Unit)? = null,
+    after: (() -> Unit)? = null,
+    end: (() -> Unit)? = null,
+    onComplete: (() -> Unit)? = null,
+    hideLoading: (() -> Unit)? = null,
+    noTrailingLambda: Nothing? = null
+) {
+    val ok = pick(NoScopedSuccess, success, response, block)
+    call(
+        pick(NoRequest, api, request, requestBlock, data) ?: noRequest(), true,
+        { s, d -> ok?.invoke(s, d as T) },
+        pick(NoError, error, errorBlock),
+        pick(Unit, finally, complete, finish, final, finallyBlock, finalBlock, finishCallBack, after, end, onComplete, hideLoading)
+    )
 }
 
-/** `get({ request }) { scope, data -> }`: the success block also gets a scope to launch work in. */
-suspend fun <T> get(api: suspend () -> BaseBean<T>, success: (CoroutineScope, T) -> Unit) {
-    val scope = CoroutineScope(currentCoroutineContext())
-    call(api, true, { success(scope, it as T) }, null, null)
-}
-
-/** Form that passes the calling view model (or any scope) on to the success and error blocks. */
-suspend fun <S, T> get(
+/** The calling view model first; it is handed to the success and error blocks. */
+suspend fun <S : ViewModel, T> get(
     scope: S,
     request: suspend () -> BaseBean<T>,
     success: (S, T) -> Unit,
     error: ((S, Error) -> Unit)? = null,
     onComplete: (() -> Unit)? = null
-) {
-    call(request, true, { success(scope, it as T) }, error?.let { e -> { err: Error -> e(scope, err) } }, onComplete)
-}
+) = call(request, true, { _, d -> success(scope, d as T) }, error?.let { e -> { err: Error -> e(scope, err) } }, onComplete)
 
-/** Like get, but a 200 reply is a success even without data, so success gets nullable data. */
+// ---------------------------------------------------------------- update
+
+/** `update({ request }) { data -> }` and `update({ request }, { data -> })`; data may be null. */
+suspend fun <T> update(api: suspend () -> BaseBean<T>, success: (T?) -> Unit) =
+    call(api, false, { _, d -> success(d) }, null, null)
+
+/** `update({ request }) { scope, data -> }`. */
+suspend fun <T> update(api: suspend () -> BaseBean<T>, success: (CoroutineScope, T?) -> Unit) =
+    call(api, false, { s, d -> success(s, d) }, null, null)
+
+/** Named roles, success block taking the data (may be null). */
 suspend fun <T> update(
-    api: (suspend () -> BaseBean<T>)? = null,
-    success: ((T?) -> Unit)? = null,
-    error: ((Error) -> Unit)? = null,
+    api: suspend () -> BaseBean<T> = noRequest(),
+    success: (T?) -> Unit = NoSuccess,
+    error: (Error) -> Unit = NoError,
     finally: (() -> Unit)? = null,
     request: (suspend () -> BaseBean<T>)? = null,
     requestBlock: (suspend () -> BaseBean<T>)? = null,
     data: (suspend () -> BaseBean<T>)? = null,
     response: ((T?) -> Unit)? = null,
+    block: ((T?) -> Unit)? = null,
     resultBlock: (suspend CoroutineScope.(T?) -> Unit)? = null,
     errorBlock: ((Error) -> Unit)? = null,
     complete: (() -> Unit)? = null,
@@ -156,24 +218,56 @@ suspend fun <T> update(
     end: (() -> Unit)? = null,
     onComplete: (() -> Unit)? = null,
     hideLoading: (() -> Unit)? = null,
-    block: ((T?) -> Unit)? = null
+    noTrailingLambda: Nothing? = null
 ) {
-    val ok = first(success, response, block)
-    val scope = CoroutineScope(currentCoroutineContext())
+    val ok = pick(NoSuccess, success, response, block)
     call(
-        first(api, request, requestBlock, data), false, { ok?.invoke(it) ?: resultBlock?.invoke(scope, it) },
-        first(error, errorBlock),
-        first(finally, complete, finish, final, finallyBlock, finalBlock, finishCallBack, after, end, onComplete, hideLoading)
+        pick(NoRequest, api, request, requestBlock, data) ?: noRequest(), false,
+        { s, d -> if (ok != null) ok(d) else resultBlock?.invoke(s, d) },
+        pick(NoError, error, errorBlock),
+        pick(Unit, finally, complete, finish, final, finallyBlock, finalBlock, finishCallBack, after, end, onComplete, hideLoading)
     )
 }
 
-/** Form that passes the calling view model (or any scope) on to the success and error blocks. */
-suspend fun <S, T> update(
+/** Named roles, success block taking (scope, data). */
+@JvmName("updateScoped")
+suspend fun <T> update(
+    api: suspend () -> BaseBean<T> = noRequest(),
+    success: (CoroutineScope, T?) -> Unit = NoScopedSuccess,
+    error: (Error) -> Unit = NoError,
+    finally: (() -> Unit)? = null,
+    request: (suspend () -> BaseBean<T>)? = null,
+    requestBlock: (suspend () -> BaseBean<T>)? = null,
+    data: (suspend () -> BaseBean<T>)? = null,
+    response: ((CoroutineScope, T?) -> Unit)? = null,
+    block: ((CoroutineScope, T?) -> Unit)? = null,
+    errorBlock: ((Error) -> Unit)? = null,
+    complete: (() -> Unit)? = null,
+    finish: (() -> Unit)? = null,
+    final: (() -> Unit)? = null,
+    finallyBlock: (() -> Unit)? = null,
+    finalBlock: (() -> Unit)? = null,
+    finishCallBack: (() -> Unit)? = null,
+    after: (() -> Unit)? = null,
+    end: (() -> Unit)? = null,
+    onComplete: (() -> Unit)? = null,
+    hideLoading: (() -> Unit)? = null,
+    noTrailingLambda: Nothing? = null
+) {
+    val ok = pick(NoScopedSuccess, success, response, block)
+    call(
+        pick(NoRequest, api, request, requestBlock, data) ?: noRequest(), false,
+        { s, d -> ok?.invoke(s, d) },
+        pick(NoError, error, errorBlock),
+        pick(Unit, finally, complete, finish, final, finallyBlock, finalBlock, finishCallBack, after, end, onComplete, hideLoading)
+    )
+}
+
+/** The calling view model first; it is handed to the success and error blocks. */
+suspend fun <S : ViewModel, T> update(
     scope: S,
     request: suspend () -> BaseBean<T>,
     success: (S, T?) -> Unit,
     error: ((S, Error) -> Unit)? = null,
     onComplete: (() -> Unit)? = null
-) {
-    call(request, false, { success(scope, it) }, error?.let { e -> { err: Error -> e(scope, err) } }, onComplete)
-}
+) = call(request, false, { _, d -> success(scope, d) }, error?.let { e -> { err: Error -> e(scope, err) } }, onComplete)
