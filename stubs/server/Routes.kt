@@ -806,6 +806,28 @@ object Review {
                 (day == null || (s.l("created") >= day && s.l("created") < day + Routes.DAY))
         }.sortedByDescending { it.l("created") }.map { resultView(st, it) }
 
+    /** A custom session over the problems matching the request's filters (BookConsolidationGetTodayRequest). */
+    private fun customSession(st: Store, c: Call): JsonObject {
+        val u = c.user
+        val sources = c.list("errorSourceList"); val levels = c.list("masterLevelList"); val subjects = c.list("subjectIdList")
+        val now = Routes.now(); val today = Routes.startOfDay()
+        val (from, to) = when (c.int("timeType") ?: 5) {
+            1 -> today to Long.MAX_VALUE
+            2 -> today - 6 * Routes.DAY to Long.MAX_VALUE
+            3 -> today - 29 * Routes.DAY to Long.MAX_VALUE
+            4 -> today - 89 * Routes.DAY to Long.MAX_VALUE
+            6 -> (Store.parseDay(c.str("begTimer")) ?: 0L) to ((Store.parseDay(c.str("endTimer")) ?: now) + Routes.DAY)
+            else -> 0L to Long.MAX_VALUE
+        }
+        val list = st.problemsOf(u).filter { p ->
+            p.l("created") in from until to &&
+                (sources.isEmpty() || p.s("errorSourceId").split(',').any { it in sources }) &&
+                (levels.isEmpty() || p.s("masterLevelId") in levels) && (subjects.isEmpty() || p.s("subjectId") in subjects)
+        }
+        if (list.isEmpty()) throw Fail(400, "没有符合条件的错题")
+        return session(st, u, 2, list.take(50))
+    }
+
     fun install(s: StubServer) {
         val st = s.store
         s.route("GET", "/api/book/consolidation/getTodayNum") { c -> obj("num" to due(st, c.user).size) }
@@ -815,26 +837,7 @@ object Review {
             if (list.isEmpty()) throw Fail(400, "今日暂无需要复习的错题")
             session(st, u, 1, list.take(20))
         }
-        s.route("POST", "/api/book/consolidation/getNewCustom") { c ->
-            val u = c.user
-            val sources = c.list("errorSourceList"); val levels = c.list("masterLevelList"); val subjects = c.list("subjectIdList")
-            val now = Routes.now(); val today = Routes.startOfDay()
-            val (from, to) = when (c.int("timeType") ?: 5) {
-                1 -> today to Long.MAX_VALUE
-                2 -> today - 6 * Routes.DAY to Long.MAX_VALUE
-                3 -> today - 29 * Routes.DAY to Long.MAX_VALUE
-                4 -> today - 89 * Routes.DAY to Long.MAX_VALUE
-                6 -> (Store.parseDay(c.str("begTimer")) ?: 0L) to ((Store.parseDay(c.str("endTimer")) ?: now) + Routes.DAY)
-                else -> 0L to Long.MAX_VALUE
-            }
-            val list = st.problemsOf(u).filter { p ->
-                p.l("created") in from until to &&
-                    (sources.isEmpty() || p.s("errorSourceId").split(',').any { it in sources }) &&
-                    (levels.isEmpty() || p.s("masterLevelId") in levels) && (subjects.isEmpty() || p.s("subjectId") in subjects)
-            }
-            if (list.isEmpty()) throw Fail(400, "没有符合条件的错题")
-            session(st, u, 2, list.take(50))
-        }
+        s.route("POST", "/api/book/consolidation/getNewCustom") { c -> customSession(st, c) }
         s.route("POST", "/api/book/consolidation/addNewReviewResult") { c ->
             val u = c.user
             val sess = st.reviewSessions[c.str("reviewId").orEmpty()]?.takeIf { it.s("userId") == u.id } ?: throw Fail(400, "复习记录不存在")
@@ -856,6 +859,40 @@ object Review {
             }
             sess.addProperty("resultNum", sess.i("resultNum") + 1)
             resultView(st, sess)
+        }
+        // The older review calls (still declared, reached only from old model code): the same
+        // sessions, answered in the older shapes.
+        s.route("GET", "/api/book/consolidation/getToday") { c ->
+            val u = c.user
+            val list = due(st, u)
+            if (list.isEmpty()) emptyList<Any>() else session(st, u, 1, list.take(20)).getAsJsonArray("errorQuestionList")
+        }
+        s.route("POST", "/api/book/consolidation/getCustom") { c ->
+            val sess = customSession(st, c)
+            sess.getAsJsonArray("errorQuestionList")
+        }
+        s.route("POST", "/api/book/consolidation/addReviewResult") { c ->
+            val u = c.user
+            val sess = st.reviewSessions[c.str("reviewId").orEmpty()]?.takeIf { it.s("userId") == u.id }
+                ?: st.reviewSessions.values.lastOrNull { it.s("userId") == u.id && it.i("reviewType") == (c.int("reviewType") ?: 1) }
+                ?: throw Fail(400, "复习记录不存在")
+            st.reviewResults += obj(
+                "id" to st.newId(), "reviewId" to sess.s("reviewId"), "reviewScore" to (c.int("reviewScore") ?: 0),
+                "reviewType" to (c.int("reviewType") ?: sess.i("reviewType")), "stemNum" to (c.int("stemNum") ?: 0),
+                "takeTime" to c.str("takeTime").orEmpty(), "created" to Routes.now()
+            )
+            true
+        }
+        for ((path, type) in listOf("/api/book/consolidation/getToDayResult" to 1, "/api/book/consolidation/getCustomResult" to 2)) {
+            s.route("GET", path) { c ->
+                val u = c.user
+                val mine = st.reviewSessions.values.filter { it.s("userId") == u.id && it.i("reviewType") == type }.map { it.s("reviewId") }.toSet()
+                st.reviewResults.filter { it.s("reviewId") in mine }.mapIndexed { i, r ->
+                    obj("reviewId" to r.s("reviewId"), "reviewScore" to r.i("reviewScore"), "reviewType" to type, "stemNum" to r.i("stemNum"),
+                        "takeTime" to r.s("takeTime"), "num" to i + 1, "userId" to u.id,
+                        "createTime" to Store.time(r.l("created")), "updateTime" to Store.time(r.l("created")))
+                }.reversed()
+            }
         }
         s.route("GET", "/api/book/consolidation/getNewToDayResult") { c -> results(st, c.user, 1) }
         s.route("GET", "/api/book/consolidation/getNewCustomResult") { c -> results(st, c.user, 2) }
@@ -1104,31 +1141,49 @@ object Social {
             }
         }
 
-        // ---- learning basket (RecommendApi; its paths are this server's, see the file's README) ----
-        s.route("POST", "api/bank/es/problem/type") { st.seed.arr("problemTypes") }
-        s.route("POST", "api/bank/es/learning/list") { c ->
-            c.user
-            val subjectId = c.str("subjectId").orEmpty(); val secId = c.str("secId").orEmpty()
+        // ---- question bank and practice basket (RecommendApi); the bank is every stored problem ----
+        fun bankItem(p: JsonObject, u: User) = obj(
+            "stemId" to p.s("id").toLongOrNull(), "stemTitle" to p.s("stemTitle"), "subjectId" to p.s("subjectId"),
+            "content" to p.s("stemTitle"), "difficulty" to 0, "gradeId" to p.s("gradeId"),
+            "year" to Calendar.getInstance().apply { timeInMillis = p.l("created") }.get(Calendar.YEAR),
+            "stemStyle" to Dictionaries.labelName(st, p.s("errorTypeId")),
+            "showFlag" to (p.s("id") in (st.basket[u.id] ?: emptySet<String>()))
+        )
+        s.route("POST", "api/bank/es/stem/style") { st.seed.arr("problemTypes") }
+        // One page (10) of problems; 0 or "" in a filter means any.
+        s.route("POST", "api/bank/es/stem/list") { c ->
+            val u = c.user
+            val subjectId = c.str("subjectId").orEmpty()
+            val secId = c.str("secId").orEmpty().takeIf { it != "0" }.orEmpty()
+            val year = c.int("year") ?: 0
             val page = (c.int("page") ?: 1).coerceAtLeast(1)
             val all = st.problems.values.filter { p ->
-                p.s("stemTitle").isNotEmpty() && (subjectId.isEmpty() || p.s("subjectId") == subjectId) &&
-                    (secId.isEmpty() || Problems.view(st, p).s("secId") == secId)
+                p.s("stemTitle").isNotEmpty() && (subjectId.isEmpty() || subjectId == "0" || p.s("subjectId") == subjectId) &&
+                    (secId.isEmpty() || Problems.view(st, p).s("secId") == secId) &&
+                    (year == 0 || Calendar.getInstance().apply { timeInMillis = p.l("created") }.get(Calendar.YEAR) == year)
             }
-            obj("count" to all.size, "list" to all.drop((page - 1) * 10).take(10).map { p ->
-                obj("stemId" to p.s("id"), "subjectId" to p.s("subjectId"), "content" to p.s("stemTitle"), "difficulty" to 0,
-                    "year" to Calendar.getInstance().apply { timeInMillis = p.l("created") }.get(Calendar.YEAR).toString(),
-                    "stemStyle" to Dictionaries.labelName(st, p.s("errorTypeId")), "showFlag" to if (p.s("id") in (st.basket[c.user.id] ?: emptySet<String>())) 1 else 0)
-            })
+            obj("count" to all.size, "list" to all.drop((page - 1) * 10).take(10).map { bankItem(it, u) })
         }
-        s.route("POST", "api/bank/es/basket/add") { c ->
+        s.route("POST", "api/bank/es/user/checkStem/add") { c ->
             val id = c.str("stemId", "id") ?: throw Fail(400, "缺少stemId")
             if (!st.problems.containsKey(id)) throw Fail(400, "题目不存在")
             st.basket.getOrPut(c.user.id) { LinkedHashSet() }.add(id); true
         }
-        s.route("GET", "api/bank/es/basket/remove") { c -> st.basket[c.user.id]?.remove(c.str("id", "stemId")); true }
-        s.route("POST", "api/bank/es/basket/removeAll") { c -> st.basket[c.user.id]?.removeAll(c.list("problemIds", "ids").toSet()); true }
-        s.route("GET", "api/bank/es/basket/list") { c ->
-            (st.basket[c.user.id] ?: emptySet<String>()).mapNotNull { id -> st.problems[id]?.let { obj("stemId" to id.toLongOrNull(), "stemTitle" to it.s("stemTitle")) } }
+        s.route("GET", "api/bank/es/user/checkStem/delete") { c -> st.basket[c.user.id]?.remove(c.str("stemId", "id")); true }
+        s.route("POST", "api/bank/es/user/checkStem/deleteAll") { c -> st.basket[c.user.id]?.removeAll(c.list("problemIds", "ids").toSet()); true }
+        s.route("GET", "api/bank/es/user/checkStem/list") { c ->
+            val u = c.user
+            (st.basket[u.id] ?: emptySet<String>()).mapNotNull { id -> st.problems[id]?.let { bankItem(it, u) } }
+        }
+        // Learning materials: the seed's list ("materials"), filtered by the query.
+        s.route("GET", "recite/material/list/getMaterial") { c ->
+            c.user
+            val type = c.str("materialType").orEmpty()
+            val search = c.str("search").orEmpty()
+            st.seed.arr("materials").map { it.asJsonObject }.filter { m ->
+                (type.isEmpty() || m.s("materialType") == type) && (search.isEmpty() || m.s("title").contains(search)) &&
+                    listOf("gradeId", "subjectId", "areaId", "editionId", "educationId").all { f -> c.str(f).isNullOrEmpty() || m.s(f).isEmpty() || m.s(f) == c.str(f) }
+            }
         }
         s.route("GET", "api/bank/es/count/user/checkStem") { c -> st.basket[c.user.id]?.size ?: 0 }
         s.route("POST", "api/bank/es/weak/mind/addMakePaperList") { c ->
