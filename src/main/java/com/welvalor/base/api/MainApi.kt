@@ -9,9 +9,9 @@
  */
 package com.welvalor.base.api
 
-import com.welvalor.base.mmkv.getRecommendGradeSelected
-import com.welvalor.base.mmkv.getRecommendSubjectSelected
-import com.welvalor.base.mmkv.getUserGradeSelected
+import com.welvalor.base.mmkv.recommendGradeSelected
+import com.welvalor.base.mmkv.recommendSubjectSelected
+import com.welvalor.base.mmkv.userGradeSelected
 import com.welvalor.base.network.BaseBean
 import com.welvalor.base.request.GetHomePaper
 import com.welvalor.base.request.GetPaper
@@ -74,7 +74,7 @@ interface MainApi : CoreApi {
     //获取每月学习统计
     @GET("api/user/every/month/study")
     suspend fun getMonthStatistics(
-        @Query("gradeId") gradeId: String = getUserGradeSelected()?.id ?: "",
+        @Query("gradeId") gradeId: String = userGradeSelected?.id ?: "",
         @Query("year") year: Int,
         @Query("month") month: Int,
     ): BaseBean<GetMonthStatistics>
@@ -92,47 +92,47 @@ interface MainApi : CoreApi {
     //获取试卷根据知识点
     @GET("api/questionBank/knowledge/point/id")
     suspend fun getRecommendPaper(
-        @Query("gradeId") gradeId: String = getRecommendGradeSelected()?.id ?: "",
-        @Query("subjectId") subjectId: String = getRecommendSubjectSelected()?.id ?: "",
+        @Query("gradeId") gradeId: String = recommendGradeSelected?.id ?: "",
+        @Query("subjectId") subjectId: String = recommendSubjectSelected?.id ?: "",
         @Query("knowledgeId") id: String,
     ): BaseBean<Paper>
 
     //获取推荐试卷配置
     @GET("api/stem/config/getBySubGrade")
     suspend fun getRecommendPaperConfig(
-        @Query("gradeId") gradeId: String = getRecommendGradeSelected()?.id ?: "",
-        @Query("subjectId") subjectId: String = getRecommendSubjectSelected()?.id ?: "",
+        @Query("gradeId") gradeId: String = recommendGradeSelected?.id ?: "",
+        @Query("subjectId") subjectId: String = recommendSubjectSelected?.id ?: "",
     ): BaseBean<RecommendPaperConfig>
 
     //获取试卷knowledgePointName（知识点）
     @GET("api/questionBank/knowledge/point/name")
     suspend fun getRecommendPointPaper(
-        @Query("gradeId") gradeId: String = getRecommendGradeSelected()?.id ?: "",
-        @Query("subjectId") subjectId: String = getRecommendSubjectSelected()?.id ?: "",
+        @Query("gradeId") gradeId: String = recommendGradeSelected?.id ?: "",
+        @Query("subjectId") subjectId: String = recommendSubjectSelected?.id ?: "",
         @Query("knowledgeName") name: String,
     ): BaseBean<Paper>
 
     //获取试卷根据单元
     @GET("api/questionBank/unit/name")
     suspend fun getRecommendSectionPaper(
-        @Query("gradeId") gradeId: String = getRecommendGradeSelected()?.id ?: "",
-        @Query("subjectId") subjectId: String = getRecommendSubjectSelected()?.id ?: "",
+        @Query("gradeId") gradeId: String = recommendGradeSelected?.id ?: "",
+        @Query("subjectId") subjectId: String = recommendSubjectSelected?.id ?: "",
         @Query("unitName") name: String,
     ): BaseBean<Paper>
 
     //获取试卷根据大章节名称
     @GET("api/questionBank/chapter/name")
     suspend fun getRecommendChapterPaper(
-        @Query("gradeId") gradeId: String = getRecommendGradeSelected()?.id ?: "",
-        @Query("subjectId") subjectId: String = getRecommendSubjectSelected()?.id ?: "",
+        @Query("gradeId") gradeId: String = recommendGradeSelected?.id ?: "",
+        @Query("subjectId") subjectId: String = recommendSubjectSelected?.id ?: "",
         @Query("chapterName") name: String,
     ): BaseBean<Paper>
 
     //获取试卷根据小节名称
     @GET("api/questionBank/section/name")
     suspend fun getRecommendSmallSectionPaper(
-        @Query("gradeId") gradeId: String = getRecommendGradeSelected()?.id ?: "",
-        @Query("subjectId") subjectId: String = getRecommendSubjectSelected()?.id ?: "",
+        @Query("gradeId") gradeId: String = recommendGradeSelected?.id ?: "",
+        @Query("subjectId") subjectId: String = recommendSubjectSelected?.id ?: "",
         @Query("sectionName") name: String,
     ): BaseBean<Paper>
 

@@ -1,6 +1,6 @@
 package com.welvalor.base.api
 
-import com.welvalor.base.mmkv.getUserNo
+import com.welvalor.base.mmkv.userNo
 import com.welvalor.base.network.BaseBean
 import com.welvalor.base.request.AddSubject2
 import com.welvalor.base.request.Delete
@@ -96,7 +96,7 @@ interface MineApi : CoreApi {
 
     //获取班级信息
     @GET("api/classCircle/get/circleList")
-    suspend fun getClassInfo(@Query("studyNo") id: String = getUserNo()): BaseBean<ClassInfo>
+    suspend fun getClassInfo(@Query("studyNo") id: String = userNo): BaseBean<ClassInfo>
 
     //获取班级成员
     @GET("api/classCircle/get/circleMemberList")
@@ -148,7 +148,7 @@ interface MineApi : CoreApi {
     @GET("api/classCircle/remove/classCircle")
     suspend fun exitClass(
         @Query("classId") classId: String,
-        @Query("studyNo") id: String = getUserNo()
+        @Query("studyNo") id: String = userNo
     ): BaseBean<Any>
 
     //获取小程序码

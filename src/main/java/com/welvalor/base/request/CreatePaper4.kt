@@ -1,10 +1,6 @@
 /*
- * Request data for the practice basket: a new paper's name with the chosen problem ids, or only
- * the ids to take out of the basket.
+ * The practice basket's request under the name the basket screen uses.
  */
 package com.welvalor.base.request
 
-data class CreatePaper4(
-    val name: String? = null,
-    val problemIds: ArrayList<String>? = null
-)
+typealias CreatePaper4 = LearningCreatePaper

@@ -1,5 +1,5 @@
 /*
- * Request data naming the ids to delete.
+ * Request data naming the ids to delete (subjects, problems, papers or materials).
  */
 package com.welvalor.base.request
 

@@ -1,8 +1,6 @@
 /*
- * Request data naming the photographed papers to delete.
+ * The ids to delete, as Delete holds them.
  */
 package com.welvalor.base.request
 
-data class DeletePaper(
-    val ids: ArrayList<String>
-)
+typealias DeletePaper = Delete

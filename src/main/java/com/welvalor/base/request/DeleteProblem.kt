@@ -1,8 +1,6 @@
 /*
- * Request data naming the wrong problems to delete.
+ * The ids to delete, as Delete holds them.
  */
 package com.welvalor.base.request
 
-data class DeleteProblem(
-    val ids: ArrayList<String>
-)
+typealias DeleteProblem = Delete

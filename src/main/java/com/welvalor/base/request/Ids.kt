@@ -1,8 +1,6 @@
 /*
- * Request data naming the study material entries to delete.
+ * The ids to delete, as Delete holds them.
  */
 package com.welvalor.base.request
 
-data class Ids(
-    val ids: ArrayList<String>
-)
+typealias Ids = Delete

@@ -1,9 +1,6 @@
 /*
- * Request data of the older paper-making call: a title and comma-joined problem ids.
+ * The older paper-making call takes a title and comma-joined ids, as CreatePaper3 holds them.
  */
 package com.welvalor.base.request
 
-data class LearningCreatePaperOld(
-    val title: String?,
-    val ids: String?
-)
+typealias LearningCreatePaperOld = CreatePaper3

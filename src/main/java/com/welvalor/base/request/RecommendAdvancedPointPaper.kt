@@ -1,5 +1,5 @@
 /*
- * Request data for an advanced paper built from chosen knowledge points.
+ * Request data for a paper built from chosen knowledge points.
  */
 package com.welvalor.base.request
 

@@ -1,9 +1,6 @@
 /*
- * Request data for the knowledge-point tree of a textbook and subject.
+ * The knowledge-point request under the name the recommend screens use.
  */
 package com.welvalor.base.request
 
-data class RecommendPoint(
-    val textbookId: String?,
-    val subjectId: String?
-)
+typealias RecommendPoint = RecommendSection

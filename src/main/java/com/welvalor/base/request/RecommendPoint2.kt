@@ -1,13 +1,6 @@
 /*
- * Request data for the knowledge-point tree of the textbook the user picked and the subject chosen
- * for the problem being labelled.
+ * The knowledge-point request under the name the knowledge dialog uses.
  */
 package com.welvalor.base.request
 
-import com.welvalor.base.mmkv.labelCameraSubject
-import com.welvalor.base.mmkv.userTextbookSelected
-
-data class RecommendPoint2(
-    val textbookId: String = userTextbookSelected?.id ?: "",
-    val subjectId: String = labelCameraSubject?.id ?: ""
-)
+typealias RecommendPoint2 = RecommendSection

@@ -1,10 +1,6 @@
 /*
- * Request data for a smart paper built from chosen knowledge points.
+ * The smart paper is asked for with the same data as the advanced one.
  */
 package com.welvalor.base.request
 
-data class RecommendSmartPointPaper(
-    val gradeId: String?,
-    val subjectId: String?,
-    val knowledgeNames: ArrayList<String>?
-)
+typealias RecommendSmartPointPaper = RecommendAdvancedPointPaper

@@ -1,5 +1,5 @@
 /*
- * The server's answer to adding a subject: the new subject's id.
+ * The answer to adding a subject: the new subject's id.
  */
 package com.welvalor.base.response
 

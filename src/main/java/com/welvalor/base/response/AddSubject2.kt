@@ -1,8 +1,6 @@
 /*
- * The server's answer to adding a subject from subject management: the new subject's id.
+ * The answer to adding a subject from subject management, as AddSubject holds it.
  */
 package com.welvalor.base.response
 
-data class AddSubject2(
-    val subjectId: String?
-)
+typealias AddSubject2 = AddSubject

@@ -1,5 +1,5 @@
 /*
- * A recommended paper from the question bank: its name and problems.
+ * A paper from the question bank or generated: its name and problems.
  */
 package com.welvalor.base.response
 

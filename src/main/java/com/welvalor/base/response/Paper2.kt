@@ -1,9 +1,6 @@
 /*
- * A generated paper: its name and problems.
+ * A generated paper, as Paper holds it.
  */
 package com.welvalor.base.response
 
-data class Paper2(
-    val paperName: String?,
-    val list: ArrayList<Problem2>?
-)
+typealias Paper2 = Paper

@@ -1,7 +1,6 @@
 /*
- * The knowledge points of a textbook, as a flat list whose parentId links each point to the one
- * above it ("" for the top).
+ * The knowledge points of a textbook, as RecommendPoint holds them.
  */
 package com.welvalor.base.response
 
-class Point : ArrayList<RecommendPoint.ChapterItem>()
+typealias Point = RecommendPoint

@@ -1,8 +1,6 @@
 /*
- * The user's invite setting after a change.
+ * The invite setting after a change, as TGSYFSResponse holds it.
  */
 package com.welvalor.base.response
 
-data class UserConfigEditInfo(
-    val type: Int?
-)
+typealias UserConfigEditInfo = TGSYFSResponse

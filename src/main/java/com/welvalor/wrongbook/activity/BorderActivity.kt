@@ -21,7 +21,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.actor.myandroidframework.utils.MMKVUtils
 import com.welvalor.base.bean.Paper5
 import com.welvalor.base.bean.Problem2
-import com.welvalor.base.mmkv.getLabelSource
+import com.welvalor.base.mmkv.labelSource
 import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.adapter.PictureAdapter2
 import com.welvalor.wrongbook.base.BaseActivity
@@ -216,7 +216,7 @@ class BorderActivity : BaseActivity() {
                             // mastery, reason, custom and topic-type label groups; upload starts
                             // only from the fifth.
                             getLabelBySubject(problem.subjectId, problem.subjectName, {
-                                getLabelSource()?.let { sourceLabel ->
+                                labelSource?.let { sourceLabel ->
                                     initContent2(problemModel.problem.sourceId, sourceLabel.contents, problemModel.source, "更多", sourceLabel.contents.size) { problemModel.problem.sourceId = id }
                                 }
                             }, {
@@ -300,7 +300,7 @@ class BorderActivity : BaseActivity() {
                             problemModel.initSubject()
                             problemModel.run {
                                 getLabelBySubject(problem.subjectId, problem.subjectName, {
-                                    getLabelSource()?.let { sourceLabel ->
+                                    labelSource?.let { sourceLabel ->
                                         initContent2(problemModel.problem.sourceId, sourceLabel.contents, problemModel.source, "更多", sourceLabel.contents.size) { problemModel.problem.sourceId = id }
                                     }
                                 }, {

@@ -14,11 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.welvalor.base.bean.Config
 import com.welvalor.base.bean.LabelConfig
 import com.welvalor.base.mmkv.reviewMode
-import com.welvalor.base.mmkv.setLabelCameraCustom
-import com.welvalor.base.mmkv.setLabelCameraKnowledge
-import com.welvalor.base.mmkv.setLabelCameraReason
-import com.welvalor.base.mmkv.setLabelCameraTopicType
-import com.welvalor.base.mmkv.setLabelConfig
+import com.welvalor.base.mmkv.labelCameraCustom
+import com.welvalor.base.mmkv.labelCameraKnowledge
+import com.welvalor.base.mmkv.labelCameraReason
+import com.welvalor.base.mmkv.labelCameraTopicType
 import com.welvalor.wrongbook.adapter.ConfigAdapter
 import com.welvalor.wrongbook.base.BaseActivity
 import com.welvalor.wrongbook.container.ConfigActivityContainer
@@ -51,17 +50,17 @@ class ConfigActivity : BaseActivity(), ConfigAdapter.Listener {
                         // A hidden section also loses its remembered camera value, matched by the
                         // row's des label.
                         when (it.des) {
-                            "题型" -> setLabelCameraTopicType(null)
-                            "章节知识点" -> setLabelCameraKnowledge(null)
-                            "自定义" -> setLabelCameraCustom(null)
-                            "错误原因" -> setLabelCameraReason(null)
+                            "题型" -> labelCameraTopicType = null
+                            "章节知识点" -> labelCameraKnowledge = null
+                            "自定义" -> labelCameraCustom = null
+                            "错误原因" -> labelCameraReason = null
                             else -> {}
                         }
                     }
                 }
             }
             setResult(Activity.RESULT_CANCELED, Intent().putExtra("config", labelConfig))
-            setLabelConfig(labelConfig)
+            com.welvalor.base.mmkv.labelConfig = labelConfig
             onBackPressed()
         }
         activityContainer.content.layoutManager = LinearLayoutManager(this)

@@ -15,8 +15,6 @@ import android.view.View
 import androidx.activity.viewModels
 import com.welvalor.base.mmkv.isAdult
 import com.welvalor.base.mmkv.isFirstLogin
-import com.welvalor.base.mmkv.setAdult
-import com.welvalor.base.mmkv.setFirstLogin
 import com.welvalor.base.mmkv.userGradeSelected
 import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.adapter.ParentAdapter3
@@ -108,7 +106,7 @@ class GradeActivity2 : BaseActivity() {
         // MainActivity; otherwise the screen closes.
         model.changeGrade.observe(this) {
             if (isAdult()) {
-                setAdult(false)
+                isAdult = false
                 MainActivity.startActivity(this)
             } else {
                 onBackPressed()
@@ -128,7 +126,7 @@ class GradeActivity2 : BaseActivity() {
                 ToasterUtilsI.warning("请选择年级")
                 return@setOnClickListener
             }
-            setFirstLogin(false)
+            isFirstLogin = false
             // Result code 0 is sent with the selected id and des, each empty if selectedGrade is
             // null.
             if (isResult) {

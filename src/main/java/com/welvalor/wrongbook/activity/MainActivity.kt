@@ -33,7 +33,7 @@ import com.welvalor.base.mmkv.appVersionCode
 import com.welvalor.base.mmkv.apkDownloadPath
 import com.welvalor.base.mmkv.baiduToken
 import com.welvalor.base.mmkv.educationLevelDisplay
-import com.welvalor.base.mmkv.getIsHomeFragmentShowedGuideDialog
+import com.welvalor.base.mmkv.isHomeFragmentShowedGuideDialog
 import com.welvalor.base.mmkv.isFirst
 import com.welvalor.base.mmkv.reviewMode
 import com.welvalor.base.mmkv.userSubject
@@ -524,7 +524,7 @@ class MainActivity : BaseActivity() {
         }
         // The home guide is posted 100 ms later on the container, whether or not the update dialog
         // was shown.
-        if (!getIsHomeFragmentShowedGuideDialog()) {
+        if (!isHomeFragmentShowedGuideDialog) {
             mainContainer.postDelayed({
                 HomeFragmentGuideDialog(mActivity).show()
             }, 100L)

@@ -13,7 +13,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
-import com.welvalor.base.mmkv.getUserMoney
+import com.welvalor.base.mmkv.userMoney
 import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.base.utils.WeChatUtils1
 import com.welvalor.wrongbook.base.BaseActivity
@@ -71,7 +71,7 @@ class MoneyActivity : BaseActivity() {
     private fun success() {
         containerLayout.content.run {
             // The stored amount gets a 元 suffix, so a stored 12.5 shows as "12.5元".
-            studyPoint.text = "${getUserMoney()}元"
+            studyPoint.text = "${userMoney}元"
         }
     }
 

@@ -22,13 +22,13 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.request.RequestOptions
 import com.welvalor.base.bean.Privilege
-import com.welvalor.base.mmkv.getUserAvatar
-import com.welvalor.base.mmkv.getUserName
-import com.welvalor.base.mmkv.getUserNo
-import com.welvalor.base.mmkv.getUserStudyPoint
-import com.welvalor.base.mmkv.getUserVip
-import com.welvalor.base.mmkv.getUserVipDay
-import com.welvalor.base.mmkv.setNotPayOrder
+import com.welvalor.base.mmkv.userAvatar
+import com.welvalor.base.mmkv.userName
+import com.welvalor.base.mmkv.userNo
+import com.welvalor.base.mmkv.userStudyPoint
+import com.welvalor.base.mmkv.userVip
+import com.welvalor.base.mmkv.userVipDay
+import com.welvalor.base.mmkv.notPayOrder
 import com.welvalor.base.request.Pay
 import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.R
@@ -135,7 +135,7 @@ class PayVipActivity : BaseActivity2<ActivityPayVipBinding>(), PrivilegeAdapter.
                                 // data reloads.
                                 rechargeState = true
                                 ToasterUtilsI.success("支付成功")
-                                setNotPayOrder("")
+                                notPayOrder = ""
                                 model.getUserVip {
                                     updateUser()
                                 }
@@ -228,7 +228,7 @@ class PayVipActivity : BaseActivity2<ActivityPayVipBinding>(), PrivilegeAdapter.
         // the agreement selector ticked, HintDialog10 is shown; its first action ticks the
         // selector and re-taps this button, and this time the ticked branch runs.
         viewBinding.monthlyPay.getPay().setOnClickListener {
-            setNotPayOrder("000")
+            notPayOrder = "000"
             if (viewBinding.monthlyPay.getSelector().isSelected) {
                 model.aliPayMonthly()
             } else {
@@ -246,7 +246,7 @@ class PayVipActivity : BaseActivity2<ActivityPayVipBinding>(), PrivilegeAdapter.
             }
         }
         viewBinding.stvSure.setOnClickListener {
-            setNotPayOrder("000")
+            notPayOrder = "000"
             // Package type 1 is always paid through aliPayMonthly with the package id and needs
             // the agreement selector, just like the monthly button; refreshSure already hides
             // WeChat for this type.
@@ -321,7 +321,7 @@ class PayVipActivity : BaseActivity2<ActivityPayVipBinding>(), PrivilegeAdapter.
             if (isPaySuccess) {
                 rechargeState = true
                 ToasterUtilsI.success("支付成功")
-                setNotPayOrder("")
+                notPayOrder = ""
                 model.getUserVip {
                     updateUser()
                 }
@@ -340,7 +340,7 @@ class PayVipActivity : BaseActivity2<ActivityPayVipBinding>(), PrivilegeAdapter.
         if (rechargeState) {
             super.onBackPressed()
         } else {
-            if (getUserVip())
+            if (userVip)
                 super.onBackPressed()
             else {
                 HintDialog9(
@@ -372,13 +372,13 @@ class PayVipActivity : BaseActivity2<ActivityPayVipBinding>(), PrivilegeAdapter.
         if (model.sum == 0) viewBinding.storageProgress.setContent(0, 1)
         else
             viewBinding.storageProgress.setContent(model.count, model.sum)
-        Glide.with(mActivity).load(getUserAvatar()).apply(circleOptions)
+        Glide.with(mActivity).load(userAvatar).apply(circleOptions)
             .into(viewBinding.ivAvatar)
-        viewBinding.ivVip.setSelected(getUserVip())
-        viewBinding.tvUserId.text = "ID:${getUserNo()}"
-        viewBinding.tvVipDay.text = "${getUserVipDay()}天"
-        viewBinding.tvPoint.text = "${getUserStudyPoint()}点"
-        viewBinding.tvNickName.setText(getUserName())
+        viewBinding.ivVip.setSelected(userVip)
+        viewBinding.tvUserId.text = "ID:${userNo}"
+        viewBinding.tvVipDay.text = "${userVipDay}天"
+        viewBinding.tvPoint.text = "${userStudyPoint}点"
+        viewBinding.tvNickName.setText(userName)
     }
 
     /**

@@ -16,8 +16,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import com.welvalor.base.bean.Label
 import com.welvalor.base.extension.setRequestLayoutText
-import com.welvalor.base.mmkv.getUserVip
-import com.welvalor.base.mmkv.setLabelMore
+import com.welvalor.base.mmkv.userVip
+import com.welvalor.base.mmkv.labelMore
 import com.welvalor.base.response.GetWrongProblemList
 import com.welvalor.wrongbook.adapter.ContentAdapter14
 import com.welvalor.wrongbook.base.BaseActivity
@@ -86,7 +86,7 @@ class ProblemActivity : BaseActivity(), ContentAdapter14.Listener {
             {
                 // Users without VIP are sent to PayVipActivity instead of loading similar
                 // problems.
-                if (getUserVip()) model.getSimilarProblem(this) else startActivity(Intent(mActivity, PayVipActivity::class.java))
+                if (userVip) model.getSimilarProblem(this) else startActivity(Intent(mActivity, PayVipActivity::class.java))
             }
         )
     }
@@ -120,7 +120,7 @@ class ProblemActivity : BaseActivity(), ContentAdapter14.Listener {
         model.subjectId = intent.getStringExtra("subjectId") ?: ""
         model.subjectName = intent.getStringExtra("subjectName") ?: ""
         // Resets the stored label selection to an empty list each time the screen is created.
-        setLabelMore(Label(arrayListOf()))
+        labelMore = Label(arrayListOf())
         containerLayout.back.setOnClickListener {
             onBackPressed()
         }

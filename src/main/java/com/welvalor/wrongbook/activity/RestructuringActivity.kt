@@ -14,7 +14,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.welvalor.base.extension.getPaperName
-import com.welvalor.base.mmkv.getUserVip
+import com.welvalor.base.mmkv.userVip
 import com.welvalor.base.response.GetPaper
 import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.adapter.ContentAdapter16
@@ -44,7 +44,7 @@ class RestructuringActivity : BaseActivity(), ContentAdapter16.Listener {
             // A new adapter is built each time problemSuccess emits. It wraps the same
             // model.problem list that the select-all handler and refreshAllSelector read later.
             container.content.adapter = ContentAdapter16(model.problem, this, {
-                if (getUserVip()) {
+                if (userVip) {
                     // 获取题目相似题
                     model.getSimilarProblem(it)
                 } else {

@@ -16,7 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import com.welvalor.base.extension.getPaperName
 import com.welvalor.base.extension.setRequestLayoutText
-import com.welvalor.base.mmkv.getUserVip
+import com.welvalor.base.mmkv.userVip
 import com.welvalor.base.response.GetWrongProblemList
 import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.adapter.ContentAdapter13
@@ -60,7 +60,7 @@ class SelectActivity : BaseActivity(), ContentAdapter13.Listener {
      */
     val adapter by lazy {
         ContentAdapter13(model.problem, this, {
-            if (getUserVip()) {
+            if (userVip) {
                 model.getSimilarProblem(this)
             } else {
                 startActivity(Intent(mActivity, PayVipActivity::class.java))

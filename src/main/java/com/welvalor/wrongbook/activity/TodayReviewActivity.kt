@@ -117,7 +117,7 @@ class TodayReviewActivity : BaseActivity2<ActivityTodayReviewBinding>() {
             viewBinding.tvSkillHalf.isSelected = false
             viewBinding.tvSkillYes.isSelected = false
             val remove = model.copyItems.getOrNull(model.position)
-            remove?.right = false
+            remove?.isRight = false
             model.errorNum++
 
             commit()
@@ -127,7 +127,7 @@ class TodayReviewActivity : BaseActivity2<ActivityTodayReviewBinding>() {
             viewBinding.tvSkillNo.isSelected = false
             viewBinding.tvSkillYes.isSelected = false
             val remove = model.copyItems.getOrNull(model.position)
-            remove?.right = false
+            remove?.isRight = false
             model.errorNum++
             commit()
         }
@@ -136,7 +136,7 @@ class TodayReviewActivity : BaseActivity2<ActivityTodayReviewBinding>() {
             viewBinding.tvSkillNo.isSelected = false
             viewBinding.tvSkillHalf.isSelected = false
             val remove = model.copyItems.getOrNull(model.position)
-            remove?.right = true
+            remove?.isRight = true
             model.rightNum++
             commit()
         }

@@ -12,7 +12,7 @@ import com.actor.myandroidframework.utils.easyhttp.EasyHttpConfigUtils
 import com.actor.qq_wechat.WeChatUtils
 import com.bytedance.hume.readapk.HumeSDK
 import com.welvalor.base.common.Global
-import com.welvalor.base.mmkv.getServerApiUrl
+import com.welvalor.base.mmkv.serverApiUrl
 import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.network.AddHeaderRefreshTokenInterceper
 import okhttp3.OkHttpClient
@@ -45,7 +45,7 @@ open class MyApplication : ActorApplication() {
         MyApplication.okHttpClient = ConfigUtils.okHttpAddLogInterceptor(okHttpClient, isAppDebug)
         EasyHttpConfigUtils.init(
             false,
-            getServerApiUrl(),
+            serverApiUrl,
             MyApplication.okHttpClient
         )
     }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.welvalor.base.extension.setTitle
-import com.welvalor.base.mmkv.getReviewMode
+import com.welvalor.base.mmkv.reviewMode
 import com.welvalor.wrongbook.R
 import com.welvalor.wrongbook.view.EmptyView
 import com.welvalor.wrongbook.view.ItemSelectView2
@@ -177,7 +177,7 @@ class ExpandActivityContainer @JvmOverloads constructor(
         // once its height has been worked out from the header children measured here.
         measureChildren(widthMeasureSpec, heightMeasureSpec)
         // In review mode the search bar and filters are not counted in the list height
-        if (getReviewMode()) {
+        if (reviewMode) {
             measureChild(
                 refresh.setLayoutParams(
                     measuredWidth,

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
-import com.welvalor.base.mmkv.getReviewMode
+import com.welvalor.base.mmkv.reviewMode
 import com.xulin.display.extension.getDp
 import com.xulin.extension.setLayoutParams
 
@@ -280,7 +280,7 @@ class LabelFragmentContainer(context: Context, attrs: AttributeSet? = null) : Vi
             addView(source)
             addView(mastery)
             // In review mode only subject, source and mastery are offered
-            if (!getReviewMode()) {
+            if (!reviewMode) {
                 // getReviewMode is read only here, once, when content is first built. Changing the
                 // mode later does not add or remove these sections, and in review mode they exist
                 // but have no parent.

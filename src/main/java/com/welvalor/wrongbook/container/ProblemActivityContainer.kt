@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.welvalor.base.extension.setTitle
-import com.welvalor.base.mmkv.getReviewMode
+import com.welvalor.base.mmkv.reviewMode
 import com.welvalor.wrongbook.R
 import com.welvalor.wrongbook.view.EmptyView
 import com.welvalor.wrongbook.view.ItemSelectView
@@ -53,7 +53,7 @@ class ProblemActivityContainer(
             setImageResource(R.drawable.ic_core_home_help3)
             // In review mode the icon is GONE, so measureChildren skips it and its measured size
             // stays zero, but onLayout still positions it.
-            if (getReviewMode()) visibility = View.GONE
+            if (reviewMode) visibility = View.GONE
         }
     }
 

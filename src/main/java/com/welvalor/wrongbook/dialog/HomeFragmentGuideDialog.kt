@@ -12,7 +12,7 @@ import android.os.Bundle
 
 import com.actor.myandroidframework.dialog.ViewBindingDialog
 import com.actor.myandroidframework.utils.BaseCountDownTimer
-import com.welvalor.base.mmkv.setIsHomeFragmentShowedGuideDialog
+import com.welvalor.base.mmkv.isHomeFragmentShowedGuideDialog
 import com.welvalor.wrongbook.R
 import com.welvalor.wrongbook.databinding.DialogHomeFragmentGuideBinding
 
@@ -70,7 +70,7 @@ class HomeFragmentGuideDialog(context: Context) :
             } else {
                 // The flag is saved only after every image has been passed, so closing the app
                 // mid-guide does not mark it as seen.
-                setIsHomeFragmentShowedGuideDialog(true)
+                isHomeFragmentShowedGuideDialog = true
                 dismiss()
             }
         }

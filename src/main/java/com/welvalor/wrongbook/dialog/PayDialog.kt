@@ -17,7 +17,7 @@ import androidx.fragment.app.viewModels
 import com.actor.qq_wechat.WeChatUtils
 import com.actor.qq_wechat.WxPayListener
 import com.alipay.sdk.app.PayTask
-import com.welvalor.base.mmkv.setNotPayOrder
+import com.welvalor.base.mmkv.notPayOrder
 import com.welvalor.base.request.Pay
 import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.R
@@ -102,7 +102,7 @@ class PayDialog(
                         when (it["resultStatus"] ?: "") {
                             "9000" -> {
                                 ToasterUtilsI.success("支付成功")
-                                setNotPayOrder("")
+                                notPayOrder = ""
                                 // Dismissal and the listener wait for the refreshed VIP status, so
                                 // the caller sees the new membership state.
                                 model.getUserVip { dismiss();listener(true) }
@@ -223,7 +223,7 @@ class PayDialog(
         // The pending-order marker is set to "000" here and cleared to "" only on a confirmed
         // payment.
         container.ljjh.setOnClickListener {
-            setNotPayOrder("000")
+            notPayOrder = "000"
             val selTpe = model.selectedType
             // Packages with packageType 1 go through the Alipay monthly flow regardless of the
             // selected payment method.
@@ -298,7 +298,7 @@ class PayDialog(
             wxPaying = false
             if (paySuccess) {
                 ToasterUtilsI.success("支付成功")
-                setNotPayOrder("")
+                notPayOrder = ""
                 model.getUserVip { dismiss();listener(true) }
             } else {
                 ToasterUtilsI.info("支付失败")

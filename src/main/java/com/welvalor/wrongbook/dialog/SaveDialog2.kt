@@ -17,8 +17,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.welvalor.base.bean.Content
 import com.welvalor.base.extension.getPaperName
-import com.welvalor.base.mmkv.getUserVip
-import com.welvalor.base.mmkv.setLabelCameraSubject
+import com.welvalor.base.mmkv.userVip
+import com.welvalor.base.mmkv.labelCameraSubject
 import com.welvalor.wrongbook.R
 import com.welvalor.wrongbook.activity.PayVipActivity
 import com.welvalor.wrongbook.base.CoreModel
@@ -64,7 +64,7 @@ class SaveDialog2(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // VIP users don't see the upgrade banner and button
-        if (getUserVip()) {
+        if (userVip) {
             viewBinding.ktvipbj.visibility = View.GONE
             viewBinding.ktvipan.visibility = View.GONE
         }  else {
@@ -97,14 +97,12 @@ class SaveDialog2(
         viewBinding.stvSure.setOnClickListener {
             // The subject is stored before sure runs, so code started by the callback can already
             // read it.
-            setLabelCameraSubject(
-                Content(
+            labelCameraSubject = Content(
                     id = selectModel.subjectId,
                     name = selectModel.subjectName,
                     isSelected = false,
                     isChecked = false,
                 )
-            )
             sure("," + selectModel.gradeId + "," + selectModel.subjectId + "," + selectModel.gradeName + "," + selectModel.subjectName)
             dismiss()
         }

@@ -1,6 +1,6 @@
 /*
  * Shows a welcome dialog built with cancelable set to false. Accepting goes through open(), which
- * calls setFirst(false), runs the sure callback and dismisses. Declining shows a nested
+ * calls isFirst = false, runs the sure callback and dismisses. Declining shows a nested
  * RejectDialog that is given open() and the cancel callback, so the accept path can still be
  * reached from there.
  */
@@ -10,7 +10,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import com.gyf.immersionbar.ImmersionBar
-import com.welvalor.base.mmkv.setFirst
+import com.welvalor.base.mmkv.isFirst
 import com.welvalor.wrongbook.R
 import com.welvalor.wrongbook.container.WelcomeDialogContainer
 
@@ -53,10 +53,10 @@ class WelcomeDialog(
             .init()
     }
 
-    // setFirst(false) runs before the caller's callback, so the callback already sees the updated
+    // isFirst = false runs before the caller's callback, so the callback already sees the updated
     // flag.
     private fun open() {
-        setFirst(false)
+        isFirst = false
         sure.invoke()
         dismiss()
     }

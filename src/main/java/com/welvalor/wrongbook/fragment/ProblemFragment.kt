@@ -36,7 +36,7 @@ import com.welvalor.base.bean.LabelConfig
 import com.welvalor.base.bean.Problem2
 import com.welvalor.base.extension.setHtml
 import com.welvalor.base.extension.setPath
-import com.welvalor.base.mmkv.getLabelConfig
+import com.welvalor.base.mmkv.labelConfig
 import com.welvalor.base.request.ProblemContentView_Problem
 import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.R
@@ -177,7 +177,7 @@ class ProblemFragment(val problem: Problem2) : BaseFragment() {
         model.problem = problem
         // Uses the stored label config, or a default with four entries; refresh applies the four
         // values as visibility codes for the knowledge, reason, topic type and custom rows.
-        model.labelConfig = getLabelConfig() ?: LabelConfig(arrayListOf(8, 8, 8, 8))
+        model.labelConfig = labelConfig ?: LabelConfig(arrayListOf(8, 8, 8, 8))
         model.labelConfig?.let { refresh(it) }
         // Each label row is a ViewGroup whose second child holds the list; the type check skips
         // binding if that child is not a RecyclerView, and the same pattern repeats for every row

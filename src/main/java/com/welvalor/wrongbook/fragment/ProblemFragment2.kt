@@ -12,7 +12,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
-import com.welvalor.base.mmkv.getUserSubject
+import com.welvalor.base.mmkv.userSubject
 import com.welvalor.base.response.GetPaper2
 import com.welvalor.wrongbook.activity.CorrectingActivity
 import com.welvalor.wrongbook.activity.MainActivity
@@ -217,7 +217,7 @@ class ProblemFragment2 : BaseFragment2<Fragment2ProblemBinding>() {
             var isGone = false
             // Every selected user subject with a positive count opens WrongProblemActivity, so
             // several may start. A count that does not parse counts as 0.
-            getUserSubject()?.contents?.forEach {
+            userSubject?.contents?.forEach {
                 if (it.isSelected && (it.count.toIntOrNull() ?: 0) > 0) {
                     isGone = true
                     WrongProblemActivity.start(mActivity, it.id, it.des)

@@ -7,7 +7,7 @@ package com.welvalor.wrongbook.fragment
 
 import android.content.Intent
 import com.welvalor.base.bean.Content
-import com.welvalor.base.mmkv.getUserGradeSelected
+import com.welvalor.base.mmkv.userGradeSelected
 import com.welvalor.wrongbook.activity.PointActivity
 import com.welvalor.wrongbook.adapter.LabelAdapter3
 
@@ -23,7 +23,7 @@ class ProblemFragmentKnowledgeLabelListener(private val fragment: ProblemFragmen
                     .putExtra("subjectId", fragment.model.problem.subjectId)
                     .putExtra(
                         "title",
-                        (getUserGradeSelected()?.des.orEmpty() + fragment.model.problem.subjectName + "知识点")
+                        (userGradeSelected?.des.orEmpty() + fragment.model.problem.subjectName + "知识点")
                     )
             )
         } else {

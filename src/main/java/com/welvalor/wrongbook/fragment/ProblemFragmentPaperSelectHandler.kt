@@ -7,7 +7,7 @@ package com.welvalor.wrongbook.fragment
 
 import androidx.appcompat.widget.AppCompatTextView
 import com.welvalor.base.bean.Content
-import com.welvalor.base.mmkv.setLabelCameraClass
+import com.welvalor.base.mmkv.labelCameraClass
 import com.welvalor.wrongbook.view.LabelView2
 
 class ProblemFragmentPaperSelectHandler(
@@ -40,7 +40,7 @@ class ProblemFragmentPaperSelectHandler(
                         "请点此选择题号"
                     // The new paper is persisted as the camera class label only when it actually
                     // changed.
-                    setLabelCameraClass(fragment.model.selectedPaper)
+                    labelCameraClass = fragment.model.selectedPaper
                 }
             }
         }

@@ -32,13 +32,13 @@ import com.welvalor.base.bean.LabelConfig
 import com.welvalor.base.bean.Problem3
 import com.welvalor.base.extension.setHtml
 import com.welvalor.base.extension.setPath
-import com.welvalor.base.mmkv.getLabelCameraCustom
-import com.welvalor.base.mmkv.getLabelCameraKnowledge
-import com.welvalor.base.mmkv.getLabelCameraReason
-import com.welvalor.base.mmkv.getLabelCameraTopicType
-import com.welvalor.base.mmkv.getLabelConfig
-import com.welvalor.base.mmkv.getSupplementPath
-import com.welvalor.base.mmkv.getUserGradeSelected
+import com.welvalor.base.mmkv.labelCameraCustom
+import com.welvalor.base.mmkv.labelCameraKnowledge
+import com.welvalor.base.mmkv.labelCameraReason
+import com.welvalor.base.mmkv.labelCameraTopicType
+import com.welvalor.base.mmkv.labelConfig
+import com.welvalor.base.mmkv.supplementPath
+import com.welvalor.base.mmkv.userGradeSelected
 import com.welvalor.base.request.ProblemContentView_Problem
 import com.welvalor.base.request.UpdateProblem
 import com.welvalor.base.utils.ToasterUtilsI
@@ -191,7 +191,7 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
             // Without a stored config, every one of the four optional rows gets 8, which is
             // View.GONE. So knowledge, reason, topic type and custom all start hidden until the
             // user changes the config.
-            labelModel.labelConfig = getLabelConfig() ?: LabelConfig(arrayListOf(8, 8, 8, 8))
+            labelModel.labelConfig = labelConfig ?: LabelConfig(arrayListOf(8, 8, 8, 8))
             // The config that was just stored is read back and applied to the four rows through
             // refresh.
             labelModel.labelConfig?.let { refresh(it) }
@@ -1084,7 +1084,7 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
                 // labelModel's.
                 labelModel.updateProblem(
                     UpdateProblem(
-                        parentModel.gradeId.ifEmpty { getUserGradeSelected()?.id ?: "" },
+                        parentModel.gradeId.ifEmpty { userGradeSelected?.id ?: "" },
                         parentModel.stemId,
                         problem,
                         labelModel.contentPicture,
@@ -1159,10 +1159,10 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
             it.data?.also {
                 it.getParcelableExtra<LabelConfig>("config")?.also {
                     labelModel.labelConfig = it
-                    labelModel.knowledgeId = getLabelCameraKnowledge()?.id ?: ""
-                    labelModel.reasonId = getLabelCameraReason()?.id ?: ""
-                    labelModel.topicTypeId = getLabelCameraTopicType()?.id ?: ""
-                    labelModel.customId = getLabelCameraCustom()?.id ?: ""
+                    labelModel.knowledgeId = labelCameraKnowledge?.id ?: ""
+                    labelModel.reasonId = labelCameraReason?.id ?: ""
+                    labelModel.topicTypeId = labelCameraTopicType?.id ?: ""
+                    labelModel.customId = labelCameraCustom?.id ?: ""
                     refresh(it)
                 }
             }
@@ -1697,7 +1697,7 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
     override fun onResume() {
         super.onResume()
         // A captured picture arrives as "oldPath,path"
-        getSupplementPath().takeIf { it.isNotEmpty() }?.run {
+        supplementPath.takeIf { it.isNotEmpty() }?.run {
             // Index 0 of the split goes to the old lists and index 1 to the new ones, and a 0
             // degree entry is added so degree keeps one value per picture. For example,
             // "a.jpg,b.jpg" adds b.jpg to problemPath and problemPicture, and a.jpg to

@@ -65,7 +65,7 @@ class YearFragment : BaseFragment() {
                 if (model.selectedIndex != position) {
                     model.selectedIndex = position
                     content.title.smoothScrollToPosition(position)
-                    titleAdapter.setSelectedPosition(position)
+                    titleAdapter.selectedPosition = position
                     // Every title is rebound, not just the new one, so the old highlight clears
                     // too.
                     titleAdapter.notifyItemRangeChanged(0, model.titles.size)

@@ -4,12 +4,12 @@
  */
 package com.welvalor.wrongbook.model
 
-import com.welvalor.base.mmkv.setEducationLevelDisplay
-import com.welvalor.base.mmkv.setLearnMaterialDisplay
+import com.welvalor.base.mmkv.educationLevelDisplay
+import com.welvalor.base.mmkv.learnMaterialDisplay
 import com.welvalor.base.response.ControlDetailBean
 
 internal fun applyControlDetail(bean: ControlDetailBean?, listener: (ControlDetailBean?) -> Unit) {
-    setLearnMaterialDisplay(bean?.learnMaterial)
-    setEducationLevelDisplay(bean?.phase)
+    learnMaterialDisplay = bean?.learnMaterial
+    educationLevelDisplay = bean?.phase
     listener(bean)
 }

@@ -41,7 +41,7 @@ class ItemContentView26(
     }
     val progress by lazy {
         ProgressView(context).apply {
-            this.setProgress(0)
+            this.progress = 0
         }
     }
     val content by lazy {
