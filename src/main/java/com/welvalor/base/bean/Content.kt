@@ -23,10 +23,10 @@ class Content(
     parentIndex: Int? = null,
     index: Int? = null,
     childs: MutableList<Content>? = null,
-    var parentId: String? = null,
+    parentId: String? = null,
     parentDes: String? = null,
-    var expandDes: String? = null,
-    var childId: String? = null,
+    expandDes: String? = null,
+    childId: String? = null,
     name: String? = null,
     title: String? = null,
     content: String? = null,
@@ -71,6 +71,17 @@ class Content(
     var childs: MutableList<Content>? = childs ?: child
 
     /**
+     * The id of the group this entry belongs to, and the entry's own id within it; "" when none.
+     */
+    var parentId: String = parentId ?: ""
+    var childId: String = childId ?: ""
+
+    /**
+     * Text shown after des, such as the problem counts of a grade; "" when none.
+     */
+    var expandDes: String = expandDes ?: ""
+
+    /**
      * The text of the group this entry belongs to.
      */
     var parentDes: String? = parentDes ?: parentTitle ?: p1
@@ -110,10 +121,10 @@ class Content(
                 index = parcel.readInt()
             )
             if (parcel.readInt() == 1) content.childs = parcel.createTypedArrayList(CREATOR)
-            content.parentId = parcel.readString()
+            content.parentId = parcel.readString() ?: ""
             content.parentDes = parcel.readString()
-            content.expandDes = parcel.readString()
-            content.childId = parcel.readString()
+            content.expandDes = parcel.readString() ?: ""
+            content.childId = parcel.readString() ?: ""
             content.isUpdate = parcel.readInt() == 1
             content.isCustom = parcel.readInt() == 1
             content.editable = parcel.readInt() == 1

@@ -31,6 +31,11 @@ class Paper5(
     paperId: String? = null,
     newInstance: String? = null
 ) : Parcelable {
+    /**
+     * Set anew (System.nanoTime()) each time the page is sent for cleaning, so a cached result is
+     * taken only when it belongs to the latest sending.
+     */
+    var id = 0L
     var index: Int = index ?: pageIndex ?: 0
     var sort: Int = sort ?: papIndex ?: 0
 
@@ -72,6 +77,7 @@ class Paper5(
         parcel.writeInt(if (selected) 1 else 0)
         parcel.writeTypedList(border)
         parcel.writeString(problemIds)
+        parcel.writeLong(id)
     }
 
     override fun describeContents(): Int = 0
@@ -89,6 +95,7 @@ class Paper5(
             paper.selected = parcel.readInt() == 1
             paper.border = parcel.createTypedArrayList(Border.CREATOR) ?: ArrayList()
             paper.problemIds = parcel.readString() ?: ""
+            paper.id = parcel.readLong()
             return paper
         }
 

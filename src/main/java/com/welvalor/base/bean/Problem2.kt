@@ -47,7 +47,7 @@ class Problem2(
      */
     var paperPath: String = ""
 
-    val problem = ArrayList<Content>()
+    var problem = ArrayList<Content>()
     val answer = ArrayList<Content>()
     var remark = Content()
 

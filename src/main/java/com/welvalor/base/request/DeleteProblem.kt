@@ -1,6 +1,9 @@
 /*
- * The ids to delete, as Delete holds them.
+ * Request data naming the wrong problems to delete. HomeApi declares its own deleteProblem beside
+ * CoreApi's, so this is a type of its own with the same field as Delete.
  */
 package com.welvalor.base.request
 
-typealias DeleteProblem = Delete
+data class DeleteProblem(
+    val ids: ArrayList<String>
+)
