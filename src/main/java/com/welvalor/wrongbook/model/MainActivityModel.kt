@@ -21,9 +21,10 @@ class MainActivityModel(application: Application) : GradeModel(application) {
     val refresh = MutableLiveData<Boolean>()
 
     /**
-     * Read and written by MainActivity; nothing else in this class changes it.
+     * Read and written only through getCacheVipCount and setCacheVipCount; nothing else in this
+     * class changes it.
      */
-    var cacheVipCount: Int = 0
+    internal var cacheVipCount: Int = 0
 
     /**
      * Built by MainApiFactory on first use; every request of this model goes through it.
@@ -41,6 +42,14 @@ class MainActivityModel(application: Application) : GradeModel(application) {
     val ctbVip = MutableLiveData<Int>()
 
     val yhltsl = MutableLiveData<Int>()
+
+    fun getCacheVipCount(): Int {
+        return cacheVipCount
+    }
+
+    fun setCacheVipCount(cacheVipCount: Int) {
+        this.cacheVipCount = cacheVipCount
+    }
 
     fun getArea() {
         viewModelScope.launch {
@@ -82,7 +91,8 @@ class MainActivityModel(application: Application) : GradeModel(application) {
         // it.
         showLoading()
         viewModelScope.launch {
-            get({ fetchMember() }, { vip -> vip?.let { checkMemberVip(it, listener) } }, complete = { hideLoadingAfterCheck(this@MainActivityModel) })
+            get({ fetchMember() }, resultBlock = { vip -> vip?.let { checkMemberVip(it, listener) } })
+            hideLoadingAfterCheck(this@MainActivityModel)
         }
     }
 
@@ -95,7 +105,7 @@ class MainActivityModel(application: Application) : GradeModel(application) {
 
     fun loinTime() {
         viewModelScope.launch {
-            update({ requestLoinTime(this@MainActivityModel) }, { onLoinTimeResult(it) })
+            update({ requestLoinTime(this@MainActivityModel) }, resultBlock = { onLoinTimeResult(it) })
         }
     }
 
