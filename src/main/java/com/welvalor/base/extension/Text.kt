@@ -16,6 +16,7 @@ import java.util.Locale
 val String.date: String
     get() = substringBefore(" ")
 
+@JvmName("dateOf")
 fun String.getDate(): String = date
 
 val String.decodeBase64: String
