@@ -72,7 +72,7 @@ class CustomReviewActivityModel(application: Application) : SourceModel(applicat
 			// after the preselected "全部".
 			contents.forEach {
 				it.childs?.forEach { content ->
-					sourceSelect.add(Content(content.childId, name = content.des, isSelected = false))
+					sourceSelect.add(Content(content.childId ?: content.id, name = content.des, isSelected = false))
 				}
 			}
 			sourceListener.invoke()

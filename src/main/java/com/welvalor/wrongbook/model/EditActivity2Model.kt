@@ -53,10 +53,10 @@ class EditActivity2Model(application: Application) : CoreModel(application) {
         viewModelScope.launch {
             get({
                 api.checkDeleteSourceLabel(id)
-            }) {
+            }) { problems ->
                 // Posts true only when the check returns an empty result: an empty result posts
                 // true, any entry posts false.
-                checkDelete.value = it.isEmpty()
+                checkDelete.value = problems.isEmpty()
             }
         }
     }

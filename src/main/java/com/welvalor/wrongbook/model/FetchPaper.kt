@@ -9,6 +9,6 @@ import com.welvalor.base.response.GetPaper
 /**
  * 试卷相关
  */
-internal suspend fun MainActivityModel.fetchPaper(title: String): BaseBean<GetPaper?> {
+internal suspend fun MainActivityModel.fetchPaper(title: String): BaseBean<GetPaper> {
     return mainApi.getPaperDetails(title)
 }

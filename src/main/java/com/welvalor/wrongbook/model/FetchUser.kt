@@ -9,6 +9,6 @@ import com.welvalor.base.response.User
 /**
  * 用户积分/余额
  */
-internal suspend fun MainActivityModel.fetchUser(): BaseBean<User?> {
+internal suspend fun MainActivityModel.fetchUser(): BaseBean<User> {
     return mainApi.getUser()
 }

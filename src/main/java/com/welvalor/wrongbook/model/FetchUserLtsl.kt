@@ -7,6 +7,6 @@ import com.welvalor.base.api.CoreApi
 import com.welvalor.base.network.BaseBean
 import com.welvalor.base.response.Vip
 
-internal suspend fun MainActivityModel.fetchUserLtsl(): BaseBean<Vip?> {
+internal suspend fun MainActivityModel.fetchUserLtsl(): BaseBean<Vip> {
     return (mainApi as CoreApi).isMember()
 }

@@ -10,6 +10,6 @@ import com.welvalor.base.response.Vip
 /**
  * 会员
  */
-internal suspend fun MainActivityModel.fetchUserVip(): BaseBean<Vip?> {
+internal suspend fun MainActivityModel.fetchUserVip(): BaseBean<Vip> {
     return (mainApi as CoreApi).isMember()
 }

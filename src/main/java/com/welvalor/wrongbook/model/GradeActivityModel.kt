@@ -74,7 +74,7 @@ class GradeActivityModel(application: Application) : SubjectModel(application) {
             }
             content.add(Content6(des, newContent))
             //第一次登陆需要改
-            if (isFirstLogin()) {
+            if (isFirstLogin) {
                 content.forEach {
                     it.content.forEach {
                         it.selected = false

@@ -47,7 +47,7 @@ class InputTopicSuccessActivityModel(application: Application) : CoreModel(appli
     fun getUserVip() {
         showLoading()
         viewModelScope.launch {
-            get({ api.isMember() },{ _,vip ->
+            get({ api.isMember() },{ vip ->
                 yhltsl.value = vip.currentNum?.toInt() ?: 0
             },finallyBlock = {
                 hideLoading()
@@ -61,7 +61,7 @@ class InputTopicSuccessActivityModel(application: Application) : CoreModel(appli
         // stored getUserVip flag, not from the fetched vip object.
         showLoading()
         viewModelScope.launch {
-            get({ api.isMember() },{ _,vip ->
+            get({ api.isMember() },{ vip ->
                 listener.invoke(
                     (vip.currentNum?.toInt() ?: 0) < 50 || com.welvalor.base.mmkv.userVip
                 )

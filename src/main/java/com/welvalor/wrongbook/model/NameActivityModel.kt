@@ -34,7 +34,7 @@ class NameActivityModel(application: Application) : CoreModel(application) {
                         nickName = request
                     )
                 )
-            }, success = { _, _ ->
+            }, success = {
                 userName = request
                 changeName.value = true
             }, complete = {

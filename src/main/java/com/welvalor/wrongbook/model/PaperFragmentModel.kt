@@ -115,7 +115,7 @@ class PaperFragmentModel(application: Application) : CoreModel(application) {
         showLoading()
         viewModelScope.launch {
             update(
-                { api.newPaperDelete(DeletePaper(paperIdS)) },
+                { api.newPaperDelete(DeletePaper(ArrayList(paperIdS))) },
                 {
                     // After a delete, page 1 is reloaded into onOk and any reload error is
                     // ignored.

@@ -56,7 +56,7 @@ class PreviewActivityModel(application: Application) : CoreModel(application) {
     fun getPaper() {
         showLoading()
         viewModelScope.launch {
-            get({ cameraApi.getPaperDetail(paperId) }, { data ->
+            get({ cameraApi.getPaperDetail(paperId.orEmpty()) }, { data ->
                 gradeId = data.gradeId ?: ""
                 subjectId = data.subjectId ?: ""
                 paperName = data.paperName ?: ""
@@ -113,7 +113,7 @@ class PreviewActivityModel(application: Application) : CoreModel(application) {
         viewModelScope.launch {
             // The delete request takes a list, so the single paperId is wrapped in a one-element
             // list.
-            update({ cameraApi.newPaperDelete(DeletePaper(arrayListOf(paperId))) }, {
+            update({ cameraApi.newPaperDelete(DeletePaper(arrayListOf(paperId.orEmpty()))) }, {
                 deletePaper.value = true
             })
         }

@@ -106,7 +106,7 @@ open class ProblemActivityModel(application: Application) : SourceModel(applicat
             sourceSelect.add(Content(id = "", des = "全部", selected = true))
             for (content in contents) {
                 content.childs?.forEach { item ->
-                    sourceSelect.add(Content(id = item.childId, des = item.des, selected = false))
+                    sourceSelect.add(Content(id = item.childId ?: item.id, des = item.des, selected = false))
                 }
             }
         }, {

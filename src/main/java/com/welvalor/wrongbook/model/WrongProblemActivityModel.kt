@@ -262,7 +262,7 @@ class WrongProblemActivityModel(application: Application) : SourceModel(applicat
                 content.childs?.forEach {
                     // Source options are the children of every top-level content, flattened into
                     // one list and keyed by childId.
-                    sourceSelect.add(Content(id = it.childId, des = it.des))
+                    sourceSelect.add(Content(id = it.childId ?: it.id, des = it.des))
                 }
             }
         }, {

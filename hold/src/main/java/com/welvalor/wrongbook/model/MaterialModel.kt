@@ -78,7 +78,7 @@ open class MaterialModel(application: Application) : CoreModel(application) {
         options(target, "全部科目", userSubject?.contents.orEmpty())
 
     protected fun areaOptions(target: ArrayList<Content>) =
-        options(target, "所在地区", allArea?.contents?.map { Content(it.id, des = it.areaName) }.orEmpty())
+        options(target, "所在地区", allArea?.contents.orEmpty())
 
     protected fun editionOptions(target: ArrayList<Content>) =
         options(target, "教材版本", userTextbook?.contents.orEmpty())

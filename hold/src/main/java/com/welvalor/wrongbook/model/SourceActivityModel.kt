@@ -67,17 +67,21 @@ class SourceActivityModel(application: Application) : SourceModel(application) {
     fun delete(id: String) {
         showLoading()
         viewModelScope.launch {
+            var deletable = false
             get({ api.checkDeleteSourceLabel(id) }, { used ->
-                if (used.isEmpty()) {
-                    update({ api.deleteSourceLabel(id) }, {
-                        if (this@SourceActivityModel.id == id) {
-                            this@SourceActivityModel.id = ""
-                            des = ""
-                        }
-                        getContent()
-                    })
-                } else ToasterUtilsI.info("该标签已被错题使用，不能删除")
-            }, complete = { hideLoading() })
+                deletable = used.isEmpty()
+                if (!deletable) ToasterUtilsI.info("该标签已被错题使用，不能删除")
+            })
+            if (deletable) {
+                update({ api.deleteSourceLabel(id) }, {
+                    if (this@SourceActivityModel.id == id) {
+                        this@SourceActivityModel.id = ""
+                        des = ""
+                    }
+                    getContent()
+                })
+            }
+            hideLoading()
         }
     }
 }
