@@ -107,7 +107,7 @@ class FilterActivityModel(application: Application) : SourceModel(application) {
             folder.childs?.forEach { labels.add(Content(it.childId ?: it.id, des = it.des, isSelected = (it.childId ?: it.id) == sourceId)) }
         }
         val shown = ArrayList(labels.take(4))
-        labels.firstOrNull { it.isSelected }?.let { if (it !in shown) shown[shown.lastIndex] = it }
+        labels.firstOrNull { it.isSelected }?.let { if (it !in shown) shown.set(shown.lastIndex, it) }
         source.addAll(shown)
         source.add(Content("", des = "更多", isSelected = false))
         sourceSuccess.value = true

@@ -79,7 +79,7 @@ open class SourceModel(application: Application) : CoreModel(application) {
             else childs.forEach { labels.add(Content(it.childId ?: it.id, des = it.des)) }
         }
         val shown = ArrayList(labels.take(count))
-        labels.firstOrNull { it.id == id }?.let { if (it !in shown && shown.isNotEmpty()) shown[shown.lastIndex] = it }
+        labels.firstOrNull { it.id == id }?.let { if (it !in shown && shown.isNotEmpty()) shown.set(shown.lastIndex, it) }
         shown.forEach { target.add(it.apply { isSelected = it.id == id }) }
         if (target.none { it.isSelected } && target.isNotEmpty()) {
             target[0].isSelected = true
