@@ -136,7 +136,7 @@ class RubberActivityModel(application: Application) : CoreModel(application) {
                     // Blocking call, which this coroutine can make because it runs on the IO
                     // dispatcher.
                     val response = RetrofitClient.okhttpClient16Seconds.newCall(request).execute()
-                    title = response.body()?.string() ?: ""
+                    title = response.body?.string() ?: ""
                     // An empty body leaves title empty; otherwise the stem is the response's html
                     // field, and a non-JSON body or missing field throws into the empty catch, so
                     // title then keeps whatever it held before.
