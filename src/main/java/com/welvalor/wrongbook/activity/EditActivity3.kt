@@ -37,11 +37,11 @@ class EditActivity3 : BaseActivity() {
         editContainer.back.setOnClickListener {
             onBackPressed()
         }
-        model.getChangeName().observe(this) {
+        model.changeName.observe(this) {
             ToasterUtilsI.success("修改成功")
             onBackPressed()
         }
-        model.getDeleteGrade().observe(this) {
+        model.deleteGrade.observe(this) {
             ToasterUtilsI.success("删除成功")
             onBackPressed()
         }

@@ -38,7 +38,7 @@ class EditActivity4 : BaseActivity() {
         editContainer.back.setOnClickListener {
             onBackPressed()
         }
-        model.getChangeName().observe(this) {
+        model.changeName.observe(this) {
             // Update the renamed subject in the locally stored subject list
             val contents = userSubject?.contents
             // The patch runs only when the stored list exists and is an ArrayList at runtime; the
@@ -72,7 +72,7 @@ class EditActivity4 : BaseActivity() {
             ToasterUtilsI.success("科目修改成功")
             onBackPressed()
         }
-        model.getDeleteSubject().observe(this) {
+        model.deleteSubject.observe(this) {
             // Remove the deleted subject from the locally stored subject list
             val contents = userSubject?.contents
             if (contents != null && contents is ArrayList<Content>) {

@@ -149,7 +149,7 @@ class InputTopicSuccessActivity : BaseActivity2<ActivityInputTopicSuccessBinding
             viewBinding.hintButton.visibility = View.GONE
         }
 
-        model.userVip
+        model.getUserVip()
         // Only a true result shows FirstDialog, whose ok handler is empty.
         model.getCameraWelfare {
             if (it) {

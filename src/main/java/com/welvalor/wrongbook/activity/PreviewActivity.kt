@@ -281,6 +281,6 @@ class PreviewActivity : BaseActivity() {
         // Reloading on every resume picks up pages or problems added in the camera or paper
         // screens opened from here.
         model.getPaper()
-        model.getGradeName()
+        model.loadGradeAndSubjectName()
     }
 }

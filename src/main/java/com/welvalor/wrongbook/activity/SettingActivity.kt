@@ -84,7 +84,7 @@ class SettingActivity : BaseActivity() {
             WeChatUtils1.gotoOfficialService()
         }
 
-        model.getPersonalized()
+        model.loadPersonalized()
     }
 
 
