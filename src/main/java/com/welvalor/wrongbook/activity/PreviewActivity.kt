@@ -86,7 +86,7 @@ class PreviewActivity : BaseActivity() {
             onBackPressed()
         }
         // The subject and grade names are read from the model when the signal arrives, not when it
-        // is subscribed, so they reflect the latest getGradeName result.
+        // is subscribed, so they reflect the latest loadGradeAndSubjectName result.
         model.gradeRefresh.observe(this) {
             pageContainer.grade.text =
                 "当前位置：${model.subjectName}/${model.gradeName}"

@@ -3,7 +3,7 @@
  * extra buttons open UnsubscribeActivity, log out, or call WeChatUtils1. The setting list is built
  * once and shared between the adapter and onResume. Each time the screen returns to the
  * foreground, onResume updates the selected flag of the permission entry and refreshes the list.
- * The view model is exposed to BaseActivity through baseModel, and getPersonalized is requested
+ * The view model is exposed to BaseActivity through baseModel, and loadPersonalized is requested
  * once when the screen is created.
  */
 package com.welvalor.wrongbook.activity
