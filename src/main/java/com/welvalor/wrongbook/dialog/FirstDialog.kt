@@ -31,7 +31,7 @@ class FirstDialog(val listener:()->Unit) : MyDialogFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        model.close.observe(viewLifecycleOwner){ dismiss() }
+        model.timer.observe(viewLifecycleOwner){ dismiss() }
 
         (container as FirstDialogContainer).apply {
             close.setOnClickListener { dismiss() }
@@ -42,7 +42,7 @@ class FirstDialog(val listener:()->Unit) : MyDialogFragment(
         }
 
         // 5秒后自动关闭
-        model.close(5000L)
+        model.startTimer(5000L)
     }
 
     /**

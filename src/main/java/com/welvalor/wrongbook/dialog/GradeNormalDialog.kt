@@ -90,7 +90,7 @@ class GradeNormalDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        model.showCustom = isShowCustom
+        model.isShowCustom = isShowCustom
         model.contentSuccess.observe(viewLifecycleOwner) {
             parentAdapter.notifyDataSetChanged()
             // getOrNull turns an out-of-range selectedIndex, such as on an empty list, into a null
@@ -111,7 +111,7 @@ class GradeNormalDialog(
         viewBinding.recyclerViewChild.adapter = childAdapter
         // These are assigned before getGradeWrongNum, so the model holds them when loading starts.
         model.gradeId = gradeId
-        model.showWrongNum = isShowWrongNum
+        model.isShowWrongNum = isShowWrongNum
         model.getGradeWrongNum()
     }
 }

@@ -61,7 +61,7 @@ class MonthFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        content.date.text = model.date
+        content.date.text = model.getDate()
         titleAdapter.positionChange.observe(viewLifecycleOwner) {
             // Setting currentItem fires onPageSelected, which does the real update; the guard
             // skips taps on the title that is already selected.
@@ -106,12 +106,12 @@ class MonthFragment : BaseFragment() {
             model.lastMonth()
             // The date label is read again after the model moves the month, since it does not
             // observe the date.
-            content.date.text = model.date
+            content.date.text = model.getDate()
         }
         content.nextClick.setOnClickListener {
             vibrator()
             model.nextMonth()
-            content.date.text = model.date
+            content.date.text = model.getDate()
         }
         model.getSubject()
     }

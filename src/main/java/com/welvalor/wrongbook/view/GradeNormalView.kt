@@ -58,7 +58,7 @@ class GradeNormalView(
 
     private val parentAdapter by lazy {
         // Tapping a parent row replaces the child list with that row's grades.
-        ParentAdapter4(model.getContent()){
+        ParentAdapter4(model.content){
             childAdapter.setNewInstance(it)
         }
     }
@@ -92,7 +92,7 @@ class GradeNormalView(
 
     override fun onCreate() {
         super.onCreate()
-        model.showCustom = false
+        model.isShowCustom = false
         findViewById<ShapeConstraintLayout>(R.id.cons).apply {
             // Flattens the top corners, then rebuilds the background so the new radii take effect.
             this.shapeDrawableBuilder.topLeftRadius = 0f
@@ -110,7 +110,7 @@ class GradeNormalView(
             loadDialog?.dismiss()
             loadDialog = null
             parentAdapter.notifyDataSetChanged()
-            childAdapter.setNewInstance(model.getContent()[0].childs)
+            childAdapter.setNewInstance(model.content[0].childs)
         }
 
         // In the hint dialog, the first action calls setNeedRecommend and the second calls
@@ -128,7 +128,7 @@ class GradeNormalView(
 
         // Both values are set before getGradeWrongNum so the request can read them.
         model.gradeId = gradeId
-        model.showWrongNum = isShowWrongNum
+        model.isShowWrongNum = isShowWrongNum
         model.getGradeWrongNum()
 
         // Both branches keep the dialog in loadDialog so that contentSuccess can dismiss it. They
