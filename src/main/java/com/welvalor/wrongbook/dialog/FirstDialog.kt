@@ -1,6 +1,6 @@
 /*
  * Shows a centred, content-sized dialog that closes on its own through HintDialogModel or when the
- * user acts. The model's close LiveData is observed before the timer starts, so its emission
+ * user acts. The model's timer LiveData is observed before the timer starts, so its emission
  * dismisses the dialog. The close icon only dismisses, while the main button dismisses and then
  * runs listener.
  */
