@@ -47,6 +47,7 @@ class PaperActivity2Model(application: Application) : CoreModel(application) {
     var showColor = false
     var oldShowColor = false
     var openExport = false
+    var type = 0
     var allowStop = true
 
     val papers = arrayListOf<Paper5>()
@@ -180,20 +181,22 @@ class PaperActivity2Model(application: Application) : CoreModel(application) {
     }
 
     fun uploadContent(index: Int = 0) {
-        if (index == 0) {
-            if (openExport && !userVip) {
-                showLoading()
-                viewModelScope.launch {
-                    get({ cameraApi.nonMember(10) }, { if (it) startUpload() else { hideLoading(); export.value = true } },
-                        { uploadFailed(it.message) })
-                }
-                return
-            }
-            return startUpload()
-        }
+        if (index == 0) return if (openExport) export { startUpload() } else startUpload()
         if (index >= papers.size) return uploadOldContent()
         viewModelScope.launch {
             get({ uploadContentRequest(index) }, resultBlock = { uploadContentResult(index, it) }, error = { uploadFailed(it.message) })
+        }
+    }
+
+    /**
+     * Runs listener when the user may export: members always, others while the server still
+     * grants free exports; otherwise export asks them to become members.
+     */
+    fun export(listener: () -> Unit) {
+        if (userVip) return listener()
+        showLoading()
+        viewModelScope.launch {
+            get({ cameraApi.nonMember(10) }, { if (it) listener() else { export.value = true } }, complete = { hideLoading() })
         }
     }
 
@@ -228,7 +231,7 @@ class PaperActivity2Model(application: Application) : CoreModel(application) {
                         gradeId = gradeId, id = paperId, oldContentHeight = oldContentHeight,
                         oldContentMode = if (showColor) 1 else 2, oldContentPicture = oldContentPicture,
                         oldContentWidth = oldContentWidth, picHeight = contentHeight, themeName = paperName,
-                        themePic = contentPicture, picWidth = contentWidth, subjectId = subjectId, type = 0,
+                        themePic = contentPicture, picWidth = contentWidth, subjectId = subjectId, type = type,
                     )
                 )
             }, {

@@ -234,12 +234,19 @@ class PaperActivityModel(application: Application) : SubjectModel(application) {
      * pictures; exporting needs membership or a free use.
      */
     fun savePaper() {
-        if (saveType == 1 && !userVip) {
-            showLoading()
-            viewModelScope.launch {
-                get({ cameraApi.nonMember(10) }, { if (it) proceed() else { export.value = true } }, complete = { hideLoading() })
-            }
-        } else proceed()
+        if (saveType == 1) export { proceed() } else proceed()
+    }
+
+    /**
+     * Runs listener when the user may export: members always, others while the server still
+     * grants free exports; otherwise export asks them to become members.
+     */
+    fun export(listener: () -> Unit) {
+        if (userVip) return listener()
+        showLoading()
+        viewModelScope.launch {
+            get({ cameraApi.nonMember(10) }, { if (it) listener() else { export.value = true } }, complete = { hideLoading() })
+        }
     }
 
     private fun proceed() {
