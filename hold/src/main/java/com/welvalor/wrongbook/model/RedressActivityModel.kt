@@ -58,7 +58,7 @@ class RedressActivityModel(application: Application) : CoreModel(application) {
                 "file", "${System.currentTimeMillis()}.jpg",
                 File(paper.sourcePath).asRequestBody("multipart/form-data".toMediaType())
             )
-            paper.serverCachePath = api.uploadPictureProblem(part).requireData().url ?: ""
+            paper.serverCachePath = api.uploadPictureProblem(part).requireData().data?.url ?: ""
         } catch (e: Exception) {
             // Without the upload the straightening falls back to the page as photographed.
         }
