@@ -287,7 +287,7 @@ class RubberActivityModel(application: Application) : CoreModel(application) {
                     ).apply {
                         // The original-image entry takes the first returned question's secId, or
                         // an empty one when none came back, and uses title as its content.
-                        addPath(colorPath, binaryPath)
+                        addPath(this@RubberActivityModel.colorPath, this@RubberActivityModel.binaryPath)
                     }
                 )
                 problem.answer.add(Problem2.Content())
@@ -301,7 +301,7 @@ class RubberActivityModel(application: Application) : CoreModel(application) {
                             solution = false,
                             content = s
                         ).apply {
-                            addPath(colorPath, binaryPath)
+                            addPath(this@RubberActivityModel.colorPath, this@RubberActivityModel.binaryPath)
                         }
                     )
                     // An empty answer was added for the original entry, so problem.answer stays
