@@ -1,6 +1,7 @@
 /*
  * Base for models that keep the grade dictionary: getGrade loads the education stages with their
- * grades and stores them in userGrade, each grade carrying the index of its stage.
+ * grades and stores them in userGrade, each grade carrying the index of its stage. The listener
+ * runs once the request has ended, also when it failed.
  */
 package com.welvalor.wrongbook.model
 
@@ -10,6 +11,7 @@ import com.welvalor.base.api.CoreApi
 import com.welvalor.base.bean.Content
 import com.welvalor.base.bean.Grade
 import com.welvalor.base.mmkv.userGrade
+import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.base.CoreModel
 import com.welvalor.wrongbook.network.RetrofitClient
 import com.welvalor.wrongbook.network.get
@@ -31,6 +33,10 @@ open class GradeModel(application: Application) : CoreModel(application) {
                     contents.add(Content(grade.id ?: "", des = grade.name ?: "", childs = childs))
                 }
                 userGrade = Grade(contents)
+                listener()
+            }, {
+                // The stored grades stay as they were; the caller still goes on.
+                ToasterUtilsI.warning(it.message)
                 listener()
             })
         }

@@ -14,6 +14,7 @@ import com.welvalor.base.extension.subjectIcon
 import com.welvalor.base.mmkv.userGradeSelected
 import com.welvalor.base.mmkv.userSubject
 import com.welvalor.base.request.SubjectWrongTopic
+import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.network.RetrofitClient
 import com.welvalor.wrongbook.network.get
 import kotlinx.coroutines.launch
@@ -37,7 +38,10 @@ open class SubjectModel(application: Application) : GradeModel(application) {
                 }
                 userSubject = Subject(contents)
                 listener()
-            }, { listener() })
+            }, {
+                ToasterUtilsI.warning(it.message)
+                listener()
+            })
         }
     }
 
