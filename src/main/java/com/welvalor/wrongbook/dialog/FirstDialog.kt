@@ -1,6 +1,6 @@
 /*
  * Shows a centred, content-sized dialog that closes on its own through HintDialogModel or when the
- * user acts. The model's close LiveData is observed before the timer starts, so its emission
+ * user acts. The model's timer LiveData is observed before the timer starts, so its emission
  * dismisses the dialog. The close icon only dismisses, while the main button dismisses and then
  * runs listener.
  */
@@ -31,7 +31,7 @@ class FirstDialog(val listener:()->Unit) : MyDialogFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        model.close.observe(viewLifecycleOwner){ dismiss() }
+        model.timer.observe(viewLifecycleOwner){ dismiss() }
 
         (container as FirstDialogContainer).apply {
             close.setOnClickListener { dismiss() }
@@ -42,7 +42,7 @@ class FirstDialog(val listener:()->Unit) : MyDialogFragment(
         }
 
         // 5秒后自动关闭
-        model.close(5000L)
+        model.startTimer(5000L)
     }
 
     /**

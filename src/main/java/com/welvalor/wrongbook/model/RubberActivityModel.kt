@@ -136,7 +136,7 @@ class RubberActivityModel(application: Application) : CoreModel(application) {
                     // Blocking call, which this coroutine can make because it runs on the IO
                     // dispatcher.
                     val response = RetrofitClient.okhttpClient16Seconds.newCall(request).execute()
-                    title = response.body()?.string() ?: ""
+                    title = response.body?.string() ?: ""
                     // An empty body leaves title empty; otherwise the stem is the response's html
                     // field, and a non-JSON body or missing field throws into the empty catch, so
                     // title then keeps whatever it held before.
@@ -287,7 +287,7 @@ class RubberActivityModel(application: Application) : CoreModel(application) {
                     ).apply {
                         // The original-image entry takes the first returned question's secId, or
                         // an empty one when none came back, and uses title as its content.
-                        addPath(colorPath, binaryPath)
+                        addPath(this@RubberActivityModel.colorPath, this@RubberActivityModel.binaryPath)
                     }
                 )
                 problem.answer.add(Problem2.Content())
@@ -301,7 +301,7 @@ class RubberActivityModel(application: Application) : CoreModel(application) {
                             solution = false,
                             content = s
                         ).apply {
-                            addPath(colorPath, binaryPath)
+                            addPath(this@RubberActivityModel.colorPath, this@RubberActivityModel.binaryPath)
                         }
                     )
                     // An empty answer was added for the original entry, so problem.answer stays
