@@ -52,8 +52,8 @@ class ContentAdapter13(
             view.layoutParams = ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply { topMargin = 12.dp }
-            view.similar.setOnClickListener { contents[bindingAdapterPosition].similar() }
-            view.look.setOnClickListener { contents[bindingAdapterPosition].look() }
+            view.similar.setOnClickListener { similar(contents[bindingAdapterPosition]) }
+            view.look.setOnClickListener { look(contents[bindingAdapterPosition]) }
             view.setOnClickListener {
                 val content = contents[bindingAdapterPosition]
                 content.isSelected = !content.isSelected

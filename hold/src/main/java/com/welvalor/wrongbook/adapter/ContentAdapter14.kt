@@ -56,10 +56,10 @@ class ContentAdapter14(
             view.layoutParams = ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply { topMargin = 12.dp }
-            view.rightCount.setOnClickListener { if (!select) contents[bindingAdapterPosition].right() }
-            view.errorCount.setOnClickListener { if (!select) contents[bindingAdapterPosition].wrong() }
-            view.similar.setOnClickListener { contents[bindingAdapterPosition].similar() }
-            view.look.setOnClickListener { contents[bindingAdapterPosition].look() }
+            view.rightCount.setOnClickListener { if (!select) right(contents[bindingAdapterPosition]) }
+            view.errorCount.setOnClickListener { if (!select) wrong(contents[bindingAdapterPosition]) }
+            view.similar.setOnClickListener { similar(contents[bindingAdapterPosition]) }
+            view.look.setOnClickListener { look(contents[bindingAdapterPosition]) }
             view.setOnClickListener {
                 val content = contents[bindingAdapterPosition]
                 if (select) {
