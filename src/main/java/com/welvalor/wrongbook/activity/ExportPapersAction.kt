@@ -26,14 +26,14 @@ internal class ExportPapersAction(
             ExportDialog(
                 size, false,
                 papers = activity.model.papers,
-                continueListener = {
+                onContinue = {
                     if (activity.model.type == 0) {
                         // callOnClick runs the add button's click listener as if it had been
                         // tapped.
                         activity.viewBinding.function.add.callOnClick()
                     }
                 },
-                viewListener = {
+                onProblem = {
                     activity.startActivity(
                         Intent(activity.mActivity, PaperActivity2::class.java)
                             .putExtra("paperId", activity.model.paperId)
