@@ -1,7 +1,8 @@
 /*
  * Top layer of the doodle board: the strokes drawn with a finger, in white, so they cover what is
  * under them on the page. Each finger stroke is one path; undo and redo move whole strokes between
- * the drawn list and the undone list, and a new stroke clears what could be redone.
+ * the drawn list and the undone list, and a new stroke clears what could be redone. While disabled
+ * it takes no strokes.
  */
 package com.welvalor.wrongbook.view
 
@@ -55,6 +56,8 @@ class ForegroundView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        // A disabled board lets touches through to what lies under it.
+        if (!isEnabled) return false
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 current = Stroke(Path().apply { moveTo(event.x, event.y) }, strokeWidth).also {
