@@ -12,6 +12,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.welvalor.base.api.HomeApi
+import com.welvalor.base.request.DeleteProblem
 import com.welvalor.base.bean.Content
 import com.welvalor.base.mmkv.userSubject
 import com.welvalor.base.response.GetWrongProblemList
@@ -373,13 +374,13 @@ class WrongProblemActivityModel(application: Application) : SourceModel(applicat
 
     val deletePaper = MutableLiveData<Boolean>()
     /**
-     * Sends the paperName from the last createPaper call, or an empty string if none has run.
+     * Deletes the ticked problems, sent by their stem ids.
      */
     fun deletePaper() {
         showLoading()
         viewModelScope.launch {
             update({
-                api.deletePaper(paperName)
+                api.deleteProblem(DeleteProblem(ArrayList(problem.filter { it.isSelected }.mapNotNull { it.stemId })))
             }, {
                 deletePaper.value = true
             }, errorBlock = {
