@@ -76,7 +76,7 @@ open class SourceModel(application: Application) : CoreModel(application) {
         contents.forEach { content ->
             val childs = content.childs
             if (childs.isNullOrEmpty()) labels.add(Content(content.id, des = content.des))
-            else childs.forEach { labels.add(Content(it.childId, des = it.des)) }
+            else childs.forEach { labels.add(Content(it.childId ?: it.id, des = it.des)) }
         }
         val shown = ArrayList(labels.take(count))
         labels.firstOrNull { it.id == id }?.let { if (it !in shown) shown[shown.lastIndex] = it }
@@ -89,8 +89,8 @@ open class SourceModel(application: Application) : CoreModel(application) {
     }
 
     /**
-     * A group becomes a Label with the group id and content alias; each item keeps its children,
-     * which carry their own id as childId.
+     * A group becomes a Label with the group's id and content alias; each label keeps its
+     * children, which carry their own id as childId.
      */
     private fun com.welvalor.base.response.Label.Group?.toLabel(): Label {
         val list = arrayListOf<Content>()
