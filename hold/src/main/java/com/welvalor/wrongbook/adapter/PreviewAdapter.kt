@@ -1,7 +1,6 @@
 /*
  * Pages of a saved paper as a two-column grid of picture tiles numbered from 1; tapping a tile
- * reports its page to listener. The tiles show the page as it was photographed (paperPath), or
- * the colour page when there is none.
+ * reports its page to listener. The tiles show the colour page.
  */
 package com.welvalor.wrongbook.adapter
 
@@ -45,8 +44,7 @@ class PreviewAdapter(
         }
 
         fun setInfo(paper: Paper5, index: Int) {
-            val path = paper.paperPath?.takeIf { it.isNotEmpty() } ?: paper.colorPath
-            Glide.with(view).load(path).apply(options).into(view.picture)
+            Glide.with(view).load(paper.colorPath).apply(options).into(view.picture)
             view.index.text = index.toString()
         }
     }
