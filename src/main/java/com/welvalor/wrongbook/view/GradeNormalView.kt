@@ -10,10 +10,9 @@
 package com.welvalor.wrongbook.view
 
 import android.view.View
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.hjq.shape.layout.ShapeConstraintLayout
 import com.lxj.xpopup.impl.PartShadowPopupView
@@ -51,14 +50,15 @@ class GradeNormalView(
     private var loadDialog: GifLoadingDialog? = null
 
     /** 有Fragment时使用Fragment的ViewModel，否则使用Activity的ViewModel */
-    private val model: GradeNormalDialogModel by
-        fragment?.viewModels<GradeNormalDialogModel>() ?: activity.viewModels<GradeNormalDialogModel>()
+    private val model: GradeNormalDialogModel by lazy {
+        ViewModelProvider(fragment ?: activity)[GradeNormalDialogModel::class.java]
+    }
 
     // 根据当前PopupWindow是基于Fragment还是Activity来决定使用fragment的childFragmentManager还是activity的supportFragmentManager
 
     private val parentAdapter by lazy {
         // Tapping a parent row replaces the child list with that row's grades.
-        ParentAdapter4(model.getContent()){
+        ParentAdapter4(model.content){
             childAdapter.setNewInstance(it)
         }
     }
@@ -92,7 +92,7 @@ class GradeNormalView(
 
     override fun onCreate() {
         super.onCreate()
-        model.showCustom = false
+        model.isShowCustom = false
         findViewById<ShapeConstraintLayout>(R.id.cons).apply {
             // Flattens the top corners, then rebuilds the background so the new radii take effect.
             this.shapeDrawableBuilder.topLeftRadius = 0f
@@ -110,7 +110,7 @@ class GradeNormalView(
             loadDialog?.dismiss()
             loadDialog = null
             parentAdapter.notifyDataSetChanged()
-            childAdapter.setNewInstance(model.getContent()[0].childs)
+            childAdapter.setNewInstance(model.content[0].childs)
         }
 
         // In the hint dialog, the first action calls setNeedRecommend and the second calls
@@ -128,7 +128,7 @@ class GradeNormalView(
 
         // Both values are set before getGradeWrongNum so the request can read them.
         model.gradeId = gradeId
-        model.showWrongNum = isShowWrongNum
+        model.isShowWrongNum = isShowWrongNum
         model.getGradeWrongNum()
 
         // Both branches keep the dialog in loadDialog so that contentSuccess can dismiss it. They
@@ -139,7 +139,7 @@ class GradeNormalView(
                 show(fragment.childFragmentManager)
             } else {
                 loadDialog = this
-                show(activity.supportFragmentManager)
+                show(this@GradeNormalView.activity.supportFragmentManager)
             }
         }
     }

@@ -16,7 +16,7 @@ import com.welvalor.base.bean.Content
 import com.xulin.display.extension.dp
 
 class ParentAdapter4(
-    private val contents: ArrayList<Content>,
+    private val contents: MutableList<Content>,
     private val listener: (MutableList<Content>?) -> Unit
 ) : RecyclerView.Adapter<ParentAdapter4.ContentHolder>() {
 
