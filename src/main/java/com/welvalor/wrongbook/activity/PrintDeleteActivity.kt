@@ -258,14 +258,14 @@ class PrintDeleteActivity : BaseActivity(), ContentAdapter13.Listener {
             // reset and done only change state; the list reloads in dismiss, so one request
             // follows each closing of the popup.
             SelectMultiplePopup(
-                title = "错题来源",
-                data = list,
+                name = "错题来源",
+                contents = list,
                 context = this,
-                reset = {
+                allListener = {
                     model.source = ""
                     pageContainer.source.name.setRequestLayoutText("错题来源")
                 },
-                done = {
+                selectedListener = {
                     // Joins the selected ids with commas; the labels are concatenated as shown text
                     model.source = ""
                     var k = ""
@@ -281,7 +281,7 @@ class PrintDeleteActivity : BaseActivity(), ContentAdapter13.Listener {
                     }
                     pageContainer.source.name.setRequestLayoutText(k)
                 },
-                dismiss = {
+                finishListener = {
                     model.getWrongProblem()
                 }
             ).showAsDropDown(pageContainer.line2)

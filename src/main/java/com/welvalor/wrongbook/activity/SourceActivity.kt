@@ -71,7 +71,7 @@ class SourceActivity : BaseActivity() {
      * Each callback drops rapid repeat taps through blockQuickClicks before acting.
      */
     private val adapter by lazy {
-        LabelAdapter(model.content, click = {
+        LabelAdapter(model.content, selectListener = {
             if (blockQuickClicks()) return@LabelAdapter
             // The "添加" entry creates a new label instead of selecting one
             if (it.des == "添加") {
@@ -91,7 +91,7 @@ class SourceActivity : BaseActivity() {
                 }
                 model.contentSuccess.value = true
             }
-        }, add = {
+        }, editListener = {
             if (blockQuickClicks()) return@LabelAdapter
             val dialog = InputDialog2(
                 "", "请输入标签名称", 8, keyboard = true
@@ -99,7 +99,7 @@ class SourceActivity : BaseActivity() {
                 model.addLabel(editText, it.parentId, it.id)
             }
             dialog.show(supportFragmentManager)
-        }, delete = {
+        }, deleteListener = {
             if (blockQuickClicks()) return@LabelAdapter
             model.delete(it.id)
         })

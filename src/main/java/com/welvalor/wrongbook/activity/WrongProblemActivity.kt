@@ -189,7 +189,7 @@ class WrongProblemActivity : BaseActivity(), ContentAdapter14.Listener {
         // Options are matched by their display text, so these labels must match the entries in
         // model.dateSelect exactly. Any other text falls through to the custom date range.
         wrongContainer.date.setOnClickListener {
-            SelectSinglePopup("生成时间", model.dateSelect, this, onItem = { _, content, _ ->
+            SelectSinglePopup("生成时间", model.dateSelect, this, selectedListener = { _, content, _ ->
                 when(content.des) {
                     "30天内" -> {
                         wrongContainer.date.name.setRequestLayoutText(content.des)
@@ -244,7 +244,7 @@ class WrongProblemActivity : BaseActivity(), ContentAdapter14.Listener {
         wrongContainer.mastery.setOnClickListener {
             // When the popup's boolean argument is true, the caption goes back to "掌握程度". In both
             // cases model.mastery takes the clicked item's id and the list reloads.
-            SelectSinglePopup("掌握程度", model.masterySelect, this, onItem = { _, content, b ->
+            SelectSinglePopup("掌握程度", model.masterySelect, this, selectedListener = { _, content, b ->
                 when {
                     b -> {
                         wrongContainer.mastery.name.setRequestLayoutText(
@@ -264,15 +264,15 @@ class WrongProblemActivity : BaseActivity(), ContentAdapter14.Listener {
                 // With no sources loaded, the click does nothing.
                 model.sourceSelect.isEmpty() -> {  }
                 else -> {
-                    // reset and sure only change model.source and the caption. The reload happens
-                    // in `hide`, so it runs whenever the popup closes. sure joins the chosen ids
+                    // allListener and selectedListener only change model.source and the caption. The reload happens
+                    // in finishListener, so it runs whenever the popup closes. selectedListener joins the chosen ids
                     // with commas: ids "3" and "7" give "3,7". The display names are joined with
                     // no separator.
                     SelectMultiplePopup("错题来源", model.sourceSelect, this,
-                        reset = {
+                        allListener = {
                             model.source = ""
                             wrongContainer.source.name.setRequestLayoutText("错题来源")
-                        }, sure = {
+                        }, selectedListener = {
                             model.source = ""
                             var des = ""
                             forEachIndexed { index, s ->
@@ -283,7 +283,7 @@ class WrongProblemActivity : BaseActivity(), ContentAdapter14.Listener {
                                 des += s.des
                             }
                             wrongContainer.source.name.setRequestLayoutText(des)
-                        }, hide = {
+                        }, finishListener = {
                             model.getWrongProblem()
                         }
                     ).showAsDropDown(wrongContainer.line2)
@@ -395,7 +395,7 @@ class WrongProblemActivity : BaseActivity(), ContentAdapter14.Listener {
                 }
             }
         }
-        // The second entry's text depends on model.xsyt, and onItem branches on that same text.
+        // The second entry's text depends on model.xsyt, and the listener branches on that same text.
         // Changing a label therefore means changing its branch too.
         wrongContainer.gdgn.setOnClickListener {
             MorePopup(arrayListOf(

@@ -14,7 +14,7 @@ class HintDialog6 (
     val cancel : () -> Unit = {}
 ) : MyDialogFragment(
     height = -2,
-    animStyle = R.style.dialog_down_slip_anim,
+    animation = R.style.dialog_down_slip_anim,
 ) {
 
     // Lazy, so inflation waits until the fragment has a layoutInflater; view() and onViewCreated
