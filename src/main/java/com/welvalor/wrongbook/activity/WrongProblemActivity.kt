@@ -264,10 +264,10 @@ class WrongProblemActivity : BaseActivity(), ContentAdapter14.Listener {
                 // With no sources loaded, the click does nothing.
                 model.sourceSelect.isEmpty() -> {  }
                 else -> {
-                    // allListener and selectedListener only change model.source and the caption. The reload happens
-                    // in finishListener, so it runs whenever the popup closes. selectedListener joins the chosen ids
-                    // with commas: ids "3" and "7" give "3,7". The display names are joined with
-                    // no separator.
+                    // allListener and selectedListener only change model.source and the caption.
+                    // The reload happens in finishListener, so it runs whenever the popup closes.
+                    // selectedListener joins the chosen ids with commas: ids "3" and "7" give
+                    // "3,7". The display names are joined with no separator.
                     SelectMultiplePopup("错题来源", model.sourceSelect, this,
                         allListener = {
                             model.source = ""
