@@ -19,7 +19,7 @@ import java.util.Date
 class DateDialog(
     val title: String,
     val button: String,
-    val date:(String)->Unit
+    val date: String.() -> Unit
 ) : MyDialogFragment(
     height = ViewGroup.LayoutParams.WRAP_CONTENT,
     animation = R.style.dialog_up_slip_anim,
@@ -62,7 +62,7 @@ class DateDialog(
         fun show(
             manager: FragmentManager,
             title: String, button: String,
-            date:(String)->Unit
+            date: String.() -> Unit
         ) = DateDialog(
             title, button, date
         ).show(manager)
