@@ -10,10 +10,9 @@
 package com.welvalor.wrongbook.view
 
 import android.view.View
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.hjq.shape.layout.ShapeConstraintLayout
 import com.lxj.xpopup.impl.PartShadowPopupView
@@ -51,8 +50,9 @@ class GradeNormalView(
     private var loadDialog: GifLoadingDialog? = null
 
     /** 有Fragment时使用Fragment的ViewModel，否则使用Activity的ViewModel */
-    private val model: GradeNormalDialogModel by
-        fragment?.viewModels<GradeNormalDialogModel>() ?: activity.viewModels<GradeNormalDialogModel>()
+    private val model: GradeNormalDialogModel by lazy {
+        ViewModelProvider(fragment ?: activity)[GradeNormalDialogModel::class.java]
+    }
 
     // 根据当前PopupWindow是基于Fragment还是Activity来决定使用fragment的childFragmentManager还是activity的supportFragmentManager
 
@@ -139,7 +139,7 @@ class GradeNormalView(
                 show(fragment.childFragmentManager)
             } else {
                 loadDialog = this
-                show(activity.supportFragmentManager)
+                show(this@GradeNormalView.activity.supportFragmentManager)
             }
         }
     }
