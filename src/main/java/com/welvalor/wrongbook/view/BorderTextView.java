@@ -1,8 +1,10 @@
 /*
  * Text view drawn as a rounded pill: backgroundBorderPaint fills the whole rounded rectangle and
  * backgroundPaint fills the same shape inset by border on every side, so the border is the ring
- * of border colour left around the fill. radii rounds all four corners; the inner shape uses the
- * radius less the border. Both paints start transparent, so a caller picks the colours.
+ * of border colour left around the fill. radii rounds all four corners, or eight values (an x and
+ * y radius per corner, as Path.addRoundRect reads them) round each corner on its own; the inner
+ * shape uses each radius less the border. Both paints start transparent, so a caller picks the
+ * colours.
  */
 package com.welvalor.wrongbook.view;
 
@@ -10,6 +12,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
@@ -19,6 +22,9 @@ public class BorderTextView extends AppCompatTextView {
     private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint backgroundBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
+    private final Path path = new Path();
+    private final float[] corners = new float[8];
+    private final float[] innerCorners = new float[8];
     private float border = 0f;
     private float radii = 0f;
 
@@ -59,6 +65,13 @@ public class BorderTextView extends AppCompatTextView {
 
     public void setRadii(float radii) {
         this.radii = radii;
+        java.util.Arrays.fill(corners, radii);
+        invalidate();
+    }
+
+    public void setRadii(float[] radii) {
+        for (int i = 0; i < 8; i++) corners[i] = i < radii.length ? radii[i] : 0f;
+        this.radii = corners[0];
         invalidate();
     }
 
@@ -72,12 +85,16 @@ public class BorderTextView extends AppCompatTextView {
         float h = getHeight();
         if (Color.alpha(backgroundBorderPaint.getColor()) != 0 && border > 0f) {
             rect.set(0f, 0f, w, h);
-            canvas.drawRoundRect(rect, radii, radii, backgroundBorderPaint);
+            path.reset();
+            path.addRoundRect(rect, corners, Path.Direction.CW);
+            canvas.drawPath(path, backgroundBorderPaint);
         }
         if (Color.alpha(backgroundPaint.getColor()) != 0) {
             rect.set(border, border, w - border, h - border);
-            float r = Math.max(0f, radii - border);
-            canvas.drawRoundRect(rect, r, r, backgroundPaint);
+            for (int i = 0; i < 8; i++) innerCorners[i] = Math.max(0f, corners[i] - border);
+            path.reset();
+            path.addRoundRect(rect, innerCorners, Path.Direction.CW);
+            canvas.drawPath(path, backgroundPaint);
         }
         super.onDraw(canvas);
     }

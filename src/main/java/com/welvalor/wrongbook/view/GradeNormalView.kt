@@ -139,7 +139,7 @@ class GradeNormalView(
                 show(fragment.childFragmentManager)
             } else {
                 loadDialog = this
-                show(activity.supportFragmentManager)
+                show(this@GradeNormalView.activity.supportFragmentManager)
             }
         }
     }

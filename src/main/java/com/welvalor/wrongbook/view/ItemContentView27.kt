@@ -56,7 +56,7 @@ class ItemContentView27 constructor(context: Context, attrs: AttributeSet? = nul
      * same way.
      */
     val progress: ProgressView by lazy {
-        ProgressView(context).apply { setProgress(0) }
+        ProgressView(context).apply { this.progress = 0 }
     }
     val date: AppCompatTextView by lazy {
         AppCompatTextView(context).apply {

@@ -55,7 +55,7 @@ class ItemContentView28 @JvmOverloads constructor(context: Context, attrs: Attri
 	 */
 	val progress by lazy {
 		ProgressView(context).apply {
-            setProgress(0)
+            this.progress = 0
         }
 	}
 

@@ -46,7 +46,7 @@ class ItemContentView43(context: Context, attrs: AttributeSet? = null) :
 
     val progress: ProgressView by lazy {
         ProgressView(context).apply {
-            setProgress(0)
+            this.progress = 0
         }
     }
 

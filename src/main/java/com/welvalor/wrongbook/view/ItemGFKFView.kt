@@ -106,21 +106,21 @@ class ItemGFKFView @JvmOverloads constructor(
         hint.run {
             // For example, with a 92 px icon and hints of 30 and 32 px, top is icon.top + (92 -
             // 62) / 2 = icon.top + 15.
-            val top = icon.top + (icon.measuredHeight - hint.measuredHeight - hint2.measuredHeight) / 2
+            val top = icon.top + (icon.measuredHeight - this@ItemGFKFView.hint.measuredHeight - hint2.measuredHeight) / 2
             val bottom = top + measuredHeight
             val left = icon.right + 12.dp
             val right = left + measuredWidth
             layout(left, top, right, bottom)
         }
         hint2.run {
-            val bottom = hint.bottom + measuredHeight
+            val bottom = this@ItemGFKFView.hint.bottom + measuredHeight
             // This centers hint2 under hint: if hint measures 400 px and hint2 measures 140 px,
             // hint2 starts 130 px right of hint.left.
-            val left = hint.left + (hint.measuredWidth - measuredWidth) / 2
+            val left = this@ItemGFKFView.hint.left + (this@ItemGFKFView.hint.measuredWidth - measuredWidth) / 2
             val right = left + measuredWidth
             // hint2 starts exactly at hint.bottom with no gap, which matches the combined height
             // used to center the pair.
-            layout(left, hint.bottom, right, bottom)
+            layout(left, this@ItemGFKFView.hint.bottom, right, bottom)
         }
     }
 }

@@ -51,7 +51,7 @@ class ItemSelectContentView(context: Context, attrs: AttributeSet? = null) :
 
     val progress: ProgressView by lazy {
         ProgressView(context).apply {
-            setProgress(0)
+            this.progress = 0
         }
     }
 
