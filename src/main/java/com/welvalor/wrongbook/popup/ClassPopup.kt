@@ -34,7 +34,7 @@ class ClassPopup(
         // Stays 0, the first label, when className matches none; for "5班" the loop sets it to 4.
         var selected = 0
         for (i in 1 .. 30) {
-            val classData = "$i班"
+            val classData = "${i}班"
             content.add(classData)
             if (classData == className) {
                 selected = i - 1
