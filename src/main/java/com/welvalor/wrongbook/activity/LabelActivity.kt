@@ -176,7 +176,7 @@ class LabelActivity : BaseActivity(), ContentAdapter13.Listener {
         labelContainer.date.setOnClickListener {
             // The branch is chosen by the tapped item's des text. Any text other than the three
             // fixed ones goes to the two-step custom range.
-            SelectSinglePopup<Content>("生成时间", model.dateSelect, this) { index, content, check ->
+            SelectSinglePopup("生成时间", model.dateSelect, this) { index, content, check ->
                 when(content.des) {
                     "全部" -> {
                         labelContainer.date.name.setRequestLayoutText("生成时间")
@@ -229,7 +229,7 @@ class LabelActivity : BaseActivity(), ContentAdapter13.Listener {
             }.showAsDropDown(labelContainer.line2)
         }
         labelContainer.mastery.setOnClickListener {
-            SelectSinglePopup<Content>("掌握程度", model.masterySelect, this) { index, content, check ->
+            SelectSinglePopup("掌握程度", model.masterySelect, this) { index, content, check ->
                 if (check) {
                     labelContainer.mastery.name.setRequestLayoutText("掌握程度")
                 } else {
@@ -246,7 +246,7 @@ class LabelActivity : BaseActivity(), ContentAdapter13.Listener {
             }
             // The first callback clears the source filter. The second rebuilds it from the chosen
             // items, and the third reloads the list.
-            SelectMultiplePopup<Content>("错题来源", model.sourceSelect, this, null, {
+            SelectMultiplePopup("错题来源", model.sourceSelect, this, null, {
                 model.source = ""
                 labelContainer.source.name.setRequestLayoutText("错题来源")
             }, {

@@ -255,17 +255,17 @@ class PrintDeleteActivity : BaseActivity(), ContentAdapter13.Listener {
             val list = model.sourceSelect
             // With no source options loaded, the tap does nothing.
             if (list.isEmpty()) return@setOnClickListener
-            // reset and done only change state; the list reloads in dismiss, so one request
-            // follows each closing of the popup.
+            // allListener and selectedListener only change state; the list reloads in
+            // finishListener, so one request follows each confirmed choice.
             SelectMultiplePopup(
-                title = "错题来源",
-                data = list,
+                name = "错题来源",
+                contents = list,
                 context = this,
-                reset = {
+                allListener = {
                     model.source = ""
                     pageContainer.source.name.setRequestLayoutText("错题来源")
                 },
-                done = {
+                selectedListener = {
                     // Joins the selected ids with commas; the labels are concatenated as shown text
                     model.source = ""
                     var k = ""
@@ -281,7 +281,7 @@ class PrintDeleteActivity : BaseActivity(), ContentAdapter13.Listener {
                     }
                     pageContainer.source.name.setRequestLayoutText(k)
                 },
-                dismiss = {
+                finishListener = {
                     model.getWrongProblem()
                 }
             ).showAsDropDown(pageContainer.line2)

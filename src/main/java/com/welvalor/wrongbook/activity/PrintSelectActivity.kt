@@ -207,11 +207,11 @@ class PrintSelectActivity : BaseActivity2<ActivityPrintSelectBinding>(), Content
                 "错题来源",
                 model.sourceSelect,
                 this,
-                reset = {
+                allListener = {
                     model.source = ""
                     viewBinding.source.name.setRequestLayoutText("错题来源")
                 },
-                done = {
+                selectedListener = {
                     model.source = ""
                     var names = ""
                     forEachIndexed { index, content ->
@@ -223,7 +223,7 @@ class PrintSelectActivity : BaseActivity2<ActivityPrintSelectBinding>(), Content
                     }
                     viewBinding.source.name.setRequestLayoutText(names)
                 },
-                dismiss = {
+                finishListener = {
                     model.getWrongProblem()
                 }
             ).showAsDropDown(it)

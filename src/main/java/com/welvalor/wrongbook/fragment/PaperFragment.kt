@@ -112,10 +112,10 @@ class PaperFragment : BaseFragment2<FragmentPaperBinding>() {
             // as this, with their names joined without a separator. The list reloads on dismiss,
             // whichever way the popup closes.
             SelectMultiplePopup("全部科目",
-                model.subjectSelect, requireActivity(), refresh = {
+                model.subjectSelect, requireActivity(), allListener = {
                     model.subjectId = arrayListOf()
                     viewBinding.subject.text = "全部科目"
-                }, ok = {
+                }, selectedListener = {
                     model.subjectId = arrayListOf()
                     var str = ""
                     this.forEach {
@@ -123,7 +123,7 @@ class PaperFragment : BaseFragment2<FragmentPaperBinding>() {
                         str += it.des
                     }
                     viewBinding.subject.text = str
-                }, dismiss = {
+                }, finishListener = {
                     getDatas(true)
                 }).showAsDropDown(viewBinding.line)
         }
@@ -131,7 +131,7 @@ class PaperFragment : BaseFragment2<FragmentPaperBinding>() {
         viewBinding.date.setOnClickListener {
             SelectSinglePopup("导入时间", model.dateSelect,
                 requireActivity(),
-                ok = { _, current, _ ->
+                selectedListener = { _, current, _ ->
                     when (current.des) {
                         "全部" -> {
                             viewBinding.date.text = "导入时间"

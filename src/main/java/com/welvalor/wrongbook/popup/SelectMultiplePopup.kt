@@ -20,7 +20,7 @@ class SelectMultiplePopup(
     val context: Context,
     val attrs: AttributeSet? = null,
     val allListener: () -> Unit,
-    val selectedListener: (ArrayList<Content>) -> Unit,
+    val selectedListener: ArrayList<Content>.() -> Unit,
     val finishListener: () -> Unit
 ) : BasePopupWindow(selfHeight = ViewGroup.LayoutParams.WRAP_CONTENT, context = context, attrs = attrs) {
     lateinit var container: SelectMultipleView
