@@ -66,10 +66,12 @@ class MMKV private constructor(private val mmapID: String) {
 
     /**
      * Rebuilds the value with the class's public static CREATOR. Returns null when the key is
-     * absent, or when the stored bytes do not unmarshal into that class.
+     * absent, or when the stored bytes do not unmarshal into that class; like a Java library's
+     * result, the type doesn't say so, and callers read it into non-null properties.
      */
-    fun <T : Parcelable> decodeParcelable(key: String, tClass: Class<T>): T? {
-        val text = decodeString(key) ?: return null
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Parcelable> decodeParcelable(key: String, tClass: Class<T>): T {
+        val text = decodeString(key) ?: return null as T
         val parcel = Parcel.obtain()
         return try {
             val bytes = Base64.decode(text, Base64.NO_WRAP)
@@ -79,7 +81,7 @@ class MMKV private constructor(private val mmapID: String) {
             val creator = tClass.getField("CREATOR").get(null) as Parcelable.Creator<T>
             creator.createFromParcel(parcel)
         } catch (e: Exception) {
-            null
+            null as T
         } finally {
             parcel.recycle()
         }

@@ -42,7 +42,7 @@ object MMKVUtils {
     }
 
     @JvmStatic
-    fun <T : Parcelable> getParcelable(key: String, clazz: Class<T>): T? = mmkv.decodeParcelable(key, clazz)
+    fun <T : Parcelable> getParcelable(key: String, clazz: Class<T>): T = mmkv.decodeParcelable(key, clazz)
 
     /** A null value removes the key. */
     @JvmStatic
