@@ -1,8 +1,8 @@
 /*
  * A view model that starts network requests in viewModelScope and hands the results either to
- * LiveData fields or to listener lambdas passed in by callers. Each method wraps an api or mainApi
- * call in the get or update helpers, which take a request block and a success block. Methods that
- * call showLoading pass hideLoading as the complete block.
+ * LiveData fields or to listener lambdas passed in by callers. Each method wraps a mainApi request
+ * piece in the get or update helpers and hands the reply to its result piece. Methods that call
+ * showLoading hide it again once the request has ended.
  */
 package com.welvalor.wrongbook.model
 
