@@ -1,5 +1,6 @@
 /*
- * Request data naming the wrong problems to delete.
+ * Request data naming the wrong problems to delete. HomeApi declares its own deleteProblem beside
+ * CoreApi's, so this is a type of its own with the same field as Delete.
  */
 package com.welvalor.base.request
 
