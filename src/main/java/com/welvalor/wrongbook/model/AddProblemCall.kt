@@ -16,7 +16,6 @@ internal suspend fun TitleDetailActivityModel.addProblemCall(
 ): BaseBean<AddProblemResponse> {
     val request = AddProblemRequest(
         sef_subject_id = problem.gradeId,
-        null,
         sef_ss_content = currentContent.text,
         sef_ss_image_bw_pic = currentContent.binaryPicture.joinToString(","),
         sef_ss_image_bw_width = currentContent.binaryPictureWidth.joinToString(","),
