@@ -15,7 +15,6 @@ import android.util.Base64
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.ImageUtils
-import com.welvalor.base.api.CameraApi
 import com.welvalor.base.api.CoreApi
 import com.welvalor.base.bean.Paper5
 import com.welvalor.base.mmkv.userVip
@@ -34,7 +33,7 @@ import java.io.File
 class PaperActivity2Model(application: Application) : CoreModel(application) {
 
     val api: CoreApi by lazy(ApiFactory)
-    private val cameraApi by lazy { RetrofitClient.instance.create(CameraApi::class.java) }
+    private val cameraApi by lazy { CameraApiProvider() }
 
     var camera = false
     var preview = false

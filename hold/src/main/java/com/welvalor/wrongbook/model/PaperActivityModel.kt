@@ -17,7 +17,6 @@ import android.util.Base64
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.ImageUtils
-import com.welvalor.base.api.CameraApi
 import com.welvalor.base.api.CoreApi
 import com.welvalor.base.bean.Content
 import com.welvalor.base.bean.Paper5
@@ -42,7 +41,7 @@ import java.io.File
 class PaperActivityModel(application: Application) : SubjectModel(application) {
 
     val api: CoreApi by lazy(ApiFactory)
-    private val cameraApi by lazy { RetrofitClient.instance.create(CameraApi::class.java) }
+    private val cameraApi by lazy { CameraApiProvider() }
 
     var camera = false
     var preview = false
@@ -302,7 +301,7 @@ class PaperActivityModel(application: Application) : SubjectModel(application) {
      * Turns the current page into text through the OCR service and keeps it as an html file in
      * wordPath.
      */
-    fun convertWord(listener: () -> Unit) {
+    fun convertWord(listener: () -> Unit = ConvertWordEmptyListener) {
         val paper = papers.getOrNull(currentIndex) ?: return
         showLoading()
         viewModelScope.launch {

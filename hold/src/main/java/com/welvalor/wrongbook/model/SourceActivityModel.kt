@@ -9,19 +9,17 @@ package com.welvalor.wrongbook.model
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.welvalor.base.api.CameraApi
 import com.welvalor.base.bean.Content
 import com.welvalor.base.mmkv.labelSource
 import com.welvalor.base.request.SourceLabel
 import com.welvalor.base.utils.ToasterUtilsI
-import com.welvalor.wrongbook.network.RetrofitClient
 import com.welvalor.wrongbook.network.get
 import com.welvalor.wrongbook.network.update
 import kotlinx.coroutines.launch
 
 class SourceActivityModel(application: Application) : SourceModel(application) {
 
-    private val api by lazy { RetrofitClient.instance.create(CameraApi::class.java) }
+    private val api by lazy { CameraApiProvider() }
 
     var subjectId = ""
     var id = ""

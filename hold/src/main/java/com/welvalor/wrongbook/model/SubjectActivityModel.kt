@@ -8,19 +8,17 @@ package com.welvalor.wrongbook.model
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.welvalor.base.api.CameraApi
 import com.welvalor.base.bean.Content
 import com.welvalor.base.extension.subjectIcon
 import com.welvalor.base.request.AddSubject
 import com.welvalor.base.mmkv.userSubject
 import com.welvalor.base.utils.ToasterUtilsI
-import com.welvalor.wrongbook.network.RetrofitClient
 import com.welvalor.wrongbook.network.update
 import kotlinx.coroutines.launch
 
 class SubjectActivityModel(application: Application) : SubjectModel(application) {
 
-    private val api by lazy { RetrofitClient.instance.create(CameraApi::class.java) }
+    private val api by lazy { CameraApiProvider() }
 
     var allSubject = false
     var camera = false
