@@ -13,13 +13,12 @@ import com.welvalor.base.bean.Grade
 import com.welvalor.base.mmkv.userGrade
 import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.base.CoreModel
-import com.welvalor.wrongbook.network.RetrofitClient
 import com.welvalor.wrongbook.network.get
 import kotlinx.coroutines.launch
 
 open class GradeModel(application: Application) : CoreModel(application) {
 
-    private val gradeApi by lazy { RetrofitClient.instance.create(CoreApi::class.java) }
+    private val gradeApi: CoreApi by lazy(ApiFactory)
 
     fun getGrade(listener: () -> Unit) {
         viewModelScope.launch {

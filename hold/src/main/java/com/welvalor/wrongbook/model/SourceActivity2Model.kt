@@ -14,13 +14,12 @@ import com.welvalor.base.bean.Content5
 import com.welvalor.base.mmkv.labelSource
 import com.welvalor.base.request.SourceLabel
 import com.welvalor.base.utils.ToasterUtilsI
-import com.welvalor.wrongbook.network.RetrofitClient
 import com.welvalor.wrongbook.network.update
 import kotlinx.coroutines.launch
 
 class SourceActivity2Model(application: Application) : SourceModel(application) {
 
-    private val api by lazy { RetrofitClient.instance.create(CoreApi::class.java) }
+    private val api: CoreApi by lazy(ApiFactory)
 
     var subjectId = ""
     var id = ""

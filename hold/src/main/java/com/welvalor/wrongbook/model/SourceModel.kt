@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 open class SourceModel(application: Application) : CoreModel(application) {
 
-    private val labelApi by lazy { RetrofitClient.instance.create(CoreApi::class.java) }
+    private val labelApi: CoreApi by lazy(ApiFactory)
 
     protected fun createHomeApi(): HomeApi = RetrofitClient.instance.create(HomeApi::class.java)
 

@@ -23,7 +23,7 @@ class SplashActivityModel(application: Application) : CoreModel(application) {
         suspend fun getAnnouncement(): BaseBean<Map<String, String?>>
     }
 
-    private val api by lazy { RetrofitClient.instance.create(CoreApi::class.java) }
+    private val api: CoreApi by lazy(ApiFactory)
 
     private val announcementApi by lazy { RetrofitClient.instance.create(AnnouncementApi::class.java) }
 

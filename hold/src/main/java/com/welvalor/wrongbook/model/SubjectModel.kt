@@ -15,13 +15,12 @@ import com.welvalor.base.mmkv.userGradeSelected
 import com.welvalor.base.mmkv.userSubject
 import com.welvalor.base.request.SubjectWrongTopic
 import com.welvalor.base.utils.ToasterUtilsI
-import com.welvalor.wrongbook.network.RetrofitClient
 import com.welvalor.wrongbook.network.get
 import kotlinx.coroutines.launch
 
 open class SubjectModel(application: Application) : GradeModel(application) {
 
-    private val subjectApi by lazy { RetrofitClient.instance.create(CoreApi::class.java) }
+    private val subjectApi: CoreApi by lazy(ApiFactory)
 
     fun getSubject(listener: () -> Unit) {
         viewModelScope.launch {

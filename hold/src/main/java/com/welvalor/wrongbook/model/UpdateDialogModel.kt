@@ -9,7 +9,6 @@ import androidx.lifecycle.viewModelScope
 import com.welvalor.base.api.CoreApi
 import com.welvalor.base.mmkv.apkDownloadPath
 import com.welvalor.wrongbook.base.CoreModel
-import com.welvalor.wrongbook.network.RetrofitClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -17,7 +16,7 @@ import java.io.File
 
 class UpdateDialogModel(application: Application) : CoreModel(application) {
 
-    private val api by lazy { RetrofitClient.instance.create(CoreApi::class.java) }
+    private val api: CoreApi by lazy(ApiFactory)
 
     fun download(url: String, progress: (Int) -> Unit, finish: () -> Unit) {
         apkDownloadPath = ""
