@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import com.welvalor.base.api.CoreApi
 import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.base.CoreModel
+import com.welvalor.wrongbook.network.RetrofitClient
 import com.welvalor.wrongbook.network.get
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,7 +21,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
 
 class ExportDialogModel(application: Application) : CoreModel(application) {
-    private val api: CoreApi by lazy(ApiFactory)
+    private val api by lazy { RetrofitClient.instance.create(CoreApi::class.java) }
 
     fun toWord(pdf: File, listener: (File) -> Unit) {
         val part = MultipartBody.Part.createFormData("file", pdf.name, pdf.asRequestBody("application/pdf".toMediaTypeOrNull()))

@@ -14,6 +14,7 @@ import com.welvalor.base.api.CoreApi
 import com.welvalor.base.request.Paper
 import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.base.CoreModel
+import com.welvalor.wrongbook.network.RetrofitClient
 import com.welvalor.wrongbook.network.get
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,7 +22,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 
 class PrintActivityModel(application: Application) : CoreModel(application) {
-    private val api: CoreApi by lazy(ApiFactory)
+    private val api by lazy { RetrofitClient.instance.create(CoreApi::class.java) }
 
     var name = ""
     var ai = false
