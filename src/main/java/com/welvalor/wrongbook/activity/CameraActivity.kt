@@ -973,7 +973,7 @@ class CameraActivity: BaseActivity() {
      */
     private fun checkStoragePermission() {
         if(XXPermissions.isGranted(mActivity, "android.permission.READ_MEDIA_IMAGES")) album()
-        else HintDialog_tc_2btn("存储权限", "“${AppUtils.getAppName()}”需要存储权限用于选取图片。", cancelListener = {
+        else HintDialog_tc_2btn("存储权限", "“${AppUtils.getAppName()}”需要存储权限用于选取图片。", sureListener = {
             XXPermissions.with(this).permission("android.permission.READ_MEDIA_IMAGES").request(object: OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                     album()

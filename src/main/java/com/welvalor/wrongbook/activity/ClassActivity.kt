@@ -26,7 +26,7 @@ class ClassActivity : BaseActivity() {
         }
         classContainer.add.setOnClickListener {
             InputDialog("", "请输入圈ID", autoClose = true) {
-                model.applyJoinClass(this)
+                model.applyJoinClass(it)
             }.show(supportFragmentManager)
         }
 

@@ -70,14 +70,15 @@ class CustomReviewActivity : BaseActivity2<ActivityCustomReviewBinding>() {
                     supportFragmentManager,
                     "请选择开始时间",
                     "下一步"
-                ) { dateFrom: String ->
+                ) {
+                    val dateFrom = this
                     DateDialog.show(
                         supportFragmentManager,
                         "请选择结束时间",
                         "完成"
-                    ) { dateTo: String ->
+                    ) {
                         model.startDate = dateFrom
-                        model.endDate = dateTo
+                        model.endDate = this
                         tvStartData.text = dateFrom
                         tvEndData.text = dateTo
                     }

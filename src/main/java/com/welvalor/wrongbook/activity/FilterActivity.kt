@@ -59,7 +59,7 @@ class FilterActivity : BaseActivity() {
                     "切换" -> {
                         // Passes the current gradeId so the next screen can mark it, and the reply
                         // is handled by the gradeResult callback.
-                        gradeResult.launch(GradeActivity.getIntent(mActivity, gradeId = model.gradeId))
+                        gradeResult.launch(GradeActivity.getIntent(mActivity, id = model.gradeId))
                     }
                 }
             }

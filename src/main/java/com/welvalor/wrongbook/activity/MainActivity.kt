@@ -85,7 +85,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // An exit request resets the shared Retrofit client before finishing, so the next screen
         // does not reuse its state; openShortcut below still runs on the same intent.

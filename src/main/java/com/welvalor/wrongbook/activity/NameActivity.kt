@@ -36,7 +36,7 @@ class NameActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Starts the field from the stored name, so the user edits it rather than retyping it.
-        nameContainer.content.des.text = userName
+        nameContainer.content.des.setText(userName)
 
         nameContainer.back.setOnClickListener {
             onBackPressed()

@@ -79,7 +79,7 @@ class PaperActivity : BaseActivity2<ActivityPaperBinding>() {
         return model
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A null intent is ignored. Otherwise the page list is rebuilt from the new intent's
         // "papers" extra.

@@ -87,7 +87,7 @@ class PaperActivity2 : BaseActivity2<ActivityPaper2Binding>() {
         PictureAdapter2(model.papers, { }, { })
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         // When the activity is reused, the new intent's "papers" extra replaces the current page

@@ -41,7 +41,7 @@ class PaperDetailActivity : BaseActivity(), ContentAdapter17.Listener {
         return container
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Only the flag and the button label are refreshed here, so title and name keep the values
         // read in onCreate.

@@ -50,7 +50,7 @@ class SourceActivity2 : BaseActivity(), ContentAdapter7.Listener {
             // Adding a folder calls addLabel without a parent id, while the add-label entry below
             // passes its own id as the parent.
             val dialog = InputDialog2("", "请输入目录名称") {
-                model.addLabel(this)
+                model.addLabel(it)
             }
             dialog.show(supportFragmentManager)
         }
@@ -103,7 +103,7 @@ class SourceActivity2 : BaseActivity(), ContentAdapter7.Listener {
     override fun onSubjectSingleTapUpClick(content: Content5) {
         if ("添加标签" == content.des) {
             val dialog = InputDialog2("", "请输入标签名称") {
-                model.addLabel(this, content.id)
+                model.addLabel(it, content.id)
             }
             dialog.show(supportFragmentManager)
         } else {

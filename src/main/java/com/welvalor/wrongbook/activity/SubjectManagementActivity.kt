@@ -94,9 +94,9 @@ class SubjectManagementActivity : BaseActivity(), SubjectAdapter2.Listener {
     override fun onSubjectSingleTapUpClick(subject: Content) {
         if (subject.des == "添加科目") {
             InputDialog2(
-                "", "请输入${"科目名称"}", 0, 0, true, true
+                "", "请输入${"科目名称"}", keyboard = true, autoClose = true
             ) {
-                model.add(AddSubject2(this, gradeId))
+                model.add(AddSubject2(it, gradeId))
             }.show(supportFragmentManager)
         } else {
             when (subject.isSelected) {
