@@ -20,6 +20,7 @@ import com.welvalor.base.extension.setTitle
 import com.welvalor.wrongbook.R
 import com.welvalor.wrongbook.view.BorderTextView
 import com.welvalor.wrongbook.view.MyImageView
+import com.xulin.display.extension.dp
 import com.xulin.display.extension.getDp
 import com.xulin.extension.setLayoutParams
 

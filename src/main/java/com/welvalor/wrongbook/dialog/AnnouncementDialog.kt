@@ -9,6 +9,7 @@ import android.view.View
 import com.welvalor.base.extension.setHtml
 import com.welvalor.wrongbook.R
 import com.welvalor.wrongbook.container.AnnouncementDialogContainer
+import com.xulin.display.extension.dp
 import com.xulin.display.extension.getDp
 
 class AnnouncementDialog(val text: String, val sure: () -> Unit) : MyDialogFragment(
