@@ -59,9 +59,9 @@ class ContentAdapter30(
                 // request is pending only shows the loader and never calls more() twice.
                 content.loading = false
                 more()
-                holder.view.setLoading(true)
+                holder.view.loading = true
             } else {
-                holder.view.setLoading(false)
+                holder.view.loading = false
             }
         } else if (holder is EmptyContentHolder) {
             holder.setInfo(content.items[position] as String)

@@ -49,9 +49,9 @@ class ContentAdapter32(
                 // loader until the caller sets loading to true again.
                 content.loading = false
                 more()
-                holder.view.setLoading(true)
+                holder.view.loading = true
             } else {
-                holder.view.setLoading(false)
+                holder.view.loading = false
             }
         } else if (holder is EmptyContentHolder) {
             holder.setInfo(content.items[position] as String)

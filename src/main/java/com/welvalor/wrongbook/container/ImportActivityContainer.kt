@@ -49,7 +49,7 @@ class ImportActivityContainer(context: Context, attrs: AttributeSet? = null) :
     val content: RecyclerView by lazy {
         RecyclerView(context).apply {
             overScrollMode = View.OVER_SCROLL_NEVER
-            isClipToPadding = false
+            clipToPadding = false
             layoutManager = GridLayoutManager(context, 2)
         }
     }

@@ -300,7 +300,7 @@ class LabelFragmentContainer(context: Context, attrs: AttributeSet? = null) : Vi
     private val scroll by lazy {
         NestedScrollView(context).apply {
             overScrollMode = View.OVER_SCROLL_NEVER
-            isClipToPadding = false
+            clipToPadding = false
             setPadding(0, 0, 0, 240.getDp())
             addView(content)
             (content.layoutParams as? FrameLayout.LayoutParams)?.run {

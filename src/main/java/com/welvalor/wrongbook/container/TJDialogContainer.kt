@@ -123,7 +123,7 @@ class TJDialogContainer(context: Context, attrs: AttributeSet? = null) : ViewGro
                 val t = currentTop
                 val r = l + measuredWidth
                 val b = currentTop + measuredHeight
-                text.layout(l, t, r, b)
+                this@TJDialogContainer.text.layout(l, t, r, b)
                 currentTop = b
             }
         }

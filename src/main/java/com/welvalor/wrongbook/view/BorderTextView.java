@@ -1,8 +1,8 @@
 /*
  * Text view drawn as a rounded pill: backgroundBorderPaint fills the whole rounded rectangle and
  * backgroundPaint fills the same shape inset by border on every side, so the border is the ring
- * of border colour left around the fill. radii rounds all four corners; the inner shape uses the
- * radius less the border. Both paints start transparent, so a caller picks the colours.
+ * of border colour left around the fill. radii rounds all four corners, or eight values round
+ * each corner on its own; the inner shape uses the radii less the border. Both paints start transparent, so a caller picks the colours.
  */
 package com.welvalor.wrongbook.view;
 
@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
@@ -19,8 +20,11 @@ public class BorderTextView extends AppCompatTextView {
     private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint backgroundBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
+    private final Path path = new Path();
     private float border = 0f;
     private float radii = 0f;
+    /** Per-corner radii (x and y for each corner, as Path.addRoundRect reads them), or null. */
+    private float[] corners = null;
 
     public BorderTextView(Context context) {
         this(context, null);
@@ -59,6 +63,14 @@ public class BorderTextView extends AppCompatTextView {
 
     public void setRadii(float radii) {
         this.radii = radii;
+        this.corners = null;
+        invalidate();
+    }
+
+    public void setRadii(float[] radii) {
+        corners = new float[8];
+        for (int i = 0; i < 8; i++) corners[i] = i < radii.length ? radii[i] : 0f;
+        this.radii = corners[0];
         invalidate();
     }
 
@@ -72,13 +84,26 @@ public class BorderTextView extends AppCompatTextView {
         float h = getHeight();
         if (Color.alpha(backgroundBorderPaint.getColor()) != 0 && border > 0f) {
             rect.set(0f, 0f, w, h);
-            canvas.drawRoundRect(rect, radii, radii, backgroundBorderPaint);
+            drawShape(canvas, 0f, backgroundBorderPaint);
         }
         if (Color.alpha(backgroundPaint.getColor()) != 0) {
             rect.set(border, border, w - border, h - border);
-            float r = Math.max(0f, radii - border);
-            canvas.drawRoundRect(rect, r, r, backgroundPaint);
+            drawShape(canvas, border, backgroundPaint);
         }
         super.onDraw(canvas);
+    }
+
+    /** Draws rect rounded by the radii less inset, per corner when corners are set. */
+    private void drawShape(Canvas canvas, float inset, Paint paint) {
+        if (corners == null) {
+            float r = Math.max(0f, radii - inset);
+            canvas.drawRoundRect(rect, r, r, paint);
+            return;
+        }
+        float[] inner = new float[8];
+        for (int i = 0; i < 8; i++) inner[i] = Math.max(0f, corners[i] - inset);
+        path.reset();
+        path.addRoundRect(rect, inner, Path.Direction.CW);
+        canvas.drawPath(path, paint);
     }
 }

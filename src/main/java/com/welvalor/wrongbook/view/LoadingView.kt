@@ -1,6 +1,6 @@
 /*
- * List footer shown while the next page loads: a spinning loading icon with "加载中..." beside it,
- * centred in a row 100dp tall.
+ * List footer for paging: while loading is set, a spinning loading icon with "加载中..." beside
+ * it; otherwise the icon is hidden and the row reads "上拉加载更多". Centred in a row 100dp tall.
  */
 package com.welvalor.wrongbook.view
 
@@ -38,14 +38,24 @@ class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
     }
 
+    var loading = false
+        set(value) {
+            field = value
+            icon.visibility = if (value) VISIBLE else GONE
+            des.text = if (value) "加载中..." else "上拉加载更多"
+            if (value && isAttachedToWindow) animator.start() else animator.cancel()
+            requestLayout()
+        }
+
     init {
         addView(icon)
         addView(des)
+        loading = false
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        animator.start()
+        if (loading) animator.start()
     }
 
     override fun onDetachedFromWindow() {
@@ -60,11 +70,11 @@ class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        val total = icon.measuredWidth + 12.dp + des.measuredWidth
+        val total = if (loading) icon.measuredWidth + 12.dp + des.measuredWidth else des.measuredWidth
         val iconL = (measuredWidth - total) / 2
         val iconT = (measuredHeight - icon.measuredHeight) / 2
         icon.layout(iconL, iconT, iconL + icon.measuredWidth, iconT + icon.measuredHeight)
-        val desL = icon.right + 12.dp
+        val desL = if (loading) icon.right + 12.dp else iconL
         val desT = (measuredHeight - des.measuredHeight) / 2
         des.layout(desL, desT, desL + des.measuredWidth, desT + des.measuredHeight)
     }
