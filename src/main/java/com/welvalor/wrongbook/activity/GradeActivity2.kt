@@ -44,7 +44,7 @@ class GradeActivity2 : BaseActivity() {
             // An item whose id equals this literal acts as an add button: the entered name goes to
             // the model with the item's parentId, and the item never becomes the selection.
             if (it.id == "自定义") {
-                InputDialog2("", "请输入名称", 0, 0, true, true, { message ->
+                InputDialog2("", "请输入名称", keyboard = true, autoClose = true, listener = { message ->
                     model.addAdultCheck(it.parentId, message)
                 }).show(supportFragmentManager)
             } else {

@@ -21,7 +21,7 @@ import com.xulin.display.extension.getDp
 
 class ContentAdapter31(
     private val contents: ArrayList<Content20>,
-    private val listener: (Content20) -> Unit
+    private val listener: Content20.() -> Unit
 ) : RecyclerView.Adapter<ContentAdapter31.ContentHolder>() {
 
     override fun getItemCount(): Int {
