@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.welvalor.base.bean.Banner
 import java.util.ArrayList
 
-class BannerAdapter(private val contents: ArrayList<Banner>, private val itemClickListener: (content: Banner) -> Unit) : RecyclerView.Adapter<BannerAdapter.ContentHolder>() {
+class BannerAdapter(private val contents: ArrayList<Banner>, private val itemClickListener: Banner.() -> Unit) : RecyclerView.Adapter<BannerAdapter.ContentHolder>() {
 
     /**
      * Built once and reused by every bind; the same solid color serves as both placeholder and

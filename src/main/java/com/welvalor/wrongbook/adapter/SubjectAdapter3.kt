@@ -30,7 +30,7 @@ import com.xulin.display.extension.dp
 
 class SubjectAdapter3(
     private val contents: ArrayList<Content>,
-    private val itemClickListener: (Content) -> Unit,
+    private val itemClickListener: Content.() -> Unit,
 ) : RecyclerView.Adapter<SubjectAdapter3.ContentHolder>() {
 
     /**
