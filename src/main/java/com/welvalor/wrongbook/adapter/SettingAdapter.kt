@@ -21,7 +21,7 @@ import com.xulin.drawable.RoundRectDrawable
 
 class SettingAdapter(
     private val contents: ArrayList<Setting>,
-    private val listener: (Setting) -> Unit
+    private val listener: Setting.() -> Unit
 ) : RecyclerView.Adapter<SettingAdapter.ContentHolder>() {
 
     override fun getItemCount() = contents.size
