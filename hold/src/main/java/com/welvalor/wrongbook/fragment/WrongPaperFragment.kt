@@ -9,15 +9,21 @@
 package com.welvalor.wrongbook.fragment
 
 import android.os.Bundle
+import android.util.TypedValue
+import android.view.Gravity
 import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.viewpager.widget.ViewPager
 import com.actor.myandroidframework.adapter_viewpager.BaseFragmentPagerAdapter
 import com.welvalor.wrongbook.base.BaseFragment2
 import com.welvalor.wrongbook.base.CoreModel
 import com.welvalor.wrongbook.databinding.FragmentWrongPaperBinding
 import com.welvalor.wrongbook.model.PaperFragmentModel
 import com.welvalor.wrongbook.model.ProblemFragmentModel
+import com.xulin.display.extension.dp
 
 class WrongPaperFragment : BaseFragment2<FragmentWrongPaperBinding>() {
 
@@ -50,10 +56,32 @@ class WrongPaperFragment : BaseFragment2<FragmentWrongPaperBinding>() {
                     return if (position == 0) problemFragment else paperFragment
                 }
 
-                override fun getPageTitle(position: Int): CharSequence = titles[position]
             }
         }
-        viewBinding.tabLayout.setupWithViewPager(viewBinding.viewPager)
+        // The strip holds one label per page; the current page's label is blue and bold.
+        val tabs = titles.mapIndexed { index, title ->
+            AppCompatTextView(requireContext()).apply {
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, 32f.dp)
+                gravity = Gravity.CENTER
+                setPadding(30.dp, 0, 30.dp, 0)
+                text = title
+                setOnClickListener { viewBinding.viewPager.currentItem = index }
+            }
+        }
+        viewBinding.tabLayout.addView(LinearLayoutCompat(requireContext()).apply {
+            tabs.forEach { addView(it, LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.MATCH_PARENT)) }
+        })
+        val showTab = { current: Int ->
+            tabs.forEachIndexed { index, tab ->
+                tab.setTextColor(if (index == current) 0xFF296CD6.toInt() else 0xFF666666.toInt())
+                tab.paint.isFakeBoldText = index == current
+                tab.invalidate()
+            }
+        }
+        showTab(0)
+        viewBinding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) = showTab(position)
+        })
         viewBinding.ivDelete.setOnClickListener {
             if (checkNotLogin()) return@setOnClickListener
             val showClose = if (viewBinding.viewPager.currentItem == 0) problemModel.showClose
