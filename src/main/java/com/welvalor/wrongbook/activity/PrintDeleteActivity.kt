@@ -255,8 +255,8 @@ class PrintDeleteActivity : BaseActivity(), ContentAdapter13.Listener {
             val list = model.sourceSelect
             // With no source options loaded, the tap does nothing.
             if (list.isEmpty()) return@setOnClickListener
-            // reset and done only change state; the list reloads in dismiss, so one request
-            // follows each closing of the popup.
+            // allListener and selectedListener only change state; the list reloads in
+            // finishListener, so one request follows each confirmed choice.
             SelectMultiplePopup(
                 name = "错题来源",
                 contents = list,
