@@ -317,7 +317,7 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>() {
             // explanation dialog comes first, and only its confirm action requests the permission,
             // so the system prompt appears after that explanation.
             if (!XXPermissions.isGranted(requireActivity(), Permission.CAMERA)) {
-                HintDialog_tc_2btn("相机权限", "“${AppUtils.getAppName()}”需要相机权限用于扫描并识别试卷。", null, null, {
+                HintDialog_tc_2btn("相机权限", "“${AppUtils.getAppName()}”需要相机权限用于扫描并识别试卷。", sureListener = {
                     XXPermissions.with(requireActivity())
                             .permission(Permission.CAMERA)
                             .request(object : OnPermissionCallback {
@@ -341,7 +341,7 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>() {
                                     XXPermissions.startPermissionActivity(requireActivity())
                                 }
                             })
-                }, null).show(childFragmentManager)
+                }).show(childFragmentManager)
             } else {
                 val activity = requireActivity()
                 if (activity is MainActivity) {
