@@ -56,7 +56,7 @@ class PayVipActivity : BaseActivity2<ActivityPayVipBinding>(), PrivilegeAdapter.
     companion object {
 
         @JvmStatic
-        fun start(context: Context, hb: String) {
+        fun start(context: Context, hb: Int = 0) {
             context.startActivity(Intent(context, PayVipActivity::class.java).putExtra("hb", hb))
         }
     }

@@ -230,7 +230,7 @@ class MineFragment : BaseFragment2<FragmentMineBinding>() {
         // xf button reach it through callOnClick.
         viewBinding.ivActivateNow.setOnClickListener {
             if (checkNotLogin()) return@setOnClickListener
-            PayVipActivity.start(mActivity, null)
+            PayVipActivity.start(mActivity)
         }
         // Forwards to itemRecommendQxb, which opens TJQXBActivity without a login check.
         viewBinding.tjghywdl.setOnClickListener {
