@@ -42,7 +42,7 @@ class CropRedressTask(private val activity: CameraActivity) {
         // With no cached bitmap, nothing is saved or added, but the screen still moves on.
         activity.model.cachePictureBitmap?.let {
             try {
-                ImageUtils.save(it, MyApplication.getApp().getPicturesPath(), Bitmap.CompressFormat.JPEG, true)
+                ImageUtils.save(it, MyApplication.app.getPicturesPath(), Bitmap.CompressFormat.JPEG, true)
                 val redress = PictureHelper.redress(
                     activity.model.cacheFWQPath,
                     checkPaperBorderCoordinateAndRedress

@@ -106,21 +106,21 @@ class GradeAdultDialog(private val gradeId: String, private val listener: (Conte
                 isSelected = false
                 viewBinding.recyclerView.adapter?.notifyItemChanged(parentIndex)
             }
-            model.selectedGrade = this
+            model.selectedGrade = it
             model.selectedGrade?.apply {
                 isSelected = true
                 viewBinding.recyclerView.adapter?.notifyItemChanged(parentIndex)
             }
-            model.changeGrade(id)
+            model.changeGrade(it.id)
         }, {
             // Only editable entries open the editor with their id and name; others just show a
             // toast.
-            if (isUpdate) {
+            if (it.isUpdate) {
                 startActivity(
                     Intent(
                         requireActivity(),
                         EditActivity6::class.java
-                    ).putExtra("id", id).putExtra("name", des)
+                    ).putExtra("id", it.id).putExtra("name", it.des)
                 )
             } else {
                 ToasterUtilsI.info("系统默认不能修改")
