@@ -11,7 +11,7 @@ import com.welvalor.wrongbook.R
 import com.welvalor.wrongbook.base.CoreModel
 import com.welvalor.wrongbook.container.ANGNSMDialogContainer
 import com.welvalor.wrongbook.model.HintDialogModel
-import com.xulin.display.extension.dp
+import com.xulin.display.extension.getDp
 
 class ANGNSMDialog(private val listener: () -> Unit) : MyDialogFragment(
     522.dp, 810.dp, R.style.dialog_up_slip_anim

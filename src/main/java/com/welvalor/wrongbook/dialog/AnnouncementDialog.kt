@@ -9,7 +9,7 @@ import android.view.View
 import com.welvalor.base.extension.setHtml
 import com.welvalor.wrongbook.R
 import com.welvalor.wrongbook.container.AnnouncementDialogContainer
-import com.xulin.display.extension.dp
+import com.xulin.display.extension.getDp
 
 class AnnouncementDialog(val text: String, val sure: () -> Unit) : MyDialogFragment(
     568.dp, 766.dp, R.style.dialog_down_slip_anim, touch = false
