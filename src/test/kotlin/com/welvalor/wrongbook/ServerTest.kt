@@ -1,0 +1,41 @@
+package com.welvalor.wrongbook
+
+import android.os.Looper
+import com.welvalor.base.mmkv.serverApiUrl
+import com.welvalor.wrongbook.network.RetrofitClient
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.time.Duration
+
+/** Runs each test with the app pointed at a fresh stub server on this machine. */
+@RunWith(RobolectricTestRunner::class)
+abstract class ServerTest {
+    lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        server = StubServer.start(0)
+        serverApiUrl = server.baseUrl
+        RetrofitClient.reset()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, as the phone would while the server answers. */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+}
