@@ -64,7 +64,22 @@ public class AndroidPrepare {
             }
         }
         sync(src, out, rel -> !pending.contains(rel));
-        System.out.println("first-commit sources compiled: " + (FIRST_COMMIT_SOURCES - pending.size()) + " of " + FIRST_COMMIT_SOURCES);
+        // pending.txt may hold new files too (written but not compiling yet): count the first commit's alone
+        Set<String> first = firstCommitSources();
+        long left = first.isEmpty() ? pending.size() : pending.stream().filter(first::contains).count();
+        System.out.println("first-commit sources compiled: " + (FIRST_COMMIT_SOURCES - left) + " of " + FIRST_COMMIT_SOURCES);
+    }
+
+    static Set<String> firstCommitSources() {
+        try {
+            Process root = new ProcessBuilder("git", "rev-list", "--max-parents=0", "HEAD").directory(base.toFile()).start();
+            String commit = new String(root.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim().split("\\s+")[0];
+            Process ls = new ProcessBuilder("git", "ls-tree", "-r", "--name-only", commit, "src/main/java/").directory(base.toFile()).start();
+            return new String(ls.getInputStream().readAllBytes(), StandardCharsets.UTF_8).lines()
+                    .map(l -> l.substring("src/main/java/".length())).collect(Collectors.toSet());
+        } catch (Exception e) {
+            return Set.of();
+        }
     }
 
     static void sync(Path src, Path out, java.util.function.Predicate<String> take) throws IOException {
