@@ -15,7 +15,6 @@ import android.util.Base64
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.ImageUtils
-import com.welvalor.base.api.CameraApi
 import com.welvalor.base.api.CoreApi
 import com.welvalor.base.bean.Paper5
 import com.welvalor.base.mmkv.userVip
@@ -34,7 +33,7 @@ import java.io.File
 class PaperActivity2Model(application: Application) : CoreModel(application) {
 
     val api: CoreApi by lazy(ApiFactory)
-    private val cameraApi by lazy { RetrofitClient.instance.create(CameraApi::class.java) }
+    private val cameraApi by lazy { CameraApiProvider() }
 
     var camera = false
     var preview = false
@@ -47,6 +46,7 @@ class PaperActivity2Model(application: Application) : CoreModel(application) {
     var showColor = false
     var oldShowColor = false
     var openExport = false
+    var type = 0
     var allowStop = true
 
     val papers = arrayListOf<Paper5>()
@@ -180,20 +180,22 @@ class PaperActivity2Model(application: Application) : CoreModel(application) {
     }
 
     fun uploadContent(index: Int = 0) {
-        if (index == 0) {
-            if (openExport && !userVip) {
-                showLoading()
-                viewModelScope.launch {
-                    get({ cameraApi.nonMember(10) }, { if (it) startUpload() else { hideLoading(); export.value = true } },
-                        { uploadFailed(it.message) })
-                }
-                return
-            }
-            return startUpload()
-        }
+        if (index == 0) return if (openExport) export { startUpload() } else startUpload()
         if (index >= papers.size) return uploadOldContent()
         viewModelScope.launch {
             get({ uploadContentRequest(index) }, resultBlock = { uploadContentResult(index, it) }, error = { uploadFailed(it.message) })
+        }
+    }
+
+    /**
+     * Runs listener when the user may export: members always, others while the server still
+     * grants free exports; otherwise export asks them to become members.
+     */
+    fun export(listener: () -> Unit) {
+        if (userVip) return listener()
+        showLoading()
+        viewModelScope.launch {
+            get({ cameraApi.nonMember(10) }, { if (it) listener() else { export.value = true } }, complete = { hideLoading() })
         }
     }
 
@@ -228,7 +230,7 @@ class PaperActivity2Model(application: Application) : CoreModel(application) {
                         gradeId = gradeId, id = paperId, oldContentHeight = oldContentHeight,
                         oldContentMode = if (showColor) 1 else 2, oldContentPicture = oldContentPicture,
                         oldContentWidth = oldContentWidth, picHeight = contentHeight, themeName = paperName,
-                        themePic = contentPicture, picWidth = contentWidth, subjectId = subjectId, type = 0,
+                        themePic = contentPicture, picWidth = contentWidth, subjectId = subjectId, type = type,
                     )
                 )
             }, {

@@ -9,19 +9,17 @@ package com.welvalor.wrongbook.model
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.welvalor.base.api.CameraApi
 import com.welvalor.base.bean.Content
 import com.welvalor.base.mmkv.labelSource
 import com.welvalor.base.request.SourceLabel
 import com.welvalor.base.utils.ToasterUtilsI
-import com.welvalor.wrongbook.network.RetrofitClient
 import com.welvalor.wrongbook.network.get
 import com.welvalor.wrongbook.network.update
 import kotlinx.coroutines.launch
 
 class SourceActivityModel(application: Application) : SourceModel(application) {
 
-    private val api by lazy { RetrofitClient.instance.create(CameraApi::class.java) }
+    private val api by lazy { CameraApiProvider() }
 
     var subjectId = ""
     var id = ""
@@ -67,17 +65,21 @@ class SourceActivityModel(application: Application) : SourceModel(application) {
     fun delete(id: String) {
         showLoading()
         viewModelScope.launch {
+            var deletable = false
             get({ api.checkDeleteSourceLabel(id) }, { used ->
-                if (used.isEmpty()) {
-                    update({ api.deleteSourceLabel(id) }, {
-                        if (this@SourceActivityModel.id == id) {
-                            this@SourceActivityModel.id = ""
-                            des = ""
-                        }
-                        getContent()
-                    })
-                } else ToasterUtilsI.info("该标签已被错题使用，不能删除")
-            }, complete = { hideLoading() })
+                deletable = used.isEmpty()
+                if (!deletable) ToasterUtilsI.info("该标签已被错题使用，不能删除")
+            })
+            if (deletable) {
+                update({ api.deleteSourceLabel(id) }, {
+                    if (this@SourceActivityModel.id == id) {
+                        this@SourceActivityModel.id = ""
+                        des = ""
+                    }
+                    getContent()
+                })
+            }
+            hideLoading()
         }
     }
 }

@@ -14,13 +14,13 @@ import com.welvalor.base.extension.subjectIcon
 import com.welvalor.base.mmkv.userGradeSelected
 import com.welvalor.base.mmkv.userSubject
 import com.welvalor.base.request.SubjectWrongTopic
-import com.welvalor.wrongbook.network.RetrofitClient
+import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.network.get
 import kotlinx.coroutines.launch
 
 open class SubjectModel(application: Application) : GradeModel(application) {
 
-    private val subjectApi by lazy { RetrofitClient.instance.create(CoreApi::class.java) }
+    private val subjectApi: CoreApi by lazy(ApiFactory)
 
     fun getSubject(listener: () -> Unit) {
         viewModelScope.launch {
@@ -37,7 +37,10 @@ open class SubjectModel(application: Application) : GradeModel(application) {
                 }
                 userSubject = Subject(contents)
                 listener()
-            }, { listener() })
+            }, {
+                ToasterUtilsI.warning(it.message)
+                listener()
+            })
         }
     }
 
