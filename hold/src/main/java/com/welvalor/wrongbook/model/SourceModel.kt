@@ -14,6 +14,7 @@ import com.welvalor.base.bean.Content
 import com.welvalor.base.bean.Label
 import com.welvalor.base.bean.Source
 import com.welvalor.base.mmkv.labelSource
+import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.base.CoreModel
 import com.welvalor.wrongbook.network.RetrofitClient
 import com.welvalor.wrongbook.network.get
@@ -27,7 +28,7 @@ open class SourceModel(application: Application) : CoreModel(application) {
 
     /**
      * Each callback runs with its group as receiver, in the order of the parameters, so the
-     * topic-type callback comes last.
+     * topic-type callback comes last; when the request fails each gets an empty group.
      */
     fun getLabelBySubject(
         subjectId: String,
@@ -47,6 +48,11 @@ open class SourceModel(application: Application) : CoreModel(application) {
                 response.reason.toLabel().reason()
                 response.custom.toLabel().custom()
                 response.topicType.toLabel().topicType()
+            }, {
+                // The rows are emptied, so screens waiting for the last group stop loading.
+                ToasterUtilsI.warning(it.message)
+                Source(arrayListOf()).source()
+                listOf(mastery, reason, custom, topicType).forEach { callback -> Label(arrayListOf()).callback() }
             })
         }
     }
