@@ -10,5 +10,5 @@ data class MineItem(
     val name: String,
     var subName: String = "",
     var visible: Boolean = true,
-    val onClick: () -> Unit = {}
+    val onItemClick: () -> Unit = {}
 )

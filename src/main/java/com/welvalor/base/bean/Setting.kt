@@ -13,6 +13,7 @@ data class Setting(
     /**
      * Another name for isSelected.
      */
-    val selected: Boolean
+    var selected: Boolean
         @JvmName("getSelectedAlias") get() = isSelected
+        @JvmName("setSelectedAlias") set(value) { isSelected = value }
 }

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.welvalor.base.bean.MineItem
 import com.welvalor.wrongbook.R
 
-class ItemMineFunctionListAdapter(items: List<MineItem>) :
+class ItemMineFunctionListAdapter(items: MutableList<MineItem>) :
     BaseQuickAdapter<MineItem, BaseViewHolder>(R.layout.item_mine_function_list, items) {
     private val dp48 = SizeUtils.dp2px(48f)
 

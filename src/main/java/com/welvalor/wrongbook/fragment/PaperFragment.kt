@@ -61,7 +61,7 @@ class PaperFragment : BaseFragment2<FragmentPaperBinding>() {
         // Every change of showClose sets the adapter's mode and redraws all rows, because each
         // row's checkbox depends on that mode.
         model.showClose.observe(viewLifecycleOwner) {
-            mAdapter.setDeleteState(it)
+            mAdapter.isDeleteState = it
             mAdapter.notifyDataSetChanged()
             viewBinding.viewBottom.isVisible = it
             viewBinding.stvSelectAll.isVisible = it

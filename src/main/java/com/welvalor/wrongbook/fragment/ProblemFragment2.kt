@@ -297,7 +297,7 @@ class ProblemFragment2 : BaseFragment2<Fragment2ProblemBinding>() {
         if (isRefresh) {
             // A refresh replaces the list, while load-more appends; a null load-more result adds
             // nothing.
-            mAdapter.setNewInstance(it)
+            mAdapter.setNewInstance(it?.toMutableList())
         } else {
             it?.let {
                 mAdapter.addData(it)
