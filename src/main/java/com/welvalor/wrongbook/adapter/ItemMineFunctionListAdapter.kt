@@ -19,7 +19,7 @@ class ItemMineFunctionListAdapter(items: MutableList<MineItem>) :
 
     init {
         setOnItemClickListener { _, _, position ->
-            getItem(position).onClick.invoke()
+            getItem(position).onItemClick.invoke()
         }
     }
 
