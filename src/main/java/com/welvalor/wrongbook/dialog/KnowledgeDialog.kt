@@ -36,9 +36,10 @@ class KnowledgeDialog(val listener: (Content20) -> Unit) :
         // Registered before getRecommendSection is called so the result is not missed; each
         // success replaces the adapter with one built from model.content.
         model.contentSuccess.observe(viewLifecycleOwner) {
-            // The item callback gets the tapped Content20 as its argument.
+            // The item callback has the tapped Content20 as its receiver, so this is the item, not
+            // the dialog.
             container.content.adapter = ContentAdapter31(model.content) {
-                listener(it)
+                listener(this)
                 dismiss()
             }
         }
