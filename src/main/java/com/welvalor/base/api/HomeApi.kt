@@ -85,6 +85,10 @@ interface HomeApi : CoreApi {
     @POST("api/book/delete/question")
     suspend fun deleteProblem(@Body request: DeleteProblem): BaseBean<Any>
 
+    //删除自测试卷
+    @GET("api/user/delete/paper")
+    suspend fun deletePaper(@Query("paperName") titles: String): BaseBean<Any>
+
     @POST("api/book/update/error/label")
     suspend fun updateProblemLabel(@Body request: UpdateProblemLabel): BaseBean<Any>
 

@@ -59,6 +59,11 @@ class Paper5(
     var border = ArrayList<Border>()
     var problemIds: String = paperId ?: newInstance ?: ""
 
+    /**
+     * The Word file made from the page; "" until it is converted.
+     */
+    var wordPath: String = ""
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(index)
         parcel.writeInt(sort)
@@ -78,6 +83,7 @@ class Paper5(
         parcel.writeTypedList(border)
         parcel.writeString(problemIds)
         parcel.writeLong(id)
+        parcel.writeString(wordPath)
     }
 
     override fun describeContents(): Int = 0
@@ -96,6 +102,7 @@ class Paper5(
             paper.border = parcel.createTypedArrayList(Border.CREATOR) ?: ArrayList()
             paper.problemIds = parcel.readString() ?: ""
             paper.id = parcel.readLong()
+            paper.wordPath = parcel.readString() ?: ""
             return paper
         }
 

@@ -1,7 +1,7 @@
 /*
  * One page of wrong problems, or the similar problems of one. Each item carries the stored
  * problem's fields as the server sends them (pictures as comma-joined urls, sizes as strings) and
- * the screen's own state below them.
+ * the screen's own state below them; secId is cleared when similar problems are not shown.
  */
 package com.welvalor.base.response
 
@@ -28,7 +28,7 @@ class GetWrongProblemList : ArrayList<GetWrongProblemList.GetWrongProblemItem>()
         val answerImgPath: String?,
         val remark: String?,
         val remarkImgPath: String?,
-        val secId: String?,
+        var secId: String?,
         val subjectId: String?,
         val gradeId: String?,
         val knowledgeName: String?,
