@@ -12,6 +12,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.welvalor.base.api.HomeApi
+import com.welvalor.base.api.MainApi
 import com.welvalor.base.bean.Content
 import com.welvalor.base.request.CreatePaper2
 import com.welvalor.base.mmkv.userSubject
@@ -26,6 +27,11 @@ import kotlinx.coroutines.withContext
 
 open class ProblemActivityModel(application: Application) : SourceModel(application) {
     val api: HomeApi by lazy { createHomeApi() }
+
+    /**
+     * The paper endpoints (api/user/delete/paper) are declared on MainApi.
+     */
+    private val mainApi: MainApi by lazy(MainApiFactory)
 
     var problemIds = ""
     var subjectId = ""
@@ -206,7 +212,7 @@ open class ProblemActivityModel(application: Application) : SourceModel(applicat
         showLoading()
         viewModelScope.launch {
             update(
-                requestBlock = { api.deletePaper(paperName) },
+                requestBlock = { mainApi.deletePaper(paperName) },
                 resultBlock = { deletePaper.value = true },
                 errorBlock = { deletePaper.value = false },
                 complete = { hideLoading() }
