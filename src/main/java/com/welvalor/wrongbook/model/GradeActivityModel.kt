@@ -15,7 +15,7 @@ import com.welvalor.base.api.MineApi
 import com.welvalor.base.bean.Content
 import com.welvalor.base.bean.Content6
 import com.welvalor.base.common.Global
-import com.welvalor.base.mmkv.getEducationLevelDisplay
+import com.welvalor.base.mmkv.educationLevelDisplay
 import com.welvalor.base.mmkv.reviewMode
 import com.welvalor.base.mmkv.userEducationId
 import com.welvalor.base.mmkv.userGrade
@@ -131,7 +131,7 @@ class GradeActivityModel(application: Application) : SubjectModel(application) {
     fun addAdultCheck(id:String,name:String){
         this.educationId=id
         this.gradeName=name
-        val supportSimplifiedCredit=getEducationLevelDisplay().orEmpty()
+        val supportSimplifiedCredit=educationLevelDisplay.orEmpty()
         // With no stored display level, or the value "99", the hint check is skipped.
         val needShowAlert=supportSimplifiedCredit.isEmpty() || supportSimplifiedCredit=="99"
         if (isUserIsComment || reviewMode || needShowAlert){
