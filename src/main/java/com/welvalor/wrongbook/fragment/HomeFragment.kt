@@ -132,7 +132,7 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>() {
         PaperAdapter3(homeFragmentModel.paper) {
             if (mActivity is MainActivity) {
                 (mActivity as MainActivity).wrongPaper.showPaper = true
-                (mActivity as MainActivity).wrongPaper.paperSubject = this.id
+                (mActivity as MainActivity).wrongPaper.paperSubject = it.id
                 (mActivity as MainActivity).mainContainer.footer.wordClick.callOnClick()
             }
         }
@@ -434,11 +434,11 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>() {
             if (checkNotLogin()) {
                 return@setOnClickListener
             }
-            LogUtils.error("isUserIsComment(): ${isUserIsComment()}")
-            // The dialog opens on the current grade id. Its callback receives the chosen grade as
-            // receiver, stores it in the model and reruns updateUser to redraw the header.
+            LogUtils.error("isUserIsComment(): ${isUserIsComment}")
+            // The dialog opens on the current grade id. Its callback receives the chosen grade,
+            // stores it in the model and reruns updateUser to redraw the header.
             GradeNormalDialog(homeFragmentModel.grade.id, true, true, true) {
-                homeFragmentModel.grade = this
+                homeFragmentModel.grade = it
                 updateUser()
             }.show(childFragmentManager)
         }
@@ -537,7 +537,7 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>() {
         viewBinding.recyclerView.layoutManager = GridLayoutManager(mActivity, 3)
         // Setting refresh after its observer is registered makes the banner and notice load once
         // the view is started; when isFirst() returns true this step is skipped.
-        if (!isFirst()) {
+        if (!isFirst) {
             mainActivityModel.refresh.value = true
         }
     }
