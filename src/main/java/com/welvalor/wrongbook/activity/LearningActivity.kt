@@ -149,21 +149,21 @@ class LearningActivity : BaseActivity() {
         learningContainer.sort.apply {
             complex.setOnClickListener {
                 current?.also {
-                    setSelected(it, false)
+                    it.selected = false
                 }
-                setSelected(complex, true)
+                complex.selected = true
             }
             latest.setOnClickListener {
                 current?.also {
-                    setSelected(it, false)
+                    it.selected = false
                 }
-                setSelected(latest, true)
+                latest.selected = true
             }
             hottest.setOnClickListener {
                 current?.also {
-                    setSelected(it, false)
+                    it.selected = false
                 }
-                setSelected(hottest, true)
+                hottest.selected = true
             }
         }
         // The callbacks, in order, add a problem by its source, remove one by its source's stemId,
