@@ -71,7 +71,7 @@ open class TitleDetailActivity : BaseActivity() {
      * and "path" go to that page's ProblemFragment, and a missing extra becomes an empty string.
      * problemIndex must be within fragments.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         val path = intent?.getStringExtra("sourcePath") ?: ""
         val bgPath = intent?.getStringExtra("path") ?: ""

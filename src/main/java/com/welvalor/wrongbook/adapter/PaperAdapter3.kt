@@ -14,7 +14,7 @@ import com.welvalor.base.bean.Paper3
 import com.welvalor.wrongbook.view.ItemPaperContentView
 import com.xulin.display.extension.dp
 
-class PaperAdapter3(private val contents: ArrayList<Paper3>, private val onItemClickListener: (Paper3) -> Unit) : RecyclerView.Adapter<PaperAdapter3.ContentHolder>() {
+class PaperAdapter3(private val contents: ArrayList<Paper3>, private val onItemClickListener: Paper3.() -> Unit) : RecyclerView.Adapter<PaperAdapter3.ContentHolder>() {
     override fun getItemCount() = contents.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ContentHolder(parent.context)

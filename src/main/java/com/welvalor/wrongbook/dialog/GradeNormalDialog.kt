@@ -35,7 +35,7 @@ class GradeNormalDialog(
     animationI: Int = R.style.dialog_up_slip_anim,
     gravityI: Int = Gravity.BOTTOM,
     marginTop: Int = -1,
-    private val listener: (content: Content) -> Unit,
+    private val listener: Content.() -> Unit,
 ) : MyDialogFragment(WindowManager.LayoutParams.MATCH_PARENT, if (marginTop > 0) marginTop + 758.dp else 758.dp, animationI, gravityI) {
 
     private val model by viewModels<GradeNormalDialogModel>()

@@ -234,7 +234,7 @@ class PaperFragment : BaseFragment2<FragmentPaperBinding>() {
                             }
                             // The list returned by the delete call then replaces the adapter's
                             // data, as a refresh would.
-                            dealOnOk(true, this)
+                            dealOnOk(true, it)
                         }
                     }
                 ).show(childFragmentManager)
@@ -264,7 +264,7 @@ class PaperFragment : BaseFragment2<FragmentPaperBinding>() {
     private fun getDatas(isRefresh: Boolean) {
         if (isLogin()) {
             model.getPaperList(getPage(mAdapter, isRefresh, model.pageSize), {
-                dealOnOk(isRefresh, this)
+                dealOnOk(isRefresh, it)
             }, {
                 // On failure, the load-more footer is marked as failed so the user can retry.
                 mAdapter.loadMoreModule.loadMoreFail()

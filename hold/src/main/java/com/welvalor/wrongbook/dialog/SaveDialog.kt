@@ -60,9 +60,9 @@ class SaveDialog(
         }
         container.grade.setOnClickListener {
             GradeNormalDialog(gradeId = gradeId) {
-                gradeId = it.id
-                gradeName = it.des
-                container.grade.text = gradeName
+                this@SaveDialog.gradeId = id
+                this@SaveDialog.gradeName = des
+                container.grade.text = this@SaveDialog.gradeName
             }.show(childFragmentManager)
         }
         container.close.setOnClickListener { dismiss() }
