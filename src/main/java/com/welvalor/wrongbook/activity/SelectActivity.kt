@@ -303,7 +303,7 @@ class SelectActivity : BaseActivity(), ContentAdapter13.Listener {
     override fun onBackPressed() {
         // Leaving needs confirmation: super.onBackPressed runs only from the dialog's confirm
         // callback.
-        val dialog = HintDialog8("确定退出选题组卷吗？", null, null, {
+        val dialog = HintDialog8("确定退出选题组卷吗？", sure = {
             super.onBackPressed()
         })
         dialog.show(supportFragmentManager)

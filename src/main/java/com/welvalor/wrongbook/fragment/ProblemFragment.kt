@@ -567,7 +567,8 @@ class ProblemFragment(val problem: Problem2) : BaseFragment() {
                 PaperDialog(
                     (if (parentModel.screenOrientation) 620.dp else 990.dp),
                     model.circlePaper
-                ) { item: Content ->
+                ) { item: Content? ->
+                    if (item == null) return@PaperDialog
                     model.selectedPaper = item
                     (classPaper.getChildAt(0) as? AppCompatTextView)?.text =
                         item.parentDes + item.des
@@ -592,7 +593,8 @@ class ProblemFragment(val problem: Problem2) : BaseFragment() {
                     ProblemDialog(
                         (if (parentModel.screenOrientation) 620.dp else 990.dp),
                         childs
-                    ) { item: Content ->
+                    ) { item: Content? ->
+                        if (item == null) return@ProblemDialog
                         model.selectedProblem = item
                         (classProblem.getChildAt(0) as? AppCompatTextView)?.apply {
                             text = item.des

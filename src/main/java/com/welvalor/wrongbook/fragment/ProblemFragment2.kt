@@ -293,7 +293,7 @@ class ProblemFragment2 : BaseFragment2<Fragment2ProblemBinding>() {
         }
     }
 
-    private fun dealOnOk(isRefresh: Boolean, it: List<GetPaper2.GetPaperItem>?) {
+    private fun dealOnOk(isRefresh: Boolean, it: MutableList<GetPaper2.GetPaperItem>?) {
         if (isRefresh) {
             // A refresh replaces the list, while load-more appends; a null load-more result adds
             // nothing.
