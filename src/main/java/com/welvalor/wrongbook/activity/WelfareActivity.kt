@@ -77,7 +77,7 @@ class WelfareActivity : BaseActivity() {
                 model.enterInvitationCode(
                     content,
                     {
-                        ToasterUtilsI.success(this)
+                        ToasterUtilsI.success(it)
                     },
                     {
                         // The model's boolean decides the state: true keeps entry open with "确定",
@@ -120,7 +120,7 @@ class WelfareActivity : BaseActivity() {
         }
         // Sends an empty code with only the fail callback, mapping the boolean the same way as the
         // click handler so the code button reflects the current state on each return.
-        model.enterInvitationCode("", fail = { success ->
+        model.enterInvitationCode("", enter = { success ->
             if (success) {
                 welfareContainer.code.setButtonText("确定")
             } else {
