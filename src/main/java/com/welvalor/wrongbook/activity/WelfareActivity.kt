@@ -118,7 +118,7 @@ class WelfareActivity : BaseActivity() {
                 welfareContainer.person.setButtonText("已完善", true)
             }
         }
-        // Sends an empty code with only the fail callback, mapping the boolean the same way as the
+        // Sends an empty code with only the enter callback, mapping the boolean the same way as the
         // click handler so the code button reflects the current state on each return.
         model.enterInvitationCode("", enter = { success ->
             if (success) {
