@@ -77,7 +77,7 @@ class WelfareActivity : BaseActivity() {
                 model.enterInvitationCode(
                     content,
                     {
-                        ToasterUtilsI.success(this)
+                        ToasterUtilsI.success(it)
                     },
                     {
                         // The model's boolean decides the state: true keeps entry open with "确定",
