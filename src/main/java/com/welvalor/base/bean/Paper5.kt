@@ -112,7 +112,8 @@ class Paper5(
     /**
      * A problem framed on the page: its place and size in pixels, the problem captured from it,
      * whether it is chosen and its number among the chosen ones (-1 when it is to be removed). id
-     * is 0 until the frame is added to a page.
+     * is 0 until the frame is added to a page. colorPath and binaryPath are the colour and
+     * black-and-white pictures cut out for it.
      */
     class Border : Parcelable {
         var id = 0L
@@ -122,6 +123,8 @@ class Paper5(
         var top = 0
         var width = 0
         var height = 0
+        var colorPath = ""
+        var binaryPath = ""
         var problem = Problem2()
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -129,6 +132,8 @@ class Paper5(
             parcel.writeInt(index)
             parcel.writeInt(if (selected) 1 else 0)
             parcel.writeIntArray(intArrayOf(left, top, width, height))
+            parcel.writeString(colorPath)
+            parcel.writeString(binaryPath)
             problem.writeToParcel(parcel, flags)
         }
 
@@ -141,6 +146,8 @@ class Paper5(
                 selected = parcel.readInt() == 1
                 val rect = parcel.createIntArray() ?: IntArray(4)
                 left = rect[0]; top = rect[1]; width = rect[2]; height = rect[3]
+                colorPath = parcel.readString() ?: ""
+                binaryPath = parcel.readString() ?: ""
                 problem = Problem2.createFromParcel(parcel)
             }
 

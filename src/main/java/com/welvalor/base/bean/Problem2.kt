@@ -99,18 +99,23 @@ class Problem2(
      * colour and black-and-white pictures, colorPath and binaryPath their edited copies, degree the
      * rotation of each, and the *Picture lists the uploaded urls with their sizes. show is true
      * when the pictures (not the text) are shown, showColor when the colour ones are; like marks a
-     * favourite. content is another name for text.
+     * favourite. content is another name for text. The constructor takes the title as index2 (the
+     * label of a stem part), the id as secId, showColor as selectable and show as solution.
      */
     class Content(
         var index: Int = 0,
-        var title: String = "",
-        var id: String = "",
-        var showColor: Boolean = false,
-        var show: Boolean = true,
+        index2: String = "",
+        secId: String = "",
+        selectable: Boolean = false,
+        solution: Boolean = true,
         text: String? = null,
         var selected: Boolean = false,
         content: String? = null
     ) : Parcelable {
+        var title: String = index2
+        var id: String = secId
+        var showColor: Boolean = selectable
+        var show: Boolean = solution
         var text: String = text ?: content ?: ""
         var like = false
         var colorSourcePath = ArrayList<String>()

@@ -1,5 +1,6 @@
 /*
- * One tutorial video: its id, title, watch count, page and picture.
+ * One tutorial video: its id, title, watch count, page and picture. url is the address the video
+ * is played from, which is its page.
  */
 package com.welvalor.base.bean
 
@@ -9,4 +10,7 @@ data class Tutorial(
     val count: String,
     val href: String,
     val picture: String
-)
+) {
+    val url: String
+        get() = href
+}
