@@ -2,7 +2,8 @@
  * Replacement for com.theartofdev.edmodo.cropper.CropImageView (Android-Image-Cropper), written from
  * its callers: shows a picture fitted into the view with a crop window over it. Dragging a corner
  * or an edge resizes the window, dragging inside moves it; it stays within the picture.
- * wholeImageRect and cropRect are in the picture's pixels (after the EXIF turn).
+ * wholeImageRect and cropRect are in the picture's pixels (after the EXIF turn). rotateImage turns
+ * the picture and window; croppedImage is the part inside the window.
  */
 package com.theartofdev.edmodo.cropper
 
@@ -61,6 +62,53 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
         crop.set(whole)
         crop.inset(whole.width() * 0.1f, whole.height() * 0.1f)
         invalidate()
+    }
+
+    /**
+     * Turns the picture by degrees (a multiple of 90, positive clockwise); the crop window turns
+     * with it.
+     */
+    fun rotateImage(degrees: Int) {
+        val picture = bitmap ?: return
+        val turn = Matrix().apply { postRotate(degrees.toFloat()) }
+        val turned = Bitmap.createBitmap(picture, 0, 0, picture.width, picture.height, turn, true)
+        // Map the window through the same turn, then shift it to the turned picture's origin.
+        val bounds = RectF(0f, 0f, picture.width.toFloat(), picture.height.toFloat())
+        turn.mapRect(bounds)
+        turn.mapRect(crop)
+        crop.offset(-bounds.left, -bounds.top)
+        crop.sort()
+        bitmap = turned
+        invalidate()
+    }
+
+    /** The part of the picture inside the crop window; throws when no picture has been set. */
+    val croppedImage: Bitmap
+        get() {
+            val picture = checkNotNull(bitmap) { "No picture to crop" }
+            val r = cropRect
+            return Bitmap.createBitmap(picture, r.left, r.top, r.width().coerceAtLeast(1), r.height().coerceAtLeast(1))
+        }
+
+    /** Told when getCroppedImageAsync has cut the picture. */
+    fun interface OnCropImageCompleteListener {
+        fun onCropImageComplete(view: CropImageView, result: CropResult)
+    }
+
+    /** A finished crop: the cut picture (null when there is none) and the window it came from. */
+    class CropResult(val bitmap: Bitmap?, val cropRect: Rect)
+
+    private var cropCompleteListener: OnCropImageCompleteListener? = null
+
+    fun setOnCropImageCompleteListener(listener: OnCropImageCompleteListener?) {
+        cropCompleteListener = listener
+    }
+
+    /** Cuts the picture after the current frame and hands it to the crop-complete listener. */
+    fun getCroppedImageAsync() {
+        post {
+            cropCompleteListener?.onCropImageComplete(this, CropResult(bitmap?.let { croppedImage }, cropRect))
+        }
     }
 
     // Picture to view: view = picture * scale + offset, fitting the picture in the view's centre.
