@@ -87,7 +87,11 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
         get() {
             val picture = checkNotNull(bitmap) { "No picture to crop" }
             val r = cropRect
-            return Bitmap.createBitmap(picture, r.left, r.top, r.width().coerceAtLeast(1), r.height().coerceAtLeast(1))
+            val left = r.left.coerceIn(0, picture.width - 1)
+            val top = r.top.coerceIn(0, picture.height - 1)
+            val w = r.width().coerceIn(1, picture.width - left)
+            val h = r.height().coerceIn(1, picture.height - top)
+            return Bitmap.createBitmap(picture, left, top, w, h)
         }
 
     /** Told when getCroppedImageAsync has cut the picture. */
