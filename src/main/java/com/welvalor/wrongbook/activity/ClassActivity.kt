@@ -46,9 +46,9 @@ class ClassActivity : BaseActivity() {
         classContainer.content.adapter = ContentAdapter11(model.content, {
 
         }, {
-            model.rejectJoinClass(classId)
+            model.rejectJoinClass(it.classId)
         }, {
-            model.inviteJoinClass(classId, classNo)
+            model.inviteJoinClass(it.classId, it.classNo)
         })
     }
 
