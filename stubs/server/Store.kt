@@ -117,7 +117,7 @@ class Store(val seed: Seed) {
     // ---- accounts ----
 
     fun issueSms(phone: String): String {
-        val code = String.format("%06d", random.nextInt(1_000_000))
+        val code = String.format("%04d", random.nextInt(10_000)) // the app's code screen has four cells
         smsCodes[phone] = code
         StubServer.log("SMS to $phone: $code")
         return code

@@ -16,6 +16,7 @@ import android.view.View
 import androidx.activity.viewModels
 import com.welvalor.base.request.Login
 import com.welvalor.base.request.Sms
+import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.base.BaseActivity
 import com.welvalor.wrongbook.base.CoreModel
 import com.welvalor.wrongbook.container.CodeActivityContainer
@@ -51,6 +52,7 @@ class CodeActivity : BaseActivity() {
             if (!model.countDownLoading) model.getSms(Sms(phone))
         }
         model.smsLogin.observe(this) {
+            ToasterUtilsI.success("登录成功")
             setResult(Activity.RESULT_OK, Intent().putExtra("success", true))
             finish()
         }
