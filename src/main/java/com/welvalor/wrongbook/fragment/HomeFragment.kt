@@ -132,7 +132,7 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>() {
         PaperAdapter3(homeFragmentModel.paper) {
             if (mActivity is MainActivity) {
                 (mActivity as MainActivity).wrongPaper.showPaper = true
-                (mActivity as MainActivity).wrongPaper.paperSubject = it.id
+                (mActivity as MainActivity).wrongPaper.paperSubject = this.id
                 (mActivity as MainActivity).mainContainer.footer.wordClick.callOnClick()
             }
         }
@@ -435,10 +435,10 @@ class HomeFragment : BaseFragment2<FragmentHomeBinding>() {
                 return@setOnClickListener
             }
             LogUtils.error("isUserIsComment(): ${isUserIsComment}")
-            // The dialog opens on the current grade id. Its callback receives the chosen grade,
-            // stores it in the model and reruns updateUser to redraw the header.
+            // The dialog opens on the current grade id. Its callback receives the chosen grade as
+            // receiver, stores it in the model and reruns updateUser to redraw the header.
             GradeNormalDialog(homeFragmentModel.grade.id, true, true, true) {
-                homeFragmentModel.grade = it
+                homeFragmentModel.grade = this
                 updateUser()
             }.show(childFragmentManager)
         }
