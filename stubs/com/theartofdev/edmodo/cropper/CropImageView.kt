@@ -63,6 +63,34 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
         invalidate()
     }
 
+    /** Turns the picture by degrees (a multiple of 90) clockwise; the window starts 10% inside it again. */
+    fun rotateImage(degrees: Int) {
+        val picture = bitmap ?: return
+        val turn = Matrix().apply { postRotate(degrees.toFloat()) }
+        bitmap = Bitmap.createBitmap(picture, 0, 0, picture.width, picture.height, turn, true)
+        val whole = RectF(wholeImageRect)
+        crop.set(whole)
+        crop.inset(whole.width() * 0.1f, whole.height() * 0.1f)
+        invalidate()
+    }
+
+    /** The part of the picture inside the window. */
+    val croppedImage: Bitmap
+        get() = cropRect.let { Bitmap.createBitmap(bitmap!!, it.left, it.top, it.width(), it.height()) }
+
+    /** Told when an asynchronous crop ends; this replacement crops only through croppedImage. */
+    fun interface OnCropImageCompleteListener {
+        fun onCropImageComplete(view: CropImageView, result: CropResult)
+    }
+
+    class CropResult(val bitmap: Bitmap?)
+
+    private var completeListener: OnCropImageCompleteListener? = null
+
+    fun setOnCropImageCompleteListener(listener: OnCropImageCompleteListener?) {
+        completeListener = listener
+    }
+
     // Picture to view: view = picture * scale + offset, fitting the picture in the view's centre.
     private val scale: Float
         get() = bitmap?.let { min(width / it.width.toFloat(), height / it.height.toFloat()) } ?: 1f

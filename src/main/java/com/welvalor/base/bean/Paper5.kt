@@ -122,6 +122,8 @@ class Paper5(
         var top = 0
         var width = 0
         var height = 0
+        var colorPath = ""
+        var binaryPath = ""
         var problem = Problem2()
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -129,6 +131,8 @@ class Paper5(
             parcel.writeInt(index)
             parcel.writeInt(if (selected) 1 else 0)
             parcel.writeIntArray(intArrayOf(left, top, width, height))
+            parcel.writeString(colorPath)
+            parcel.writeString(binaryPath)
             problem.writeToParcel(parcel, flags)
         }
 
@@ -141,6 +145,8 @@ class Paper5(
                 selected = parcel.readInt() == 1
                 val rect = parcel.createIntArray() ?: IntArray(4)
                 left = rect[0]; top = rect[1]; width = rect[2]; height = rect[3]
+                colorPath = parcel.readString() ?: ""
+                binaryPath = parcel.readString() ?: ""
                 problem = Problem2.createFromParcel(parcel)
             }
 

@@ -105,7 +105,7 @@ class GradeActivity2 : BaseActivity() {
         // After a change succeeds, an adult session has its adult flag reset and goes to
         // MainActivity; otherwise the screen closes.
         model.changeGrade.observe(this) {
-            if (isAdult()) {
+            if (isAdult) {
                 isAdult = false
                 MainActivity.startActivity(this)
             } else {
@@ -156,7 +156,7 @@ class GradeActivity2 : BaseActivity() {
     override fun onBackPressed() {
         // While the first-login flag is set, back only shows a warning; saving clears the flag
         // before it calls onBackPressed, so that call can close the screen.
-        if (isFirstLogin()) {
+        if (isFirstLogin) {
             ToasterUtilsI.warning("请点击保存")
         } else {
             super.onBackPressed()

@@ -170,9 +170,9 @@ class LearningActivity : BaseActivity() {
         // and load the next page through getLearningListMore.
         learningContainer.content.adapter = ContentAdapter30(model.content,
             {
-                model.addLearningProblem(it.source)
+                model.addLearningProblem(it.item)
             }, {
-                model.removeLearningProblem(it.source.stemId)
+                model.removeLearningProblem(it.item.stemId)
             }) {
             model.getLearningListMore()
         }

@@ -220,7 +220,7 @@ class PayStudyActivity : BaseActivity() {
 	}
 
 	private fun refresh() {
-		viewContainer.studyPoint.text = "$userStudyPoint点"
+		viewContainer.studyPoint.text = "${userStudyPoint}点"
 	}
 
 	/**

@@ -209,34 +209,34 @@ class PayVipActivity : BaseActivity2<ActivityPayVipBinding>(), PrivilegeAdapter.
             }
         }
         // The two pay ways behave as radio buttons: selecting one clears the other's selector.
-        viewBinding.itemPayWays.getAli().setOnClickListener {
-            viewBinding.itemPayWays.getAli().getSelector().isSelected = true
-            viewBinding.itemPayWays.getWx().getSelector().isSelected = false
+        viewBinding.itemPayWays.ali.setOnClickListener {
+            viewBinding.itemPayWays.ali.selector.isSelected = true
+            viewBinding.itemPayWays.wx.selector.isSelected = false
         }
-        viewBinding.itemPayWays.getWx().setOnClickListener {
-            viewBinding.itemPayWays.getWx().getSelector().isSelected = true
-            viewBinding.itemPayWays.getAli().getSelector().isSelected = false
+        viewBinding.itemPayWays.wx.setOnClickListener {
+            viewBinding.itemPayWays.wx.selector.isSelected = true
+            viewBinding.itemPayWays.ali.selector.isSelected = false
         }
-        viewBinding.monthlyPay.getSelector().setOnClickListener {
+        viewBinding.monthlyPay.selector.setOnClickListener {
             it.select()
         }
         // Tapping the hint text replays a tap on the selector, so both behave the same.
-        viewBinding.monthlyPay.getSelectorHint().setOnClickListener {
-            viewBinding.monthlyPay.getSelector().callOnClick()
+        viewBinding.monthlyPay.selectorHint.setOnClickListener {
+            viewBinding.monthlyPay.selector.callOnClick()
         }
         // The "000" unpaid-order mark is stored before paying and cleared only on success. Without
         // the agreement selector ticked, HintDialog10 is shown; its first action ticks the
         // selector and re-taps this button, and this time the ticked branch runs.
-        viewBinding.monthlyPay.getPay().setOnClickListener {
+        viewBinding.monthlyPay.pay.setOnClickListener {
             notPayOrder = "000"
-            if (viewBinding.monthlyPay.getSelector().isSelected) {
+            if (viewBinding.monthlyPay.selector.isSelected) {
                 model.aliPayMonthly()
             } else {
                 val hintD =
                     HintDialog10(
                         {
-                            viewBinding.monthlyPay.getSelector().isSelected = true
-                            viewBinding.monthlyPay.getPay().callOnClick()
+                            viewBinding.monthlyPay.selector.isSelected = true
+                            viewBinding.monthlyPay.pay.callOnClick()
                         }
                     ) { url ->
                         showAgreement(url)
@@ -252,7 +252,7 @@ class PayVipActivity : BaseActivity2<ActivityPayVipBinding>(), PrivilegeAdapter.
             // WeChat for this type.
             when (model.selectedType?.packageType) {
                 1 -> {
-                    if (viewBinding.monthlyPay.getSelector().isSelected) {
+                    if (viewBinding.monthlyPay.selector.isSelected) {
                         model.aliPayMonthly(
                             model.selectedType?.id ?: ""
                         )
@@ -260,7 +260,7 @@ class PayVipActivity : BaseActivity2<ActivityPayVipBinding>(), PrivilegeAdapter.
                         val hintD =
                             HintDialog10(
                                 {
-                                    viewBinding.monthlyPay.getSelector().isSelected = true
+                                    viewBinding.monthlyPay.selector.isSelected = true
                                     viewBinding.stvSure.callOnClick()
                                 }
                             ) { url ->
@@ -275,7 +275,7 @@ class PayVipActivity : BaseActivity2<ActivityPayVipBinding>(), PrivilegeAdapter.
                     // case, including no pay way ticked, Alipay is used.
                     val amount = model.selectedType?.packageMoney ?: 0
                     val packageId = model.selectedType?.id ?: ""
-                    if (viewBinding.itemPayWays.getWx().getSelector().isSelected) {
+                    if (viewBinding.itemPayWays.wx.selector.isSelected) {
                         if (WeChatUtils.isWXAppInstalled()) {
                             model.wxPay(Pay(amount, packageId, 0))
                         } else {
@@ -398,10 +398,10 @@ class PayVipActivity : BaseActivity2<ActivityPayVipBinding>(), PrivilegeAdapter.
         // Type 1 hides the WeChat option and taps Alipay so it becomes the selected pay way; other
         // types show WeChat again but leave the current choice.
         if (model.selectedType?.packageType == 1) {
-            viewBinding.itemPayWays.getWx().visibility = View.GONE
-            viewBinding.itemPayWays.getAli().callOnClick()
+            viewBinding.itemPayWays.wx.visibility = View.GONE
+            viewBinding.itemPayWays.ali.callOnClick()
         } else {
-            viewBinding.itemPayWays.getWx().visibility = View.VISIBLE
+            viewBinding.itemPayWays.wx.visibility = View.VISIBLE
         }
     }
 
@@ -411,10 +411,10 @@ class PayVipActivity : BaseActivity2<ActivityPayVipBinding>(), PrivilegeAdapter.
      */
     internal fun showAgreement(url: String) {
         WebDialog(url, {
-            viewBinding.monthlyPay.getSelector().isSelected = true
+            viewBinding.monthlyPay.selector.isSelected = true
         }
         ) {
-            viewBinding.monthlyPay.getSelector().isSelected = false
+            viewBinding.monthlyPay.selector.isSelected = false
         }.show(supportFragmentManager)
     }
 }

@@ -54,13 +54,13 @@ class TutorialActivity : BaseActivity() {
                 TutorialAdapter(model.tutorial) {
                     model.watch(id)
                     // 加载导学视频
-                    if (TbsVideo.canUseTbsPlayer(this@TutorialActivity) && url.contains(
+                    if (TbsVideo.canUseTbsPlayer(this@TutorialActivity) && href.contains(
                             ".mp4"
                         )
                     ) {
-                        TbsVideo.openVideo(this@TutorialActivity, url)
+                        TbsVideo.openVideo(this@TutorialActivity, href)
                     } else {
-                        WebVideoActivity.loadUrl(this@TutorialActivity, url, "播放视频")
+                        WebVideoActivity.loadUrl(this@TutorialActivity, href, "播放视频")
                     }
                 }
         }

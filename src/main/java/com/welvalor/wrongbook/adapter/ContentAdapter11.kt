@@ -25,8 +25,8 @@ import com.welvalor.wrongbook.view.ItemNoticeTitleView
 import com.welvalor.wrongbook.view.ItemNoticeView
 import com.xulin.display.extension.getDp
 
-class ContentAdapter11(val content: Content8, private val more: () -> Unit, private val reject: (Content8.Content) -> Unit,
-                       private val join: (Content8.Content) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ContentAdapter11(val content: Content8, private val more: () -> Unit, private val reject: Content8.Content.() -> Unit,
+                       private val join: Content8.Content.() -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * The value returned here is the viewType that onCreateViewHolder switches on, so codes in
      * content.types must be 0, 1, 3, 4, 5 or 6 to get a real row; any other code yields an

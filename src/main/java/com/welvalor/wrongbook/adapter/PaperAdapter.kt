@@ -18,7 +18,7 @@ import com.welvalor.wrongbook.R
 
 class PaperAdapter constructor(
     private val itemClickListener: (isDelete: Boolean, GetPaper2.GetPaperItem) -> Unit,
-    private val onCheckClick: (item: GetPaper2.GetPaperItem) -> Unit
+    private val onCheckClick: GetPaper2.GetPaperItem.() -> Unit
 ) :
     BaseQuickAdapter<GetPaper2.GetPaperItem, BaseViewHolder>(R.layout.item_problem_fragment2),
     LoadMoreModule {

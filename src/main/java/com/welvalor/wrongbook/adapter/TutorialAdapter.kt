@@ -20,7 +20,7 @@ import java.util.ArrayList
 
 class TutorialAdapter(
         private val contents: ArrayList<Tutorial>,
-        private val listener: (Tutorial) -> Unit
+        private val listener: Tutorial.() -> Unit
 ) : RecyclerView.Adapter<TutorialAdapter.ContentHolder>() {
 
     /**

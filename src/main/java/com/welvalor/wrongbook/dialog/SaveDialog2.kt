@@ -31,8 +31,8 @@ import com.welvalor.wrongbook.model.SelectDialogModel
  */
 class SaveDialog2(
     val paperName: String,
-    val label: (String) -> Unit,
-    val sure: (String) -> Unit,
+    val label: String.() -> Unit,
+    val sure: String.() -> Unit,
 ) : MyDialogFragment(width = -1, height = -2, animation = R.style.dialog_down_slip_anim) {
 
     private val model: SaveDialog2Model by viewModels()

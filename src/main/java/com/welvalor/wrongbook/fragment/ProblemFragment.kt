@@ -887,10 +887,10 @@ class ProblemFragment(val problem: Problem2) : BaseFragment() {
             }
             return
         }
-        // saveContent runs on the IO dispatcher in GlobalScope, so it is not cancelled when this
+        // saveAfterDelay runs on the IO dispatcher in GlobalScope, so it is not cancelled when this
         // fragment is destroyed; time defaults to 0.
         GlobalScope.launch(Dispatchers.IO) {
-            saveContent(time, this@ProblemFragment)
+            saveAfterDelay(this@ProblemFragment, time)
         }
     }
 

@@ -855,7 +855,7 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
                         problem.visibility = View.VISIBLE
                         // The selected entry's problem string is parsed by Gson into
                         // ProblemContentView_Problem and handed to the structured view.
-                        problem.setInfo(
+                        problem.info = (
                             GsonUtils.fromJson(
                                 model.problems[model.selectedIndex].problem,
                                 object : TypeToken<ProblemContentView_Problem>() {}.type
