@@ -36,8 +36,8 @@ class GetWrongProblemList : ArrayList<GetWrongProblemList.GetWrongProblemItem>()
         val errorSource: String?,
         val createTime: String?,
         val isShow: Int?,
-        val rightNum: String?,
-        val wrongNum: String?
+        var rightNum: String?,
+        var wrongNum: String?
     ) {
         var stemTitleShow: Spanned? = null
         var cacheSecId: String? = null

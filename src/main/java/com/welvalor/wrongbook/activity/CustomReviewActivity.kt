@@ -80,7 +80,7 @@ class CustomReviewActivity : BaseActivity2<ActivityCustomReviewBinding>() {
                         model.startDate = dateFrom
                         model.endDate = this
                         tvStartData.text = dateFrom
-                        tvEndData.text = dateTo
+                        tvEndData.text = this
                     }
                 }
             }

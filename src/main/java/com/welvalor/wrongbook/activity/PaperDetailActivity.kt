@@ -84,7 +84,7 @@ class PaperDetailActivity : BaseActivity(), ContentAdapter17.Listener {
             if (isCorrect) {
                 // A paper with no paperId is passed as an empty string, so the list still has one
                 // entry per paper, in the same order.
-                StatisticsActivity2.start(this, viewModel.title, viewModel.paper.map { it.paperId ?: "" })
+                StatisticsActivity2.start(this, viewModel.title, ArrayList(viewModel.paper.map { it.paperId ?: "" }))
             } else {
                 startActivity(Intent(this, CorrectingActivity::class.java).putExtra("title", viewModel.title))
             }

@@ -7,7 +7,7 @@
  * matching LiveData flag is set. Answer and remark editors send their content to
  * SupplementActivity, and the result launchers write it back into the problem's beans.
  * onViewCreated must put the problem and label config into the model before anything reads them;
- * refreshProblemData copies editor text into the model, and save then runs saveContent on the IO
+ * refreshProblemData copies editor text into the model, and save then runs saveAfterDelay on the IO
  * dispatcher.
  */
 package com.welvalor.wrongbook.fragment
@@ -887,10 +887,10 @@ class ProblemFragment(val problem: Problem2) : BaseFragment() {
             }
             return
         }
-        // saveContent runs on the IO dispatcher in GlobalScope, so it is not cancelled when this
+        // saveAfterDelay runs on the IO dispatcher in GlobalScope, so it is not cancelled when this
         // fragment is destroyed; time defaults to 0.
         GlobalScope.launch(Dispatchers.IO) {
-            saveContent(time, this@ProblemFragment)
+            saveAfterDelay(this@ProblemFragment, time)
         }
     }
 

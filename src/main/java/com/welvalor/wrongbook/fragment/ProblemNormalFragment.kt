@@ -849,13 +849,13 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
                 try {
                     viewBinding.problem.apply {
                         text.visibility = View.GONE
-                        // The structured view is made visible before parsing. If Gson or setInfo
+                        // The structured view is made visible before parsing. If Gson or setting info
                         // throws, the catch block below swaps the visibility back to the text
                         // view.
                         problem.visibility = View.VISIBLE
                         // The selected entry's problem string is parsed by Gson into
                         // ProblemContentView_Problem and handed to the structured view.
-                        problem.setInfo(
+                        problem.info = (
                             GsonUtils.fromJson(
                                 model.problems[model.selectedIndex].problem,
                                 object : TypeToken<ProblemContentView_Problem>() {}.type
