@@ -99,18 +99,27 @@ class Problem2(
      * colour and black-and-white pictures, colorPath and binaryPath their edited copies, degree the
      * rotation of each, and the *Picture lists the uploaded urls with their sizes. show is true
      * when the pictures (not the text) are shown, showColor when the colour ones are; like marks a
-     * favourite. content is another name for text.
+     * favourite. content is another name for text; index2, secId, selectable and solution are
+     * other names for title, id, showColor and show.
      */
     class Content(
         var index: Int = 0,
-        var title: String = "",
-        var id: String = "",
-        var showColor: Boolean = false,
-        var show: Boolean = true,
+        title: String? = null,
+        id: String? = null,
+        showColor: Boolean? = null,
+        show: Boolean? = null,
         text: String? = null,
         var selected: Boolean = false,
-        content: String? = null
+        content: String? = null,
+        index2: String? = null,
+        secId: String? = null,
+        selectable: Boolean? = null,
+        solution: Boolean? = null
     ) : Parcelable {
+        var title: String = title ?: index2 ?: ""
+        var id: String = id ?: secId ?: ""
+        var showColor: Boolean = showColor ?: selectable ?: false
+        var show: Boolean = show ?: solution ?: true
         var text: String = text ?: content ?: ""
         var like = false
         var colorSourcePath = ArrayList<String>()
