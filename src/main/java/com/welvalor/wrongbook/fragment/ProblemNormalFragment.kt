@@ -849,7 +849,7 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
                 try {
                     viewBinding.problem.apply {
                         text.visibility = View.GONE
-                        // The structured view is made visible before parsing. If Gson or setInfo
+                        // The structured view is made visible before parsing. If Gson or setting info
                         // throws, the catch block below swaps the visibility back to the text
                         // view.
                         problem.visibility = View.VISIBLE
