@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class AnimationEndRefresh(
     private val activity: PaperActivity2
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.endAnimation()
         activity.adapter.notifyDataSetChanged()

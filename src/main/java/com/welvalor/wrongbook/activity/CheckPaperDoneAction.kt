@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class CheckPaperDoneAction(
     private val activity: PaperActivity2,
     private val listener: () -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.hideLoading2()
         listener()

@@ -46,9 +46,9 @@ class ClassActivity : BaseActivity() {
         classContainer.content.adapter = ContentAdapter11(model.content, {
 
         }, {
-            model.rejectJoinClass(it.classId)
+            model.rejectJoinClass(classId)
         }, {
-            model.inviteJoinClass(it.classId, it.classNo)
+            model.inviteJoinClass(classId, classNo)
         })
     }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class StartAnimationDelayedAction(
     private val activity: PaperActivity2
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.startAnimation()
     }

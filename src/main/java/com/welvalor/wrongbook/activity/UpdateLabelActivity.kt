@@ -11,6 +11,7 @@ package com.welvalor.wrongbook.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -34,7 +35,7 @@ class UpdateLabelActivity : BaseActivity() {
 
     override fun getBaseModel() = model
     override fun getStatusBarView() = container.statusBar
-    override fun getContainer() = container
+    override fun getContainer(): View = container
     var title = ""
     var titlePicture = ""
     var answer = ""

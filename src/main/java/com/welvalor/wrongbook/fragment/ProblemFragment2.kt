@@ -64,7 +64,7 @@ class ProblemFragment2 : BaseFragment2<Fragment2ProblemBinding>() {
             {
                 startActivity(
                     Intent(mActivity, CorrectingActivity::class.java)
-                        .putExtra("title", it.paperName)
+                        .putExtra("title", paperName)
                         .putExtra("home", true)
                 )
             }
