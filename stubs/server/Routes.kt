@@ -139,14 +139,14 @@ object Accounts {
 
 /** Grades, subjects, labels, print settings, textbooks, knowledge points and other dictionaries. */
 object Dictionaries {
-    /** Education stages with their grades: seed grades plus the user's own. */
+    /** Education stages with their grades (response.Grade: {id, name, gradeList[{id, name, isUpdate}]}): seed grades plus the user's own. */
     fun grades(st: Store, u: User?): List<JsonObject> = st.seed.arr("grades").map { it.asJsonObject }.map { stage ->
-        val childs = JsonArray()
-        stage.getAsJsonArray("childs")?.forEach { g -> childs.add(g.asJsonObject.deepCopy().apply { addProperty("isUpdate", 0) }) }
+        val list = JsonArray()
+        stage.getAsJsonArray("childs")?.forEach { g -> list.add(obj("id" to g.asJsonObject.s("id"), "name" to g.asJsonObject.s("des"), "isUpdate" to 0)) }
         st.customGrades.filter { it.s("userId") == u?.id && it.s("educationId") == stage.s("id") }.forEach { g ->
-            childs.add(obj("id" to g.s("id"), "des" to g.s("des"), "isUpdate" to 1))
+            list.add(obj("id" to g.s("id"), "name" to g.s("des"), "isUpdate" to 1))
         }
-        obj("id" to stage.s("id"), "des" to stage.s("des"), "childs" to childs)
+        obj("id" to stage.s("id"), "name" to stage.s("des"), "gradeList" to list)
     }
 
     fun allGradeEntries(st: Store): List<Pair<String, JsonObject>> =
@@ -174,6 +174,12 @@ object Dictionaries {
             )
         }
     }
+
+    /** A subject as response.Subject has it: {subjectId, subjectName, count, isShow (1/0), isUpdate}. */
+    fun subjectView(sub: JsonObject) = obj(
+        "subjectId" to sub.s("id"), "subjectName" to sub.s("des"), "count" to sub.s("count"),
+        "isShow" to if (sub.get("isSelected").asBoolean) 1 else 0, "isUpdate" to sub.i("isUpdate")
+    )
 
     fun subjectName(st: Store, subjectId: String): String =
         (st.seed.obj("subjects").entrySet().flatMap { it.value.asJsonArray.map { s -> s.asJsonObject } } + st.customSubjects)
@@ -206,18 +212,25 @@ object Dictionaries {
             (systemLabels(st) + st.userLabels).firstOrNull { it.s("id") == one.trim() }?.s("content")
         }.joinToString(",")
 
-    /** The label tree of a subject: root groups with nested childs ({id, childId, des, content, parentId, childs}). */
-    fun labelTree(st: Store, u: User?, subjectId: String): List<JsonObject> {
+    /** Keys of response.Label for the seed's group aliases (the "knowledge" group has none there). */
+    private val labelKeys = mapOf("source" to "source", "mastery" to "mastery", "reason" to "reason", "type" to "topicType", "custom" to "custom")
+
+    /**
+     * The labels of a subject as response.Label: {source, mastery, reason, topicType, custom}, each a group
+     * {id, name (its alias, sent back as contentAlias), contents[{id, content, isUpdate, childs[…same…]}]}.
+     */
+    fun labelTree(st: Store, u: User?, subjectId: String): JsonObject {
         val all = labelsFor(st, u, subjectId)
-        fun node(l: JsonObject): JsonObject {
-            val childs = all.filter { it.s("parentId") == l.s("id") }.map { node(it) }
-            return obj(
-                "id" to l.s("id"), "childId" to l.s("id"), "parentId" to l.s("parentId"), "des" to l.s("content"),
-                "content" to l.s("content"), "name" to l.s("contentAlias"), "contentAlias" to l.s("contentAlias"),
-                "isUpdate" to if (l.s("system") == "true") 0 else 1, "childs" to childs
-            )
+        fun item(l: JsonObject): JsonObject = obj(
+            "id" to l.s("id"), "content" to l.s("content"), "isUpdate" to if (l.s("system") == "true") 0 else 1,
+            "childs" to all.filter { it.s("parentId") == l.s("id") }.map { item(it) }
+        )
+        val out = JsonObject()
+        all.filter { it.s("parentId").isEmpty() }.forEach { g ->
+            val key = labelKeys[g.s("contentAlias")] ?: return@forEach
+            out.add(key, obj("id" to g.s("id"), "name" to g.s("contentAlias"), "contents" to all.filter { it.s("parentId") == g.s("id") }.map { item(it) }))
         }
-        return all.filter { it.s("parentId").isEmpty() }.map { node(it) }
+        return out
     }
 
     /** Print options as a flat tree {id, parentId, content}; ids "P<group>" and "P<group>-<option>". */
@@ -253,7 +266,7 @@ object Dictionaries {
         s.any("authorize/announcement") { obj("html" to st.seed.str("announcement"), "content" to st.seed.str("announcement")) }
         s.route("GET", "api/banner/all") { Routes.arr(st.seed.arr("banners")) }
         s.route("GET", "api/practice/area/lastRealTopic") { st.seed.arr("areas") }
-        s.route("GET", "api/chapter/edition/all") { st.seed.arr("textbooks") }
+        s.route("GET", "api/chapter/edition/all") { st.seed.arr("textbooks").map { obj("id" to it.asJsonObject.s("id"), "name" to it.asJsonObject.s("des")) } }
         s.route("POST", "api/hand/course/all") { tutorials(st) }
         s.route("POST", "api/hand/course/MJ/all") { tutorials(st) }
         s.route("GET", "api/hand/course/addWatchTimes") { c ->
@@ -262,8 +275,8 @@ object Dictionaries {
         }
 
         s.route("GET", "api/user/fetch/grade") { c -> grades(st, c.user) }
-        s.route("GET", "api/take/newPaper/grade") { c -> grades(st, c.user).flatMap { it.getAsJsonArray("childs").map { g -> g } } }
-        s.route("GET", "api/user/fetch/other/grade") { c -> st.customGrades.filter { it.s("userId") == c.user.id } }
+        s.route("GET", "api/take/newPaper/grade") { c -> grades(st, c.user).flatMap { it.getAsJsonArray("gradeList").map { g -> g } } }
+        s.route("GET", "api/user/fetch/other/grade") { c -> st.customGrades.filter { it.s("userId") == c.user.id }.map { obj("id" to it.s("id"), "name" to it.s("des")) } }
         s.route("GET", "dict/dictionaryData/id/getGradeId") { c -> obj("gradeName" to gradeName(st, c.str("gradeId").orEmpty())) }
         s.route("GET", "dict/dictionaryData/id/getSubjectId") { c -> obj("subjectName" to subjectName(st, c.str("subjectId").orEmpty())) }
         // Whether to ask before adding a grade: true while the user has not opted out and the name is a seed grade.
@@ -300,9 +313,9 @@ object Dictionaries {
             st.problemsOf(u).groupBy { it.s("gradeId") }.map { (g, list) -> obj("gradeId" to g, "errorNum" to list.size, "wordNum" to 0) }
         }
 
-        s.route("GET", "api/user/fetch/subject") { c -> val u = c.user; subjects(st, u, c.str("gradeId") ?: u.gradeId) }
+        s.route("GET", "api/user/fetch/subject") { c -> val u = c.user; subjects(st, u, c.str("gradeId") ?: u.gradeId).map { subjectView(it) } }
         s.route("GET", "api/user/default/show/subject") { c ->
-            val u = c.user; subjects(st, u, c.str("gradeId") ?: u.gradeId).filter { it.get("isSelected").asBoolean }
+            val u = c.user; subjects(st, u, c.str("gradeId") ?: u.gradeId).filter { it.get("isSelected").asBoolean }.map { subjectView(it) }
         }
         // Shown subjects of a grade: the listed ids are shown, the others hidden.
         s.route("POST", "api/user/save/check/subject") { c ->
@@ -746,7 +759,7 @@ object Problems {
             st.problems[id.asString]?.let { p ->
                 view(st, p).apply {
                     addProperty("paperId", paper.s("paperId")); addProperty("paperName", paper.s("paperName"))
-                    addProperty("examId", paper.s("paperId")); addProperty("orderBy", i + 1); addProperty("state", marks.s(id.asString))
+                    addProperty("examId", paper.s("paperId")); addProperty("orderBy", i + 1); addProperty("state", marks.s(id.asString).toIntOrNull() ?: 0)
                 }
             }
         }
@@ -792,7 +805,8 @@ object Review {
         return obj(
             "reviewId" to sess.s("reviewId"), "reviewType" to sess.i("reviewType"), "questionNum" to sess.i("questionNum"),
             "resultNum" to rounds.size, "reviewScore" to (last?.i("reviewScore") ?: 0), "stemNum" to (last?.i("stemNum") ?: 0),
-            "takeTime" to (last?.s("takeTime") ?: "0"), "createTime" to sess.s("createTime"),
+            "takeTime" to (last?.s("takeTime") ?: "0"), "createTime" to sess.s("createTime"), "userId" to sess.s("userId"),
+            "updateTime" to (last?.let { Store.time(it.l("created")) } ?: sess.s("createTime")),
             "errorResultNumList" to rounds.mapIndexed { i, r ->
                 obj("num" to i + 1, "stemNum" to r.i("stemNum"), "reviewId" to r.s("reviewId"), "reviewNumId" to r.s("id"),
                     "createTime" to Store.time(r.l("created")), "updateTime" to Store.time(r.l("created")))
@@ -913,9 +927,16 @@ object Home {
 
     private fun yearOf(ms: Long) = Calendar.getInstance().apply { timeInMillis = ms }.get(Calendar.YEAR)
 
-    /** Added problems, reviewed stems and similar views of the user, filtered by a time predicate and grade. */
-    private fun counts(st: Store, u: User, gradeId: String, at: (Long) -> Boolean): JsonObject {
-        val problems = st.problemsOf(u).filter { (gradeId.isEmpty() || it.s("gradeId") == gradeId) && at(it.l("created")) }
+    private fun merge(a: JsonObject, b: JsonObject) = a.deepCopy().apply { b.entrySet().forEach { (k, v) -> add(k, v) } }
+
+    private fun yearDetail(st: Store, u: User, gradeId: String, subjectId: String, year: Int): JsonObject =
+        merge(counts(st, u, gradeId, subjectId) { yearOf(it) == year }, mastery(st, u, gradeId, subjectId) { yearOf(it) == year }).apply {
+            add("hardKeyList", Routes.arr((1..12).map { m -> obj("year" to year, "month" to m, "hardKeyNum" to counts(st, u, gradeId, subjectId) { inMonth(it, year, m) }.i("hardKeyNum")) }))
+        }
+
+    /** Added problems, reviewed stems and similar views of the user, filtered by a time predicate, grade and (for added problems) subject. */
+    private fun counts(st: Store, u: User, gradeId: String, subjectId: String = "", at: (Long) -> Boolean): JsonObject {
+        val problems = st.problemsOf(u).filter { (gradeId.isEmpty() || it.s("gradeId") == gradeId) && (subjectId.isEmpty() || it.s("subjectId") == subjectId) && at(it.l("created")) }
         val sessions = st.reviewSessions.values.filter { it.s("userId") == u.id }.associateBy { it.s("reviewId") }
         val reviewed = st.reviewResults.filter { sessions.containsKey(it.s("reviewId")) && at(it.l("created")) }
             .sumOf { sessions[it.s("reviewId")]!!.i("questionNum") }
@@ -950,23 +971,24 @@ object Home {
         s.route("GET", "api/user/every/month/study") { c ->
             counts(st, c.user, c.str("gradeId").orEmpty()) { inMonth(it, c.int("year") ?: 0, c.int("month") ?: 0) }
         }
+        // The detail calls answer GetMonthStatisticsDetail / GetYearStatistics whole: counts and mastery together.
         s.route("GET", "api/user/every/month/study/grade/detail") { c ->
-            counts(st, c.user, c.str("gradeId").orEmpty()) { inMonth(it, c.int("year") ?: 0, c.int("month") ?: 0) }
+            val at = { ms: Long -> inMonth(ms, c.int("year") ?: 0, c.int("month") ?: 0) }
+            merge(counts(st, c.user, c.str("gradeId").orEmpty(), "", at), mastery(st, c.user, c.str("gradeId").orEmpty(), "", at))
         }
         s.route("GET", "api/user/every/month/study/subject/detail") { c ->
-            mastery(st, c.user, c.str("gradeId").orEmpty(), c.str("subjectId").orEmpty()) { inMonth(it, c.int("year") ?: 0, c.int("month") ?: 0) }
+            val at = { ms: Long -> inMonth(ms, c.int("year") ?: 0, c.int("month") ?: 0) }
+            merge(counts(st, c.user, c.str("gradeId").orEmpty(), c.str("subjectId").orEmpty(), at), mastery(st, c.user, c.str("gradeId").orEmpty(), c.str("subjectId").orEmpty(), at))
         }
         s.route("GET", "api/user/full/year/study/grade/detail") { c ->
             val u = c.user
             val gradeId = c.str("gradeId").orEmpty()
             val year = c.int("year") ?: yearOf(Routes.now())
-            counts(st, u, gradeId) { yearOf(it) == year }.apply {
-                add("hardKeyList", Routes.arr((1..12).map { m -> obj("year" to year, "month" to m, "hardKeyNum" to counts(st, u, gradeId) { inMonth(it, year, m) }.i("hardKeyNum")) }))
-            }
+            yearDetail(st, u, gradeId, "", year)
         }
         s.route("GET", "api/user/full/year/study/subject/detail") { c ->
             val year = c.int("year") ?: yearOf(Routes.now())
-            mastery(st, c.user, c.str("gradeId").orEmpty(), c.str("subjectId").orEmpty()) { yearOf(it) == year }
+            yearDetail(st, c.user, c.str("gradeId").orEmpty(), c.str("subjectId").orEmpty(), year)
         }
         // Error papers per subject.
         s.route("POST", "api/user/fetch/user/paper") { c ->
