@@ -629,7 +629,7 @@ object Problems {
         s.route("GET", "/api/nonMember/getNonMemberCount") { c ->
             val u = c.user
             val used = u.uses[c.str("useType").orEmpty()] ?: 0
-            obj("count" to used, "total" to st.seed.obj("limits").i("freeUses"), "remain" to (st.seed.obj("limits").i("freeUses") - used).coerceAtLeast(0))
+            obj("count" to used, "limit" to st.seed.obj("limits").i("freeUses"), "total" to st.seed.obj("limits").i("freeUses"), "remain" to (st.seed.obj("limits").i("freeUses") - used).coerceAtLeast(0))
         }
 
         // ---- error papers: named sets of the user's problems ----
@@ -759,7 +759,8 @@ object Problems {
             st.problems[id.asString]?.let { p ->
                 view(st, p).apply {
                     addProperty("paperId", paper.s("paperId")); addProperty("paperName", paper.s("paperName"))
-                    addProperty("examId", paper.s("paperId")); addProperty("orderBy", i + 1); addProperty("state", marks.s(id.asString).toIntOrNull() ?: 0)
+                    addProperty("examId", paper.s("paperId")); addProperty("orderBy", i + 1)
+                    addProperty("content", p.s("stemTitle")); addProperty("labelId", p.s("masterLevelId")); addProperty("state", marks.s(id.asString).toIntOrNull() ?: 0)
                 }
             }
         }
@@ -993,7 +994,11 @@ object Home {
         // Error papers per subject.
         s.route("POST", "api/user/fetch/user/paper") { c ->
             val u = c.user
-            st.papers.filter { it.s("userId") == u.id }.groupBy { it.s("subjectId") }
+            val gradeId = c.str("gradeId").orEmpty()
+            // A paper belongs to the grade of its problems (request.GetHomePaper sends the selected grade).
+            st.papers.filter { p ->
+                p.s("userId") == u.id && (gradeId.isEmpty() || p.getAsJsonArray("ids").any { st.problems[it.asString]?.s("gradeId") == gradeId })
+            }.groupBy { it.s("subjectId") }
                 .map { (sid, list) -> obj("subjectId" to sid, "subjectName" to Dictionaries.subjectName(st, sid), "total" to list.size) }
         }
         // Wrong counts per subject of a grade.
@@ -1093,7 +1098,7 @@ object Social {
         }
         s.route("GET", "api/user/getInviteReward") { c ->
             val u = c.user
-            obj("inviteNum" to st.users.values.count { it.inviterStudyNo == u.studyNo }, "rewardDays" to 0, "studyNo" to u.studyNo)
+            obj("inviteNum" to st.users.values.count { it.inviterStudyNo == u.studyNo }, "days" to 0, "rewardDays" to 0, "studyNo" to u.studyNo)
         }
         s.route("GET", "api/follow/get/members/*") { c -> c.user; obj("followStatus" to c.user.followStatus, "followReceiveMemStatus" to c.user.followReceiveMemStatus) }
         s.route("POST", "recite/user-config/query") { c ->
@@ -1178,9 +1183,11 @@ object Social {
             val subjectId = c.str("subjectId").orEmpty()
             val secId = c.str("secId").orEmpty().takeIf { it != "0" }.orEmpty()
             val year = c.int("year") ?: 0
+            val gradeId = c.str("gradeId").orEmpty().takeIf { it != "0" }.orEmpty()
             val page = (c.int("page") ?: 1).coerceAtLeast(1)
             val all = st.problems.values.filter { p ->
                 p.s("stemTitle").isNotEmpty() && (subjectId.isEmpty() || subjectId == "0" || p.s("subjectId") == subjectId) &&
+                    (gradeId.isEmpty() || p.s("gradeId") == gradeId) &&
                     (secId.isEmpty() || Problems.view(st, p).s("secId") == secId) &&
                     (year == 0 || Calendar.getInstance().apply { timeInMillis = p.l("created") }.get(Calendar.YEAR) == year)
             }
