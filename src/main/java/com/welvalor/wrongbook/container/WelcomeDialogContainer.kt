@@ -35,7 +35,7 @@ class WelcomeDialogContainer(context: Context, attrs: AttributeSet? = null) : Vi
             setTextSize(TypedValue.COMPLEX_UNIT_PX, 40f.dp)
             setTextColor(Color.BLACK)
             paint.isFakeBoldText = true
-            text = "欢迎使用巧学错题本"
+            text = "欢迎使用错题本"
         }
     }
 
@@ -56,7 +56,7 @@ class WelcomeDialogContainer(context: Context, attrs: AttributeSet? = null) : Vi
 
     private val content by lazy {
         val builder = SpannableStringBuilder()
-        builder.append("感谢您信任并使用巧学错题本。我们依照法律法规收集、使用您的个人信息，用于拍照录入错题、整理错题本、生成与打印错题卷等服务。\n\n")
+        builder.append("感谢您信任并使用错题本。我们依照法律法规收集、使用您的个人信息，用于拍照录入错题、整理错题本、生成与打印错题卷等服务。\n\n")
         builder.append("在您使用前，请仔细阅读")
         builder.append(link("《用户服务协议》", "https://docs.example/yhxy/yhxy.html"))
         builder.append("、")

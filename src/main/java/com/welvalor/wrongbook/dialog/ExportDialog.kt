@@ -2,7 +2,7 @@
  * Export sheet for a photographed paper. The tabs choose which version of the pages is exported:
  * 打印版, the cleaned black-and-white pages, or 原图, the photographs. The pages are listed and all
  * start ticked; only ticked pages are exported, in their order. The format is PDF, or Word for
- * members (the PDF converted by the server). Non-members get a 巧学错题本 watermark on every page;
+ * members (the PDF converted by the server). Non-members get a 错题本 watermark on every page;
  * 去水印 is for members. 导出 builds the file and offers it to another app, 下载 keeps it in the
  * Download folder, 发送到邮箱 hands it to a mail app, 打印 sends the PDF to the system print
  * service. The problem row shows how many problems the paper holds: with problems, 导出错题 goes
@@ -205,7 +205,7 @@ class ExportDialog(
         canvas.rotate(-30f, bitmap.width / 2f, bitmap.height / 2f)
         var y = bitmap.height / 6f
         while (y < bitmap.height) {
-            canvas.drawText("巧学错题本", bitmap.width / 2f, y, paint)
+            canvas.drawText("错题本", bitmap.width / 2f, y, paint)
             y += bitmap.height / 3f
         }
         canvas.restore()
