@@ -1,0 +1,30 @@
+package com.welvalor.wrongbook.activity
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.welvalor.base.mmkv.isFirst
+import com.welvalor.wrongbook.ServerTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+class StartJobsTest : ServerTest() {
+    private fun texts(v: View): List<TextView> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull(v as? TextView)
+
+    /** Jobs 1 and 2: the splash is skipped, the version comes back, the welcome dialog is accepted, the main screen opens. */
+    @Test
+    fun firstStartAcceptsThePolicyAndOpensTheMainScreen() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        splash.findViewById<View>(com.welvalor.wrongbook.R.id.stv_count_down).performClick()
+        waitFor("the welcome dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        texts(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text == "同意并继续" }.performClick()
+        waitFor("the main screen") { shadowOf(splash).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertFalse(isFirst)
+    }
+}
