@@ -67,10 +67,11 @@ class MMKV private constructor(private val mmapID: String) {
     /**
      * Rebuilds the value with the class's public static CREATOR. Returns null when the key is
      * absent, or when the stored bytes do not unmarshal into that class; like a Java library's
-     * result, the type doesn't say so, and callers read it into non-null properties.
+     * result, the type doesn't say so, and callers read it into non-null properties (T's bound is
+     * nullable so that null passes through unchecked, as it does from Java).
      */
     @Suppress("UNCHECKED_CAST")
-    fun <T : Parcelable> decodeParcelable(key: String, tClass: Class<T>): T {
+    fun <T : Parcelable?> decodeParcelable(key: String, tClass: Class<T>): T {
         val text = decodeString(key) ?: return null as T
         val parcel = Parcel.obtain()
         return try {
