@@ -15,6 +15,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -119,19 +121,21 @@ class Phone {
                 stack.removeAt(stack.size - 1).pause().stop().destroy()
                 stack.lastOrNull()?.resume()
             }
+            stack.filter { it.get().isFinishing }.forEach { stack.remove(it.stop().destroy()) }
             if (stack.isEmpty()) {
                 println("(the app closed)")
                 exitProcess(0)
             }
             while (ShadowToast.shownToastCount() > toasts) {
                 toasts++
-                println("toast: ${ShadowToast.getTextOfLatestToast()}")
+                val toast = ShadowToast.getLatestToast()
+                println("toast: ${ShadowToast.getTextOfLatestToast() ?: toast?.view?.let { v -> views(v).filterIsInstance<TextView>().joinToString(" ") { it.text } }}")
             }
         } while (System.currentTimeMillis() < end)
     }
 
     private fun windows(): List<View> {
-        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { (it as Dialog).window?.decorView }
+        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing && (it.ownerActivity ?: top()) == top() }.mapNotNull { (it as Dialog).window?.decorView }
         return listOfNotNull(top()?.window?.decorView) + dialogs
     }
 
@@ -140,7 +144,7 @@ class Phone {
 
     private fun show() {
         val activity = top() ?: return
-        println("== ${activity.javaClass.simpleName}")
+        println("== ${activity.javaClass.simpleName}" + stack.dropLast(1).reversed().joinToString("") { " < " + it.get().javaClass.simpleName })
         windows().forEachIndexed { i, window ->
             if (i > 0) println("-- dialog")
             views(window).filter { it is TextView && it.isShown && it.text.isNotBlank() }.forEach {
@@ -168,6 +172,16 @@ class Phone {
 
     private fun tap(what: String) {
         var view = find(what) ?: return println("! nothing shows '$what'")
+        if (view.width > 0 && view.height > 0) {
+            // A finger on the middle of the view: the window decides which view takes the touch.
+            val xy = IntArray(2).also { view.getLocationInWindow(it) }
+            val x = xy[0] + view.width / 2f
+            val y = xy[1] + view.height / 2f
+            val time = SystemClock.uptimeMillis()
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+            return
+        }
         while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
         view.performClick()
     }
