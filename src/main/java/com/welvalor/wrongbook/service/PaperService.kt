@@ -97,6 +97,8 @@ class PaperService : Service() {
             } catch (e: Exception) {
                 if (type == "jz") {
                     paper.colorPath = paper.sourcePath
+                    // No second request follows, so the page also keeps its original as the binary image.
+                    paper.binaryPath = paper.sourcePath
                 } else if (type == "shouxie") {
                     paper.binaryPath = paper.sourcePath
                 }

@@ -80,6 +80,8 @@ class PaperService2 : Service() {
             } catch (e: Exception) {
                 if (type == "jz") {
                     paper.colorPath = paper.sourcePath
+                    // No second request follows, so the page also keeps its original as the binary image.
+                    paper.binaryPath = paper.sourcePath
                 } else if (type == "beijing") {
                     paper.binaryPath = paper.sourcePath
                 }
