@@ -146,6 +146,8 @@ object Dictionaries {
         st.customGrades.filter { it.s("userId") == u?.id && it.s("educationId") == stage.s("id") }.forEach { g ->
             list.add(obj("id" to g.s("id"), "name" to g.s("des"), "isUpdate" to 1))
         }
+        // The adult stage ends with the entry the pickers turn into "add a grade" (or drop).
+        if (stage.s("des") == "成人") list.add(obj("id" to "自定义", "name" to "自定义", "isUpdate" to 0))
         obj("id" to stage.s("id"), "name" to stage.s("des"), "gradeList" to list)
     }
 
