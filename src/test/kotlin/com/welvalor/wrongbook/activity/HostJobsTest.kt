@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.net.Uri
 import android.os.Looper
 import android.provider.OpenableColumns
 import android.view.View
