@@ -21,6 +21,7 @@ object Routes {
         Home.install(s)
         Membership.install(s)
         Social.install(s)
+        PaperFiles.install(s)
     }
 
     /** Wraps list results for Gson. */

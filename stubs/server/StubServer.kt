@@ -199,6 +199,8 @@ class StubServer private constructor(private val requestedPort: Int, seedPath: S
             "png" -> "image/png"
             "jpg", "jpeg" -> "image/jpeg"
             "pdf" -> "application/pdf"
+            "html" -> "text/html; charset=utf-8"
+            "docx" -> "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
             else -> "application/octet-stream"
         }
     }
