@@ -198,7 +198,10 @@ class PaperJobsTest : ServerTest() {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        return RuntimeEnvironment.getApplication().contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+        // The paper provider's "cache" root is the cache folder.
+        assertEquals("${RuntimeEnvironment.getApplication().packageName}.paperfileprovider", uri.authority)
+        assertEquals("cache", uri.pathSegments.first())
+        return java.io.File(RuntimeEnvironment.getApplication().cacheDir, uri.pathSegments.drop(1).joinToString("/")).readBytes()
     }
 
     private fun wordText(docx: ByteArray): String {
