@@ -2,6 +2,7 @@ package com.welvalor.wrongbook.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -441,6 +442,12 @@ class PaperJobsTest : ServerTest() {
         assertEquals("1", s.wrong.text.toString())
         assertEquals("0", s.wait.text.toString())
         assertEquals(2, s.content.adapter!!.itemCount)
+        // Back brings the open detail screen forward (it is single in its task), now offering the results.
+        result.onBackPressed()
+        val back = shadowOf(result).nextStartedActivity
+        assertEquals(PaperDetailActivity::class.java.name, back.component!!.className)
+        assertTrue(back.getBooleanExtra("isCorrect", false))
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, result.packageManager.getActivityInfo(back.component!!, 0).launchMode)
     }
 
     // ---- print settings and item sizes ----
