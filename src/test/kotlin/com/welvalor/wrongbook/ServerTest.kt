@@ -1,6 +1,7 @@
 package com.welvalor.wrongbook
 
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import com.welvalor.base.mmkv.serverApiUrl
 import com.welvalor.wrongbook.network.RetrofitClient
 import org.junit.After
@@ -19,6 +20,9 @@ abstract class ServerTest {
 
     @Before
     fun startServer() {
+        // AndroidViewModelFactory keeps the first Application it was given in a static; Robolectric
+        // makes a new one per test, so it is forgotten (else models write into an earlier test's cache).
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         server = StubServer.start(0)
         serverApiUrl = server.baseUrl
         RetrofitClient.reset()

@@ -103,7 +103,7 @@ class PrintActivity : BaseActivity2<ActivityPrintBinding>() {
     }
 
     private fun share(path: String, type: String) {
-        val uri = FileProvider.getUriForFile(this, "$packageName.paperfileprovider", File(path))
+        val uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", File(path))
         startActivity(
             Intent.createChooser(
                 Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, uri)

@@ -217,7 +217,7 @@ class ExportDialog(
 
     private fun share(file: File, action: String?) {
         val context = requireContext()
-        val uri = FileProvider.getUriForFile(context, "${context.packageName}.paperfileprovider", file)
+        val uri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
         val intent = Intent(Intent.ACTION_SEND).setType(mime(file)).putExtra(Intent.EXTRA_STREAM, uri)
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         if (action == Intent.ACTION_SENDTO) {

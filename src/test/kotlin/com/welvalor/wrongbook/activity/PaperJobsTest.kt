@@ -13,7 +13,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.welvalor.base.api.CoreApi
 import com.welvalor.base.api.HomeApi
@@ -56,7 +55,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -70,15 +68,6 @@ import java.util.zip.ZipInputStream
 /** Jobs 42–52: the 错题卷 tab (imported and composed papers), export, building, printing and correcting papers. */
 class PaperJobsTest : ServerTest() {
     private val phone = "13800138002"
-
-    /**
-     * AndroidViewModelFactory keeps the first Application it was given in a static; Robolectric makes a
-     * new one per test, so it is forgotten here (else models write into an earlier test's cache).
-     */
-    @Before
-    fun forgetTheFirstApplication() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-    }
 
     // ---- the server's data, put there through the app's own API ----
 
@@ -200,7 +189,7 @@ class PaperJobsTest : ServerTest() {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         // The paper provider's "cache" root is the cache folder.
-        assertEquals("${RuntimeEnvironment.getApplication().packageName}.paperfileprovider", uri.authority)
+        assertEquals("${RuntimeEnvironment.getApplication().packageName}.fileprovider", uri.authority)
         assertEquals("cache", uri.pathSegments.first())
         return java.io.File(RuntimeEnvironment.getApplication().cacheDir, uri.pathSegments.drop(1).joinToString("/")).readBytes()
     }
