@@ -146,6 +146,8 @@ object Dictionaries {
         st.customGrades.filter { it.s("userId") == u?.id && it.s("educationId") == stage.s("id") }.forEach { g ->
             list.add(obj("id" to g.s("id"), "name" to g.s("des"), "isUpdate" to 1))
         }
+        // The adult stage ends with the entry the pickers turn into "add a grade" (or drop).
+        if (stage.s("des") == "成人") list.add(obj("id" to "自定义", "name" to "自定义", "isUpdate" to 0))
         obj("id" to stage.s("id"), "name" to stage.s("des"), "gradeList" to list)
     }
 
@@ -275,7 +277,7 @@ object Dictionaries {
         }
 
         s.route("GET", "api/user/fetch/grade") { c -> grades(st, c.user) }
-        s.route("GET", "api/take/newPaper/grade") { c -> grades(st, c.user).flatMap { it.getAsJsonArray("gradeList").map { g -> g } } }
+        s.route("GET", "api/take/newPaper/grade") { c -> grades(st, c.user).flatMap { it.getAsJsonArray("gradeList").filter { g -> g.asJsonObject.s("id") != "自定义" } } }
         s.route("GET", "api/user/fetch/other/grade") { c -> st.customGrades.filter { it.s("userId") == c.user.id }.map { obj("id" to it.s("id"), "name" to it.s("des")) } }
         s.route("GET", "dict/dictionaryData/id/getGradeId") { c -> obj("gradeName" to gradeName(st, c.str("gradeId").orEmpty())) }
         s.route("GET", "dict/dictionaryData/id/getSubjectId") { c -> obj("subjectName" to subjectName(st, c.str("subjectId").orEmpty())) }
@@ -467,7 +469,8 @@ object Problems {
         val kp = st.seed.arr("knowledgePoints").map { it.asJsonObject }.firstOrNull { it.s("id") == p.s("knowledgeId") || it.s("secId") == p.s("knowledgeId") }
         o.addProperty("knowledgeName", kp?.s("knowledgeName") ?: Dictionaries.labelName(st, p.s("knowledgeId")))
         o.addProperty("secId", kp?.s("secId") ?: p.s("knowledgeId"))
-        o.addProperty("knowledgeSecId", kp?.s("secId") ?: p.s("knowledgeId"))
+        // A number in the client's class: left out when the problem has no knowledge point.
+        (kp?.s("secId") ?: p.s("knowledgeId")).toIntOrNull()?.let { o.addProperty("knowledgeSecId", it) }
         o.addProperty("createTime", Store.time(p.l("created")))
         o.addProperty("updateTime", Store.time(p.l("updated")))
         for (internal in listOf("userId", "created", "updated", "reviewRound", "nextReview")) o.remove(internal)
@@ -827,9 +830,9 @@ object Review {
         val sources = c.list("errorSourceList"); val levels = c.list("masterLevelList"); val subjects = c.list("subjectIdList")
         val now = Routes.now(); val today = Routes.startOfDay()
         val (from, to) = when (c.int("timeType") ?: 5) {
-            1 -> today to Long.MAX_VALUE
-            2 -> today - 6 * Routes.DAY to Long.MAX_VALUE
-            3 -> today - 29 * Routes.DAY to Long.MAX_VALUE
+            1 -> today - 13 * Routes.DAY to Long.MAX_VALUE
+            2 -> today - 29 * Routes.DAY to Long.MAX_VALUE
+            3 -> today - 59 * Routes.DAY to Long.MAX_VALUE
             4 -> today - 89 * Routes.DAY to Long.MAX_VALUE
             6 -> (Store.parseDay(c.str("begTimer")) ?: 0L) to ((Store.parseDay(c.str("endTimer")) ?: now) + Routes.DAY)
             else -> 0L to Long.MAX_VALUE

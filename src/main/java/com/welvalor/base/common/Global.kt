@@ -40,7 +40,7 @@ object Global {
     /**
      * The id of the adult education stage, whose grades the user makes.
      */
-    const val ADULT_EDUCATION_ID = "99"
+    const val ADULT_EDUCATION_ID = "4"
 
     fun isAdultEducationId(id: String?): Boolean = id == ADULT_EDUCATION_ID
 

@@ -55,9 +55,9 @@ class CustomReviewActivity : BaseActivity2<ActivityCustomReviewBinding>() {
                 SelectSinglePopup3("", model.dates, mActivity) { position, item, select ->
                     model.timeType = item.id.toInt()
                     stvSelectData.text = item.des
-                    // The custom date group is shown only for items with isUpdate, and request
+                    // The custom date group is shown only for items with isCustom, and request
                     // checks the dates only while this group is visible.
-                    groupCustomData.visibility = if (item.isUpdate) View.VISIBLE else View.GONE
+                    groupCustomData.visibility = if (item.isCustom) View.VISIBLE else View.GONE
                 }.showAsDropDown(it)
             }
 

@@ -270,7 +270,7 @@ class MainActivity : BaseActivity() {
                     try {
                         val originalValue = obj.originalValue
                         // The scanned text is expected as two comma-separated fields: a Base64
-                        // title and an index. For "A,B", title is A decoded and "B" is passed on
+                        // title and an index. For "A,2", title is A decoded and 2 is passed on
                         // as "index". Text with no comma makes s[1] throw; the catch below logs it
                         // and nothing opens.
                         val s = originalValue.split(",")
@@ -282,7 +282,7 @@ class MainActivity : BaseActivity() {
                         model.getPaper(title) {
                             startActivity(Intent(mActivity, CorrectingActivity::class.java)
                                 .putExtra("title", title)
-                                .putExtra("index", data)
+                                .putExtra("index", data.toInt())
                                 .putExtra("home", true)
                             )
                         }

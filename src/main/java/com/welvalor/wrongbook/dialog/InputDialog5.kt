@@ -36,6 +36,8 @@ class InputDialog5(
         container.text.inputType = if (inputType != 0) inputType else InputType.TYPE_CLASS_TEXT
         container.text.requestFocus()
         container.cancel.visibility = if (isShowCancel) View.VISIBLE else View.INVISIBLE
+        container.cancel.text = "取消"
+        container.sure.text = "确定"
         return container
     }
 
