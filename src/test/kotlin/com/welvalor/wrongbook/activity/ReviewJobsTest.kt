@@ -38,6 +38,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -102,9 +103,9 @@ class ReviewJobsTest : ServerTest() {
         return main to main.supportFragmentManager.fragments.filterIsInstance<ReviewFragment>().single()
     }
 
-    private fun startedReview(): TodayReviewActivity {
+    private fun startedReview(): ActivityController<TodayReviewActivity> {
         waitFor("the review session") { shadowOf(app).peekNextStartedActivity()?.component?.className == TodayReviewActivity::class.java.name }
-        return Robolectric.buildActivity(TodayReviewActivity::class.java, nextStarted()).setup().get()
+        return Robolectric.buildActivity(TodayReviewActivity::class.java, nextStarted()).setup()
     }
 
     @Test
@@ -115,7 +116,8 @@ class ReviewJobsTest : ServerTest() {
         val (_, review) = openReviewTab()
         waitFor("today's count") { review.viewBinding.stvReviewTodayCount.text == "2" }
         review.viewBinding.ivReviewToday.performClick()
-        val session = startedReview()
+        val controller = startedReview()
+        val session = controller.get()
         val b = session.viewBinding
         waitFor("the first problem") { b.tvPosition.text == "1" && b.tvTotal.text == "/2" }
         assertEquals("今日复习", b.tvTitle.text.toString())
@@ -144,8 +146,15 @@ class ReviewJobsTest : ServerTest() {
         assertEquals(1, rounds[0].get("stemNum").asInt)
         assertEquals(0, runBlocking { api.bookConsolidationGetTodayNum() }.data!!.num)
 
-        val list = Robolectric.buildActivity(ReviewReportActivity::class.java, report).setup().get().viewBinding.recyclerView
-        waitFor("today's results on the report") { list.adapter!!.itemCount == 1 }
+        val shown = Robolectric.buildActivity(ReviewReportActivity::class.java, report).setup().get()
+        waitFor("today's results on the report") { shown.viewBinding.recyclerView.adapter!!.itemCount == 1 }
+        // 再来一轮 hands OK back and the whole list starts over.
+        shown.viewBinding.stvAgain.performClick()
+        assertTrue(shown.isFinishing)
+        controller.pause()
+        shadowOf(session).receiveResult(report, shadowOf(shown).resultCode, shadowOf(shown).resultIntent)
+        controller.resume()
+        waitFor("the new round") { b.tvTitle.text == "今日复习" && b.tvPosition.text == "1" && b.tvTotal.text == "/2" }
     }
 
     @Test
@@ -165,7 +174,8 @@ class ReviewJobsTest : ServerTest() {
         idle()
         assertTrue(dialogText().contains("复习计划尚未完成，退出后没有成绩\n确定退出吗？"))
         assertFalse(session.isFinishing)
-        texts(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text.toString() == "确定" }.performClick()
+        val ask = ShadowDialog.getShownDialogs().last { d -> d.isShowing && texts(d.window!!.decorView).any { it.text.startsWith("复习计划尚未完成") } }
+        texts(ask.window!!.decorView).first { it.text.toString() == "确定" }.performClick()
         assertTrue(session.isFinishing)
         assertTrue(server.store.reviewResults.isEmpty())
     }
@@ -193,7 +203,7 @@ class ReviewJobsTest : ServerTest() {
         val custom = openCustomReview()
         custom.viewBinding.recyclerViewXzkm.row("英语")!!.performClick()
         custom.viewBinding.stvStartReview.performClick()
-        val session = startedReview()
+        val session = startedReview().get()
         assertEquals("自定义复习", session.viewBinding.tvTitle.text.toString())
         val bean = GsonUtils.fromJson(session.intent.getStringExtra("bean"), BookConsolidationGetNewTodayBean::class.java)
         assertEquals(listOf(english), bean.errorQuestionList!!.map { it.stemId })

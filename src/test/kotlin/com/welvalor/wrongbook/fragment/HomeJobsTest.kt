@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.Vibrator
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +29,7 @@ import com.welvalor.wrongbook.ServerTest
 import com.welvalor.wrongbook.activity.CorrectingActivity
 import com.welvalor.wrongbook.activity.LoginActivity
 import com.welvalor.wrongbook.activity.MainActivity
+import com.welvalor.wrongbook.activity.PrintSelectActivity
 import com.welvalor.wrongbook.activity.StatisticsActivity
 import com.welvalor.wrongbook.activity.SubjectManagementActivity
 import com.welvalor.wrongbook.activity.WrongProblemActivity
@@ -153,6 +155,28 @@ class HomeJobsTest : ServerTest() {
         if (type.isInstance(this)) listOf(type.cast(this)) else if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).viewsOf(type) } else emptyList()
 
     private inline fun <reified T : View> View.findViewsWithType(): List<T> = viewsOf(T::class.java)
+
+    @Test
+    fun job11_withNoWrongProblemTheSubjectAndPrintTapsShowTheCameraHint() {
+        logIn()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        val b = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().viewBinding
+        waitFor("the subjects") { b.recyclerView.row("数学")?.shows("0题") == true }
+        drainStarted()
+        val vibrator = shadowOf(app.getSystemService(Vibrator::class.java))
+        b.recyclerView.row("数学")!!.performClick()
+        assertEquals(30L, vibrator.milliseconds)
+        b.subjectTitle.button.performClick()
+        assertNull(nextStarted())
+
+        // Once a problem is stored, printing opens its selection.
+        addProblem("2002", "1+1=?")
+        controller.pause().resume()
+        waitFor("the new count") { b.recyclerView.row("数学")?.shows("1题") == true }
+        b.subjectTitle.button.performClick()
+        assertEquals(PrintSelectActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
 
     @Test
     fun job11_loggedOutTheHomeAsksForLoginBeforeEachAction() {
