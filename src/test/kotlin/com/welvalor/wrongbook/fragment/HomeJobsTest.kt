@@ -31,6 +31,9 @@ import com.welvalor.wrongbook.activity.LoginActivity
 import com.welvalor.wrongbook.activity.MainActivity
 import com.welvalor.wrongbook.activity.PrintSelectActivity
 import com.welvalor.wrongbook.activity.StatisticsActivity
+import com.welvalor.wrongbook.activity.StatisticsActivity2
+import com.welvalor.wrongbook.container.CorrectingActivityContainer
+import com.welvalor.wrongbook.container.StatisticsActivity2Container
 import com.welvalor.wrongbook.activity.SubjectManagementActivity
 import com.welvalor.wrongbook.activity.WrongProblemActivity
 import com.welvalor.wrongbook.dialog.GradeNormalDialog
@@ -121,7 +124,7 @@ class HomeJobsTest : ServerTest() {
         logIn()
         val ids = listOf(addProblem("2002", "1+1=?"), addProblem("2002", "2+3=?"))
         addPaper("数学错题卷1", ids)
-        val (_, home) = openMain()
+        val (main, home) = openMain()
         val b = home.viewBinding
         waitFor("the subjects with their counts") { b.recyclerView.row("数学")?.shows("2题") == true }
         waitFor("the counters and papers") { b.statistics.tvAdded.text == "2" && b.paper.visibility == View.VISIBLE && b.statistics.tvCount.text == "14%" }
@@ -149,6 +152,13 @@ class HomeJobsTest : ServerTest() {
             assertEquals(WebActivity::class.java.name, it.component!!.className)
             assertEquals("https://www.example.com/", it.getStringExtra("url"))
         }
+
+        // A recent paper opens the 错题卷 tab on that subject's papers.
+        b.paper.content.row("数学")!!.performClick()
+        idle()
+        val papers = main.supportFragmentManager.fragments.filterIsInstance<WrongPaperFragment>().single()
+        assertTrue(papers.isVisible)
+        assertTrue(home.isHidden)
     }
 
     private fun <T : View> View.viewsOf(type: Class<T>): List<T> =
@@ -285,7 +295,8 @@ class HomeJobsTest : ServerTest() {
     @Test
     fun job15_aScannedPaperCodeOpensCorrectingAtItsIndex() {
         logIn()
-        addPaper("数学错题卷1", listOf(addProblem("2002", "1+1=?"), addProblem("2002", "2+3=?")))
+        val ids = listOf(addProblem("2002", "1+1=?"), addProblem("2002", "2+3=?"))
+        addPaper("数学错题卷1", ids)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val (main, home) = openMain()
         drainStarted()
@@ -297,6 +308,15 @@ class HomeJobsTest : ServerTest() {
         assertEquals("数学错题卷1", next.getStringExtra("title"))
         val correcting = Robolectric.buildActivity(CorrectingActivity::class.java, next).setup().get()
         waitFor("the second problem") { correcting.window.decorView.shows("(2/2)") }
+
+        // Marking it right marks the second problem of the paper, and the last one leads to the results.
+        (correcting.getContainer() as CorrectingActivityContainer).correct.performClick()
+        waitFor("the results") { shadowOf(app).peekNextStartedActivity()?.component?.className == StatisticsActivity2::class.java.name }
+        val marks = server.store.papers.single().getAsJsonObject("marks")
+        assertEquals(setOf(ids[1]), marks.keySet())
+        val stats = Robolectric.buildActivity(StatisticsActivity2::class.java, nextStarted()).setup().get()
+        val s = stats.getContainer() as StatisticsActivity2Container
+        waitFor("the counts") { s.correct.text == "1" && s.wait.text == "1" && s.wrong.text == "0" }
     }
 
     @Test
