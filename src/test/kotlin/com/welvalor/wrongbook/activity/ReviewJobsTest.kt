@@ -21,6 +21,7 @@ import com.welvalor.base.request.UpdateUser
 import com.welvalor.base.response.BookConsolidationGetNewTodayBean
 import com.welvalor.wrongbook.ServerTest
 import com.welvalor.wrongbook.container.MonthFragmentContainer
+import com.welvalor.wrongbook.dialog.DateDialog
 import com.welvalor.wrongbook.container.YearFragmentContainer
 import com.welvalor.wrongbook.fragment.HomeFragment
 import com.welvalor.wrongbook.fragment.MonthFragment
@@ -201,8 +202,20 @@ class ReviewJobsTest : ServerTest() {
         addProblem("2002", "2+3=?")
         val english = addProblem("2003", "apple")
         val custom = openCustomReview()
-        custom.viewBinding.recyclerViewXzkm.row("英语")!!.performClick()
-        custom.viewBinding.stvStartReview.performClick()
+        val b = custom.viewBinding
+        b.recyclerViewXzkm.row("英语")!!.performClick()
+        // A custom range: both date dialogs confirmed on their first day shown, today.
+        b.stvSelectData.performClick()
+        pick("自定义")
+        b.svCustomBg.performClick()
+        for (button in listOf("下一步", "完成")) {
+            idle()
+            val dialog = custom.supportFragmentManager.fragments.filterIsInstance<DateDialog>().last { it.isAdded && !it.isRemoving }
+            texts(dialog.requireView()).first { it.text.toString() == button }.performClick()
+        }
+        idle()
+        assertEquals(b.tvStartData.text, b.tvEndData.text)
+        b.stvStartReview.performClick()
         val session = startedReview().get()
         assertEquals("自定义复习", session.viewBinding.tvTitle.text.toString())
         val bean = GsonUtils.fromJson(session.intent.getStringExtra("bean"), BookConsolidationGetNewTodayBean::class.java)
