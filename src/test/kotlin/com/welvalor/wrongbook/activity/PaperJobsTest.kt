@@ -130,6 +130,13 @@ class PaperJobsTest : ServerTest() {
 
     private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
+    /** The dialog asking for a name (a loading dialog may show beside it). */
+    private fun nameDialog(a: FragmentActivity): View {
+        val named = { fragments(a.supportFragmentManager).lastOrNull { it is DialogFragment && it.view?.let { v -> texts(v).any { t -> t is EditText } } == true } }
+        waitFor("the name dialog") { named() != null }
+        return named()!!.requireView()
+    }
+
     private inline fun <reified T : DialogFragment> dialog(a: FragmentActivity): T {
         waitFor("the dialog ${T::class.simpleName}") { fragments(a.supportFragmentManager).any { it is T && it.view != null } }
         return fragments(a.supportFragmentManager).last { it is T && it.view != null } as T
@@ -297,8 +304,7 @@ class PaperJobsTest : ServerTest() {
 
         select.viewBinding.tvSelectAll.performClick()
         select.viewBinding.button.performClick()
-        waitFor("the name dialog") { fragments(select.supportFragmentManager).any { it is DialogFragment && it.view != null } }
-        val input = fragments(select.supportFragmentManager).last { it is DialogFragment }.requireView()
+        val input = nameDialog(select)
         texts(input).filterIsInstance<EditText>().first().setText("期末复习卷")
         tapInDialog(select, "保存")
         waitFor("the print screen") { shadowOf(select).peekNextStartedActivity() != null }
@@ -397,8 +403,7 @@ class PaperJobsTest : ServerTest() {
 
         r.allSelector.performClick()
         r.button.performClick()
-        waitFor("the name dialog") { fragments(rebuild.supportFragmentManager).any { it is DialogFragment && it.view != null } }
-        texts(fragments(rebuild.supportFragmentManager).last { it is DialogFragment }.requireView()).filterIsInstance<EditText>().first().setText("重组卷")
+        texts(nameDialog(rebuild)).filterIsInstance<EditText>().first().setText("重组卷")
         tapInDialog(rebuild, "保存")
         waitFor("the print screen") { shadowOf(rebuild).peekNextStartedActivity() != null }
         assertEquals("重组卷", shadowOf(rebuild).nextStartedActivity.getStringExtra("name"))
