@@ -7,6 +7,7 @@ package com.welvalor.wrongbook.activity
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.welvalor.base.bean.Province
 import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.adapter.ProvinceAdapter
@@ -30,6 +31,7 @@ class ProvinceActivity : BaseActivity(), ProvinceAdapter.Listener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         provinceContainer.back.setOnClickListener { onBackPressed() }
+        provinceContainer.content.layoutManager = LinearLayoutManager(this)
         provinceContainer.content.adapter = ProvinceAdapter(model.province, this)
         model.provinceSuccess.observe(this) { provinceContainer.content.adapter?.notifyDataSetChanged() }
         model.setProvince.observe(this) {
