@@ -1,7 +1,8 @@
 /*
  * Screen that shows a detail list. It builds its view container on demand, hands that view and its
  * status bar to BaseActivity through the overrides, and wires the back button. It then sets a
- * vertical list layout and asks the model to load the wrong problem.
+ * vertical list layout and asks the model to load the wrong problem; the loaded study-point orders
+ * are listed with their points.
  */
 package com.welvalor.wrongbook.activity
 
@@ -9,6 +10,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.welvalor.base.bean.Content7
+import com.welvalor.wrongbook.adapter.ContentAdapter10
 import com.welvalor.wrongbook.base.BaseActivity
 import com.welvalor.wrongbook.container.DetailActivityContainer
 import com.welvalor.wrongbook.model.DetailActivityModel
@@ -27,6 +30,9 @@ class DetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         detailContainer.back.setOnClickListener { onBackPressed() }
         model.problemSuccess.observe(this) {
+            detailContainer.content.adapter = ContentAdapter10(ArrayList(model.orders.orEmpty().map {
+                Content7(it.id ?: "", it.tradeOrderName ?: "", it.createTime ?: "", "${it.studyPoint ?: 0}点")
+            }))
         }
         detailContainer.content.layoutManager = LinearLayoutManager(this)
         model.getWrongProblem()
