@@ -1093,7 +1093,7 @@ object Social {
         s.route("GET", "api/user/getInvite") { c ->
             val u = c.user
             st.users.values.filter { it.inviterStudyNo == u.studyNo }.map {
-                obj("realName" to it.realName, "phone" to it.phone.take(3) + "****" + it.phone.takeLast(4), "createTime" to Store.time(it.createdAt))
+                obj("nickname" to it.realName, "avatar" to it.avatar, "realName" to it.realName, "phone" to it.phone.take(3) + "****" + it.phone.takeLast(4), "createTime" to Store.time(it.createdAt))
             }
         }
         s.route("GET", "api/user/getInviteReward") { c ->
