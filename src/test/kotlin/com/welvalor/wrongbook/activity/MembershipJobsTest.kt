@@ -1,0 +1,338 @@
+package com.welvalor.wrongbook.activity
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import java.io.File
+import org.robolectric.shadows.ShadowContentResolver
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.welvalor.base.api.LoginApi
+import com.welvalor.base.api.PayApi
+import com.welvalor.base.mmkv.notPayOrder
+import com.welvalor.base.mmkv.userVip
+import com.welvalor.base.request.Login
+import com.welvalor.base.request.Pay
+import com.welvalor.base.request.Sms
+import com.welvalor.wrongbook.R
+import com.welvalor.wrongbook.ServerTest
+import com.welvalor.wrongbook.container.MoneyActivityContainer
+import com.welvalor.wrongbook.container.PayDialogContainer
+import com.welvalor.wrongbook.container.PayStudyActivityContainer
+import com.welvalor.wrongbook.container.WelfareActivityContainer
+import com.welvalor.wrongbook.dialog.HintDialog10
+import com.welvalor.wrongbook.dialog.PayDialog
+import com.welvalor.wrongbook.mmkv.setLogin
+import com.welvalor.wrongbook.network.RetrofitClient
+import com.welvalor.wrongbook.view.FooterView
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 68–77: VIP, study points, balance, orders, free VIP, welfare, invitations. Every payment stays unpaid. */
+class MembershipJobsTest : ServerTest() {
+    private val phone = "13800138000"
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    private fun Activity.root(): View = window.decorView
+    private fun View.text(t: String): TextView? =
+        views(this).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == t }
+
+    private fun tap(root: View, t: String) {
+        var v: View? = root.text(t) ?: throw AssertionError("no view shows \"$t\"")
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { v ->
+        views(v).filterIsInstance<TextView>().firstOrNull()?.text?.toString()
+    }
+
+    private fun user() = server.store.userByPhone(phone)!!
+    private fun orders(kind: String) = server.store.orders.filter { it.get("kind").asString == kind }
+
+    private fun logIn() = runBlocking {
+        val api = RetrofitClient.instance.create(LoginApi::class.java)
+        api.getLoginSms(Sms(phone))
+        setLogin("sms", api.smsLogin(Login(null, null, phone, server.lastSmsCode(phone), null)).data!!)
+    }
+
+    private inline fun <reified T : Activity> open(intent: Intent? = null): T =
+        Robolectric.buildActivity(T::class.java, intent ?: Intent(app, T::class.java)).setup().get()
+
+    private inline fun <reified T : Activity> follow(from: Activity): T {
+        val next = shadowOf(from).nextStartedActivity
+        assertEquals(T::class.java.name, next?.component?.className)
+        return open(next)
+    }
+
+    private inline fun <reified T : View> Activity.find(): T = views(root()).filterIsInstance<T>().first()
+
+    private fun mainOnMineTab(): Activity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        main.find<FooterView>().mineClick.performClick()
+        idle()
+        return main
+    }
+
+    /** The phone's gallery, taking the pictures the app saves to the album. */
+    class Gallery : ContentProvider() {
+        val saved = mutableListOf<File>()
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            saved += File.createTempFile("album", ".png")
+            return Uri.withAppendedPath(uri, saved.size.toString())
+        }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(saved.last(), ParcelFileDescriptor.parseMode(mode))
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 1
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun getType(uri: Uri) = "image/png"
+    }
+
+    private fun gallery() = Gallery().also { ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, it) }
+
+    // ---- 68 ----
+
+    private fun payVip(): PayVipActivity {
+        val main = mainOnMineTab()
+        main.findViewById<View>(R.id.iv_activate_now).performClick()
+        return follow(main)
+    }
+
+    @Test
+    fun job68_aVipOrderIsCreatedAndAlipayAnswersUnpaid() {
+        logIn()
+        val vip = payVip()
+        waitFor("the packages") { vip.root().text("季卡") != null }
+        assertNotNull(vip.root().text("无限录题"))
+        tap(vip.root(), "季卡")
+        vip.viewBinding.itemPayWays.ali.performClick()
+        vip.viewBinding.stvSure.performClick()
+        waitFor("the payment answer") { lastToast() == "支付失败" }
+        assertEquals("2", orders("vip").single().get("packageId").asString)
+        assertEquals(0, orders("vip").single().get("payState").asInt)
+        assertEquals("000", notPayOrder)
+        assertFalse(userVip)
+        assertFalse(user().isVip)
+    }
+
+    @Test
+    fun job68_autoRenewNeedsTheAgreementAndWeChatMustBeInstalled() {
+        logIn()
+        val vip = open<PayVipActivity>(Intent(app, PayVipActivity::class.java))
+        waitFor("the packages") { vip.root().text("连续包月") != null }
+        tap(vip.root(), "连续包月")
+        vip.viewBinding.stvSure.performClick()
+        idle()
+        assertTrue(vip.supportFragmentManager.fragments.any { it is HintDialog10 })
+        assertTrue(orders("vip").isEmpty())
+
+        tap(vip.root(), "季卡")
+        vip.viewBinding.itemPayWays.wx.performClick()
+        vip.viewBinding.stvSure.performClick()
+        assertEquals("请安装最新版本微信", lastToast())
+        assertTrue(orders("vip").isEmpty())
+    }
+
+    // ---- 69 ----
+
+    @Test
+    fun job69_theQuickPaySheetOrdersAPackageAndStaysUnpaid() {
+        logIn()
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get() as FragmentActivity
+        var paid: Boolean? = null
+        PayDialog { paid = it }.show(host.supportFragmentManager, "pay")
+        idle()
+        val dialog = host.supportFragmentManager.findFragmentByTag("pay") as PayDialog
+        val c = dialog.requireView() as PayDialogContainer
+        waitFor("the packages") { c.vip1.text.contains("连续包月") }
+        c.vip3.performClick()
+        c.paywx.performClick()
+        c.ljjh.performClick()
+        assertEquals("请安装最新版本微信", lastToast())
+        c.payzfb.performClick()
+        c.ljjh.performClick()
+        waitFor("the payment answer") { lastToast() == "支付失败" }
+        assertEquals("3", orders("vip").single().get("packageId").asString)
+        assertNull(paid)
+        assertFalse(user().isVip)
+    }
+
+    // ---- 70 ----
+
+    @Test
+    fun job70_aVipCardCodeIsRefusedAndAnEmptyCodeWarned() {
+        logIn()
+        val main = mainOnMineTab()
+        main.findViewById<View>(R.id.iv_get_vip_now).performClick()
+        assertEquals(main.findViewById<EditText>(R.id.et_vip_km).hint.toString(), lastToast())
+        main.findViewById<EditText>(R.id.et_vip_km).setText("ABCD1234EFGH")
+        main.findViewById<View>(R.id.iv_get_vip_now).performClick()
+        waitFor("the refusal") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertNotNull(ShadowDialog.getLatestDialog().window!!.decorView.text("卡密无效或已使用"))
+        assertFalse(userVip)
+    }
+
+    // ---- 71 ----
+
+    @Test
+    fun job71_studyPointsAreOrderedUnpaidAndTheHistoryListsTheOrder() {
+        logIn()
+        val main = mainOnMineTab()
+        tap(main.root(), "我的巧学点")
+        val study = follow<PayStudyActivity>(main)
+        val c = study.find<PayStudyActivityContainer>()
+        waitFor("the packages") { c.studyType2.text.toString() == "50点" }
+        c.studyType2.performClick()
+        c.payWX.performClick()
+        assertEquals("请安装最新版本微信", lastToast())
+        c.payALI.performClick()
+        waitFor("the payment answer") { lastToast() == "支付失败" }
+        assertEquals(50, orders("study").single().get("studyPoint").asInt)
+        assertEquals("0点", c.studyPoint.text.toString())
+        c.detail.performClick()
+        val detail = follow<DetailActivity>(study)
+        waitFor("the history") { views(detail.root()).filterIsInstance<TextView>().any { it.isShown && it.text.contains("50") } }
+    }
+
+    // ---- 72 ----
+
+    @Test
+    fun job72_theBalanceComesFromTheServer() {
+        server.store.createUser(phone).remAmount = 12.5
+        logIn()
+        val main = mainOnMineTab()
+        tap(main.root(), "我的余额")
+        val money = follow<MoneyActivity>(main)
+        waitFor("the balance") { money.root().text("12.5元") != null }
+        money.find<MoneyActivityContainer>().content.studyType.performClick()
+        assertEquals("已复制到粘贴板", lastToast())
+        val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertTrue(clip.getItemAt(0).text.isNotEmpty())
+    }
+
+    // ---- 73 ----
+
+    @Test
+    fun job73_theOrdersListTheServersOrders() {
+        logIn()
+        val main = mainOnMineTab()
+        tap(main.root(), "我的订单")
+        val empty = follow<OrderActivity>(main)
+        waitFor("the empty view") { empty.find<com.welvalor.wrongbook.container.OrderActivityContainer>().empty.isShown }
+        runBlocking { RetrofitClient.instance.create(PayApi::class.java).aliVipPay(Pay(48, "2", 0)) }
+        val orders = open<OrderActivity>()
+        waitFor("the order") { orders.root().text("季卡") != null }
+        assertNotNull(orders.root().text("48.0元"))
+    }
+
+    // ---- 74 ----
+
+    private fun picture(v: ImageView) = shadowOf(v.drawable).createdFromResId
+
+    @Test
+    fun job74_theFollowStateIsShownAndClaimingWaitsForFollowing() {
+        logIn()
+        val lqhy = open<LQHYActivity>()
+        waitFor("the state") { picture(lqhy.viewBinding.ivLjlq) == R.drawable.ic_main_mine_lqhy_ljlq_normal }
+        lqhy.viewBinding.ivLjlq.performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
+        lqhy.viewBinding.ivLjtj.performClick()
+        assertEquals("请安装最新版本微信", lastToast())
+
+        user().followStatus = 1
+        val followed = open<LQHYActivity>()
+        waitFor("the state") { picture(followed.viewBinding.ivLjlq) == R.drawable.ic_main_mine_lqhy_ljlq_selected }
+        assertEquals(R.drawable.ic_main_mine_lqhy_ytj, picture(followed.viewBinding.ivLjtj))
+        assertFalse(user().isVip)
+    }
+
+    // ---- 75 ----
+
+    @Test
+    fun job75_aPromoCodeIsFilledInOnceAndAnEmptyCodeWarned() {
+        val friend = server.store.createUser("13900139000")
+        logIn()
+        val main = mainOnMineTab()
+        main.findViewById<View>(R.id.item_welfare).performClick()
+        val welfare = follow<WelfareActivity>(main)
+        val code = welfare.find<WelfareActivityContainer>().code
+        code.button.performClick()
+        assertEquals("请输入推广码", lastToast())
+        code.edit.setText(friend.studyNo)
+        code.button.performClick()
+        waitFor("the code") { code.button.text == "已填写" }
+        assertEquals(friend.studyNo, user().inviterStudyNo)
+        assertEquals("领取VIP特权失败", lastToast())
+        welfare.find<WelfareActivityContainer>().lqhy.button.performClick()
+        assertEquals(LQHYActivity::class.java.name, shadowOf(welfare).nextStartedActivity.component!!.className)
+    }
+
+    // ---- 76 ----
+
+    @Test
+    fun job76_invitedFriendsAreListedAndThePosterSavedOnceItsQrLoaded() {
+        logIn()
+        server.store.createUser("13900139000").inviterStudyNo = user().studyNo
+        val main = mainOnMineTab()
+        main.findViewById<View>(R.id.item_invite_friend).performClick()
+        val invite = follow<InviteFriendsActivity>(main)
+        waitFor("the friend") { invite.root().text("用户9000") != null }
+        assertEquals("1", invite.viewBinding.tvInviteCount.text.toString())
+        invite.viewBinding.ivMyPoster.performClick()
+        val poster = follow<InviteFriendActivityPosterActivity>(invite)
+        poster.viewBinding.ivDownload.performClick()
+        assertEquals("二维码加载中, 请稍后", lastToast())
+        waitFor("the QR code") { poster.viewBinding.ivInviterQrCode.drawable != null }
+        val gallery = gallery()
+        poster.viewBinding.ivDownload.performClick()
+        assertEquals("保存成功", lastToast())
+        assertEquals(1, gallery.saved.size)
+    }
+
+    // ---- 77 ----
+
+    @Test
+    fun job77_theRecommendPageSharesTheLinkAndSavesTheBanner() {
+        val main = mainOnMineTab()
+        main.findViewById<View>(R.id.item_recommend_qxb).performClick()
+        val tj = follow<TJQXBActivity>(main)
+        tj.viewBinding.ivQq.performClick()
+        val share = shadowOf(tj).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertTrue(share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("https://"))
+        val gallery = gallery()
+        tj.viewBinding.ivDownload.performClick()
+        assertEquals("保存成功", lastToast())
+        assertEquals(1, gallery.saved.size)
+    }
+}
