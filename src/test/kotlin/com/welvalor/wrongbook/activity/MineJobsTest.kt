@@ -213,6 +213,9 @@ class MineJobsTest : ServerTest() {
         tap(info.root(), "年级")
         val grade = follow<GradeActivity>(info)
         waitFor("the grades") { grade.root().text("初二") != null }
+        grade.onBackPressed()
+        assertEquals("请点击保存", lastToast())
+        assertFalse(grade.isFinishing)
         touch(grade.root().text("初二")!!)
         tap(grade.root(), "保存")
         waitFor("the grade") { user().gradeId == "202" }
@@ -304,11 +307,12 @@ class MineJobsTest : ServerTest() {
         tap(setting.root(), "权限设置")
         val qx = follow<QXActivity>(setting)
         val model = androidx.lifecycle.ViewModelProvider(qx)[com.welvalor.wrongbook.model.QXActivityModel::class.java]
-        waitFor("the switches") { model.personalized.value == true }
-        // the frame the phone draws after the list changed
-        qx.find<com.welvalor.wrongbook.container.QXActivityContainer>().content.run { measure(
-            View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)); layout(left, top, right, bottom) }
-        (qx.root().text("个性化推荐")!!.parent as com.welvalor.wrongbook.view.ItemContentView18).off.performClick()
+        waitFor("the switch state") { model.personalized.value == true }
+        val list = qx.find<com.welvalor.wrongbook.container.QXActivityContainer>().content
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<com.welvalor.wrongbook.view.ItemContentView18>()
+            .firstOrNull { it.name.text == "个性化推荐" && list.getChildAdapterPosition(it) >= 0 }
+        waitFor("the switches") { row() != null }
+        row()!!.off.performClick()
         waitFor("the setting") { user().personalized == 0 }
     }
 
