@@ -467,7 +467,8 @@ object Problems {
         val kp = st.seed.arr("knowledgePoints").map { it.asJsonObject }.firstOrNull { it.s("id") == p.s("knowledgeId") || it.s("secId") == p.s("knowledgeId") }
         o.addProperty("knowledgeName", kp?.s("knowledgeName") ?: Dictionaries.labelName(st, p.s("knowledgeId")))
         o.addProperty("secId", kp?.s("secId") ?: p.s("knowledgeId"))
-        o.addProperty("knowledgeSecId", kp?.s("secId") ?: p.s("knowledgeId"))
+        // Problem2 reads it as a number: a problem without a knowledge point has none.
+        (kp?.s("secId") ?: p.s("knowledgeId")).toIntOrNull()?.let { o.addProperty("knowledgeSecId", it) }
         o.addProperty("createTime", Store.time(p.l("created")))
         o.addProperty("updateTime", Store.time(p.l("updated")))
         for (internal in listOf("userId", "created", "updated", "reviewRound", "nextReview")) o.remove(internal)
@@ -555,8 +556,9 @@ object Problems {
             val to = Store.parseDay(c.str("endDate", "endTimer"))?.plus(Routes.DAY)
             val page = (c.int("page", "currentPage") ?: 1).coerceAtLeast(1)
             val size = c.int("pageSize", "size") ?: 10
+            val ids = c.str("problemIds").orEmpty().split('*', ',').filter { it.isNotEmpty() }
             val list = st.problemsOf(u).filter { p ->
-                (subjectId.isEmpty() || p.s("subjectId") == subjectId) &&
+                (subjectId.isEmpty() || p.s("subjectId") == subjectId) && (ids.isEmpty() || p.s("id") in ids) &&
                     (from == null || p.l("created") >= from) && (to == null || p.l("created") < to) &&
                     matchesLabel(p, "masterLevelId", c.list("mastery", "masterLevelId")) &&
                     matchesLabel(p, "errorSourceId", c.list("source", "sources", "errorSourceId")) &&
