@@ -12,6 +12,8 @@ import androidx.lifecycle.MutableLiveData
 import com.welvalor.base.bean.Content
 import com.welvalor.base.mmkv.labelSource
 import com.welvalor.base.mmkv.userGradeSelected
+import com.xulin.extension.getDateFormat
+import java.util.Calendar
 
 class FilterActivityModel(application: Application) : SourceModel(application) {
 
@@ -21,7 +23,23 @@ class FilterActivityModel(application: Application) : SourceModel(application) {
     var sourceId = ""
     var masteryId = ""
     var knowledgeId = ""
+    /**
+     * 7天内 ("1") and 30天内 ("2") set the range ending today, 全部 ("") clears it; the custom
+     * range ("3") keeps the dates its two dialogs write.
+     */
     var dateId = ""
+        set(value) {
+            field = value
+            when (value) {
+                "" -> { startDate = ""; endDate = "" }
+                "1", "2" -> {
+                    val day = Calendar.getInstance()
+                    endDate = getDateFormat("-").format(day.time)
+                    day.add(Calendar.DAY_OF_MONTH, if (value == "1") -7 else -30)
+                    startDate = getDateFormat("-").format(day.time)
+                }
+            }
+        }
     var orderId = ""
     var startDate = ""
     var endDate = ""
