@@ -1679,14 +1679,16 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
     }
 
     /**
-     * Waits time milliseconds on the IO dispatcher, then posts uploadContent. postValue is used
-     * because this code runs off the main thread, and the uploadContent observer then builds and
-     * sends the request on the main thread. The default of 0 posts without waiting.
+     * Waits time milliseconds on the IO dispatcher, then hands the selected entry to labelModel and
+     * starts its picture uploads on the main thread; their chain ends by setting uploadContent, and
+     * the uploadContent observer then builds and sends the request. The default of 0 starts
+     * without waiting.
      */
     fun save(time: Long = 0) {
         GlobalScope.launch(Dispatchers.IO) {
             delay(time)
-            labelModel.uploadContent.postValue(true)
+            labelModel.problem = model.problems[model.selectedIndex]
+            launch(Dispatchers.Main) { labelModel.uploadContent() }
         }
     }
 
