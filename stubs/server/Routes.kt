@@ -559,8 +559,9 @@ object Problems {
             val to = Store.parseDay(c.str("endDate", "endTimer"))?.plus(Routes.DAY)
             val page = (c.int("page", "currentPage") ?: 1).coerceAtLeast(1)
             val size = c.int("pageSize", "size") ?: 10
+            val ids = c.str("problemIds").orEmpty().split('*', ',').filter { it.isNotEmpty() }
             val list = st.problemsOf(u).filter { p ->
-                (subjectId.isEmpty() || p.s("subjectId") == subjectId) &&
+                (subjectId.isEmpty() || p.s("subjectId") == subjectId) && (ids.isEmpty() || p.s("id") in ids) &&
                     (from == null || p.l("created") >= from) && (to == null || p.l("created") < to) &&
                     matchesLabel(p, "masterLevelId", c.list("mastery", "masterLevelId")) &&
                     matchesLabel(p, "errorSourceId", c.list("source", "sources", "errorSourceId")) &&
