@@ -257,7 +257,7 @@ class MembershipJobsTest : ServerTest() {
 
     // ---- 74 ----
 
-    private fun picture(v: ImageView) = shadowOf(v.drawable).createdFromResId
+    private fun picture(v: ImageView) = v.drawable?.let { shadowOf(it).createdFromResId }
 
     @Test
     fun job74_theFollowStateIsShownAndClaimingWaitsForFollowing() {
