@@ -858,6 +858,7 @@ class CameraActivity: BaseActivity() {
             container.album.text = "已拍试卷"
             container.import.visibility = View.INVISIBLE
             container.paperCount.text = (count + 1).toString()
+            papers.add(Paper5(localPath = path))
         }
         when(mode) {
             2 -> MMKVUtils.putBoolean("camera_pdt_need_help", false)

@@ -165,7 +165,8 @@ class PaperActivity : BaseActivity2<ActivityPaperBinding>() {
                 }).show(supportFragmentManager)
         }
         // Runs after the model reloads or saves pages. When allowStop is false, the next step
-        // follows from saveType: 1 opens the export dialog, any other value uploads the content.
+        // follows from saveType: 1 opens the export dialog, any other value saves (a new paper asks
+        // for its name, grade and subject first).
         model.refresh.observe(this) {
             viewBinding.viewPager2.adapter?.notifyDataSetChanged()
             hideLoading2()
@@ -173,7 +174,7 @@ class PaperActivity : BaseActivity2<ActivityPaperBinding>() {
                 if (model.saveType == 1) {
                     export()
                 } else {
-                    model.uploadContent()
+                    PaperActivitySaveDialogLambda(this)()
                 }
             }
             try {

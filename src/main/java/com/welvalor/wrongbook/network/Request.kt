@@ -9,6 +9,7 @@
  * another status, or ApiException from requireData(), becomes Error(status, message); an HTTP
  * failure Error(httpCode, ...), a network failure Error(-1, ...), any other failure (e.g. an
  * unreadable body) Error(-2, ...). With no error block the message is shown as a warning toast.
+ * The blocks run on the main thread, also for a request launched on IO.
  * Cancellation runs the finally block and is passed on.
  *
  * The call sites name the same four roles differently, so each role has several parameter names:
@@ -27,6 +28,7 @@
 
 package com.welvalor.wrongbook.network
 
+import android.os.Looper
 import androidx.lifecycle.ViewModel
 import com.welvalor.base.network.ApiException
 import com.welvalor.base.network.BaseBean
@@ -34,9 +36,14 @@ import com.welvalor.base.utils.ToasterUtilsI
 import com.xulin.retrofit.bean.Error
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.currentCoroutineContext
 import retrofit2.HttpException
 import java.io.IOException
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 
 /** Outcome of one request: the bean's data on status 200, or the Error that describes the failure. */
 private class Outcome<T>(val ok: Boolean, val data: T?, val error: Error?)
@@ -84,12 +91,18 @@ private suspend fun <T> call(
 ) {
     try {
         val outcome = execute(request)
-        if (outcome.ok && (outcome.data != null || !requireData)) success(CoroutineScope(currentCoroutineContext()), outcome.data)
-        else (error ?: ::showError)(outcome.error ?: Error(200, "暂无数据"))
+        onMain {
+            if (outcome.ok && (outcome.data != null || !requireData)) success(CoroutineScope(currentCoroutineContext()), outcome.data)
+            else (error ?: ::showError)(outcome.error ?: Error(200, "暂无数据"))
+        }
     } finally {
-        finally?.invoke()
+        finally?.let { onMain(NonCancellable) { it() } }
     }
 }
+
+/** The blocks set LiveData values, so they run on the main thread also when the caller launched the request on IO. */
+private suspend fun onMain(context: CoroutineContext = EmptyCoroutineContext, block: suspend () -> Unit) =
+    if (Looper.myLooper() == Looper.getMainLooper()) block() else withContext(context + Dispatchers.Main) { block() }
 
 // ---------------------------------------------------------------- get
 
