@@ -146,6 +146,8 @@ object Dictionaries {
         st.customGrades.filter { it.s("userId") == u?.id && it.s("educationId") == stage.s("id") }.forEach { g ->
             list.add(obj("id" to g.s("id"), "name" to g.s("des"), "isUpdate" to 1))
         }
+        // The adult stage ends with the entry for making a grade, which the app drops where it offers none.
+        if (stage.s("des") == "成人") list.add(obj("id" to "", "name" to "自定义", "isUpdate" to 0))
         obj("id" to stage.s("id"), "name" to stage.s("des"), "gradeList" to list)
     }
 
@@ -275,7 +277,7 @@ object Dictionaries {
         }
 
         s.route("GET", "api/user/fetch/grade") { c -> grades(st, c.user) }
-        s.route("GET", "api/take/newPaper/grade") { c -> grades(st, c.user).flatMap { it.getAsJsonArray("gradeList").map { g -> g } } }
+        s.route("GET", "api/take/newPaper/grade") { c -> grades(st, c.user).flatMap { it.getAsJsonArray("gradeList").filter { g -> g.asJsonObject.s("id").isNotEmpty() } } }
         s.route("GET", "api/user/fetch/other/grade") { c -> st.customGrades.filter { it.s("userId") == c.user.id }.map { obj("id" to it.s("id"), "name" to it.s("des")) } }
         s.route("GET", "dict/dictionaryData/id/getGradeId") { c -> obj("gradeName" to gradeName(st, c.str("gradeId").orEmpty())) }
         s.route("GET", "dict/dictionaryData/id/getSubjectId") { c -> obj("subjectName" to subjectName(st, c.str("subjectId").orEmpty())) }

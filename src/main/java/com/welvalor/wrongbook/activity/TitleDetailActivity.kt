@@ -321,7 +321,7 @@ open class TitleDetailActivity : BaseActivity() {
      * the plain save button.
      */
     fun delete() {
-        HintDialog15("删除", "确认删除题目吗？", "确认", "取消", sure = {
+        HintDialog15("删除", "确认删除题目吗？", "取消", "确认", sure = {
             fragments.removeAt(model.problemIndex)
             model.problems.removeAt(model.problemIndex)
             activityContainer.content.adapter?.notifyDataSetChanged()

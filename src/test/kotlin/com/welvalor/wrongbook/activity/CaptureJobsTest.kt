@@ -2,36 +2,50 @@ package com.welvalor.wrongbook.activity
 
 import android.Manifest
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Paint
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.google.gson.JsonObject
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
 import com.welvalor.base.api.CoreApi
 import com.welvalor.base.api.LoginApi
 import com.welvalor.base.bean.Content
+import com.welvalor.base.bean.LabelConfig
+import com.welvalor.base.bean.Paper5
+import com.welvalor.base.bean.Problem2
 import com.welvalor.base.bean.Subject
 import com.welvalor.base.mmkv.userGradeSelected
 import com.welvalor.base.mmkv.userSubject
+import com.welvalor.base.mmkv.userVip
 import com.welvalor.base.request.Login
 import com.welvalor.base.request.Sms
-import com.welvalor.wrongbook.R
 import com.welvalor.wrongbook.ServerTest
-import com.welvalor.wrongbook.container.TitleDetailActivityContainer
+import com.welvalor.wrongbook.dialog.HintDialog2
+import com.welvalor.wrongbook.dialog.PayDialog
+import com.welvalor.wrongbook.dialog.SaveDialog
+import com.welvalor.wrongbook.dialog.SpaceDialog
+import com.welvalor.wrongbook.fragment.ProblemFragment
 import com.welvalor.wrongbook.mmkv.setLogin
 import com.welvalor.wrongbook.network.RetrofitClient
+import com.welvalor.wrongbook.service.PaperService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -43,10 +57,33 @@ class CaptureJobsTest : ServerTest() {
     private fun views(v: View): List<View> =
         if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
 
-    private fun Activity.byText(text: String): View =
-        (listOf(window.decorView)).flatMap { views(it) }.first { it is TextView && it.text.toString() == text }
+    /** The shown views of the activity and its open dialogs, dialogs first. */
+    private fun Activity.shown(): List<View> {
+        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { (it as Dialog).window?.decorView }
+        return (dialogs.reversed() + window.decorView).flatMap { views(it) }.filter { it.isShown }
+    }
 
-    private fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+    private fun Activity.find(text: String): View? = shown().firstOrNull { it is TextView && it.text.toString() == text }
+
+    /** Taps what shows the text, as a finger would: the view itself or the first clickable parent. */
+    private fun Activity.tap(text: String) {
+        var v = find(text) ?: throw AssertionError("nothing shows '$text'")
+        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+        v.performClick()
+        idle()
+    }
+
+    private fun Activity.type(text: String) {
+        shown().filterIsInstance<EditText>().first().setText(text)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { v ->
+        views(v).firstNotNullOfOrNull { (it as? TextView)?.text?.toString() }
+    } ?: ShadowToast.getTextOfLatestToast()
+
+    private fun user() = server.store.userByPhone(phone)!!
 
     /** Logs in through the app's LoginApi and setLogin, then keeps the grade and subjects the server holds, as Home does. */
     private fun logIn() = runBlocking {
@@ -61,54 +98,378 @@ class CaptureJobsTest : ServerTest() {
         }))
     }
 
-    /** A photo of a problem, as the phone's camera would hand it in. */
+    /** A photo of a page, as the phone's camera or album hands it in. */
     private fun photo(): File {
         val bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bitmap)
-        canvas.drawColor(Color.WHITE)
-        canvas.drawText("1 + 1 = ?", 40f, 150f, Paint().apply { color = Color.BLACK; textSize = 48f })
+        bitmap.eraseColor(Color.WHITE)
+        for (x in 60 until 340) for (y in 140 until 150) bitmap.setPixel(x, y, Color.BLACK)
         val file = File(app.cacheDir, "photo-${System.nanoTime()}.jpg")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         return file
     }
 
+    /** The next start of that screen (starts are recorded app-wide, so earlier ones are passed over). */
     private fun next(from: Activity, what: Class<*>): Intent {
-        waitFor("${what.simpleName} to start") { shadowOf(from).peekNextStartedActivity() != null }
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(what.name, intent.component!!.className)
-        return intent
+        var found: Intent? = null
+        waitFor("${what.simpleName} to start") {
+            while (found == null) {
+                val intent = shadowOf(from).nextStartedActivity ?: break
+                if (intent.component?.className == what.name) found = intent
+            }
+            found != null
+        }
+        return found!!
     }
 
-    @org.junit.Before
-    fun log() { org.robolectric.shadows.ShadowLog.stream = System.out }
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent): T = Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** The camera as MainActivity opens it for a logged-in user with a subject. */
+    private fun openCamera(mode: Int): CameraActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val main = open(MainActivity::class.java, Intent(app, MainActivity::class.java))
+        main.checkCameraPermissionsAndOpen(mode)
+        val intent = next(main, CameraActivity::class.java)
+        assertEquals(mode, intent.getIntExtra("mode", -1))
+        return open(CameraActivity::class.java, intent)
+    }
+
+    /** The camera gives no frames here: the picture comes back the way CameraX's saved-image callback hands it on. */
+    private fun CameraActivity.shoot(file: File) {
+        CameraActivity::class.java.getDeclaredMethod("gotoLookPage", String::class.java, Float::class.java)
+            .apply { isAccessible = true }.invoke(this, file.absolutePath, 0f)
+    }
+
+    /** The problem screen as EditActivity opens it for a recognised photo. */
+    private fun openDetail(): TitleDetailActivity {
+        val path = photo().absolutePath
+        val problem = Problem2(gradeId = userGradeSelected.id)
+        problem.problem.add(Problem2.Content(0, "原图", "", false, true, "", selected = false).apply { addPath(path, path) })
+        problem.answer.add(Problem2.Content())
+        val detail = open(TitleDetailActivity::class.java,
+            Intent(app, TitleDetailActivity::class.java).putExtra("problem", problem).putExtra("mode", 0))
+        waitFor("the labels") { detail.find("数学") != null }
+        return detail
+    }
 
     @Test
     fun job16_aPhotographedProblemIsLabelledAndSavedOnTheServer() {
         logIn()
         server.startSideServices()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = open(MainActivity::class.java, Intent(app, MainActivity::class.java))
         main.mainContainer.footer.camera.performClick()
         val cameraIntent = next(main, CameraActivity::class.java)
         assertEquals(0, cameraIntent.getIntExtra("mode", -1))
-        val camera = Robolectric.buildActivity(CameraActivity::class.java, cameraIntent).setup().get()
-        // The camera's frames can't be had: the picture comes back as CameraX's saved-image callback hands it on.
-        CameraActivity::class.java.getDeclaredMethod("gotoLookPage", String::class.java, Float::class.java)
-            .apply { isAccessible = true }.invoke(camera, photo().absolutePath, 0f)
-        val look = Robolectric.buildActivity(LookActivity::class.java, next(camera, LookActivity::class.java)).setup().get()
+        val camera = open(CameraActivity::class.java, cameraIntent)
+        camera.shoot(photo())
+        val look = open(LookActivity::class.java, next(camera, LookActivity::class.java))
+        look.viewBinding.tvRotateRight.performClick()
         look.viewBinding.stvSure.performClick()
-        val edit = Robolectric.buildActivity(EditActivity::class.java, next(look, EditActivity::class.java)).setup().get()
+        val edit = open(EditActivity::class.java, next(look, EditActivity::class.java))
         edit.viewBinding.sure.performClick()
-        val detailIntent = next(edit, TitleDetailActivity::class.java)
-        val detail = Robolectric.buildActivity(TitleDetailActivity::class.java, detailIntent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        waitFor("the labels") { runCatching { detail.byText("数学") }.isSuccess }
-        detail.byText("数学").performClick()
+        val detail = open(TitleDetailActivity::class.java, next(edit, TitleDetailActivity::class.java))
+        waitFor("the labels") { detail.find("数学") != null }
+        detail.tap("数学")
         detail.activityContainer.save.performClick()
         next(detail, InputTopicSuccessActivity::class.java)
-        val user = server.store.userByPhone(phone)!!
-        val saved = server.store.problemsOf(user)
-        assertEquals(1, saved.size)
-        println(saved)
+        val saved = server.store.problemsOf(user()).single()
+        assertEquals("1002", saved.get("subjectId").asString)
+        assertTrue(saved.get("stemImgPath").asString.isNotEmpty())
+        assertTrue(saved.get("stemOldImgPath").asString.isNotEmpty())
+    }
+
+    @Test
+    fun job16_withoutASubjectTheCameraAsksForOne() {
+        logIn()
+        userSubject = Subject(ArrayList(userSubject.contents.onEach { it.isSelected = false }))
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val main = open(MainActivity::class.java, Intent(app, MainActivity::class.java))
+        main.checkCameraPermissionsAndOpen(0)
+        idle()
+        main.tap("点击添加")
+        assertEquals(SubjectManagementActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun job17_aPictureFromTheAlbumGoesOnToTheCheck() {
+        logIn()
+        val camera = openCamera(0)
+        camera.container.album.performClick()
+        idle()
+        assertTrue(camera.find("存储权限") != null)
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // the album drops taps within 0.6 s of start
+        camera.container.album.performClick()
+        idle()
+        assertEquals("com.luck.picture.lib.basic.PictureSelectorSupporterActivity", shadowOf(camera).nextStartedActivity.component!!.className)
+        // The album answers its listener with the picked picture, as the phone's gallery would.
+        val picked = photo()
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener
+            .onResult(arrayListOf(LocalMedia.generateLocalMedia(app, picked.absolutePath).apply { realPath = picked.absolutePath }))
+        val look = next(camera, LookActivity::class.java)
+        assertEquals(picked.absolutePath, look.getStringExtra("path"))
+        assertTrue(camera.isFinishing)
+    }
+
+    @Test
+    fun job17_aPaperHoldsAtMostThirtyPictures() {
+        logIn()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val camera = open(CameraActivity::class.java, Intent(app, CameraActivity::class.java).putExtra("mode", 5).putExtra("count", 30))
+        camera.shoot(photo())
+        assertEquals("试卷最多导入30张图片", lastToast())
+        assertEquals("30", camera.container.paperCount.text.toString())
+    }
+
+    @Test
+    fun job18_hdCaptureStaysLockedForANonMember() {
+        logIn()
+        val camera = openCamera(0)
+        camera.container.quality.performClick()
+        idle()
+        assertFalse(camera.container.quality.isSelected)
+        assertTrue((camera as FragmentActivity).supportFragmentManager.fragments.any { it is PayDialog })
+
+        userVip = true // a member (set by the test; nothing here grants it)
+        val vipCamera = open(CameraActivity::class.java, Intent(app, CameraActivity::class.java))
+        assertTrue(vipCamera.container.quality.isSelected)
+        vipCamera.container.quality.performClick()
+        assertFalse(vipCamera.container.quality.isSelected)
+    }
+
+    /** Jobs 19 and 21: two pages photographed, straightened and cleaned, then saved as a named paper. */
+    @Test
+    fun job19_21_aPhotographedPaperIsCleanedSavedAndPreviewed() {
+        logIn()
+        server.startSideServices()
+        val camera = openCamera(5)
+        camera.shoot(photo())
+        camera.shoot(photo())
+        assertEquals("2", camera.container.paperCount.text.toString())
+        camera.container.album.performClick()
+        val forRedress = shadowOf(camera).nextStartedActivityForResult
+        val redress = open(RedressActivity::class.java, forRedress.intent)
+        // The cleaning services run as the phone would run them.
+        repeat(2) {
+            waitFor("a cleaning service") { shadowOf(app).peekNextStartedService() != null }
+            val service = shadowOf(app).nextStartedService
+            Robolectric.buildService(PaperService::class.java, service).create().startCommand(0, 1)
+        }
+        redress.tap("下一步")
+        waitFor("the cleaned pages") { redress.isFinishing }
+        shadowOf(camera).receiveResult(forRedress.intent, shadowOf(redress).resultCode, shadowOf(redress).resultIntent)
+        val paperIntent = next(camera, PaperActivity::class.java)
+        val pages = paperIntent.getParcelableArrayListExtra<Paper5>("papers")!!
+        assertEquals(2, pages.size)
+        assertTrue(pages.all { it.colorPath.isNotEmpty() && File(it.colorPath).exists() })
+
+        val paper = open(PaperActivity::class.java, paperIntent)
+        paper.viewBinding.function.save.performClick()
+        waitFor("the name dialog") { paper.supportFragmentManager.fragments.any { it is SaveDialog } }
+        waitFor("the subjects") { paper.find("语文") != null }
+        paper.type("期中卷")
+        paper.tap("直接保存")
+        next(paper, PreviewActivity::class.java)
+        val saved = server.store.newPapers.values.single { it.get("userId").asString == user().id }
+        assertEquals("期中卷", saved.get("paperName").asString)
+        assertEquals(2, saved.get("paperPath").asString.split(',').size)
+    }
+
+    @Test
+    fun job25_theChosenLabelsGoWithTheProblem() {
+        logIn()
+        com.welvalor.base.mmkv.labelConfig = LabelConfig(arrayListOf(0, 0, 0, 0)) // every section shown (job 26)
+        val detail = openDetail()
+        detail.tap("数学")
+        waitFor("the subject's labels") { detail.find("计算错误") != null }
+        detail.tap("家庭作业")
+        detail.tap("略懂")
+        detail.tap("计算错误")
+        detail.tap("填空题")
+        detail.activityContainer.save.performClick()
+        next(detail, InputTopicSuccessActivity::class.java)
+        val saved = server.store.problemsOf(user()).single()
+        val labels = stubserver.Dictionaries.labelsFor(server.store, user(), "1002")
+        fun id(name: String) = labels.first { it.get("content").asString == name }.get("id").asString
+        assertEquals(id("家庭作业"), saved.get("errorSourceId").asString)
+        assertEquals(id("略懂"), saved.get("masterLevelId").asString)
+        assertEquals(id("计算错误"), saved.get("errorReasonId").asString)
+        assertEquals(id("填空题"), saved.get("errorTypeId").asString)
+    }
+
+    @Test
+    fun job25_systemLabelsCannotBeEdited() {
+        logIn()
+        com.welvalor.base.mmkv.labelConfig = LabelConfig(arrayListOf(0, 0, 0, 0))
+        val detail = openDetail()
+        detail.find("粗心大意")!!.performLongClick()
+        assertEquals("系统标签不能修改", lastToast())
+        assertNull(shadowOf(detail).nextStartedActivityForResult)
+    }
+
+    @Test
+    fun job26_onlyTheChosenLabelSectionsAppear() {
+        logIn()
+        val detail = openDetail()
+        val label = (detail.fragments[0] as ProblemFragment).container.label
+        assertEquals(View.GONE, label.reason.visibility)
+        label.config.performClick()
+        val forConfig = shadowOf(detail).nextStartedActivityForResult
+        val config = open(ConfigActivity::class.java, forConfig.intent)
+        config.tap("错误原因")
+        config.tap("题型")
+        config.tap("保存")
+        shadowOf(detail).receiveResult(forConfig.intent, shadowOf(config).resultCode, shadowOf(config).resultIntent)
+        assertEquals(View.VISIBLE, label.reason.visibility)
+        assertEquals(View.VISIBLE, label.topicType.visibility)
+        assertEquals(View.GONE, label.custom.visibility)
+        assertEquals(listOf(8, 0, 0, 8), com.welvalor.base.mmkv.labelConfig.contents.toList())
+    }
+
+    @Test
+    fun job28_aCustomLabelIsAddedRenamedAndDeleted() {
+        logIn()
+        com.welvalor.base.mmkv.labelConfig = LabelConfig(arrayListOf(0, 0, 0, 0))
+        val detail = openDetail()
+        detail.tap("数学")
+        waitFor("the subject's labels") { detail.find("计算错误") != null }
+        val customRow = (detail.fragments[0] as ProblemFragment).container.label.custom
+        views(customRow).first { it is TextView && it.text.toString() == "添加" }.performClick()
+        idle()
+        detail.tap("保存")
+        assertEquals("请输入自定义标签", lastToast())
+        detail.type("易错")
+        detail.tap("保存")
+        waitFor("the new label") { detail.find("易错") != null }
+        val label = server.store.userLabels.single { it.get("content").asString == "易错" }
+
+        detail.tap("数学") // reloads the labels, now with the user's own
+        waitFor("the reloaded labels") { detail.find("易错") != null }
+        detail.find("易错")!!.performLongClick()
+        val forEdit = shadowOf(detail).nextStartedActivityForResult
+        val edit = open(EditActivity2::class.java, forEdit.intent)
+        edit.type("常错")
+        edit.tap("保存")
+        waitFor("the rename") { edit.isFinishing }
+        assertEquals("自定义标签修改成功", lastToast())
+        assertEquals("常错", label.get("content").asString)
+
+        val delete = open(EditActivity2::class.java, forEdit.intent)
+        (delete.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as com.welvalor.wrongbook.container.EditActivity2Container).delete.performClick()
+        idle()
+        delete.tap("确定")
+        waitFor("the deletion") { delete.isFinishing }
+        assertEquals("删除自定义标签成功", lastToast())
+        assertTrue(server.store.userLabels.none { it.get("id").asString == label.get("id").asString })
+    }
+
+    @Test
+    fun job31_todaysCountShowsAndKeepAddingOpensTheCamera() {
+        logIn()
+        val detail = openDetail()
+        detail.tap("数学")
+        detail.activityContainer.save.performClick()
+        val success = open(InputTopicSuccessActivity::class.java, next(detail, InputTopicSuccessActivity::class.java))
+        waitFor("today's count") { success.viewBinding.tvTopicCount.text.toString() == "1" }
+        success.viewBinding.sure.performClick()
+        idle()
+        // The first tap of the day asks about calendar reminders; the next one goes on.
+        assertTrue(success.supportFragmentManager.fragments.any { it is HintDialog2 })
+        success.viewBinding.sure.performClick()
+        next(success, CameraActivity::class.java)
+    }
+
+    @Test
+    fun job31_aFreeUserWithFiftyProblemsIsOfferedMembership() {
+        logIn()
+        repeat(50) {
+            server.store.problems["p$it"] = JsonObject().apply { addProperty("userId", user().id); addProperty("created", 0L) }
+        }
+        val success = open(InputTopicSuccessActivity::class.java, Intent(app, InputTopicSuccessActivity::class.java))
+        success.viewBinding.sure.performClick()
+        idle()
+        success.viewBinding.sure.performClick()
+        waitFor("the membership offer") { success.supportFragmentManager.fragments.any { it is SpaceDialog } }
+        assertNull(shadowOf(success).nextStartedActivity)
+    }
+    @Test
+    fun job22_aProblemFramedOnAPaperPageIsSaved() {
+        logIn()
+        val page = photo().absolutePath
+        val border = open(BorderActivity::class.java, Intent(app, BorderActivity::class.java)
+            .putExtra("papers", arrayListOf(Paper5(localPath = page, colorPath = page, binaryPath = page))))
+        val forAdd = shadowOf(border).nextStartedActivityForResult
+        assertEquals(AddActivity::class.java.name, forAdd.intent.component!!.className)
+        val add = open(AddActivity::class.java, forAdd.intent)
+        add.tap("保存")
+        waitFor("the framed problem") { add.isFinishing }
+        shadowOf(border).receiveResult(forAdd.intent, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+        assertEquals("保存（1）", border.container_2.function.save.text.toString())
+        border.container_2.function.save.performClick()
+        idle()
+        border.tap("保存")
+        waitFor("the upload") { border.isFinishing }
+        assertTrue(shadowOf(border).resultIntent.getBooleanExtra("finish", false))
+        val saved = server.store.problemsOf(user()).single()
+        assertTrue(saved.get("stemImgPath").asString.isNotEmpty())
+    }
+
+    @Test
+    fun job22_savingWithoutAFrameAsksForOne() {
+        logIn()
+        val page = photo().absolutePath
+        val border = open(BorderActivity::class.java, Intent(app, BorderActivity::class.java)
+            .putExtra("papers", arrayListOf(Paper5(localPath = page, colorPath = page, binaryPath = page))))
+        border.container_2.function.save.performClick()
+        assertEquals("请先框选错题", lastToast())
+    }
+
+    /** Three framed problems as BorderActivity hands them on, for review one by one. */
+    private fun openReview(): TitleDetailActivity {
+        val page = photo().absolutePath
+        val paper = Paper5(localPath = page, colorPath = page, binaryPath = page)
+        repeat(3) { i ->
+            paper.border.add(Paper5.Border().apply {
+                index = i + 1
+                selected = true
+                problem = Problem2(gradeId = userGradeSelected.id, subjectId = "1002", subjectDes = "数学").apply {
+                    this.problem.add(Problem2.Content(0, "原图", "", false, true, "题$i", selected = false).apply { addPath(page, page) })
+                    answer.add(Problem2.Content())
+                }
+            })
+        }
+        return open(TitleDetailActivity::class.java,
+            Intent(app, TitleDetailActivity::class.java).putExtra("papers", arrayListOf(paper)).putExtra("mode", 0))
+    }
+
+    @Test
+    fun job30_newProblemsAreReviewedOneByOneAndUploaded() {
+        logIn()
+        val detail = openReview()
+        val bar = detail.activityContainer.saveAll
+        assertEquals("1/3", bar.jd.text.toString())
+        bar.xyt.performClick()
+        assertEquals("2/3", bar.jd.text.toString())
+        detail.delete()
+        idle()
+        detail.tap("确认")
+        assertEquals("1/2", bar.jd.text.toString())
+        bar.xyt.performClick()
+        bar.save.performClick()
+        next(detail, InputTopicSuccessActivity::class.java)
+        val saved = server.store.problemsOf(user())
+        assertEquals(listOf("题0", "题2"), saved.map { it.get("stemTitle").asString })
+        assertTrue(saved.all { it.get("subjectId").asString == "1002" })
+    }
+
+    @Test
+    fun job30_onlyTheLastPageSavesUnlessSaveAllIsOn() {
+        logIn()
+        val detail = openReview()
+        detail.activityContainer.saveAll.save.performClick()
+        idle()
+        assertTrue(server.store.problemsOf(user()).isEmpty())
+        detail.onBackPressed()
+        assertEquals(MainActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
     }
 }
