@@ -2,7 +2,6 @@ package com.welvalor.wrongbook
 
 import android.os.Looper
 import androidx.core.content.FileProvider
-import androidx.lifecycle.ViewModelProvider
 import com.welvalor.base.mmkv.serverApiUrl
 import com.welvalor.wrongbook.network.RetrofitClient
 import org.junit.After
@@ -21,10 +20,8 @@ abstract class ServerTest {
 
     @Before
     fun startServer() {
-        // AndroidViewModelFactory keeps the first Application it was given in a static; Robolectric
-        // makes a new one per test, so it is forgotten (else models write into an earlier test's cache).
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        // FileProvider keeps each authority's roots (the first test's folders) in a static, likewise.
+        // FileProvider keeps each authority's roots (the first test's folders) in a static; Robolectric
+        // makes a new Application per test, so they are forgotten.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         server = StubServer.start(0)
         serverApiUrl = server.baseUrl

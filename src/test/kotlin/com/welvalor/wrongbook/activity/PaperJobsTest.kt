@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.welvalor.base.api.CoreApi
 import com.welvalor.base.api.HomeApi
@@ -55,6 +56,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -129,6 +131,15 @@ class PaperJobsTest : ServerTest() {
     private fun findByText(v: View, text: String): View? = texts(v).firstOrNull { it.text.toString() == text && it.isShown }
 
     private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    /**
+     * AndroidViewModelFactory keeps the first Application it was given in a static; Robolectric makes a
+     * new one per test, so it is forgotten here (else models write into an earlier test's cache).
+     */
+    @Before
+    fun forgetTheFirstApplication() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
 
     /** The dialog asking for a name (a loading dialog may show beside it). */
     private fun nameDialog(a: FragmentActivity): View {
