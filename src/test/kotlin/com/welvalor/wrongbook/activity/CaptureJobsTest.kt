@@ -90,8 +90,6 @@ class CaptureJobsTest : ServerTest() {
         val api = RetrofitClient.instance.create(LoginApi::class.java)
         api.getLoginSms(Sms(phone))
         setLogin("sms", api.smsLogin(Login(null, null, phone, server.lastSmsCode(phone), null)).data!!)
-        // As the splash leaves it when the server's version is not under review.
-        com.welvalor.base.mmkv.reviewMode = false
         val core = RetrofitClient.instance.create(CoreApi::class.java)
         val grade = core.getGrade().data!!.first().gradeList!!.first()
         userGradeSelected = Content(grade.id ?: "", des = grade.name)
@@ -312,6 +310,8 @@ class CaptureJobsTest : ServerTest() {
     @Test
     fun job26_onlyTheChosenLabelSectionsAppear() {
         logIn()
+        // As the splash leaves it when the server's version is not under review: all four sections are offered.
+        com.welvalor.base.mmkv.reviewMode = false
         val detail = openDetail()
         val label = (detail.fragments[0] as ProblemFragment).container.label
         assertEquals(View.GONE, label.reason.visibility)
