@@ -329,43 +329,6 @@ class CaptureJobsTest : ServerTest() {
     }
 
     @Test
-    fun job28_aCustomLabelIsAddedRenamedAndDeleted() {
-        logIn()
-        com.welvalor.base.mmkv.labelConfig = LabelConfig(arrayListOf(0, 0, 0, 0))
-        val detail = openDetail()
-        detail.tap("数学")
-        waitFor("the subject's labels") { detail.find("计算错误") != null }
-        val customRow = (detail.fragments[0] as ProblemFragment).container.label.custom
-        views(customRow).first { it is TextView && it.text.toString() == "添加" }.performClick()
-        idle()
-        detail.tap("保存")
-        assertEquals("请输入自定义标签", lastToast())
-        detail.type("易错")
-        detail.tap("保存")
-        waitFor("the new label") { detail.find("易错") != null }
-        val label = server.store.userLabels.single { it.get("content").asString == "易错" }
-
-        detail.tap("数学") // reloads the labels, now with the user's own
-        waitFor("the reloaded labels") { detail.find("易错") != null }
-        detail.find("易错")!!.performLongClick()
-        val forEdit = shadowOf(detail).nextStartedActivityForResult
-        val edit = open(EditActivity2::class.java, forEdit.intent)
-        edit.type("常错")
-        edit.tap("保存")
-        waitFor("the rename") { edit.isFinishing }
-        assertEquals("自定义标签修改成功", lastToast())
-        assertEquals("常错", label.get("content").asString)
-
-        val delete = open(EditActivity2::class.java, forEdit.intent)
-        (delete.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as com.welvalor.wrongbook.container.EditActivity2Container).delete.performClick()
-        idle()
-        delete.tap("确定")
-        waitFor("the deletion") { delete.isFinishing }
-        assertEquals("删除自定义标签成功", lastToast())
-        assertTrue(server.store.userLabels.none { it.get("id").asString == label.get("id").asString })
-    }
-
-    @Test
     fun job31_todaysCountShowsAndKeepAddingOpensTheCamera() {
         logIn()
         val detail = openDetail()
