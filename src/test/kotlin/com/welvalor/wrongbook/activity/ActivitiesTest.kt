@@ -5,26 +5,21 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Looper
-import com.welvalor.base.api.LoginApi
 import com.welvalor.base.bean.LabelConfig
 import com.welvalor.base.bean.Paper5
-import com.welvalor.base.request.Login
-import com.welvalor.base.request.Sms
 import com.welvalor.wrongbook.ServerTest
-import com.welvalor.wrongbook.mmkv.setLogin
-import com.welvalor.wrongbook.network.RetrofitClient
-import kotlinx.coroutines.runBlocking
+import com.welvalor.wrongbook.app
+import com.welvalor.wrongbook.idle
+import com.welvalor.wrongbook.logIn
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.Serializable
 
 /** Issue 8: every activity of the app package in the merged manifest can be created by Robolectric. */
 class ActivitiesTest : ServerTest() {
-    private val app get() = RuntimeEnvironment.getApplication()
 
     private val picture by lazy {
         File(app.cacheDir, "page.jpg").apply {
@@ -45,19 +40,13 @@ class ActivitiesTest : ServerTest() {
         }
     }
 
-    private fun logIn() = runBlocking {
-        val api = RetrofitClient.instance.create(LoginApi::class.java)
-        api.getLoginSms(Sms("13800138000"))
-        setLogin("sms", api.smsLogin(Login(null, null, "13800138000", server.lastSmsCode("13800138000"), null)).data!!)
-    }
-
     /** CameraX needs its camera implementation (camera-camera2 or its stand-in) in the build. */
     private val cameraX = runCatching { Class.forName("androidx.camera.camera2.Camera2Config") }.isSuccess
 
     @Test
     fun everyActivityInTheManifestIsCreated() {
         // Most screens are opened by a logged-in user; logging in also stores the user's grade.
-        logIn()
+        logIn("13800138000")
         val activities = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES)
             .activities!!.map { it.name }.filter { it.startsWith(app.packageName) }
             .filter { cameraX || !it.endsWith(".CameraActivity") }

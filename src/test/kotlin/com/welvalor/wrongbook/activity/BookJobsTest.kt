@@ -15,20 +15,19 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.welvalor.base.api.CoreApi
-import com.welvalor.base.api.LoginApi
 import com.welvalor.base.request.AddPaperRequest
 import com.welvalor.base.request.AddProblemRequest
-import com.welvalor.base.request.Login
-import com.welvalor.base.request.Sms
 import com.welvalor.wrongbook.ServerTest
+import com.welvalor.wrongbook.app
 import com.welvalor.wrongbook.dialog.CountDialog
 import com.welvalor.wrongbook.container.LabelActivityContainer
 import com.welvalor.wrongbook.container.PrintDeleteActivityContainer
 import com.welvalor.wrongbook.container.WrongProblemActivityContainer
 import com.welvalor.wrongbook.dialog.ProblemDialog2
 import com.welvalor.wrongbook.fragment.ProblemNormalFragment
+import com.welvalor.wrongbook.idle
+import com.welvalor.wrongbook.logIn
 import com.welvalor.wrongbook.model.PreviewActivityModel
-import com.welvalor.wrongbook.mmkv.setLogin
 import com.welvalor.wrongbook.network.RetrofitClient
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
@@ -127,13 +126,6 @@ class BookJobsTest : ServerTest() {
         else -> emptyList()
     }
 
-    /** Logs in through the app's LoginApi and setLogin, as CodeActivityModel does. */
-    private fun logIn() = runBlocking {
-        val api = RetrofitClient.instance.create(LoginApi::class.java)
-        api.getLoginSms(Sms(phone))
-        setLogin("sms", api.smsLogin(Login(null, null, phone, server.lastSmsCode(phone), null)).data!!)
-    }
-
     /** Saves a problem through the app's own add call (CoreApi.addProblem); returns its stem id. */
     private fun addProblem(title: String?, subjectId: String = math, knowledge: String? = null, mastery: String? = null, source: String? = null, answer: String? = null): String =
         runBlocking {
@@ -202,7 +194,7 @@ class BookJobsTest : ServerTest() {
 
     @Test
     fun job32_theSubjectsBookListsTheStoredProblemsAndPagesOn() {
-        logIn()
+        logIn(phone)
         (1..12).forEach { addProblem("第${it}题") }
         addProblem("语文题", subjectId = "2001")
         val book = openBook()
@@ -222,7 +214,7 @@ class BookJobsTest : ServerTest() {
 
     @Test
     fun job32_anEmptyBookShowsTheEmptyView() {
-        logIn()
+        logIn(phone)
         val book = openBook()
         waitFor("the list load") { book.model.problemSuccess.value == true }
         assertNotNull(findByText(book.root(), "暂无错题"))
@@ -230,7 +222,7 @@ class BookJobsTest : ServerTest() {
 
     @Test
     fun job33_aMasteryChosenInMoreFiltersNarrowsTheList() {
-        logIn()
+        logIn(phone)
         val known = addProblem("略懂的题", mastery = "L1-1")
         addProblem("不懂的题", mastery = "L1-0")
         val book = openBook()
@@ -253,7 +245,7 @@ class BookJobsTest : ServerTest() {
 
     @Test
     fun job34_aRightCountChosenInTheDialogIsStoredAndShown() {
-        logIn()
+        logIn(phone)
         val id = addProblem("计数题")
         val book = openBook()
         book.waitLoaded(1)
@@ -269,7 +261,7 @@ class BookJobsTest : ServerTest() {
 
     @Test
     fun job35_similarProblemsAreLockedForANonMember() {
-        logIn()
+        logIn(phone)
         addProblem("相似题", knowledge = "k11")
         addProblem("同知识点", knowledge = "k11")
         val book = openBook()
@@ -284,7 +276,7 @@ class BookJobsTest : ServerTest() {
 
     @Test
     fun job36_anAnswerEditedOnTheDetailIsSaved() {
-        logIn()
+        logIn(phone)
         val id = addProblem("原题", answer = "旧答案")
         val (detail, page) = openDetail(id)
         (page.viewBinding.label.answer[1]).performClick()
@@ -302,7 +294,7 @@ class BookJobsTest : ServerTest() {
 
     @Test
     fun job36_theLastStemPictureStaysAndAFourthIsRefused() {
-        logIn()
+        logIn(phone)
         val (one, onePage) = openDetail(addPictureProblem(1))
         onePage.viewBinding.problem.picture.delete.performClick()
         assertEquals("最少保留一张图片", lastToast())
@@ -316,7 +308,7 @@ class BookJobsTest : ServerTest() {
 
     @Test
     fun job37_theVideoIconOpensAStudyVideoSearchForTheStem() {
-        logIn()
+        logIn(phone)
         val (detail, page) = openDetail(addProblem("勾股定理"))
         page.viewBinding.ivViewVideo.performClick()
         val next = shadowOf(detail).nextStartedActivity
@@ -328,7 +320,7 @@ class BookJobsTest : ServerTest() {
 
     @Test
     fun job37_aProblemWithoutStemTextOpensNoVideoSearch() {
-        logIn()
+        logIn(phone)
         val (detail, page) = openDetail(addProblem(null))
         page.viewBinding.ivViewVideo.performClick()
         assertNull(shadowOf(detail).nextStartedActivity)
@@ -336,7 +328,7 @@ class BookJobsTest : ServerTest() {
 
     @Test
     fun job38_quickLookShowsTheProblemInABottomSheet() {
-        logIn()
+        logIn(phone)
         addProblem("快速查看", source = "L0-0-0", answer = "看答案")
         val book = openBook()
         book.waitLoaded(1)
@@ -349,7 +341,7 @@ class BookJobsTest : ServerTest() {
 
     @Test
     fun job39_tickedProblemsGetTheChosenSourceAndMastery() {
-        logIn()
+        logIn(phone)
         val a = addProblem("甲")
         val b = addProblem("乙")
         val c = addProblem("丙")
@@ -378,7 +370,7 @@ class BookJobsTest : ServerTest() {
 
     @Test
     fun job39_nothingTickedOrNoSourceChosenIsStopped() {
-        logIn()
+        logIn(phone)
         val id = addProblem("甲")
         val book = openBook()
         book.waitLoaded(1)
@@ -403,7 +395,7 @@ class BookJobsTest : ServerTest() {
 
     @Test
     fun job40_bulkDeleteFromTheMoreMenuRemovesTheTickedProblems() {
-        logIn()
+        logIn(phone)
         val kept = addProblem("留下")
         val gone = addProblem("删除")
         val book = openBook()
@@ -422,7 +414,7 @@ class BookJobsTest : ServerTest() {
 
     @Test
     fun job40_theDeleteScreenDeletesOnlyTickedProblemsAndNeedsOne() {
-        logIn()
+        logIn(phone)
         val kept = addProblem("留下")
         val gone = addProblem("删除")
         val book = openBook()
@@ -461,7 +453,7 @@ class BookJobsTest : ServerTest() {
 
     @Test
     fun job41_aPapersProblemsAreListed() {
-        logIn()
+        logIn(phone)
         val a = addProblem("卷上第一题")
         val b = addProblem("卷上第二题", subjectId = "2003")
         addProblem("别的题")
@@ -478,7 +470,7 @@ class BookJobsTest : ServerTest() {
 
     @Test
     fun job41_aPaperWithoutRecordedProblemsSaysSo() {
-        logIn()
+        logIn(phone)
         val preview = openPreview(addPaper(""))
         preview.tap("错题")
         assertEquals("您没有为该试卷录入错题", lastToast())

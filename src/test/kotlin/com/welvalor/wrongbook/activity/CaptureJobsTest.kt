@@ -8,7 +8,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -28,14 +27,17 @@ import com.welvalor.base.mmkv.userVip
 import com.welvalor.base.request.Login
 import com.welvalor.base.request.Sms
 import com.welvalor.wrongbook.ServerTest
+import com.welvalor.wrongbook.app
 import com.welvalor.wrongbook.dialog.HintDialog2
 import com.welvalor.wrongbook.dialog.PayDialog
 import com.welvalor.wrongbook.dialog.SaveDialog
 import com.welvalor.wrongbook.dialog.SpaceDialog
 import com.welvalor.wrongbook.fragment.ProblemFragment
+import com.welvalor.wrongbook.idle
 import com.welvalor.wrongbook.mmkv.setLogin
 import com.welvalor.wrongbook.network.RetrofitClient
 import com.welvalor.wrongbook.service.PaperService
+import com.welvalor.wrongbook.views
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,7 +45,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -52,10 +53,6 @@ import java.io.File
 /** Jobs 16–31: capture and add wrong problems. */
 class CaptureJobsTest : ServerTest() {
     private val phone = "13800138000"
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun views(v: View): List<View> =
-        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
 
     /** The shown views of the activity and its open dialogs, dialogs first. */
     private fun Activity.shown(): List<View> {
@@ -76,8 +73,6 @@ class CaptureJobsTest : ServerTest() {
     private fun Activity.type(text: String) {
         shown().filterIsInstance<EditText>().first().setText(text)
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { v ->
         views(v).firstNotNullOfOrNull { (it as? TextView)?.text?.toString() }

@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.os.Looper
 import android.provider.OpenableColumns
 import android.view.View
 import android.view.ViewGroup
@@ -19,17 +18,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.actor.myandroidframework.utils.MMKVUtils
 import com.google.gson.JsonObject
 import com.tencent.mmkv.MMKV
-import com.welvalor.base.api.LoginApi
 import com.welvalor.base.bean.Content
 import com.welvalor.base.bean.Paper5
 import com.welvalor.base.bean.Subject
 import com.welvalor.base.mmkv.educationLevelDisplay
 import com.welvalor.base.mmkv.learnMaterialDisplay
 import com.welvalor.base.mmkv.userSubject
-import com.welvalor.base.request.Login
-import com.welvalor.base.request.Sms
 import com.welvalor.wrongbook.R
 import com.welvalor.wrongbook.ServerTest
+import com.welvalor.wrongbook.app
 import com.welvalor.wrongbook.container.AboutActivityContainer
 import com.welvalor.wrongbook.core.extension.getPicturesPath
 import com.welvalor.wrongbook.container.FilePreviewActivityContainer
@@ -43,50 +40,30 @@ import com.welvalor.wrongbook.dialog.InputPaperDialog
 import com.welvalor.wrongbook.fragment.HomeFragment
 import com.welvalor.wrongbook.fragment.PracticeFragment
 import com.welvalor.wrongbook.fragment.ValuableBookFragment
+import com.welvalor.wrongbook.idle
+import com.welvalor.wrongbook.lastToast
+import com.welvalor.wrongbook.logIn
 import com.welvalor.wrongbook.mmkv.exitLogin
-import com.welvalor.wrongbook.mmkv.setLogin
-import com.welvalor.wrongbook.network.RetrofitClient
 import com.welvalor.wrongbook.service.PaperService
 import com.welvalor.wrongbook.service.PaperService2
 import com.welvalor.wrongbook.web.WebActivity
 import com.welvalor.wrongbook.web.WebVideoActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.File
 
 /** Jobs 78–84: learning materials, weak-point practice, launcher shortcuts, page service, file providers, web bridge, test screen. */
 class HostJobsTest : ServerTest() {
     private val phone = "13800138000"
-    private val app get() = RuntimeEnvironment.getApplication()
 
     private inline fun <reified T : View> Activity.container(): T =
         findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as T
-
-    private fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { firstText(it) }
-
-    private fun firstText(v: View): String? = when (v) {
-        is TextView -> v.text.toString()
-        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { firstText(v.getChildAt(it)) }
-        else -> null
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Logs in through the app's LoginApi and setLogin, as CodeActivityModel does. */
-    private fun logIn() = runBlocking {
-        val api = RetrofitClient.instance.create(LoginApi::class.java)
-        api.getLoginSms(Sms(phone))
-        setLogin("sms", api.smsLogin(Login(null, null, phone, server.lastSmsCode(phone), null)).data!!)
-    }
 
     /** A problem of the logged-in user in the server's store (the question bank is every stored problem). */
     private fun storeProblem(title: String, errorSourceId: String = ""): String {
@@ -120,7 +97,7 @@ class HostJobsTest : ServerTest() {
 
     @Test
     fun job78_materialsOfTheBookletListAndPreview() {
-        logIn()
+        logIn(phone)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor("the control codes") { learnMaterialDisplay == "00" }
         val book = ValuableBookFragment()
@@ -141,7 +118,7 @@ class HostJobsTest : ServerTest() {
 
     @Test
     fun job78_searchNeedsAKeywordAndFindsByTitle() {
-        logIn()
+        logIn(phone)
         val history = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
         history.container<HistoryActivityContainer>().search.performClick()
         val search = open(SearchActivity::class.java, started(history))
@@ -155,7 +132,7 @@ class HostJobsTest : ServerTest() {
 
     @Test
     fun job79_weakPointsBecomeAPaper() {
-        logIn()
+        logIn(phone)
         storeProblem("解方程 2x+1=5")
         storeProblem("求三角形面积")
         val learning = Robolectric.buildActivity(LearningActivity::class.java).setup().get()
@@ -187,7 +164,7 @@ class HostJobsTest : ServerTest() {
 
     @Test
     fun job79_anEmptyBasketHasNothingToDeleteOrCompose() {
-        logIn()
+        logIn(phone)
         val paper = Robolectric.buildActivity(PaperActivity4::class.java).setup().get()
         val p = paper.container<PaperActivity4Container>()
         waitFor("the empty list") { p.content.adapter?.itemCount == 1 }
@@ -206,7 +183,7 @@ class HostJobsTest : ServerTest() {
 
     @Test
     fun job80_shortcutsOpenTheCameraOrTheScanner() {
-        logIn()
+        logIn(phone)
         val manager = app.getSystemService(ShortcutManager::class.java)
         val shortcuts = manager.dynamicShortcuts.associateBy { it.id }
         assertEquals(setOf("camera", "qr"), shortcuts.keys)

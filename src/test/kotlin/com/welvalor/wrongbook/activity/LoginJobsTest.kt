@@ -21,6 +21,7 @@ import com.welvalor.base.mmkv.userPhone
 import com.welvalor.base.request.Login
 import com.welvalor.base.request.Sms
 import com.welvalor.wrongbook.ServerTest
+import com.welvalor.wrongbook.app
 import com.welvalor.wrongbook.container.BindingActivityContainer
 import com.welvalor.wrongbook.container.CodeActivityContainer
 import com.welvalor.wrongbook.container.SettingActivityContainer
@@ -28,6 +29,8 @@ import com.welvalor.wrongbook.container.SmsActivityContainer
 import com.welvalor.wrongbook.container.UnsubscribeActivityContainer
 import com.welvalor.wrongbook.dialog.HintDialog15
 import com.welvalor.wrongbook.dialog.HintDialog5
+import com.welvalor.wrongbook.idle
+import com.welvalor.wrongbook.lastToast
 import com.welvalor.wrongbook.mmkv.isLogin
 import com.welvalor.wrongbook.mmkv.setLogin
 import com.welvalor.wrongbook.network.RetrofitClient
@@ -35,14 +38,12 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** Jobs 6–10: SMS login, WeChat + phone binding, token refresh, log out, delete account. */
 class LoginJobsTest : ServerTest() {
@@ -50,14 +51,6 @@ class LoginJobsTest : ServerTest() {
 
     private inline fun <reified T : View> Activity.container(): T =
         (findViewById<ViewGroup>(android.R.id.content)).getChildAt(0) as T
-
-    private fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { firstText(it) }
-
-    private fun firstText(v: View): String? = when (v) {
-        is TextView -> v.text.toString()
-        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { firstText(v.getChildAt(it)) }
-        else -> null
-    }
 
     private fun findByText(v: View, text: String): View? = when {
         v is TextView && v.text.toString() == text -> v

@@ -12,31 +12,30 @@ import java.io.File
 import org.robolectric.shadows.ShadowContentResolver
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.welvalor.base.api.LoginApi
 import com.welvalor.base.api.PayApi
 import com.welvalor.base.mmkv.notPayOrder
 import com.welvalor.base.mmkv.userVip
-import com.welvalor.base.request.Login
 import com.welvalor.base.request.Pay
-import com.welvalor.base.request.Sms
 import com.welvalor.wrongbook.R
 import com.welvalor.wrongbook.ServerTest
+import com.welvalor.wrongbook.app
 import com.welvalor.wrongbook.container.MoneyActivityContainer
 import com.welvalor.wrongbook.container.PayDialogContainer
 import com.welvalor.wrongbook.container.PayStudyActivityContainer
 import com.welvalor.wrongbook.container.WelfareActivityContainer
 import com.welvalor.wrongbook.dialog.HintDialog10
 import com.welvalor.wrongbook.dialog.PayDialog
-import com.welvalor.wrongbook.mmkv.setLogin
+import com.welvalor.wrongbook.idle
+import com.welvalor.wrongbook.lastToast
+import com.welvalor.wrongbook.logIn
 import com.welvalor.wrongbook.network.RetrofitClient
 import com.welvalor.wrongbook.view.FooterView
+import com.welvalor.wrongbook.views
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,18 +44,12 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** Jobs 68–77: VIP, study points, balance, orders, free VIP, welfare, invitations. Every payment stays unpaid. */
 class MembershipJobsTest : ServerTest() {
     private val phone = "13800138000"
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     private fun Activity.root(): View = window.decorView
     private fun View.text(t: String): TextView? =
@@ -69,19 +62,8 @@ class MembershipJobsTest : ServerTest() {
         idle()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { v ->
-        views(v).filterIsInstance<TextView>().firstOrNull()?.text?.toString()
-    }
-
     private fun user() = server.store.userByPhone(phone)!!
     private fun orders(kind: String) = server.store.orders.filter { it.get("kind").asString == kind }
-
-    private fun logIn() = runBlocking {
-        val api = RetrofitClient.instance.create(LoginApi::class.java)
-        api.getLoginSms(Sms(phone))
-        setLogin("sms", api.smsLogin(Login(null, null, phone, server.lastSmsCode(phone), null)).data!!)
-    }
 
     private inline fun <reified T : Activity> open(intent: Intent? = null): T =
         Robolectric.buildActivity(T::class.java, intent ?: Intent(app, T::class.java)).setup().get()
@@ -130,7 +112,7 @@ class MembershipJobsTest : ServerTest() {
 
     @Test
     fun job68_aVipOrderIsCreatedAndAlipayAnswersUnpaid() {
-        logIn()
+        logIn(phone)
         val vip = payVip()
         waitFor("the packages") { vip.root().text("季卡") != null }
         assertNotNull(vip.root().text("无限录题"))
@@ -147,7 +129,7 @@ class MembershipJobsTest : ServerTest() {
 
     @Test
     fun job68_autoRenewNeedsTheAgreementAndWeChatMustBeInstalled() {
-        logIn()
+        logIn(phone)
         val vip = open<PayVipActivity>(Intent(app, PayVipActivity::class.java))
         waitFor("the packages") { vip.root().text("连续包月") != null }
         tap(vip.root(), "连续包月")
@@ -167,7 +149,7 @@ class MembershipJobsTest : ServerTest() {
 
     @Test
     fun job69_theQuickPaySheetOrdersAPackageAndStaysUnpaid() {
-        logIn()
+        logIn(phone)
         val host = Robolectric.buildActivity(MainActivity::class.java).setup().get() as FragmentActivity
         var paid: Boolean? = null
         PayDialog { paid = it }.show(host.supportFragmentManager, "pay")
@@ -191,7 +173,7 @@ class MembershipJobsTest : ServerTest() {
 
     @Test
     fun job70_aVipCardCodeIsRefusedAndAnEmptyCodeWarned() {
-        logIn()
+        logIn(phone)
         val main = mainOnMineTab()
         main.findViewById<View>(R.id.iv_get_vip_now).performClick()
         assertEquals(main.findViewById<EditText>(R.id.et_vip_km).hint.toString(), lastToast())
@@ -206,7 +188,7 @@ class MembershipJobsTest : ServerTest() {
 
     @Test
     fun job71_studyPointsAreOrderedUnpaidAndTheHistoryListsTheOrder() {
-        logIn()
+        logIn(phone)
         val main = mainOnMineTab()
         tap(main.root(), "我的巧学点")
         val study = follow<PayStudyActivity>(main)
@@ -229,7 +211,7 @@ class MembershipJobsTest : ServerTest() {
     @Test
     fun job72_theBalanceComesFromTheServer() {
         server.store.createUser(phone).remAmount = 12.5
-        logIn()
+        logIn(phone)
         val main = mainOnMineTab()
         tap(main.root(), "我的余额")
         val money = follow<MoneyActivity>(main)
@@ -244,7 +226,7 @@ class MembershipJobsTest : ServerTest() {
 
     @Test
     fun job73_theOrdersListTheServersOrders() {
-        logIn()
+        logIn(phone)
         val main = mainOnMineTab()
         tap(main.root(), "我的订单")
         val empty = follow<OrderActivity>(main)
@@ -261,7 +243,7 @@ class MembershipJobsTest : ServerTest() {
 
     @Test
     fun job74_theFollowStateIsShownAndClaimingWaitsForFollowing() {
-        logIn()
+        logIn(phone)
         val lqhy = open<LQHYActivity>()
         waitFor("the state") { picture(lqhy.viewBinding.ivLjlq) == R.drawable.ic_main_mine_lqhy_ljlq_normal }
         lqhy.viewBinding.ivLjlq.performClick()
@@ -281,7 +263,7 @@ class MembershipJobsTest : ServerTest() {
     @Test
     fun job75_aPromoCodeIsFilledInOnceAndAnEmptyCodeWarned() {
         val friend = server.store.createUser("13900139000")
-        logIn()
+        logIn(phone)
         val main = mainOnMineTab()
         main.findViewById<View>(R.id.item_welfare).performClick()
         val welfare = follow<WelfareActivity>(main)
@@ -301,7 +283,7 @@ class MembershipJobsTest : ServerTest() {
 
     @Test
     fun job76_invitedFriendsAreListedAndThePosterSavedOnceItsQrLoaded() {
-        logIn()
+        logIn(phone)
         server.store.createUser("13900139000").inviterStudyNo = user().studyNo
         val main = mainOnMineTab()
         main.findViewById<View>(R.id.item_invite_friend).performClick()

@@ -8,22 +8,22 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.welvalor.base.api.CoreApi
-import com.welvalor.base.api.LoginApi
 import com.welvalor.base.mmkv.userGrade
 import com.welvalor.base.mmkv.userGradeSelected
 import com.welvalor.base.request.AddAdult
-import com.welvalor.base.request.Login
-import com.welvalor.base.request.Sms
 import com.welvalor.wrongbook.ServerTest
-import com.welvalor.wrongbook.mmkv.setLogin
+import com.welvalor.wrongbook.app
+import com.welvalor.wrongbook.idle
+import com.welvalor.wrongbook.lastToast
+import com.welvalor.wrongbook.logIn
 import com.welvalor.wrongbook.network.RetrofitClient
 import com.welvalor.wrongbook.view.FooterView
+import com.welvalor.wrongbook.views
 import com.welvalor.wrongbook.web.WebActivity
 import com.welvalor.wrongbook.web.WebVideoActivity
 import kotlinx.coroutines.runBlocking
@@ -34,18 +34,12 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Jobs 57–67: the Mine tab, the profile and its editors, grades, subjects, settings, class circle, help pages. */
 class MineJobsTest : ServerTest() {
     private val phone = "13800138000"
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     private fun Activity.root(): View = window.decorView
     private fun View.text(t: String): TextView? =
@@ -68,24 +62,12 @@ class MineJobsTest : ServerTest() {
         idle()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { v ->
-        views(v).filterIsInstance<TextView>().firstOrNull()?.text?.toString()
-    }
-
     private fun user() = server.store.userByPhone(phone)!!
-
-    /** Logs in through the app's LoginApi and setLogin, as CodeActivityModel does. */
-    private fun logIn() = runBlocking {
-        val api = RetrofitClient.instance.create(LoginApi::class.java)
-        api.getLoginSms(Sms(phone))
-        setLogin("sms", api.smsLogin(Login(null, null, phone, server.lastSmsCode(phone), null)).data!!)
-    }
 
     /** A user who chose a grade (初二) before, logged in. */
     private fun logInWithGrade() {
         server.store.createUser(phone).apply { gradeId = "202"; educationId = "2" }
-        logIn()
+        logIn(phone)
     }
 
     private inline fun <reified T : Activity> open(intent: Intent? = null): T =
@@ -119,7 +101,7 @@ class MineJobsTest : ServerTest() {
 
     @Test
     fun job57_theMineTabShowsTheProfileOfTheLoggedInUser() {
-        logIn()
+        logIn(phone)
         val main = mainOnMineTab()
         val no = user().studyNo
         waitFor("the user card") { main.root().text("巧学号：$no") != null }
@@ -144,7 +126,7 @@ class MineJobsTest : ServerTest() {
 
     @Test
     fun job58_nameProvinceAndSchoolAreSavedOnTheServer() {
-        logIn()
+        logIn(phone)
         val info = open<PersonalInfoActivity>()
         tap(info.root(), "姓名")
         val name = follow<NameActivity>(info)
@@ -176,7 +158,7 @@ class MineJobsTest : ServerTest() {
 
     @Test
     fun job58_blankNameShortPhoneAndBlankSchoolAreStopped() {
-        logIn()
+        logIn(phone)
         val name = open<NameActivity>()
         views(name.root()).filterIsInstance<EditText>().first().setText("  ")
         tap(name.root(), "确定")
@@ -204,7 +186,7 @@ class MineJobsTest : ServerTest() {
 
     @Test
     fun job59_aGradePickedInTheProfileIsSavedAndACustomGradeRenamedAndDeleted() {
-        logIn()
+        logIn(phone)
         val api = RetrofitClient.instance.create(CoreApi::class.java)
         runBlocking { api.addAdult(AddAdult("4", gradeName = "考研")) }
         val other = runBlocking { api.addAdult(AddAdult("4", gradeName = "专升本")) }.data!!
@@ -243,7 +225,7 @@ class MineJobsTest : ServerTest() {
     @Test
     fun job59_noGradeSystemGradesAndTheSelectedGradeAreGuarded() {
         server.store.createUser(phone).newUser = false
-        logIn()
+        logIn(phone)
         gradesLoaded()
         val grade = open<GradeActivity>()
         waitFor("the grades") { grade.root().text("初二") != null }
@@ -302,7 +284,7 @@ class MineJobsTest : ServerTest() {
 
     @Test
     fun job61_personalisedRecommendationIsSwitchedOffInThePermissionSettings() {
-        logIn()
+        logIn(phone)
         val setting = open<SettingActivity>()
         tap(setting.root(), "权限设置")
         val qx = follow<QXActivity>(setting)
@@ -320,7 +302,7 @@ class MineJobsTest : ServerTest() {
 
     @Test
     fun job62_anInvitationIsAcceptedTheMembersShownAndTheCircleLeft() {
-        logIn()
+        logIn(phone)
         val circle = server.createClassCircle("13900139000", "三年二班圈", "实验小学", "三年级", "二班")
         val classNo = circle.get("classNo").asString
         server.inviteToClass(classNo, phone)
@@ -342,7 +324,7 @@ class MineJobsTest : ServerTest() {
 
     @Test
     fun job62_aCircleIsJoinedByIdAndAnEmptyIdIsWarned() {
-        logIn()
+        logIn(phone)
         val classNo = server.createClassCircle("13900139000", "英语角").get("classNo").asString
         val classes = open<ClassActivity>()
         views(classes.root()).filterIsInstance<com.welvalor.wrongbook.container.ClassActivityContainer>().first().add.performClick()
@@ -360,7 +342,7 @@ class MineJobsTest : ServerTest() {
 
     @Test
     fun job63_aTutorialOpensItsVideoAndIsCounted() {
-        logIn()
+        logIn(phone)
         val main = mainOnMineTab()
         tap(main.root(), "新手教程")
         val tutorials = follow<TutorialActivity>(main)
@@ -376,7 +358,7 @@ class MineJobsTest : ServerTest() {
 
     @Test
     fun job64_contactCopiesTheMailAndDials() {
-        logIn()
+        logIn(phone)
         val main = mainOnMineTab()
         tap(main.root(), "联系我们")
         val contact = follow<ContactActivity>(main)
@@ -394,7 +376,7 @@ class MineJobsTest : ServerTest() {
 
     @Test
     fun job65_feedbackIsStoredOnTheServerAndEmptyFeedbackStopped() {
-        logIn()
+        logIn(phone)
         val main = mainOnMineTab()
         tap(main.root(), "意见反馈")
         val feedback = follow<FeedbackActivity>(main)
@@ -433,7 +415,7 @@ class MineJobsTest : ServerTest() {
 
     @Test
     fun job67_ratingAndOtherAppsOpenTheStore() {
-        logIn()
+        logIn(phone)
         val main = mainOnMineTab()
         tap(main.root(), "赏个好评")
         val rate = shadowOf(app).nextStartedActivity ?: shadowOf(main).nextStartedActivity

@@ -4,11 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -30,6 +28,7 @@ import com.welvalor.base.request.Login
 import com.welvalor.base.request.Sms
 import com.welvalor.wrongbook.R
 import com.welvalor.wrongbook.ServerTest
+import com.welvalor.wrongbook.app
 import com.welvalor.wrongbook.container.CorrectingActivityContainer
 import com.welvalor.wrongbook.container.PaperDetailActivityContainer
 import com.welvalor.wrongbook.container.PaperSettingActivityContainer
@@ -46,9 +45,13 @@ import com.welvalor.wrongbook.dialog.SelectDialog2
 import com.welvalor.wrongbook.fragment.PaperFragment
 import com.welvalor.wrongbook.fragment.ProblemFragment2
 import com.welvalor.wrongbook.fragment.WrongPaperFragment
+import com.welvalor.wrongbook.idle
+import com.welvalor.wrongbook.lastToast
 import com.welvalor.wrongbook.mmkv.setLogin
 import com.welvalor.wrongbook.network.RetrofitClient
+import com.welvalor.wrongbook.texts
 import com.welvalor.wrongbook.view.ItemContentView43
+import com.welvalor.wrongbook.views
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -62,7 +65,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.io.ByteArrayOutputStream
 import java.util.zip.ZipInputStream
@@ -121,13 +123,6 @@ class PaperJobsTest : ServerTest() {
         throw AssertionError("${e.message} (last toast: ${lastToast()}, files: ${server.store.files.keys})")
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { texts(it).firstOrNull()?.text?.toString() }
-
-    private fun texts(v: View): List<TextView> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull(v as? TextView)
-
     private fun findByText(v: View, text: String): View? = texts(v).firstOrNull { it.text.toString() == text && it.isShown }
 
     private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
@@ -168,8 +163,6 @@ class PaperJobsTest : ServerTest() {
         findByText(wm.views.last { findByText(it, text) != null }, text)!!.let { (it.parent as View).takeIf { p -> p.hasOnClickListeners() } ?: it }.performClick()
         idle()
     }
-
-    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     private fun row(list: RecyclerView, text: String): View {
         waitFor("a row showing $text") { (0 until list.childCount).any { findByText(list.getChildAt(it), text) != null } }

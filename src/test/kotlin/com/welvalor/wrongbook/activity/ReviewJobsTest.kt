@@ -1,10 +1,8 @@
 package com.welvalor.wrongbook.activity
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
 import com.welvalor.base.api.HomeApi
@@ -20,6 +18,7 @@ import com.welvalor.base.request.Sms
 import com.welvalor.base.request.UpdateUser
 import com.welvalor.base.response.BookConsolidationGetNewTodayBean
 import com.welvalor.wrongbook.ServerTest
+import com.welvalor.wrongbook.app
 import com.welvalor.wrongbook.container.MonthFragmentContainer
 import com.welvalor.wrongbook.dialog.DateDialog
 import com.welvalor.wrongbook.container.YearFragmentContainer
@@ -27,9 +26,12 @@ import com.welvalor.wrongbook.fragment.HomeFragment
 import com.welvalor.wrongbook.fragment.MonthFragment
 import com.welvalor.wrongbook.fragment.ReviewFragment
 import com.welvalor.wrongbook.fragment.YearFragment
+import com.welvalor.wrongbook.idle
+import com.welvalor.wrongbook.lastToast
 import com.welvalor.wrongbook.mmkv.setLogin
 import com.welvalor.wrongbook.model.BaseLoginModel
 import com.welvalor.wrongbook.network.RetrofitClient
+import com.welvalor.wrongbook.texts
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,28 +40,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** Jobs 53–56: daily and custom review, review results by day, monthly and yearly statistics. */
 class ReviewJobsTest : ServerTest() {
     private val phone = "13800138053"
-    private val app get() = RuntimeEnvironment.getApplication()
     private val api get() = RetrofitClient.instance.create(HomeApi::class.java)
-
-    private fun texts(v: View): List<TextView> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull(v as? TextView)
 
     private fun View.shows(text: String) = texts(this).any { it.text.toString() == text }
 
     private fun RecyclerView.row(text: String): View? = (0 until childCount).map { getChildAt(it) }.firstOrNull { it.shows(text) }
-
-    private fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { texts(it).firstOrNull()?.text?.toString() }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
 

@@ -1,6 +1,5 @@
 package com.welvalor.wrongbook.activity
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,9 +13,13 @@ import com.welvalor.base.mmkv.reviewMode
 import com.welvalor.wrongbook.R
 import com.welvalor.wrongbook.ServerTest
 import com.welvalor.wrongbook.adapter.ItemMineFunctionListAdapter
+import com.welvalor.wrongbook.app
 import com.welvalor.wrongbook.dialog.AnnouncementDialog
 import com.welvalor.wrongbook.dialog.HomeFragmentGuideDialog
 import com.welvalor.wrongbook.dialog.UpdateDialog
+import com.welvalor.wrongbook.idle
+import com.welvalor.wrongbook.lastToast
+import com.welvalor.wrongbook.texts
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,22 +28,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Jobs 3–5: the start-up announcement, the Home guide, updating the app. */
 class StartJobs2Test : ServerTest() {
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun texts(v: View): List<TextView> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull(v as? TextView)
 
     private fun View.text(text: String): TextView? = texts(this).firstOrNull { it.text.toString().trim() == text }
-
-    private fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { texts(it).firstOrNull()?.text?.toString() }
 
     /** As earlier starts of this version leave them: the welcome accepted, review mode off. */
     @Before

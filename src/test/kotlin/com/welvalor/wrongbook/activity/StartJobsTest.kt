@@ -1,10 +1,9 @@
 package com.welvalor.wrongbook.activity
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.welvalor.base.mmkv.isFirst
 import com.welvalor.wrongbook.ServerTest
+import com.welvalor.wrongbook.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -13,8 +12,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class StartJobsTest : ServerTest() {
-    private fun texts(v: View): List<TextView> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull(v as? TextView)
 
     /** Jobs 1 and 2: the splash is skipped, the version comes back, the welcome dialog is accepted, the main screen opens. */
     @Test

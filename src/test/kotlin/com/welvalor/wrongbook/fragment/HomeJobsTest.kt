@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.os.Vibrator
 import android.util.Base64
 import android.view.View
@@ -36,13 +35,17 @@ import com.welvalor.wrongbook.container.CorrectingActivityContainer
 import com.welvalor.wrongbook.container.StatisticsActivity2Container
 import com.welvalor.wrongbook.activity.SubjectManagementActivity
 import com.welvalor.wrongbook.activity.WrongProblemActivity
+import com.welvalor.wrongbook.app
 import com.welvalor.wrongbook.dialog.GradeNormalDialog
 import com.welvalor.wrongbook.dialog.HelpDialog
 import com.welvalor.wrongbook.dialog.HintDialog_tc_2btn
 import com.welvalor.wrongbook.dialog.InputDialog5
+import com.welvalor.wrongbook.idle
+import com.welvalor.wrongbook.lastToast
 import com.welvalor.wrongbook.mmkv.setLogin
 import com.welvalor.wrongbook.model.BaseLoginModel
 import com.welvalor.wrongbook.network.RetrofitClient
+import com.welvalor.wrongbook.texts
 import com.welvalor.wrongbook.web.WebActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -51,28 +54,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 11–15: the Home tab (dashboard, grade switch, customer service, help, QR scan to correcting). */
 class HomeJobsTest : ServerTest() {
     private val phone = "13800138011"
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun texts(v: View): List<TextView> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull(v as? TextView)
 
     private fun View.shows(text: String) = texts(this).any { it.text.toString() == text }
 
     /** The row of a list that shows the text. */
     private fun RecyclerView.row(text: String): View? = (0 until childCount).map { getChildAt(it) }.firstOrNull { it.shows(text) }
 
-    private fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { texts(it).firstOrNull()?.text?.toString() }
-
     private fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Logs in through the app's LoginApi (with the grade set through the app's profile call), then loads grades and subjects as the login screens do. */
     private fun logIn(gradeId: String = "201") {

@@ -1,33 +1,25 @@
 package com.welvalor.wrongbook.model
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.blankj.utilcode.util.AppUtils
 import com.google.gson.JsonObject
-import com.welvalor.base.api.LoginApi
 import com.welvalor.base.mmkv.appUpdateMandatory
 import com.welvalor.base.mmkv.appUpdateUrl
 import com.welvalor.base.mmkv.appUpdateVersionCode
 import com.welvalor.base.mmkv.reviewMode
 import com.welvalor.base.mmkv.serverApiUrl
-import com.welvalor.base.request.Login
-import com.welvalor.base.request.Sms
 import com.welvalor.base.response.AppVersion
 import com.welvalor.wrongbook.ServerTest
-import com.welvalor.wrongbook.mmkv.setLogin
+import com.welvalor.wrongbook.app
+import com.welvalor.wrongbook.lastToast
+import com.welvalor.wrongbook.logIn
 import com.welvalor.wrongbook.network.RetrofitClient
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowToast
 
 /** Issue 6: the model rules jobs rest on (update check, splash version and announcement, label add/remove). */
 class ModelRulesTest : ServerTest() {
-    private val app get() = RuntimeEnvironment.getApplication()
 
     private fun version(newVersion: String?, enForce: Int = 0) = AppVersion(
         1, 1, 0, "", "修复问题", "", "http://127.0.0.1/app.apk", enForce, "1", "00", "", newVersion, "3.1.4", "1", "00", ""
@@ -83,23 +75,9 @@ class ModelRulesTest : ServerTest() {
         assertEquals("<p>系统维护通知</p>", answer<String> { model.openAnnouncement(it) })
     }
 
-    private fun logIn() = runBlocking {
-        val api = RetrofitClient.instance.create(LoginApi::class.java)
-        api.getLoginSms(Sms("13800138000"))
-        setLogin("sms", api.smsLogin(Login(null, null, "13800138000", server.lastSmsCode("13800138000"), null)).data!!)
-    }
-
-    private fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { firstText(it) }
-
-    private fun firstText(v: View): String? = when (v) {
-        is TextView -> v.text.toString()
-        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { firstText(v.getChildAt(it)) }
-        else -> null
-    }
-
     @Test
     fun aSourceLabelIsAddedRenamedAndRemovedUnlessAProblemUsesIt() {
-        logIn()
+        logIn("13800138000")
         val model = SourceActivityModel(app).apply { subjectId = "2002" }
         fun reload(what: String, cond: () -> Boolean) {
             model.contentSuccess.value = false
