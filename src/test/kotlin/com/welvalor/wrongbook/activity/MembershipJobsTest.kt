@@ -30,11 +30,16 @@ import com.welvalor.wrongbook.container.PayStudyActivityContainer
 import com.welvalor.wrongbook.container.WelfareActivityContainer
 import com.welvalor.wrongbook.dialog.HintDialog10
 import com.welvalor.wrongbook.dialog.PayDialog
+import com.welvalor.wrongbook.follow
 import com.welvalor.wrongbook.idle
 import com.welvalor.wrongbook.lastToast
 import com.welvalor.wrongbook.logIn
+import com.welvalor.wrongbook.mainOnMineTab
 import com.welvalor.wrongbook.network.RetrofitClient
-import com.welvalor.wrongbook.view.FooterView
+import com.welvalor.wrongbook.open
+import com.welvalor.wrongbook.root
+import com.welvalor.wrongbook.tap
+import com.welvalor.wrongbook.text
 import com.welvalor.wrongbook.views
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -51,38 +56,10 @@ import org.robolectric.shadows.ShadowDialog
 class MembershipJobsTest : ServerTest() {
     private val phone = "13800138000"
 
-    private fun Activity.root(): View = window.decorView
-    private fun View.text(t: String): TextView? =
-        views(this).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == t }
-
-    private fun tap(root: View, t: String) {
-        var v: View? = root.text(t) ?: throw AssertionError("no view shows \"$t\"")
-        while (v != null && !v.isClickable) v = v.parent as? View
-        v!!.performClick()
-        idle()
-    }
-
     private fun user() = server.store.userByPhone(phone)!!
     private fun orders(kind: String) = server.store.orders.filter { it.get("kind").asString == kind }
 
-    private inline fun <reified T : Activity> open(intent: Intent? = null): T =
-        Robolectric.buildActivity(T::class.java, intent ?: Intent(app, T::class.java)).setup().get()
-
-    private inline fun <reified T : Activity> follow(from: Activity): T {
-        val next = shadowOf(from).nextStartedActivity
-        assertEquals(T::class.java.name, next?.component?.className)
-        return open(next)
-    }
-
     private inline fun <reified T : View> Activity.find(): T = views(root()).filterIsInstance<T>().first()
-
-    private fun mainOnMineTab(): Activity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        main.find<FooterView>().mineClick.performClick()
-        idle()
-        return main
-    }
 
     /** The phone's gallery, taking the pictures the app saves to the album. */
     class Gallery : ContentProvider() {

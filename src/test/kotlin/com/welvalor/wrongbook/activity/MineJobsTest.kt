@@ -9,7 +9,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.welvalor.base.api.CoreApi
@@ -18,11 +17,16 @@ import com.welvalor.base.mmkv.userGradeSelected
 import com.welvalor.base.request.AddAdult
 import com.welvalor.wrongbook.ServerTest
 import com.welvalor.wrongbook.app
+import com.welvalor.wrongbook.follow
 import com.welvalor.wrongbook.idle
 import com.welvalor.wrongbook.lastToast
 import com.welvalor.wrongbook.logIn
+import com.welvalor.wrongbook.mainOnMineTab
 import com.welvalor.wrongbook.network.RetrofitClient
-import com.welvalor.wrongbook.view.FooterView
+import com.welvalor.wrongbook.open
+import com.welvalor.wrongbook.root
+import com.welvalor.wrongbook.tap
+import com.welvalor.wrongbook.text
 import com.welvalor.wrongbook.views
 import com.welvalor.wrongbook.web.WebActivity
 import com.welvalor.wrongbook.web.WebVideoActivity
@@ -41,18 +45,6 @@ import java.time.Duration
 class MineJobsTest : ServerTest() {
     private val phone = "13800138000"
 
-    private fun Activity.root(): View = window.decorView
-    private fun View.text(t: String): TextView? =
-        views(this).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == t }
-
-    /** Taps the view showing the text, or its nearest clickable ancestor. */
-    private fun tap(root: View, t: String) {
-        var v: View? = root.text(t) ?: throw AssertionError("no view shows \"$t\"")
-        while (v != null && !v.isClickable) v = v.parent as? View
-        v!!.performClick()
-        idle()
-    }
-
     /** A finger down and up, for the views that read gestures. */
     private fun touch(v: View, holdMs: Long = 0) {
         val t = SystemClock.uptimeMillis()
@@ -68,24 +60,6 @@ class MineJobsTest : ServerTest() {
     private fun logInWithGrade() {
         server.store.createUser(phone).apply { gradeId = "202"; educationId = "2" }
         logIn(phone)
-    }
-
-    private inline fun <reified T : Activity> open(intent: Intent? = null): T =
-        Robolectric.buildActivity(T::class.java, intent ?: Intent(app, T::class.java)).setup().get()
-
-    /** Opens the activity `from` started last, checking its class. */
-    private inline fun <reified T : Activity> follow(from: Activity): T {
-        val next = shadowOf(from).nextStartedActivity
-        assertEquals(T::class.java.name, next?.component?.className)
-        return open(next)
-    }
-
-    private fun mainOnMineTab(): Activity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        views(main.root()).filterIsInstance<FooterView>().first().mineClick.performClick()
-        idle()
-        return main
     }
 
     private inline fun <reified T : DialogFragment> FragmentActivity.dialog(): T =
