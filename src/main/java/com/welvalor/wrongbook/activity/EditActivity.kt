@@ -4,7 +4,8 @@
  * three round sizes, and undo/redo step through them. 确定 bakes the strokes into the copy, then
  * has EditActivityModel turn both pictures by the capture angle, read the text and look the
  * problem up (unless sign says it is already known), and opens the problem editor with the
- * result. Back returns to the photo check.
+ * result; a capture with a sign (a supplement's photo) is stored in supplementPath for the screen
+ * that asked for it instead. Back returns to the photo check.
  */
 package com.welvalor.wrongbook.activity
 
@@ -17,6 +18,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.activity.viewModels
 import com.blankj.utilcode.util.ImageUtils
+import com.welvalor.base.mmkv.supplementContent
+import com.welvalor.base.mmkv.supplementPath
 import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.base.BaseActivity2
 import com.welvalor.wrongbook.base.CoreModel
@@ -77,7 +80,9 @@ class EditActivity : BaseActivity2<ActivityEditBinding>() {
         }
         model.recognize.observe(this) {
             hideLoading()
-            startActivity(
+            // A capture for a supplement (sign set) goes back to it as "colourPath,path" with the read text.
+            if (model.sign.isNotEmpty()) { supplementPath = "${model.colorPath},${model.binaryPath}"; supplementContent = model.title }
+            else startActivity(
                 Intent(this, TitleDetailActivity::class.java).putExtra("problem", model.problem).putExtra("mode", 0)
             )
             finish()

@@ -93,6 +93,7 @@ class LookActivity : BaseActivity2<ActivityLookBinding>() {
                     .putExtra("angle", model.angle)
                     .putExtra("screen", screen)
             )
+            if (sign.isNotEmpty()) finish()
         }
         viewBinding.tvRecapture.setOnClickListener {
             finish()

@@ -1,0 +1,252 @@
+package com.welvalor.wrongbook.activity
+
+import android.Manifest
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.get
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import com.welvalor.base.api.CoreApi
+import com.welvalor.base.api.LoginApi
+import com.welvalor.base.bean.Content
+import com.welvalor.base.bean.Problem2
+import com.welvalor.base.bean.Subject
+import com.welvalor.base.mmkv.userGradeSelected
+import com.welvalor.base.mmkv.userSubject
+import com.welvalor.base.request.AddProblemRequest
+import com.welvalor.base.request.Login
+import com.welvalor.base.request.Sms
+import com.welvalor.wrongbook.ServerTest
+import com.welvalor.wrongbook.fragment.ProblemFragment
+import com.welvalor.wrongbook.fragment.ProblemNormalFragment
+import com.welvalor.wrongbook.mmkv.setLogin
+import com.welvalor.wrongbook.network.RetrofitClient
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import javax.imageio.ImageIO
+
+/** Jobs 29 and 36: answer/note text and photos, and editing a saved problem. */
+class ProblemEditJobsTest : ServerTest() {
+    private val phone = "13800138000"
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun views(v: View): List<View> =
+        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
+
+    /** The shown views of the activity and its open dialogs, dialogs first. */
+    private fun Activity.shown(): List<View> {
+        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { (it as Dialog).window?.decorView }
+        return (dialogs.reversed() + window.decorView).flatMap { views(it) }.filter { it.isShown }
+    }
+
+    private fun Activity.find(text: String): View? = shown().firstOrNull { it is TextView && it.text.toString() == text }
+
+    private fun Activity.tap(text: String) {
+        var v = find(text) ?: throw AssertionError("nothing shows '$text'")
+        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+        v.performClick()
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { v ->
+        views(v).firstNotNullOfOrNull { (it as? TextView)?.text?.toString() }
+    } ?: ShadowToast.getTextOfLatestToast()
+
+    private fun user() = server.store.userByPhone(phone)!!
+
+    /** Logs in through the app's LoginApi and setLogin, then keeps the grade and subjects the server holds, as Home does. */
+    private fun logIn() = runBlocking {
+        val api = RetrofitClient.instance.create(LoginApi::class.java)
+        api.getLoginSms(Sms(phone))
+        setLogin("sms", api.smsLogin(Login(null, null, phone, server.lastSmsCode(phone), null)).data!!)
+        val core = RetrofitClient.instance.create(CoreApi::class.java)
+        val grade = core.getGrade().data!!.first().gradeList!!.first()
+        userGradeSelected = Content(grade.id ?: "", des = grade.name)
+        userSubject = Subject(ArrayList(core.getSubject(grade.id ?: "").data!!.map {
+            Content(it.subjectId ?: "", des = it.subjectName, count = it.count, isSelected = it.isShow == 1)
+        }))
+    }
+
+    /** A photo of a page, as the phone's camera or album hands it in. */
+    private fun photo(): File {
+        val bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.WHITE)
+        for (x in 60 until 340) for (y in 140 until 150) bitmap.setPixel(x, y, Color.BLACK)
+        val file = File(app.cacheDir, "photo-${System.nanoTime()}.jpg")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return file
+    }
+
+    /** The next start of that screen (starts are recorded app-wide, so earlier ones are passed over). */
+    private fun next(from: Activity, what: Class<*>): Intent {
+        var found: Intent? = null
+        waitFor("${what.simpleName} to start") {
+            while (found == null) {
+                val intent = shadowOf(from).nextStartedActivity ?: break
+                if (intent.component?.className == what.name) found = intent
+            }
+            found != null
+        }
+        return found!!
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent): T = Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** A 40×30 picture put on the server through the app's own upload call; returns its URL. */
+    private fun uploadPicture(): String = runBlocking {
+        val png = java.io.ByteArrayOutputStream().also {
+            ImageIO.write(java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it)
+        }.toByteArray()
+        RetrofitClient.instance.create(CoreApi::class.java).uploadPictureProblem(
+            MultipartBody.Part.createFormData("file", "stem.png", png.toRequestBody("image/png".toMediaType()))
+        ).data!!.url!!
+    }
+
+    /** Saves a problem with one stem picture and n note pictures through the app's own add call; returns its id. */
+    private fun addPictureProblem(notes: Int = 0): String = runBlocking {
+        val stem = uploadPicture()
+        val remarks = (1..notes).joinToString(",") { uploadPicture() }
+        val sizes = (1..notes).joinToString(",") { "40" } to (1..notes).joinToString(",") { "30" }
+        RetrofitClient.instance.create(CoreApi::class.java).addProblem(
+            AddProblemRequest(sef_ss_image_bw_pic = stem, sef_ss_image_bw_width = "40", sef_ss_image_bw_height = "30",
+                sef_ss_image_color_pic = stem, sef_ss_image_color_width = "40", sef_ss_image_color_height = "30",
+                sef_sar_image_bw_pic = remarks.ifEmpty { null }, sef_sar_image_bw_width = sizes.first, sef_sar_image_bw_height = sizes.second,
+                sef_sar_image_color_pic = remarks.ifEmpty { null }, sef_sar_image_color_width = sizes.first, sef_sar_image_color_height = sizes.second,
+                sef_ss_show = 1, sef_sc_subject_id = "1002")
+        ).data!!.errorQuestionStemId!!
+    }
+
+    /** A saved problem's detail as a list row opens it (TitleDetailActivity3.start), with its page. */
+    private fun openSaved(id: String): Pair<TitleDetailActivity3, ProblemNormalFragment> {
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TitleDetailActivity3.start(list, id, "数学")
+        val detail = open(TitleDetailActivity3::class.java, shadowOf(list).nextStartedActivity)
+        var page: ProblemNormalFragment? = null
+        waitFor("the problem page") {
+            page = detail.supportFragmentManager.fragments.filterIsInstance<ProblemNormalFragment>().firstOrNull()?.takeIf { it.isResumed }
+            page != null
+        }
+        return detail to page!!
+    }
+
+    /** The size of a picture the server stores, from its URL. */
+    private fun storedSize(url: String): Pair<Int, Int> =
+        ImageIO.read(server.store.files[url.substringAfterLast('/').substringBefore('?')]!!.inputStream()).let { it.width to it.height }
+
+    @Test
+    fun job29_aPhotoTakenForTheNoteComesBackAndIsSavedWithTheProblem() {
+        logIn()
+        server.startSideServices()
+        val path = photo().absolutePath
+        val problem = Problem2(gradeId = userGradeSelected.id)
+        problem.problem.add(Problem2.Content(0, "原图", "", false, true, "", selected = false).apply { addPath(path, path) })
+        problem.answer.add(Problem2.Content())
+        val detail = open(TitleDetailActivity::class.java, Intent(app, TitleDetailActivity::class.java).putExtra("problem", problem).putExtra("mode", 0))
+        waitFor("the labels") { detail.find("数学") != null }
+        detail.tap("数学")
+        ((detail.fragments[0] as ProblemFragment).container.label.remark as ViewGroup)[1].let { (it as ViewGroup)[1] }.performClick()
+        val forNote = shadowOf(detail).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(SupplementActivity::class.java, forNote.intent).setup()
+        val supplement = screen.get()
+        assertEquals("编辑备注", supplement.viewBinding.tvTitle.text.toString())
+        supplement.viewBinding.stvSupplement2.performClick()
+        val cameraIntent = next(supplement, CameraActivity::class.java)
+        screen.pause().stop()
+
+        // The camera gives no frames: the photo is picked in the album, as the phone's gallery answers.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, "android.permission.READ_MEDIA_IMAGES")
+        val camera = open(CameraActivity::class.java, cameraIntent)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        camera.container.album.performClick()
+        idle()
+        val picked = photo()
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener
+            .onResult(arrayListOf(LocalMedia.generateLocalMedia(app, picked.absolutePath).apply { realPath = picked.absolutePath }))
+        val look = open(LookActivity::class.java, next(camera, LookActivity::class.java))
+        look.viewBinding.stvSure.performClick()
+        val edit = open(EditActivity::class.java, next(look, EditActivity::class.java))
+        assertTrue(look.isFinishing)
+        edit.viewBinding.sure.performClick()
+        waitFor("the photo handed back") { edit.isFinishing }
+        assertNull(shadowOf(edit).nextStartedActivity)
+
+        screen.restart().resume()
+        assertEquals(View.VISIBLE, supplement.viewBinding.picture.visibility)
+        assertEquals(View.GONE, supplement.viewBinding.picture2.visibility)
+        supplement.viewBinding.setContent.setText("看图记")
+        supplement.viewBinding.stvSave.performClick()
+        assertEquals(1, shadowOf(supplement).resultIntent.getStringArrayListExtra("picture")!!.size)
+        shadowOf(detail).receiveResult(forNote.intent, shadowOf(supplement).resultCode, shadowOf(supplement).resultIntent)
+        detail.activityContainer.save.performClick()
+        next(detail, InputTopicSuccessActivity::class.java)
+        val saved = server.store.problemsOf(user()).single()
+        assertTrue(saved.get("remark").asString.contains("看图记"))
+        assertTrue(storedSize(saved.get("remarkOldImgPath").asString).first > 0)
+    }
+
+    /** Three note pictures: a fourth is refused; a delete asks first; back without 保存 returns what came in. */
+    @Test
+    fun job29_aFourthPhotoIsRefusedAndADeleteAsksFirst() {
+        logIn()
+        val (detail, page) = openSaved(addPictureProblem(notes = 3))
+        page.viewBinding.label.remark[1].performClick()
+        val forNote = shadowOf(detail).nextStartedActivityForResult
+        val supplement = open(SupplementActivity::class.java, forNote.intent)
+        assertEquals(View.VISIBLE, supplement.viewBinding.picture3.visibility)
+        supplement.viewBinding.tvSupplement.performClick()
+        assertEquals("原题图片暂时最多只支持三张", lastToast())
+        assertTrue(generateSequence { shadowOf(supplement).nextStartedActivity }.none { it.component?.className == CameraActivity::class.java.name })
+
+        supplement.viewBinding.picture2.delete.performClick()
+        idle()
+        assertTrue(supplement.find("是否确认删除?") != null)
+        supplement.tap("取消")
+        assertEquals(View.VISIBLE, supplement.viewBinding.picture3.visibility)
+        supplement.viewBinding.picture2.delete.performClick()
+        idle()
+        supplement.tap("确定")
+        assertEquals(View.GONE, supplement.viewBinding.picture3.visibility)
+
+        supplement.onBackPressed()
+        assertEquals(3, shadowOf(supplement).resultIntent.getStringArrayListExtra("picture")!!.size)
+    }
+
+    @Test
+    fun job36_aRotatedStemPictureIsSavedTurned() {
+        logIn()
+        val id = addPictureProblem()
+        val before = server.store.problems[id]!!.get("stemImgPath").asString
+        val (detail, page) = openSaved(id)
+        val shown = page.model.problems[0].problemPicture[0]
+        page.viewBinding.problem.picture.rotate.rotate.performClick()
+        waitFor("the turned picture") { page.model.problems[0].problemPicture[0] != shown }
+        detail.viewBinding.save.performClick()
+        waitFor("the detail closing") { detail.isFinishing }
+        val after = server.store.problems[id]!!.get("stemImgPath").asString
+        assertNotEquals(before, after)
+        assertEquals(30 to 40, storedSize(after))
+        assertEquals("30", server.store.problems[id]!!.get("stemImgWidth").asString)
+    }
+}
