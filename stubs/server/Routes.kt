@@ -406,6 +406,7 @@ object Dictionaries {
             val subjectId = c.str("subjectId").orEmpty()
             st.seed.arr("knowledgePoints").map { it.asJsonObject }
                 .filter { kp -> subjectId.isEmpty() || kp.getAsJsonArray("subjects").any { it.asString == subjectId } }
+                .sortedBy { it.s("parentId") } // siblings together, roots first: the client groups consecutive items by parent
                 .map { obj("id" to it.s("id"), "parentId" to it.s("parentId"), "secId" to it.i("secId"), "knowledgeName" to it.s("knowledgeName"), "subjectId" to subjectId) }
         }
         s.route("POST", "v2/api/knowledge/chapter/all") { c -> emptyList<Any>().also { c.userOrNull } }

@@ -480,7 +480,7 @@ class MainActivity : BaseActivity() {
      * 加载需要刷新的数据
      */
     private fun refresh() {
-        // The whole version block is skipped while isFirst is true; only the area fetch below can
+        // The whole version block is skipped while isFirst is true; only the area and textbook fetches below can
         // still run.
         if (!isFirst) {
             val l = AppUtils.getAppVersionCode()
@@ -515,6 +515,7 @@ class MainActivity : BaseActivity() {
         }
         if (isLogin()) {
             model.getArea()
+            model.getTextbook()
         }
     }
 

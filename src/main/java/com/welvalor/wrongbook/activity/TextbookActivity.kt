@@ -34,7 +34,7 @@ class TextbookActivity : BaseActivity(), TextbookAdapter.Listener {
             adapter.notifyItemRangeChanged()
         }
         model.changeTextbook.observe(this) {
-            onBackPressed()
+            if (it) onBackPressed()
         }
         containerLayout.sure.setOnClickListener {
             model.changeTextbook()

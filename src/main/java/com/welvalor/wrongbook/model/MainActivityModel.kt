@@ -10,6 +10,10 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.welvalor.base.api.MainApi
+import com.welvalor.base.bean.Content
+import com.welvalor.base.bean.Textbook
+import com.welvalor.base.mmkv.initTextbook
+import com.welvalor.base.mmkv.userTextbook
 import com.welvalor.base.response.ControlDetailBean
 import com.welvalor.base.response.LQHYStateResponse
 import com.welvalor.wrongbook.network.get
@@ -54,6 +58,18 @@ class MainActivityModel(application: Application) : GradeModel(application) {
     fun getArea() {
         viewModelScope.launch {
             get({ requestArea() }, { saveArea(it) })
+        }
+    }
+
+    /**
+     * Keeps the textbook editions in userTextbook and sets initTextbook, which TextbookActivity waits for.
+     */
+    fun getTextbook() {
+        viewModelScope.launch {
+            get({ ApiFactory().getTextbook() }, { list ->
+                userTextbook = Textbook(ArrayList(list.map { Content(it.id ?: "", des = it.name ?: "") }))
+                initTextbook = true
+            })
         }
     }
 
