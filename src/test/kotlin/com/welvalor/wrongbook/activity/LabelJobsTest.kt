@@ -134,18 +134,16 @@ class LabelJobsTest : ServerTest() {
         return found!!
     }
 
-    /** The problem screen as EditActivity opens it for a photographed problem, with 数学 chosen. */
+    /** The problem screen as EditActivity opens it for a photographed problem, with the last subject (数学) kept. */
     private fun openDetail(): TitleDetailActivity {
         val bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
         val file = File(app.cacheDir, "photo-${System.nanoTime()}.jpg")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val problem = Problem2(gradeId = userGradeSelected.id)
+        val problem = Problem2(gradeId = userGradeSelected.id, subjectId = "1002", subject = "数学")
         problem.problem.add(Problem2.Content(0, "原图", "", false, true, "", selected = false).apply { addPath(file.path, file.path) })
         problem.answer.add(Problem2.Content())
         val detail = open(TitleDetailActivity::class.java,
             Intent(app, TitleDetailActivity::class.java).putExtra("problem", problem).putExtra("mode", 0))
-        waitFor("the labels") { detail.find("数学") != null }
-        detail.tap("数学")
         waitFor("the subject's labels") { detail.find("计算错误") != null }
         return detail
     }
