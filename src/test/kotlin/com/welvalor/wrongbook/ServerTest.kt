@@ -2,6 +2,7 @@ package com.welvalor.wrongbook
 
 import android.os.Looper
 import androidx.core.content.FileProvider
+import com.luck.picture.lib.utils.DoubleUtils
 import com.welvalor.base.mmkv.serverApiUrl
 import com.welvalor.wrongbook.network.RetrofitClient
 import org.junit.After
@@ -23,6 +24,9 @@ abstract class ServerTest {
         // FileProvider keeps each authority's roots (the first test's folders) in a static; Robolectric
         // makes a new Application per test, so they are forgotten.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+        // PictureSelector takes a click within 600 ms of the last one for a double click; the last is kept
+        // in a static, and Robolectric's clock starts again each test.
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
         server = StubServer.start(0)
         serverApiUrl = server.baseUrl
         RetrofitClient.reset()

@@ -4,8 +4,8 @@
  * three round sizes, and undo/redo step through them. 确定 bakes the strokes into the copy, then
  * has EditActivityModel turn both pictures by the capture angle, read the text and look the
  * problem up (unless sign says it is already known), and opens the problem editor with the
- * result; a capture with a sign (a supplement's photo) is stored in supplementPath for the screen
- * that asked for it instead. Back returns to the photo check.
+ * result; a capture with a sign (a supplement's or a saved problem's photo) is stored in
+ * supplementPath for the screen that asked for it instead, a supplement's with its read text. Back returns to the photo check.
  */
 package com.welvalor.wrongbook.activity
 
@@ -80,8 +80,11 @@ class EditActivity : BaseActivity2<ActivityEditBinding>() {
         }
         model.recognize.observe(this) {
             hideLoading()
-            // A capture for a supplement (sign set) goes back to it as "colourPath,path" with the read text.
-            if (model.sign.isNotEmpty()) { supplementPath = "${model.colorPath},${model.binaryPath}"; supplementContent = model.title }
+            // A capture with a sign goes back as "colourPath,path"; a supplement's also with the read text.
+            if (model.sign.isNotEmpty()) {
+                supplementPath = "${model.colorPath},${model.binaryPath}"
+                if (model.sign == "supplement") supplementContent = model.title
+            }
             else startActivity(
                 Intent(this, TitleDetailActivity::class.java).putExtra("problem", model.problem).putExtra("mode", 0)
             )

@@ -1641,6 +1641,7 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
                             CameraActivity::class.java
                         ).putExtra("switch", false)
                             .putExtra("mode", 0)
+                            .putExtra("sign", "problem")
                     )
                 }
 

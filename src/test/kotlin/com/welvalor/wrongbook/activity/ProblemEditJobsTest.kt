@@ -249,4 +249,40 @@ class ProblemEditJobsTest : ServerTest() {
         assertEquals(30 to 40, storedSize(after))
         assertEquals("30", server.store.problems[id]!!.get("stemImgWidth").asString)
     }
+
+    /** A stem photo taken from a saved problem's page comes back to that page and is saved with it. */
+    @Test
+    fun job36_aStemPhotoTakenFromTheSavedProblemIsAddedToIt() {
+        logIn()
+        val id = addPictureProblem()
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TitleDetailActivity3.start(list, id, "数学")
+        val screen = Robolectric.buildActivity(TitleDetailActivity3::class.java, shadowOf(list).nextStartedActivity).setup()
+        val detail = screen.get()
+        waitFor("the problem page") { detail.supportFragmentManager.fragments.any { it is ProblemNormalFragment && it.isResumed } }
+        val page = detail.supportFragmentManager.fragments.filterIsInstance<ProblemNormalFragment>().single()
+        page.viewBinding.problem.capture.performClick()
+        val cameraIntent = next(detail, CameraActivity::class.java)
+        screen.pause().stop()
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, "android.permission.READ_MEDIA_IMAGES")
+        val camera = open(CameraActivity::class.java, cameraIntent)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        camera.container.album.performClick()
+        idle()
+        val picked = photo()
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener
+            .onResult(arrayListOf(LocalMedia.generateLocalMedia(app, picked.absolutePath).apply { realPath = picked.absolutePath }))
+        val look = open(LookActivity::class.java, next(camera, LookActivity::class.java))
+        look.viewBinding.stvSure.performClick()
+        val edit = open(EditActivity::class.java, next(look, EditActivity::class.java))
+        edit.viewBinding.sure.performClick()
+        waitFor("the photo handed back") { edit.isFinishing }
+
+        screen.restart().resume()
+        assertEquals(2, page.model.problems[0].problemPath.size)
+        detail.viewBinding.save.performClick()
+        waitFor("the detail closing") { detail.isFinishing }
+        assertEquals(2, server.store.problems[id]!!.get("stemImgPath").asString.split(",").size)
+    }
 }
