@@ -23,6 +23,7 @@ import com.welvalor.base.bean.Paper5
 import com.welvalor.base.mmkv.userSubject
 import com.welvalor.base.mmkv.userVip
 import com.welvalor.base.utils.ToasterUtilsI
+import com.welvalor.wrongbook.core.extension.getPicturesPath
 import com.welvalor.wrongbook.network.RetrofitClient
 import com.welvalor.wrongbook.network.get
 import com.welvalor.wrongbook.network.update
@@ -258,14 +259,17 @@ class PaperActivityModel(application: Application) : SubjectModel(application) {
         val paper = papers.getOrNull(currentIndex) ?: return
         showLoading()
         viewModelScope.launch {
-            withContext(Dispatchers.IO) {
-                listOf(paper.colorPath, paper.binaryPath).forEach { path ->
+            // Turned pictures go to new files: the pager's picture loader caches by path.
+            val turnedPaths = withContext(Dispatchers.IO) {
+                listOf(paper.colorPath, paper.binaryPath).map { path ->
                     BitmapFactory.decodeFile(path)?.let {
                         val turned = Bitmap.createBitmap(it, 0, 0, it.width, it.height, Matrix().apply { postRotate(90f) }, true)
-                        ImageUtils.save(turned, path, Bitmap.CompressFormat.JPEG, true)
-                    }
+                        getApplication<Application>().getPicturesPath().takeIf { out -> ImageUtils.save(turned, out, Bitmap.CompressFormat.JPEG, true) }
+                    } ?: path
                 }
             }
+            paper.colorPath = turnedPaths[0]
+            paper.binaryPath = turnedPaths[1]
             changed = true
             hideLoading()
             refresh.value = true
