@@ -1095,7 +1095,7 @@ class CameraActivity: BaseActivity() {
     private var redressSuccess = false
     private fun openFileBrowser() {
         try {
-            importResult.launch(Intent(this, ImportActivity::class.java).putExtra("camera", true))
+            fileResult.launch(Intent(this, ImportActivity::class.java).putExtra("camera", true))
         } catch (_: Exception) {
             ToasterUtilsI.warning("打开文件管理器失败")
         }

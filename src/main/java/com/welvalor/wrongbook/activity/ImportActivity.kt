@@ -2,16 +2,19 @@
  * 导入试卷: lists the pictures and PDF files found where downloads usually land (the Download
  * folder, WeChat's and QQ's received files, and this app's own folder), newest first, and turns
  * the tapped one into paper pages through Goto.byUriGotoPaper, which opens PaperActivity and
- * closes this screen. The first entry opens the system file picker for a file kept anywhere else.
+ * closes this screen; opened by the camera ("camera"), it hands the file back to it instead. The
+ * first entry opens the system file picker for a file kept anywhere else.
  */
 package com.welvalor.wrongbook.activity
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.FileProvider
 import com.blankj.utilcode.util.ConvertUtils
 import com.welvalor.base.bean.Content3
 import com.welvalor.wrongbook.R
@@ -44,7 +47,7 @@ class ImportActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         pickResult = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
-            uri?.let { Goto.byUriGotoPaper(this, it) }
+            uri?.let { open(it) }
         }
         importContainer.back.setOnClickListener { onBackPressed() }
         contents.add(Content3(icon = R.drawable.ic_core_share_more, name = "从手机文件中选择", size = "图片或PDF", date = ""))
@@ -64,8 +67,15 @@ class ImportActivity : BaseActivity() {
         importContainer.content.adapter = ContentAdapter3(contents) { content ->
             val file = files[contents.indexOf(content)]
             if (file == null) pickResult.launch(arrayOf("image/*", "application/pdf"))
-            else Goto.byUriGotoPaper(this, Uri.fromFile(file))
+            else open(FileProvider.getUriForFile(this, "$packageName.appfileprovider", file))
         }
+    }
+
+    private fun open(uri: Uri) {
+        if (intent.getBooleanExtra("camera", false)) {
+            setResult(RESULT_OK, Intent().setData(uri))
+            finish()
+        } else Goto.byUriGotoPaper(this, uri)
     }
 
     private fun findFiles(): List<File> {

@@ -357,7 +357,7 @@ class PaperActivity2 : BaseActivity2<ActivityPaper2Binding>() {
                     endAnimation()
                     borderResult.launch(
                         Intent(mActivity, BorderActivity::class.java)
-                            .putExtra("picture", model.papers)
+                            .putExtra("papers", model.papers)
                     )
                 }
             }

@@ -1,0 +1,257 @@
+package com.welvalor.wrongbook.activity
+
+import android.Manifest
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.pdf.PdfRenderer
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import com.welvalor.base.api.CoreApi
+import com.welvalor.base.api.LoginApi
+import com.welvalor.base.bean.Content
+import com.welvalor.base.bean.Paper5
+import com.welvalor.base.bean.Subject
+import com.welvalor.base.mmkv.userGradeSelected
+import com.welvalor.base.mmkv.userSubject
+import com.welvalor.base.request.Login
+import com.welvalor.base.request.Sms
+import com.welvalor.wrongbook.ServerTest
+import com.welvalor.wrongbook.mmkv.setLogin
+import com.welvalor.wrongbook.network.RetrofitClient
+import com.welvalor.wrongbook.service.PaperService
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** Jobs 23 and 24: several problems photographed on one page, and a paper imported from a file. */
+class ImportJobsTest : ServerTest() {
+    private val phone = "13800138004"
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun views(v: View): List<View> =
+        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
+
+    private fun Activity.shown(): List<View> {
+        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { (it as Dialog).window?.decorView }
+        return (dialogs.reversed() + window.decorView).flatMap { views(it) }.filter { it.isShown }
+    }
+
+    /** Taps what shows the text, as a finger would: the view itself or the first clickable parent. */
+    private fun Activity.tap(text: String) {
+        var v = shown().firstOrNull { it is TextView && it.text.toString() == text } ?: throw AssertionError("nothing shows '$text'")
+        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+        v.performClick()
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { v ->
+        views(v).firstNotNullOfOrNull { (it as? TextView)?.text?.toString() }
+    } ?: ShadowToast.getTextOfLatestToast()
+
+    private fun user() = server.store.userByPhone(phone)!!
+
+    /** Logs in through the app's LoginApi and setLogin, then keeps the grade and subjects the server holds, as Home does. */
+    private fun logIn() = runBlocking {
+        val api = RetrofitClient.instance.create(LoginApi::class.java)
+        api.getLoginSms(Sms(phone))
+        setLogin("sms", api.smsLogin(Login(null, null, phone, server.lastSmsCode(phone), null)).data!!)
+        val core = RetrofitClient.instance.create(CoreApi::class.java)
+        val grade = core.getGrade().data!!.first().gradeList!!.first()
+        userGradeSelected = Content(grade.id ?: "", des = grade.name)
+        userSubject = Subject(ArrayList(core.getSubject(grade.id ?: "").data!!.map {
+            Content(it.subjectId ?: "", des = it.subjectName, count = it.count, isSelected = it.isShow == 1)
+        }))
+    }
+
+    /** A photo of a page, as the phone's camera hands it in. */
+    private fun photo(): File {
+        val bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.WHITE)
+        for (x in 60 until 340) for (y in 140 until 150) bitmap.setPixel(x, y, Color.BLACK)
+        val file = File(app.cacheDir, "photo-${System.nanoTime()}.jpg")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return file
+    }
+
+    /** A one-page PDF (A4, blank). */
+    private fun pdf(): File {
+        val objects = listOf(
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] >>"
+        )
+        val out = StringBuilder("%PDF-1.4\n")
+        val offsets = objects.mapIndexed { i, o -> out.length.also { out.append("${i + 1} 0 obj\n$o\nendobj\n") } }
+        val xref = out.length
+        out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { out.append("%010d 00000 n \n".format(it)) }
+        out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+        return File(app.cacheDir, "paper.pdf").apply { writeText(out.toString()) }
+    }
+
+    /** What the phone's document picker answers with: a content URI for the file. */
+    private fun contentUri(file: File): Uri = FileProvider.getUriForFile(app, "${app.packageName}.appfileprovider", file)
+
+    /** The next start of that screen so far, if any (earlier starts of others are passed over). */
+    private fun started(from: Activity, what: Class<*>): Intent? {
+        while (true) {
+            val intent = shadowOf(from).nextStartedActivity ?: return null
+            if (intent.component?.className == what.name) return intent
+        }
+    }
+
+    private fun next(from: Activity, what: Class<*>): Intent {
+        var found: Intent? = null
+        waitFor("${what.simpleName} to start") { found = found ?: started(from, what); found != null }
+        return found!!
+    }
+
+    /** The next request for a result that opens that screen or action (requests are recorded app-wide too). */
+    private fun forResult(from: Activity, what: String): Intent {
+        var found: Intent? = null
+        waitFor("$what to be asked for a result") {
+            while (found == null) {
+                val intent = shadowOf(from).nextStartedActivityForResult?.intent ?: break
+                if (intent.component?.className == what || intent.action == what) found = intent
+            }
+            found != null
+        }
+        return found!!
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent): T = Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** The camera as MainActivity opens it for a logged-in user with a subject. */
+    private fun openCamera(mode: Int): CameraActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val main = open(MainActivity::class.java, Intent(app, MainActivity::class.java))
+        main.checkCameraPermissionsAndOpen(mode)
+        return open(CameraActivity::class.java, next(main, CameraActivity::class.java))
+    }
+
+    /** The camera gives no frames here: the picture comes back the way CameraX's saved-image callback hands it on. */
+    private fun CameraActivity.shoot(file: File) {
+        CameraActivity::class.java.getDeclaredMethod("gotoLookPage", String::class.java, Float::class.java)
+            .apply { isAccessible = true }.invoke(this, file.absolutePath, 0f)
+    }
+
+    /** 导入 on the camera opens ImportActivity; the file chosen there comes back to the camera. */
+    private fun CameraActivity.import(choose: ImportActivity.() -> Unit) {
+        container.import.performClick()
+        val forImport = forResult(this, ImportActivity::class.java.name)
+        val import = open(ImportActivity::class.java, forImport)
+        import.choose()
+        assertTrue(import.isFinishing)
+        shadowOf(this).receiveResult(forImport, shadowOf(import).resultCode, shadowOf(import).resultIntent)
+    }
+
+    /** Chooses the file through the system document picker (ImportActivity's first entry). */
+    private fun ImportActivity.pick(file: File) {
+        tap("从手机文件中选择")
+        val forPick = forResult(this, Intent.ACTION_OPEN_DOCUMENT)
+        shadowOf(this).receiveResult(forPick, Activity.RESULT_OK, Intent().setData(contentUri(file)))
+    }
+
+    @Test
+    fun job23_problemsFramedOnPhotographedPagesAreSaved() {
+        logIn()
+        server.startSideServices()
+        val camera = openCamera(0)
+        camera.tap("拍多题")
+        camera.shoot(photo())
+        camera.shoot(photo())
+        camera.container.album.performClick()
+        val forRedress = forResult(camera, RedressActivity::class.java.name)
+        val redress = open(RedressActivity::class.java, forRedress)
+        repeat(2) {
+            waitFor("a cleaning service") { shadowOf(app).peekNextStartedService() != null }
+            Robolectric.buildService(PaperService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        }
+        redress.tap("下一步")
+        waitFor("the cleaned pages") { redress.isFinishing }
+        shadowOf(camera).receiveResult(forRedress, shadowOf(redress).resultCode, shadowOf(redress).resultIntent)
+        val paper = open(PaperActivity2::class.java, next(camera, PaperActivity2::class.java))
+        assertEquals("1/2", paper.viewBinding.tvCount.text.toString())
+
+        paper.viewBinding.function.add.performClick()
+        val forBorder = forResult(paper, BorderActivity::class.java.name)
+        val border = open(BorderActivity::class.java, forBorder)
+        assertEquals("1/2", border.container_2.title.text.toString())
+        val forAdd = forResult(border, AddActivity::class.java.name)
+        val add = open(AddActivity::class.java, forAdd)
+        add.tap("保存")
+        waitFor("the framed problem") { add.isFinishing }
+        shadowOf(border).receiveResult(forAdd, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+        border.container_2.function.save.performClick()
+        idle()
+        border.tap("保存")
+        waitFor("the upload") { border.isFinishing }
+        shadowOf(paper).receiveResult(forBorder, shadowOf(border).resultCode, shadowOf(border).resultIntent)
+        next(paper, InputTopicSuccessActivity::class.java)
+        assertTrue(paper.isFinishing)
+        assertTrue(server.store.problemsOf(user()).single().get("stemImgPath").asString.isNotEmpty())
+    }
+
+    @Test
+    fun job23_aPaperTakesAtMostThirtyPages() {
+        logIn()
+        val page = photo().absolutePath
+        val pages = ArrayList((1..30).map { Paper5(localPath = page, colorPath = page, binaryPath = page) })
+        val paper = open(PaperActivity2::class.java, Intent(app, PaperActivity2::class.java).putExtra("papers", pages).putExtra("camera", true))
+        paper.viewBinding.function.import.performClick()
+        assertEquals("试卷最多导入30张图片", lastToast())
+        assertNull(shadowOf(paper).nextStartedActivity)
+    }
+
+    @Test
+    fun job24_aPictureInDownloadsBecomesAPaperPage() {
+        logIn()
+        // WeChat's download folder (Robolectric keeps the public Download folder outside external storage).
+        val downloads = File(Environment.getExternalStorageDirectory(), "Download/WeiXin").apply { mkdirs() }
+        photo().copyTo(File(downloads, "期末卷.jpg"))
+        val camera = openCamera(5)
+        camera.import { tap("期末卷.jpg") }
+        val pages = next(camera, PaperActivity::class.java).getParcelableArrayListExtra<Paper5>("papers")!!
+        assertEquals(1, pages.size)
+        assertTrue(File(pages[0].localUri!!).exists())
+        assertTrue(camera.isFinishing)
+    }
+
+    @Test
+    fun job24_onlyPdfAndPictureFilesAreImported() {
+        logIn()
+        val camera = openCamera(5)
+        camera.import { pick(File(app.cacheDir, "notes.txt").apply { writeText("not a paper") }) }
+        waitFor("the refusal") { lastToast() == "暂时仅支持PDF和图片文件导入试卷" }
+        assertFalse(camera.isFinishing)
+
+        // A PDF goes to the phone's PdfRenderer, the boundary here: under Robolectric it can't open the file
+        // (shown last), so the conversion fails there and the camera answers as to any failure, staying open.
+        ShadowToast.reset()
+        val pdf = pdf()
+        camera.import { pick(pdf) }
+        waitFor("the PDF's pages") { lastToast() == "暂时仅支持PDF和图片文件导入试卷" }
+        assertFalse(camera.isFinishing)
+        assertTrue(runCatching { PdfRenderer(ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_READ_ONLY)) }.isFailure)
+    }
+}
