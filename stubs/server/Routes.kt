@@ -560,7 +560,7 @@ object Problems {
             val to = Store.parseDay(c.str("endDate", "endTimer"))?.plus(Routes.DAY)
             val page = (c.int("page", "currentPage") ?: 1).coerceAtLeast(1)
             val size = c.int("pageSize", "size") ?: 10
-            val ids = c.str("problemIds").orEmpty().split('*', ',').filter { it.isNotEmpty() }
+            val ids = c.str("problemIds", "knowledgeIds").orEmpty().split('*', ',').filter { it.isNotEmpty() } // the paper screen sends its problems' ids as knowledgeIds
             val list = st.problemsOf(u).filter { p ->
                 (subjectId.isEmpty() || p.s("subjectId") == subjectId) && (ids.isEmpty() || p.s("id") in ids) &&
                     (from == null || p.l("created") >= from) && (to == null || p.l("created") < to) &&
@@ -569,7 +569,7 @@ object Problems {
                     matchesLabel(p, "errorReasonId", c.list("reason", "errorReasonId")) &&
                     matchesLabel(p, "errorTypeId", c.list("topicType", "errorTypeId")) &&
                     matchesLabel(p, "customId", c.list("custom", "customId")) &&
-                    matchesLabel(p, "knowledgeId", c.list("knowledge", "knowledgeIds", "knowledgeId")) &&
+                    matchesLabel(p, "knowledgeId", c.list("knowledge", "knowledgeId")) &&
                     matchesCount(p.i("rightNum"), c.list("rightCount")) && matchesCount(p.i("wrongNum"), c.list("errorCount"))
             }.let { l ->
                 when (c.str("order")) {

@@ -94,7 +94,7 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
             return Bitmap.createBitmap(picture, left, top, w, h)
         }
 
-    /** Told when getCroppedImageAsync has cut the picture. */
+    /** Told of an asynchronous crop; the app crops at once through croppedImage, so it is only kept. */
     fun interface OnCropImageCompleteListener {
         fun onCropImageComplete(view: CropImageView, result: CropResult)
     }
@@ -106,13 +106,6 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun setOnCropImageCompleteListener(listener: OnCropImageCompleteListener?) {
         cropCompleteListener = listener
-    }
-
-    /** Cuts the picture after the current frame and hands it to the crop-complete listener. */
-    fun getCroppedImageAsync() {
-        post {
-            cropCompleteListener?.onCropImageComplete(this, CropResult(bitmap?.let { croppedImage }, cropRect))
-        }
     }
 
     // Picture to view: view = picture * scale + offset, fitting the picture in the view's centre.

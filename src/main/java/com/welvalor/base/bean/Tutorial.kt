@@ -1,6 +1,5 @@
 /*
- * One tutorial video: its id, title, watch count, page and picture. url is the address the video
- * is played from, which is its page.
+ * One tutorial video: its id, title, watch count, page and picture.
  */
 package com.welvalor.base.bean
 
@@ -10,7 +9,4 @@ data class Tutorial(
     val count: String,
     val href: String,
     val picture: String
-) {
-    val url: String
-        get() = href
-}
+)

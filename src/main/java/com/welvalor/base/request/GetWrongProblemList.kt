@@ -1,8 +1,7 @@
 /*
  * Request data for one page of wrong problems. The filters are label ids (comma-joined), dates as
  * yyyy-MM-dd or empty, and the right/wrong counts (["-1"] means any). One caller pages with page,
- * the other with currentPage; both count from 1. problemIds ("*"-joined stem ids) keeps only the
- * problems recorded from one paper.
+ * the other with currentPage and a comma-joined knowledgeIds; both count from 1.
  */
 package com.welvalor.base.request
 
@@ -21,6 +20,5 @@ data class GetWrongProblemList(
     val order: String? = null,
     val page: Int? = null,
     val currentPage: Int? = null,
-    val knowledgeIds: String? = null,
-    val problemIds: String? = null
+    val knowledgeIds: String? = null
 )

@@ -16,7 +16,6 @@ import android.view.View
 import androidx.activity.viewModels
 import com.welvalor.base.request.Login
 import com.welvalor.base.request.Sms
-import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.base.BaseActivity
 import com.welvalor.wrongbook.base.CoreModel
 import com.welvalor.wrongbook.container.CodeActivityContainer
@@ -52,7 +51,6 @@ class CodeActivity : BaseActivity() {
             if (!model.countDownLoading) model.getSms(Sms(phone))
         }
         model.smsLogin.observe(this) {
-            ToasterUtilsI.success("登录成功")
             setResult(Activity.RESULT_OK, Intent().putExtra("success", true))
             finish()
         }

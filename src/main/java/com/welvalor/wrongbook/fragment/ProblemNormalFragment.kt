@@ -4,8 +4,9 @@
  * activity-scoped parentModel. It is copied into two Problem3 entries in model.problems, and
  * model.selectedIndex decides which entry every refresh method reads. Edits from other screens
  * come back through result launchers, and captured stem pictures are read from the stored
- * supplement path in onResume. save posts uploadContent, whose observer builds an UpdateProblem
- * from labelModel and the selected tab and sends it; addSuccess then closes the screen.
+ * supplement path in onResume. save has labelModel upload the pictures, whose chain sets
+ * uploadContent; its observer builds an UpdateProblem from labelModel and the selected tab and
+ * sends it; addSuccess then closes the screen.
  */
 package com.welvalor.wrongbook.fragment
 
@@ -1073,9 +1074,9 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
             hideLoading()
         }
 
-        // Fires after save() posts uploadContent. Inside the apply block, the unqualified answer,
-        // remark and show-old flags are read from labelModel.problem, the apply receiver, and not
-        // from model.problems. The tab flags are read from the views at the moment the upload
+        // Fires when save()'s picture uploads set uploadContent. Inside the apply block, the
+        // unqualified answer, remark and show-old flags are read from labelModel.problem, the apply
+        // receiver, and not from model.problems. The tab flags are read from the views at the moment the upload
         // fires.
         labelModel.uploadContent.observe(this) {
             labelModel.problem.apply {

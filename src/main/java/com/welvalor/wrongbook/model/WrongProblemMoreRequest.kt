@@ -16,7 +16,7 @@ class WrongProblemMoreRequest(private val model: ProblemActivityModel) {
             null,
             order = model.order,
             currentPage = model.page,
-            problemIds = model.problemIds,
+            knowledgeIds = model.problemIds,
         ))
     }
 }

@@ -92,7 +92,6 @@ class LoginJobsTest : ServerTest() {
         waitFor("the login") { code.isFinishing }
         assertTrue(isLogin())
         assertEquals(phone, userPhone)
-        assertEquals("登录成功", lastToast())
         shadowOf(sms).receiveResult(forResult.intent, shadowOf(code).resultCode, shadowOf(code).resultIntent)
         assertTrue(sms.isFinishing)
 

@@ -54,7 +54,7 @@ class ModelRulesTest : ServerTest() {
         server.store.seed.obj("appVersion").addProperty("authStatus", 1)
         assertEquals(true, answer<Boolean> { model.getAppVersion(it) })
 
-        serverApiUrl = "http://127.0.0.1:1/"
+        serverApiUrl = "http://unreachable.invalid/"
         RetrofitClient.reset()
         reviewMode = true
         assertEquals(true, answer<Boolean> { SplashActivityModel(app).getAppVersion(it) })
