@@ -50,12 +50,6 @@ public class BorderTextView11 extends BorderTextView {
 
     public void setListener(OnClickListener listener) {
         this.listener = listener;
-        // A click or long click that comes without a touch (accessibility, performClick) counts as a tap or long press.
-        setOnClickListener(listener == null ? null : v -> listener.onSingleTapUp(v));
-        setOnLongClickListener(listener == null ? null : v -> {
-            listener.onLongPress(v);
-            return true;
-        });
     }
 
     @SuppressLint("ClickableViewAccessibility")

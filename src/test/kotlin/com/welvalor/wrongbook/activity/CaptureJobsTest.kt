@@ -1,21 +1,13 @@
 package com.welvalor.wrongbook.activity
 
 import android.Manifest
-import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
-import com.welvalor.base.api.CoreApi
-import com.welvalor.base.api.LoginApi
 import com.welvalor.base.bean.Content
 import com.welvalor.base.bean.LabelConfig
 import com.welvalor.base.bean.Paper5
@@ -24,21 +16,25 @@ import com.welvalor.base.bean.Subject
 import com.welvalor.base.mmkv.userGradeSelected
 import com.welvalor.base.mmkv.userSubject
 import com.welvalor.base.mmkv.userVip
-import com.welvalor.base.request.Login
-import com.welvalor.base.request.Sms
 import com.welvalor.wrongbook.ServerTest
 import com.welvalor.wrongbook.app
 import com.welvalor.wrongbook.dialog.HintDialog2
 import com.welvalor.wrongbook.dialog.PayDialog
 import com.welvalor.wrongbook.dialog.SaveDialog
 import com.welvalor.wrongbook.dialog.SpaceDialog
+import com.welvalor.wrongbook.find
 import com.welvalor.wrongbook.fragment.ProblemFragment
 import com.welvalor.wrongbook.idle
-import com.welvalor.wrongbook.mmkv.setLogin
-import com.welvalor.wrongbook.network.RetrofitClient
+import com.welvalor.wrongbook.lastToast
+import com.welvalor.wrongbook.logInWithSubjects
+import com.welvalor.wrongbook.next
+import com.welvalor.wrongbook.open
+import com.welvalor.wrongbook.photo
 import com.welvalor.wrongbook.service.PaperService
-import com.welvalor.wrongbook.views
-import kotlinx.coroutines.runBlocking
+import com.welvalor.wrongbook.shown
+import com.welvalor.wrongbook.tap
+import com.welvalor.wrongbook.touch
+import com.welvalor.wrongbook.type
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -46,77 +42,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Jobs 16–31: capture and add wrong problems. */
 class CaptureJobsTest : ServerTest() {
     private val phone = "13800138000"
 
-    /** The shown views of the activity and its open dialogs, dialogs first. */
-    private fun Activity.shown(): List<View> {
-        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { (it as Dialog).window?.decorView }
-        return (dialogs.reversed() + window.decorView).flatMap { views(it) }.filter { it.isShown }
-    }
-
-    private fun Activity.find(text: String): View? = shown().firstOrNull { it is TextView && it.text.toString() == text }
-
-    /** Taps what shows the text, as a finger would: the view itself or the first clickable parent. */
-    private fun Activity.tap(text: String) {
-        var v = find(text) ?: throw AssertionError("nothing shows '$text'")
-        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
-        v.performClick()
-        idle()
-    }
-
-    private fun Activity.type(text: String) {
-        shown().filterIsInstance<EditText>().first().setText(text)
-    }
-
-    private fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { v ->
-        views(v).firstNotNullOfOrNull { (it as? TextView)?.text?.toString() }
-    } ?: ShadowToast.getTextOfLatestToast()
-
     private fun user() = server.store.userByPhone(phone)!!
-
-    /** Logs in through the app's LoginApi and setLogin, then keeps the grade and subjects the server holds, as Home does. */
-    private fun logIn() = runBlocking {
-        val api = RetrofitClient.instance.create(LoginApi::class.java)
-        api.getLoginSms(Sms(phone))
-        setLogin("sms", api.smsLogin(Login(null, null, phone, server.lastSmsCode(phone), null)).data!!)
-        val core = RetrofitClient.instance.create(CoreApi::class.java)
-        val grade = core.getGrade().data!!.first().gradeList!!.first()
-        userGradeSelected = Content(grade.id ?: "", des = grade.name)
-        userSubject = Subject(ArrayList(core.getSubject(grade.id ?: "").data!!.map {
-            Content(it.subjectId ?: "", des = it.subjectName, count = it.count, isSelected = it.isShow == 1)
-        }))
-    }
-
-    /** A photo of a page, as the phone's camera or album hands it in. */
-    private fun photo(): File {
-        val bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
-        bitmap.eraseColor(Color.WHITE)
-        for (x in 60 until 340) for (y in 140 until 150) bitmap.setPixel(x, y, Color.BLACK)
-        val file = File(app.cacheDir, "photo-${System.nanoTime()}.jpg")
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        return file
-    }
-
-    /** The next start of that screen (starts are recorded app-wide, so earlier ones are passed over). */
-    private fun next(from: Activity, what: Class<*>): Intent {
-        var found: Intent? = null
-        waitFor("${what.simpleName} to start") {
-            while (found == null) {
-                val intent = shadowOf(from).nextStartedActivity ?: break
-                if (intent.component?.className == what.name) found = intent
-            }
-            found != null
-        }
-        return found!!
-    }
-
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent): T = Robolectric.buildActivity(cls, intent).setup().get()
 
     /** The camera as MainActivity opens it for a logged-in user with a subject. */
     private fun openCamera(mode: Int): CameraActivity {
@@ -148,7 +80,7 @@ class CaptureJobsTest : ServerTest() {
 
     @Test
     fun job16_aPhotographedProblemIsLabelledAndSavedOnTheServer() {
-        logIn()
+        logInWithSubjects(phone)
         server.startSideServices()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val main = open(MainActivity::class.java, Intent(app, MainActivity::class.java))
@@ -175,7 +107,7 @@ class CaptureJobsTest : ServerTest() {
 
     @Test
     fun job16_withoutASubjectTheCameraAsksForOne() {
-        logIn()
+        logInWithSubjects(phone)
         userSubject = Subject(ArrayList(userSubject.contents.onEach { it.isSelected = false }))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val main = open(MainActivity::class.java, Intent(app, MainActivity::class.java))
@@ -187,7 +119,7 @@ class CaptureJobsTest : ServerTest() {
 
     @Test
     fun job17_aPictureFromTheAlbumGoesOnToTheCheck() {
-        logIn()
+        logInWithSubjects(phone)
         val camera = openCamera(0)
         camera.container.album.performClick()
         idle()
@@ -208,7 +140,7 @@ class CaptureJobsTest : ServerTest() {
 
     @Test
     fun job17_aPaperHoldsAtMostThirtyPictures() {
-        logIn()
+        logInWithSubjects(phone)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val camera = open(CameraActivity::class.java, Intent(app, CameraActivity::class.java).putExtra("mode", 5).putExtra("count", 30))
         camera.shoot(photo())
@@ -218,7 +150,7 @@ class CaptureJobsTest : ServerTest() {
 
     @Test
     fun job18_hdCaptureStaysLockedForANonMember() {
-        logIn()
+        logInWithSubjects(phone)
         val camera = openCamera(0)
         camera.container.quality.performClick()
         idle()
@@ -235,7 +167,7 @@ class CaptureJobsTest : ServerTest() {
     /** Jobs 19 and 21: two pages photographed, straightened and cleaned, then saved as a named paper. */
     @Test
     fun job19_21_aPhotographedPaperIsCleanedSavedAndPreviewed() {
-        logIn()
+        logInWithSubjects(phone)
         server.startSideServices()
         val camera = openCamera(5)
         camera.shoot(photo())
@@ -272,7 +204,7 @@ class CaptureJobsTest : ServerTest() {
 
     @Test
     fun job25_theChosenLabelsGoWithTheProblem() {
-        logIn()
+        logInWithSubjects(phone)
         com.welvalor.base.mmkv.labelConfig = LabelConfig(arrayListOf(0, 0, 0, 0)) // every section shown (job 26)
         val detail = openDetail()
         detail.tap("数学")
@@ -294,17 +226,17 @@ class CaptureJobsTest : ServerTest() {
 
     @Test
     fun job25_systemLabelsCannotBeEdited() {
-        logIn()
+        logInWithSubjects(phone)
         com.welvalor.base.mmkv.labelConfig = LabelConfig(arrayListOf(0, 0, 0, 0))
         val detail = openDetail()
-        detail.find("粗心大意")!!.performLongClick()
+        touch(detail.find("粗心大意")!!, 600)
         assertEquals("系统标签不能修改", lastToast())
         assertNull(shadowOf(detail).nextStartedActivityForResult)
     }
 
     @Test
     fun job26_onlyTheChosenLabelSectionsAppear() {
-        logIn()
+        logInWithSubjects(phone)
         // As the splash leaves it when the server's version is not under review: all four sections are offered.
         com.welvalor.base.mmkv.reviewMode = false
         val detail = openDetail()
@@ -325,7 +257,7 @@ class CaptureJobsTest : ServerTest() {
 
     @Test
     fun job31_todaysCountShowsAndKeepAddingOpensTheCamera() {
-        logIn()
+        logInWithSubjects(phone)
         val detail = openDetail()
         detail.tap("数学")
         detail.activityContainer.save.performClick()
@@ -341,7 +273,7 @@ class CaptureJobsTest : ServerTest() {
 
     @Test
     fun job31_aFreeUserWithFiftyProblemsIsOfferedMembership() {
-        logIn()
+        logInWithSubjects(phone)
         repeat(50) {
             server.store.problems["p$it"] = JsonObject().apply { addProperty("userId", user().id); addProperty("created", 0L) }
         }
@@ -354,7 +286,7 @@ class CaptureJobsTest : ServerTest() {
     }
     @Test
     fun job22_aProblemFramedOnAPaperPageIsSaved() {
-        logIn()
+        logInWithSubjects(phone)
         val page = photo().absolutePath
         val border = open(BorderActivity::class.java, Intent(app, BorderActivity::class.java)
             .putExtra("papers", arrayListOf(Paper5(localPath = page, colorPath = page, binaryPath = page))))
@@ -376,7 +308,7 @@ class CaptureJobsTest : ServerTest() {
 
     @Test
     fun job22_savingWithoutAFrameAsksForOne() {
-        logIn()
+        logInWithSubjects(phone)
         val page = photo().absolutePath
         val border = open(BorderActivity::class.java, Intent(app, BorderActivity::class.java)
             .putExtra("papers", arrayListOf(Paper5(localPath = page, colorPath = page, binaryPath = page))))
@@ -404,7 +336,7 @@ class CaptureJobsTest : ServerTest() {
 
     @Test
     fun job30_newProblemsAreReviewedOneByOneAndUploaded() {
-        logIn()
+        logInWithSubjects(phone)
         val detail = openReview()
         val bar = detail.activityContainer.saveAll
         assertEquals("1/3", bar.jd.text.toString())
@@ -424,7 +356,7 @@ class CaptureJobsTest : ServerTest() {
 
     @Test
     fun job30_onlyTheLastPageSavesUnlessSaveAllIsOn() {
-        logIn()
+        logInWithSubjects(phone)
         val detail = openReview()
         detail.activityContainer.saveAll.save.performClick()
         idle()

@@ -2,57 +2,37 @@ package com.welvalor.wrongbook.activity
 
 import android.Manifest
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.os.Environment
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.FileProvider
-import com.welvalor.base.api.CoreApi
-import com.welvalor.base.api.LoginApi
-import com.welvalor.base.bean.Content
 import com.welvalor.base.bean.Paper5
-import com.welvalor.base.bean.Subject
-import com.welvalor.base.mmkv.userGradeSelected
-import com.welvalor.base.mmkv.userSubject
-import com.welvalor.base.request.Login
-import com.welvalor.base.request.Sms
 import com.welvalor.wrongbook.ServerTest
-import com.welvalor.wrongbook.mmkv.setLogin
-import com.welvalor.wrongbook.network.RetrofitClient
+import com.welvalor.wrongbook.app
+import com.welvalor.wrongbook.idle
+import com.welvalor.wrongbook.lastToast
+import com.welvalor.wrongbook.logInWithSubjects
+import com.welvalor.wrongbook.open
+import com.welvalor.wrongbook.photo
 import com.welvalor.wrongbook.service.PaperService
-import kotlinx.coroutines.runBlocking
+import com.welvalor.wrongbook.shown
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Jobs 23 and 24: several problems photographed on one page, and a paper imported from a file. */
 class ImportJobsTest : ServerTest() {
     private val phone = "13800138004"
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun views(v: View): List<View> =
-        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
-
-    private fun Activity.shown(): List<View> {
-        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { (it as Dialog).window?.decorView }
-        return (dialogs.reversed() + window.decorView).flatMap { views(it) }.filter { it.isShown }
-    }
 
     /** Taps what shows the text, as a finger would: the view itself or the first clickable parent. */
     private fun Activity.tap(text: String) {
@@ -62,36 +42,7 @@ class ImportJobsTest : ServerTest() {
         idle()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { v ->
-        views(v).firstNotNullOfOrNull { (it as? TextView)?.text?.toString() }
-    } ?: ShadowToast.getTextOfLatestToast()
-
     private fun user() = server.store.userByPhone(phone)!!
-
-    /** Logs in through the app's LoginApi and setLogin, then keeps the grade and subjects the server holds, as Home does. */
-    private fun logIn() = runBlocking {
-        val api = RetrofitClient.instance.create(LoginApi::class.java)
-        api.getLoginSms(Sms(phone))
-        setLogin("sms", api.smsLogin(Login(null, null, phone, server.lastSmsCode(phone), null)).data!!)
-        val core = RetrofitClient.instance.create(CoreApi::class.java)
-        val grade = core.getGrade().data!!.first().gradeList!!.first()
-        userGradeSelected = Content(grade.id ?: "", des = grade.name)
-        userSubject = Subject(ArrayList(core.getSubject(grade.id ?: "").data!!.map {
-            Content(it.subjectId ?: "", des = it.subjectName, count = it.count, isSelected = it.isShow == 1)
-        }))
-    }
-
-    /** A photo of a page, as the phone's camera hands it in. */
-    private fun photo(): File {
-        val bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
-        bitmap.eraseColor(Color.WHITE)
-        for (x in 60 until 340) for (y in 140 until 150) bitmap.setPixel(x, y, Color.BLACK)
-        val file = File(app.cacheDir, "photo-${System.nanoTime()}.jpg")
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        return file
-    }
 
     /** A one-page PDF (A4, blank). */
     private fun pdf(): File {
@@ -139,8 +90,6 @@ class ImportJobsTest : ServerTest() {
         return found!!
     }
 
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent): T = Robolectric.buildActivity(cls, intent).setup().get()
-
     /** The camera as MainActivity opens it for a logged-in user with a subject. */
     private fun openCamera(mode: Int): CameraActivity {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
@@ -174,7 +123,7 @@ class ImportJobsTest : ServerTest() {
 
     @Test
     fun job23_problemsFramedOnPhotographedPagesAreSaved() {
-        logIn()
+        logInWithSubjects(phone)
         server.startSideServices()
         val camera = openCamera(0)
         camera.tap("拍多题")
@@ -214,7 +163,7 @@ class ImportJobsTest : ServerTest() {
 
     @Test
     fun job23_aPaperTakesAtMostThirtyPages() {
-        logIn()
+        logInWithSubjects(phone)
         val page = photo().absolutePath
         val pages = ArrayList((1..30).map { Paper5(localPath = page, colorPath = page, binaryPath = page) })
         val paper = open(PaperActivity2::class.java, Intent(app, PaperActivity2::class.java).putExtra("papers", pages).putExtra("camera", true))
@@ -225,7 +174,7 @@ class ImportJobsTest : ServerTest() {
 
     @Test
     fun job24_aPictureInDownloadsBecomesAPaperPage() {
-        logIn()
+        logInWithSubjects(phone)
         // WeChat's download folder (Robolectric keeps the public Download folder outside external storage).
         val downloads = File(Environment.getExternalStorageDirectory(), "Download/WeiXin").apply { mkdirs() }
         photo().copyTo(File(downloads, "期末卷.jpg"))
@@ -239,7 +188,7 @@ class ImportJobsTest : ServerTest() {
 
     @Test
     fun job24_onlyPdfAndPictureFilesAreImported() {
-        logIn()
+        logInWithSubjects(phone)
         val camera = openCamera(5)
         camera.import { pick(File(app.cacheDir, "notes.txt").apply { writeText("not a paper") }) }
         waitFor("the refusal") { lastToast() == "暂时仅支持PDF和图片文件导入试卷" }

@@ -1,7 +1,6 @@
 package com.welvalor.wrongbook.activity
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -10,7 +9,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import com.welvalor.base.api.CoreApi
 import com.welvalor.base.api.LoginApi
@@ -25,17 +23,28 @@ import com.welvalor.base.mmkv.userSubject
 import com.welvalor.base.request.Login
 import com.welvalor.base.request.Sms
 import com.welvalor.wrongbook.ServerTest
+import com.welvalor.wrongbook.app
 import com.welvalor.wrongbook.container.EditActivity2Container
 import com.welvalor.wrongbook.container.PointActivityContainer
 import com.welvalor.wrongbook.container.SourceActivity2Container
 import com.welvalor.wrongbook.container.SourceActivityContainer
 import com.welvalor.wrongbook.dialog.GifLoadingDialog
+import com.welvalor.wrongbook.find
 import com.welvalor.wrongbook.fragment.ProblemFragment
+import com.welvalor.wrongbook.idle
+import com.welvalor.wrongbook.lastToast
 import com.welvalor.wrongbook.mmkv.setLogin
 import com.welvalor.wrongbook.network.RetrofitClient
+import com.welvalor.wrongbook.next
+import com.welvalor.wrongbook.open
+import com.welvalor.wrongbook.shown
+import com.welvalor.wrongbook.tap
+import com.welvalor.wrongbook.touch
+import com.welvalor.wrongbook.type
 import com.welvalor.wrongbook.view.ItemContentView4
 import com.welvalor.wrongbook.view.ItemEditView
 import com.welvalor.wrongbook.view.MyImageView4
+import com.welvalor.wrongbook.views
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,40 +53,13 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
 /** Jobs 27–28: knowledge points and the user's own labels. */
 class LabelJobsTest : ServerTest() {
     private val phone = "13800138000"
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun views(v: View): List<View> =
-        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
-
-    private fun Activity.shown(): List<View> {
-        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { (it as Dialog).window?.decorView }
-        return (dialogs.reversed() + window.decorView).flatMap { views(it) }.filter { it.isShown }
-    }
-
-    private fun Activity.find(text: String): View? = shown().firstOrNull { it is TextView && it.text.toString() == text }
-
-    private fun Activity.tap(text: String) {
-        var v = find(text) ?: throw AssertionError("nothing shows '$text'")
-        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
-        v.performClick()
-        idle()
-    }
-
-    private fun Activity.type(text: String) {
-        shown().filterIsInstance<EditText>().first().setText(text)
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Lets time pass, as between a person's taps (some screens drop taps within 0.5 s). */
     private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
@@ -95,10 +77,6 @@ class LabelJobsTest : ServerTest() {
         waitFor("the row '$text'") { shown().filterIsInstance<ItemContentView4>().any { it.des.text.toString() == text } }
         return shown().filterIsInstance<ItemContentView4>().first { it.des.text.toString() == text }
     }
-
-    private fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { v ->
-        views(v).firstNotNullOfOrNull { (it as? TextView)?.text?.toString() }
-    } ?: ShadowToast.getTextOfLatestToast()
 
     private fun user() = server.store.userByPhone(phone)!!
 
@@ -120,20 +98,6 @@ class LabelJobsTest : ServerTest() {
         labelConfig = LabelConfig(arrayListOf(0, 0, 0, 0)) // every label section shown (job 26)
     }
 
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent): T = Robolectric.buildActivity(cls, intent).setup().get()
-
-    private fun next(from: Activity, what: Class<*>): Intent {
-        var found: Intent? = null
-        waitFor("${what.simpleName} to start") {
-            while (found == null) {
-                val intent = shadowOf(from).nextStartedActivity ?: break
-                if (intent.component?.className == what.name) found = intent
-            }
-            found != null
-        }
-        return found!!
-    }
-
     /** The problem screen as EditActivity opens it for a photographed problem, with the last subject (数学) kept. */
     private fun openDetail(): TitleDetailActivity {
         val bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
@@ -152,7 +116,7 @@ class LabelJobsTest : ServerTest() {
 
     /** Taps the entry of one label row that shows the text (several rows have 添加 or 更多). */
     private fun tapIn(row: View, text: String) {
-        views(row).first { it is TextView && it.isShown && it.text.toString() == text }.performClick()
+        views(row).first { it is TextView && it.isShown && it.text.toString() == text }.let { if (!touch(it)) it.performClick() }
         idle()
     }
 
@@ -261,7 +225,7 @@ class LabelJobsTest : ServerTest() {
         // The next problem's labels come from the server, with the user's own tag.
         val nextDetail = openDetail()
         waitFor("the user's tag") { nextDetail.labels.custom.isShown && views(nextDetail.labels.custom).any { it is TextView && it.text.toString() == "易错" } }
-        views(nextDetail.labels.custom).first { it is TextView && it.text.toString() == "易错" }.performLongClick()
+        views(nextDetail.labels.custom).first { it is TextView && it.text.toString() == "易错" }.touch(600)
         val forEdit = shadowOf(nextDetail).nextStartedActivityForResult
         assertEquals(EditActivity2::class.java.name, forEdit.intent.component!!.className)
         val edit = open(EditActivity2::class.java, forEdit.intent)

@@ -5,8 +5,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
@@ -27,6 +25,7 @@ import com.welvalor.wrongbook.open
 import com.welvalor.wrongbook.root
 import com.welvalor.wrongbook.tap
 import com.welvalor.wrongbook.text
+import com.welvalor.wrongbook.touch
 import com.welvalor.wrongbook.views
 import com.welvalor.wrongbook.web.WebActivity
 import com.welvalor.wrongbook.web.WebVideoActivity
@@ -44,15 +43,6 @@ import java.time.Duration
 /** Jobs 57–67: the Mine tab, the profile and its editors, grades, subjects, settings, class circle, help pages. */
 class MineJobsTest : ServerTest() {
     private val phone = "13800138000"
-
-    /** A finger down and up, for the views that read gestures. */
-    private fun touch(v: View, holdMs: Long = 0) {
-        val t = SystemClock.uptimeMillis()
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        if (holdMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs))
-        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1f, 1f, 0))
-        idle()
-    }
 
     private fun user() = server.store.userByPhone(phone)!!
 

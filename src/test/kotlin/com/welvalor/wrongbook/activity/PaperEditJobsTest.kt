@@ -1,7 +1,6 @@
 package com.welvalor.wrongbook.activity
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -13,7 +12,6 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.welvalor.base.api.LoginApi
@@ -21,12 +19,18 @@ import com.welvalor.base.bean.Paper5
 import com.welvalor.base.request.Login
 import com.welvalor.base.request.Sms
 import com.welvalor.wrongbook.ServerTest
+import com.welvalor.wrongbook.app
 import com.welvalor.wrongbook.container.CropActivityContainer
 import com.welvalor.wrongbook.container.RubberActivityContainer
 import com.welvalor.wrongbook.container.SortActivityContainer
 import com.welvalor.wrongbook.dialog.HintDialog12
+import com.welvalor.wrongbook.find
+import com.welvalor.wrongbook.idle
+import com.welvalor.wrongbook.lastToast
 import com.welvalor.wrongbook.mmkv.setLogin
 import com.welvalor.wrongbook.network.RetrofitClient
+import com.welvalor.wrongbook.tap
+import com.welvalor.wrongbook.views
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -35,9 +39,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.Serializable
@@ -46,7 +48,6 @@ import java.time.Duration
 /** Job 20: editing a paper's pages in PaperActivity (crop, erase, rotate, sort, delete, text view, save to album). */
 class PaperEditJobsTest : ServerTest() {
     private val phone = "13800138020"
-    private val app get() = RuntimeEnvironment.getApplication()
 
     /** AndroidViewModelFactory keeps the first test's Application in a static (as PaperJobsTest does). */
     @Before
@@ -59,29 +60,6 @@ class PaperEditJobsTest : ServerTest() {
         api.getLoginSms(Sms(phone))
         setLogin("sms", api.smsLogin(Login(null, null, phone, server.lastSmsCode(phone), null)).data!!)
     }
-
-    private fun views(v: View): List<View> =
-        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
-
-    private fun Activity.shown(): List<View> {
-        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { (it as Dialog).window?.decorView }
-        return (dialogs.reversed() + window.decorView).flatMap { views(it) }.filter { it.isShown }
-    }
-
-    private fun Activity.find(text: String): View? = shown().firstOrNull { it is TextView && it.text.toString() == text }
-
-    private fun Activity.tap(text: String) {
-        var v = find(text) ?: throw AssertionError("nothing shows '$text'")
-        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
-        v.performClick()
-        idle()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { v ->
-        views(v).firstNotNullOfOrNull { (it as? TextView)?.text?.toString() }
-    } ?: ShadowToast.getTextOfLatestToast()
 
     /** A 400×300 picture with a black bar across rows 140–149. */
     private fun picture(): String {

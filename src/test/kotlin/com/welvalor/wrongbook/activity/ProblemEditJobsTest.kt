@@ -2,32 +2,31 @@ package com.welvalor.wrongbook.activity
 
 import android.Manifest
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.view.get
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.welvalor.base.api.CoreApi
-import com.welvalor.base.api.LoginApi
 import com.welvalor.base.bean.Content
 import com.welvalor.base.bean.Problem2
-import com.welvalor.base.bean.Subject
 import com.welvalor.base.mmkv.userGradeSelected
-import com.welvalor.base.mmkv.userSubject
 import com.welvalor.base.request.AddProblemRequest
-import com.welvalor.base.request.Login
-import com.welvalor.base.request.Sms
 import com.welvalor.wrongbook.ServerTest
+import com.welvalor.wrongbook.app
+import com.welvalor.wrongbook.find
 import com.welvalor.wrongbook.fragment.ProblemFragment
 import com.welvalor.wrongbook.fragment.ProblemNormalFragment
-import com.welvalor.wrongbook.mmkv.setLogin
+import com.welvalor.wrongbook.idle
+import com.welvalor.wrongbook.lastToast
+import com.welvalor.wrongbook.logInWithSubjects
 import com.welvalor.wrongbook.network.RetrofitClient
+import com.welvalor.wrongbook.next
+import com.welvalor.wrongbook.open
+import com.welvalor.wrongbook.photo
+import com.welvalor.wrongbook.tap
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -38,81 +37,14 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import java.io.File
 import javax.imageio.ImageIO
 
 /** Jobs 29 and 36: answer/note text and photos, and editing a saved problem. */
 class ProblemEditJobsTest : ServerTest() {
     private val phone = "13800138000"
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun views(v: View): List<View> =
-        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
-
-    /** The shown views of the activity and its open dialogs, dialogs first. */
-    private fun Activity.shown(): List<View> {
-        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { (it as Dialog).window?.decorView }
-        return (dialogs.reversed() + window.decorView).flatMap { views(it) }.filter { it.isShown }
-    }
-
-    private fun Activity.find(text: String): View? = shown().firstOrNull { it is TextView && it.text.toString() == text }
-
-    private fun Activity.tap(text: String) {
-        var v = find(text) ?: throw AssertionError("nothing shows '$text'")
-        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
-        v.performClick()
-        idle()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.let { v ->
-        views(v).firstNotNullOfOrNull { (it as? TextView)?.text?.toString() }
-    } ?: ShadowToast.getTextOfLatestToast()
 
     private fun user() = server.store.userByPhone(phone)!!
-
-    /** Logs in through the app's LoginApi and setLogin, then keeps the grade and subjects the server holds, as Home does. */
-    private fun logIn() = runBlocking {
-        val api = RetrofitClient.instance.create(LoginApi::class.java)
-        api.getLoginSms(Sms(phone))
-        setLogin("sms", api.smsLogin(Login(null, null, phone, server.lastSmsCode(phone), null)).data!!)
-        val core = RetrofitClient.instance.create(CoreApi::class.java)
-        val grade = core.getGrade().data!!.first().gradeList!!.first()
-        userGradeSelected = Content(grade.id ?: "", des = grade.name)
-        userSubject = Subject(ArrayList(core.getSubject(grade.id ?: "").data!!.map {
-            Content(it.subjectId ?: "", des = it.subjectName, count = it.count, isSelected = it.isShow == 1)
-        }))
-    }
-
-    /** A photo of a page, as the phone's camera or album hands it in. */
-    private fun photo(): File {
-        val bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
-        bitmap.eraseColor(Color.WHITE)
-        for (x in 60 until 340) for (y in 140 until 150) bitmap.setPixel(x, y, Color.BLACK)
-        val file = File(app.cacheDir, "photo-${System.nanoTime()}.jpg")
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        return file
-    }
-
-    /** The next start of that screen (starts are recorded app-wide, so earlier ones are passed over). */
-    private fun next(from: Activity, what: Class<*>): Intent {
-        var found: Intent? = null
-        waitFor("${what.simpleName} to start") {
-            while (found == null) {
-                val intent = shadowOf(from).nextStartedActivity ?: break
-                if (intent.component?.className == what.name) found = intent
-            }
-            found != null
-        }
-        return found!!
-    }
-
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent): T = Robolectric.buildActivity(cls, intent).setup().get()
 
     /** A 40×30 picture put on the server through the app's own upload call; returns its URL. */
     private fun uploadPicture(): String = runBlocking {
@@ -157,7 +89,7 @@ class ProblemEditJobsTest : ServerTest() {
 
     @Test
     fun job29_aPhotoTakenForTheNoteComesBackAndIsSavedWithTheProblem() {
-        logIn()
+        logInWithSubjects(phone)
         server.startSideServices()
         val path = photo().absolutePath
         val problem = Problem2(gradeId = userGradeSelected.id)
@@ -209,7 +141,7 @@ class ProblemEditJobsTest : ServerTest() {
     /** Three note pictures: a fourth is refused; a delete asks first; back without 保存 returns what came in. */
     @Test
     fun job29_aFourthPhotoIsRefusedAndADeleteAsksFirst() {
-        logIn()
+        logInWithSubjects(phone)
         val (detail, page) = openSaved(addPictureProblem(notes = 3))
         page.viewBinding.label.remark[1].performClick()
         val forNote = shadowOf(detail).nextStartedActivityForResult
@@ -235,7 +167,7 @@ class ProblemEditJobsTest : ServerTest() {
 
     @Test
     fun job36_aRotatedStemPictureIsSavedTurned() {
-        logIn()
+        logInWithSubjects(phone)
         val id = addPictureProblem()
         val before = server.store.problems[id]!!.get("stemImgPath").asString
         val (detail, page) = openSaved(id)
@@ -253,7 +185,7 @@ class ProblemEditJobsTest : ServerTest() {
     /** A stem photo taken from a saved problem's page comes back to that page and is saved with it. */
     @Test
     fun job36_aStemPhotoTakenFromTheSavedProblemIsAddedToIt() {
-        logIn()
+        logInWithSubjects(phone)
         val id = addPictureProblem()
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         TitleDetailActivity3.start(list, id, "数学")
