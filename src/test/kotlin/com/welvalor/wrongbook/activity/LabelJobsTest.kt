@@ -32,6 +32,7 @@ import com.welvalor.wrongbook.dialog.GifLoadingDialog
 import com.welvalor.wrongbook.find
 import com.welvalor.wrongbook.fragment.ProblemFragment
 import com.welvalor.wrongbook.idle
+import com.welvalor.wrongbook.logInWithSubjects
 import com.welvalor.wrongbook.lastToast
 import com.welvalor.wrongbook.mmkv.setLogin
 import com.welvalor.wrongbook.network.RetrofitClient
@@ -85,16 +86,8 @@ class LabelJobsTest : ServerTest() {
     @Suppress("UNCHECKED_CAST")
     private fun <T : View> Activity.content(): T = findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as T
 
-    private fun logIn() = runBlocking {
-        val api = RetrofitClient.instance.create(LoginApi::class.java)
-        api.getLoginSms(Sms(phone))
-        setLogin("sms", api.smsLogin(Login(null, null, phone, server.lastSmsCode(phone), null)).data!!)
-        val core = RetrofitClient.instance.create(CoreApi::class.java)
-        val grade = core.getGrade().data!!.first().gradeList!!.first()
-        userGradeSelected = Content(grade.id ?: "", des = grade.name)
-        userSubject = Subject(ArrayList(core.getSubject(grade.id ?: "").data!!.map {
-            Content(it.subjectId ?: "", des = it.subjectName, count = it.count, isSelected = it.isShow == 1)
-        }))
+    private fun logIn() {
+        logInWithSubjects(phone)
         labelConfig = LabelConfig(arrayListOf(0, 0, 0, 0)) // every label section shown (job 26)
     }
 

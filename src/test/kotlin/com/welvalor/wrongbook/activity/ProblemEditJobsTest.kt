@@ -83,6 +83,23 @@ class ProblemEditJobsTest : ServerTest() {
         return detail to page!!
     }
 
+    /** The camera gives no frames: the photo is picked in the album, as the phone's gallery answers; the photo check closes behind the editor. */
+    private fun photoFromAlbum(cameraIntent: Intent): EditActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, "android.permission.READ_MEDIA_IMAGES")
+        val camera = open(CameraActivity::class.java, cameraIntent)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        camera.container.album.performClick()
+        idle()
+        val picked = photo()
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener
+            .onResult(arrayListOf(LocalMedia.generateLocalMedia(app, picked.absolutePath).apply { realPath = picked.absolutePath }))
+        val look = open(LookActivity::class.java, next(camera, LookActivity::class.java))
+        look.viewBinding.stvSure.performClick()
+        val edit = open(EditActivity::class.java, next(look, EditActivity::class.java))
+        assertTrue(look.isFinishing)
+        return edit
+    }
+
     /** The size of a picture the server stores, from its URL. */
     private fun storedSize(url: String): Pair<Int, Int> =
         ImageIO.read(server.store.files[url.substringAfterLast('/').substringBefore('?')]!!.inputStream()).let { it.width to it.height }
@@ -107,19 +124,7 @@ class ProblemEditJobsTest : ServerTest() {
         val cameraIntent = next(supplement, CameraActivity::class.java)
         screen.pause().stop()
 
-        // The camera gives no frames: the photo is picked in the album, as the phone's gallery answers.
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, "android.permission.READ_MEDIA_IMAGES")
-        val camera = open(CameraActivity::class.java, cameraIntent)
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        camera.container.album.performClick()
-        idle()
-        val picked = photo()
-        SelectorProviders.getInstance().selectorConfig.onResultCallListener
-            .onResult(arrayListOf(LocalMedia.generateLocalMedia(app, picked.absolutePath).apply { realPath = picked.absolutePath }))
-        val look = open(LookActivity::class.java, next(camera, LookActivity::class.java))
-        look.viewBinding.stvSure.performClick()
-        val edit = open(EditActivity::class.java, next(look, EditActivity::class.java))
-        assertTrue(look.isFinishing)
+        val edit = photoFromAlbum(cameraIntent)
         edit.viewBinding.sure.performClick()
         waitFor("the photo handed back") { edit.isFinishing }
         assertNull(shadowOf(edit).nextStartedActivity)
@@ -197,17 +202,7 @@ class ProblemEditJobsTest : ServerTest() {
         val cameraIntent = next(detail, CameraActivity::class.java)
         screen.pause().stop()
 
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, "android.permission.READ_MEDIA_IMAGES")
-        val camera = open(CameraActivity::class.java, cameraIntent)
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        camera.container.album.performClick()
-        idle()
-        val picked = photo()
-        SelectorProviders.getInstance().selectorConfig.onResultCallListener
-            .onResult(arrayListOf(LocalMedia.generateLocalMedia(app, picked.absolutePath).apply { realPath = picked.absolutePath }))
-        val look = open(LookActivity::class.java, next(camera, LookActivity::class.java))
-        look.viewBinding.stvSure.performClick()
-        val edit = open(EditActivity::class.java, next(look, EditActivity::class.java))
+        val edit = photoFromAlbum(cameraIntent)
         edit.viewBinding.sure.performClick()
         waitFor("the photo handed back") { edit.isFinishing }
 
