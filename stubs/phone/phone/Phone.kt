@@ -4,17 +4,22 @@
  * looper in real time. It reads typed commands, one per line, from standard input (or the file named by
  * -Dphone.script) and prints the screen after each:
  *   show | tap TEXT | tap #id | type TEXT | type #id TEXT | back | wait SECONDS | pick FILE | quit
- * `pick` hands a file in where the app asked the phone for one (camera, album, document picker).
+ * `pick` hands a file in where the app asked the phone for one (camera, album, document picker), and the
+ * app's permission requests are answered allow.
  * Toasts and the SMS codes the server sends are printed as they come.
  */
 package phone
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.os.ParcelFileDescriptor
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -29,9 +34,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.URLConnection
 import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -105,6 +112,8 @@ class Phone {
         stack.add(Robolectric.buildActivity(cls, intent).setup())
     }
 
+    private var answered: Any? = null
+
     /** Runs the main looper in real time, starting what the app started and closing what it finished. */
     private fun settle(millis: Long) {
         val end = System.currentTimeMillis() + millis
@@ -122,6 +131,13 @@ class Phone {
                 stack.lastOrNull()?.resume()
             }
             stack.filter { it.get().isFinishing }.forEach { stack.remove(it.stop().destroy()) }
+            // The phone's permission dialog, answered allow as the user would.
+            top()?.let { a -> shadowOf(a).lastRequestedPermission?.takeIf { it !== answered }?.let { ask ->
+                answered = ask
+                println("(the phone asks for ${ask.requestedPermissions.joinToString()}: allowed)")
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*ask.requestedPermissions)
+                a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, IntArray(ask.requestedPermissions.size))
+            } }
             if (stack.isEmpty()) {
                 println("(the app closed)")
                 exitProcess(0)
@@ -199,10 +215,32 @@ class Phone {
         val activity = top() ?: return
         val request = shadowOf(activity).nextStartedActivityForResult ?: return println("! the app asked for nothing")
         val file = File(path).absoluteFile
-        val data = Intent().setData(Uri.fromFile(file))
+        val data = Intent().setData(Documents.uri(file))
         request.intent.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT)?.let { out ->
             activity.contentResolver.openOutputStream(out)?.use { o -> file.inputStream().use { it.copyTo(o) } }
         }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data)
     }
+}
+
+/** The phone's documents provider: a picked file goes back as a content URI that gives the file's type and bytes. */
+class Documents : ContentProvider() {
+    companion object {
+        private val files = mutableListOf<File>()
+
+        fun uri(file: File): Uri {
+            if (files.isEmpty()) ShadowContentResolver.registerProviderInternal("phone.documents", Documents())
+            files += file
+            return Uri.parse("content://phone.documents/${files.size - 1}/${Uri.encode(file.name)}")
+        }
+    }
+
+    private fun file(uri: Uri) = files[uri.pathSegments[0].toInt()]
+    override fun onCreate() = true
+    override fun getType(uri: Uri): String? = URLConnection.guessContentTypeFromName(file(uri).name)
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY)
+    override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<out String>?) = 0
+    override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
 }
