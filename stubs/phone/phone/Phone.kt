@@ -1,7 +1,8 @@
 /*
- * Stand-in for the phone: starts the stub server on this machine, points the app at it, creates the
- * application from the manifest under Robolectric and launches the launcher activity, running the main
- * looper in real time. It reads typed commands, one per line, from standard input (or the file named by
+ * Stand-in for the phone: starts the stub server (with its image and OCR services) on this machine,
+ * points the app at it, creates the application from the manifest under Robolectric and launches the
+ * launcher activity, running the main looper in real time. It reads typed commands, one per line, from
+ * standard input (or the file named by
  * -Dphone.script) and prints the screen after each:
  *   show | tap TEXT | tap #id | type TEXT | type #id TEXT | back | wait SECONDS | pick FILE | quit
  * `pick` hands a file in where the app asked the phone for one (camera, album, document picker), and the
@@ -60,7 +61,7 @@ class Phone {
 
     @Test
     fun run() {
-        val server = stubserver.StubServer.start(0)
+        val server = stubserver.StubServer.start(0).startSideServices()
         com.welvalor.base.mmkv.serverApiUrl = server.baseUrl
         println("stub server at ${server.baseUrl}")
         val launcher = RuntimeEnvironment.getApplication().packageManager
@@ -106,10 +107,25 @@ class Phone {
 
     private fun top(): Activity? = stack.lastOrNull()?.get()
 
+    /** The screens started for a result: who asked, with which intent. */
+    private val callers = HashMap<Activity, Pair<Activity, Intent>>()
+
     private fun launch(intent: Intent) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        top()?.let { stack.last().pause() }
+        val caller = top()
+        val forResult = caller?.let { shadowOf(it).peekNextStartedActivityForResult() }?.takeIf { it.intent.filterEquals(intent) }
+        if (forResult != null) shadowOf(caller).nextStartedActivityForResult
+        caller?.let { stack.last().pause() }
         stack.add(Robolectric.buildActivity(cls, intent).setup())
+        if (forResult != null) callers[top()!!] = caller!! to forResult.intent
+    }
+
+    /** Hands a closing screen's result to the one that asked for it. */
+    private fun close(screen: ActivityController<out Activity>): ActivityController<out Activity> {
+        callers.remove(screen.get())?.let { (caller, intent) ->
+            shadowOf(caller).receiveResult(intent, shadowOf(screen.get()).resultCode, shadowOf(screen.get()).resultIntent)
+        }
+        return screen
     }
 
     private var answered: Any? = null
@@ -127,10 +143,10 @@ class Phone {
                 else println("(the phone would open ${next.action} ${next.data ?: ""})")
             }
             while (stack.isNotEmpty() && top()!!.isFinishing) {
-                stack.removeAt(stack.size - 1).pause().stop().destroy()
+                close(stack.removeAt(stack.size - 1)).pause().stop().destroy()
                 stack.lastOrNull()?.resume()
             }
-            stack.filter { it.get().isFinishing }.forEach { stack.remove(it.stop().destroy()) }
+            stack.filter { it.get().isFinishing }.forEach { stack.remove(close(it).stop().destroy()) }
             // The phone's permission dialog, answered allow as the user would.
             top()?.let { a -> shadowOf(a).lastRequestedPermission?.takeIf { it !== answered }?.let { ask ->
                 answered = ask
