@@ -1,7 +1,7 @@
 /*
- * Text view drawn as a rounded pill: backgroundBorderPaint fills the whole rounded rectangle and
- * backgroundPaint fills the same shape inset by border on every side, so the border is the ring
- * of border colour left around the fill. radii rounds all four corners, or eight values (an x and
+ * Text view drawn as a rounded pill: backgroundBorderPaint fills the ring between the rounded
+ * rectangle and the same shape inset by border on every side, and backgroundPaint fills the inset
+ * shape, so a transparent fill leaves only the ring. radii rounds all four corners, or eight values (an x and
  * y radius per corner, as Path.addRoundRect reads them) round each corner on its own; the inner
  * shape uses each radius less the border. Both paints start transparent, so a caller picks the
  * colours.
@@ -83,16 +83,20 @@ public class BorderTextView extends AppCompatTextView {
     protected void onDraw(Canvas canvas) {
         float w = getWidth();
         float h = getHeight();
+        for (int i = 0; i < 8; i++) innerCorners[i] = Math.max(0f, corners[i] - border);
         if (Color.alpha(backgroundBorderPaint.getColor()) != 0 && border > 0f) {
-            rect.set(0f, 0f, w, h);
             path.reset();
+            path.setFillType(Path.FillType.EVEN_ODD);
+            rect.set(0f, 0f, w, h);
             path.addRoundRect(rect, corners, Path.Direction.CW);
+            rect.set(border, border, w - border, h - border);
+            path.addRoundRect(rect, innerCorners, Path.Direction.CW);
             canvas.drawPath(path, backgroundBorderPaint);
         }
         if (Color.alpha(backgroundPaint.getColor()) != 0) {
-            rect.set(border, border, w - border, h - border);
-            for (int i = 0; i < 8; i++) innerCorners[i] = Math.max(0f, corners[i] - border);
             path.reset();
+            path.setFillType(Path.FillType.WINDING);
+            rect.set(border, border, w - border, h - border);
             path.addRoundRect(rect, innerCorners, Path.Direction.CW);
             canvas.drawPath(path, backgroundPaint);
         }
