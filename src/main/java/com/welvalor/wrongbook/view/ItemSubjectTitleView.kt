@@ -105,9 +105,9 @@ class ItemSubjectTitleView @JvmOverloads constructor(context: Context, attrs: At
 
         measureChildren(widthMeasureSpec, heightMeasureSpec)
         val width = 664.dp
-        // The size ignores the incoming specs and the child sizes: always 664 dp wide and 60 + 168
-        // + 50 = 278 dp tall.
-        val height = 60.dp + 168.dp + 50.dp
+        // The size ignores the incoming specs and the other child sizes: always 664 dp wide and 60 +
+        // 168 + 50 = 278 dp tall, plus the tool row that onLayout puts under it.
+        val height = 60.dp + 168.dp + 50.dp + tool.measuredHeight
         setMeasuredDimension(width, height)
     }
 
@@ -147,5 +147,13 @@ class ItemSubjectTitleView @JvmOverloads constructor(context: Context, attrs: At
             gradeHint.right + 10.dp + tvGrade.measuredWidth,
             gradeHint.top + (gradeHint.measuredHeight - tvGrade.measuredHeight) / 2 + tvGrade.measuredHeight
         )
+        // The print button stands on the title's row, 26 dp in from the right edge like the paper
+        // picture, centred on the title. toolTop falls inside the title and grade rows, so the tool
+        // row goes under the 278 dp panel, at the bottom of the measured height.
+        if (button.visibility != GONE) {
+            val buttonTop = title.top + (title.measuredHeight - button.measuredHeight) / 2
+            button.layout(measuredWidth - 26.dp - button.measuredWidth, buttonTop, measuredWidth - 26.dp, buttonTop + button.measuredHeight)
+        }
+        tool.layout(0, measuredHeight - tool.measuredHeight, tool.measuredWidth, measuredHeight)
     }
 }

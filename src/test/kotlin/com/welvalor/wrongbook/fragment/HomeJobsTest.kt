@@ -4,8 +4,10 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.SystemClock
 import android.os.Vibrator
 import android.util.Base64
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -174,12 +176,26 @@ class HomeJobsTest : ServerTest() {
         b.subjectTitle.button.performClick()
         assertNull(nextStarted())
 
-        // Once a problem is stored, printing opens its selection.
+        // Once a problem is stored, printing opens its selection, from the button on the title row
+        // and from the tool row's 错题打印, each touched where the panel lays it out.
         addProblem("2002", "1+1=?")
         controller.pause().resume()
         waitFor("the new count") { b.recyclerView.row("数学")?.shows("1题") == true }
-        b.subjectTitle.button.performClick()
-        assertEquals(PrintSelectActivity::class.java.name, nextStarted()!!.component!!.className)
+        for (print in listOf(b.subjectTitle.button, b.subjectTitle.tool.ctdy)) {
+            b.subjectTitle.fingerOn(print)
+            assertEquals(PrintSelectActivity::class.java.name, nextStarted()!!.component!!.className)
+        }
+    }
+
+    /** A finger on the middle of v, passed down from this panel as the window would; it misses a v left unplaced. */
+    private fun ViewGroup.fingerOn(v: View) {
+        val (from, to) = IntArray(2).also { getLocationInWindow(it) } to IntArray(2).also { v.getLocationInWindow(it) }
+        val x = to[0] - from[0] + v.width / 2f
+        val y = to[1] - from[1] + v.height / 2f
+        val t = SystemClock.uptimeMillis()
+        dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
     }
 
     @Test
