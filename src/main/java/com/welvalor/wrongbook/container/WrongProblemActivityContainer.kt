@@ -326,6 +326,11 @@ class WrongProblemActivityContainer(
         val qxgnR = measuredWidth - 28.dp
         val qxgnL = qxgnR - qxgn.measuredWidth
         qxgn.layout(qxgnL, qxgnT, qxgnR, qxgnB)
+        // help stands left of the 更多 / 取消 slot, centred on the title; in review mode it is GONE.
+        if (help.visibility != View.GONE) {
+            val helpT = title.top + (title.measuredHeight - help.measuredHeight) / 2
+            help.layout(gdgnL - help.measuredWidth, helpT, gdgnL, helpT + help.measuredHeight)
+        }
 
         // This offset must match the one subtracted in onMeasure so that the list ends 14dp above
         // the button.
@@ -390,6 +395,18 @@ class WrongProblemActivityContainer(
             val buttonL = (measuredWidth - button.measuredWidth) / 2
             val buttonR = buttonL + button.measuredWidth
             button.layout(buttonL, buttonT, buttonR, buttonB)
+
+            // 打标签 and 删除 stand in the margins left and right of the centred button, each icon
+            // above its word, the pair centred on the button's midline.
+            fun beside(icon: View, des: View, from: Int, to: Int) {
+                val iconT = button.top + (button.measuredHeight - icon.measuredHeight - des.measuredHeight) / 2
+                val iconL = from + (to - from - icon.measuredWidth) / 2
+                icon.layout(iconL, iconT, iconL + icon.measuredWidth, iconT + icon.measuredHeight)
+                val desL = from + (to - from - des.measuredWidth) / 2
+                des.layout(desL, icon.bottom, desL + des.measuredWidth, icon.bottom + des.measuredHeight)
+            }
+            beside(labelIcon, labelDes, 0, buttonL)
+            beside(deleteIcon, deleteDes, buttonR, measuredWidth)
         }
     }
 }
