@@ -209,12 +209,17 @@ class PersonalInfoActivityContainer(context: Context, attrs: AttributeSet? = nul
         val avatarLeft = (measuredWidth - avatar.measuredWidth) / 2
         val avatarRight = avatarLeft + avatar.measuredWidth
         avatar.layout(avatarLeft, avatarTop, avatarRight, avatarBottom)
+        // The camera badge covers the lower part of the avatar picture, centred on it.
+        val cameraLeft = avatarLeft + avatar.content.left + (avatar.content.width - camera.measuredWidth) / 2
+        val cameraBottom = avatarTop + avatar.content.bottom
+        camera.layout(cameraLeft, cameraBottom - camera.measuredHeight, cameraLeft + camera.measuredWidth, cameraBottom)
 
         val nameTop = avatarBottom + getDp(1)
         val nameBottom = nameTop + name.measuredHeight
         name.layout(0, nameTop, name.measuredWidth, nameBottom)
         var top = nameBottom
-        // In review mode the school and grade rows are not placed, so phone follows name directly.
+        // In review mode the school and grade rows are not placed, so the class row follows name
+        // directly.
         if (!reviewMode) {
             val schoolTop = top + getDp(1)
             val schoolBottom = schoolTop + school.measuredHeight
@@ -225,13 +230,26 @@ class PersonalInfoActivityContainer(context: Context, attrs: AttributeSet? = nul
             grade.layout(0, gradeTop, name.measuredWidth, gradeBottom)
             top = gradeBottom
         }
+        val clsTop = top + getDp(1)
+        val clsBottom = clsTop + cls.measuredHeight
+        cls.layout(0, clsTop, name.measuredWidth, clsBottom)
+        top = clsBottom
         // The wider 28dp gap separates the phone group from the profile rows above it.
         val phoneTop = top + getDp(28)
         val phoneBottom = phoneTop + phone.measuredHeight
         phone.layout(0, phoneTop, name.measuredWidth, phoneBottom)
 
         val provinceTop = phoneBottom + getDp(1)
-        val provinceBottom = provinceTop + unsubscribe.measuredHeight
-        unsubscribe.layout(0, provinceTop, name.measuredWidth, provinceBottom)
+        val provinceBottom = provinceTop + province.measuredHeight
+        province.layout(0, provinceTop, name.measuredWidth, provinceBottom)
+
+        val unsubscribeTop = provinceBottom + getDp(1)
+        val unsubscribeBottom = unsubscribeTop + unsubscribe.measuredHeight
+        unsubscribe.layout(0, unsubscribeTop, name.measuredWidth, unsubscribeBottom)
+
+        // The exit button is centred under the rows, with the same 28dp gap as the phone group.
+        val exitTop = unsubscribeBottom + getDp(28)
+        val exitLeft = (measuredWidth - exit.measuredWidth) / 2
+        exit.layout(exitLeft, exitTop, exitLeft + exit.measuredWidth, exitTop + exit.measuredHeight)
     }
 }
