@@ -75,9 +75,9 @@ class PointActivityContainer @JvmOverloads constructor(context: Context, attrs: 
         switchClick.setLayoutParams(182.getDp(), 52.getDp())
         switchIcon.setLayoutParams(24.getDp(), 24.getDp())
         measureChildren(widthMeasureSpec, heightMeasureSpec)
-        // Needs the status bar and title measured first; with a container height of 2000, bar 60,
-        // title 50 and 24dp as 24px, the list gets 2000 - 60 - 50 - 48 = 1842.
-        content.setLayoutParams(measuredWidth, measuredHeight - statusBar.measuredHeight - title.measuredHeight - 24.getDp() - 24.getDp()).also {
+        // Needs the status bar, title and switch measured first; with a container height of 2000,
+        // bar 60, title 50, switch 52 and 24dp as 24px, the list gets 2000 - 60 - 50 - 52 - 72 = 1766.
+        content.setLayoutParams(measuredWidth, measuredHeight - statusBar.measuredHeight - title.measuredHeight - switchClick.measuredHeight - 24.getDp() - 24.getDp() - 24.getDp()).also {
             measureChild(it, widthMeasureSpec, heightMeasureSpec)
         }
 
@@ -103,8 +103,20 @@ class PointActivityContainer @JvmOverloads constructor(context: Context, attrs: 
         left = 38.getDp()
         right = left + back.measuredWidth
         back.layout(left, top, right, bottom)
-        // Pinning the list to the bottom makes its top land 24dp below the title; in the example
-        // above, top = 2000 - 1842 = 158, which is 60 + 24 + 50 + 24.
+        // The textbook row, 24dp below the title: icon and version at the back arrow's 38dp inset,
+        // the switch button 38dp from the right edge with its icon and word centred on it.
+        top = title.bottom + 24.getDp()
+        switchClick.layout(measuredWidth - 38.getDp() - switchClick.measuredWidth, top, measuredWidth - 38.getDp(), top + switchClick.measuredHeight)
+        fun centreOn(view: View, from: Int) {
+            val viewTop = switchClick.top + (switchClick.measuredHeight - view.measuredHeight) / 2
+            view.layout(from, viewTop, from + view.measuredWidth, viewTop + view.measuredHeight)
+        }
+        centreOn(icon, 38.getDp())
+        centreOn(des, icon.right + 10.getDp())
+        centreOn(switchIcon, switchClick.left + (switchClick.measuredWidth - switchIcon.measuredWidth - 8.getDp() - switchDes.measuredWidth) / 2)
+        centreOn(switchDes, switchIcon.right + 8.getDp())
+        // Pinning the list to the bottom makes its top land 24dp below that row; in the example
+        // above, top = 2000 - 1766 = 234, which is 60 + 24 + 50 + 24 + 52 + 24.
         bottom = measuredHeight
         top = bottom - content.measuredHeight
         right = content.measuredWidth
