@@ -215,5 +215,11 @@ class AboutActivityContainer(context: Context, attrs: AttributeSet? = null) : Vi
         top = bottom + space
         bottom = top + update.measuredHeight
         update.layout(left, top, right, bottom)
+        top = bottom + space
+        bottom = top + patch.measuredHeight
+        patch.layout(left, top, right, bottom)
+        top = bottom + space
+        bottom = top + log.measuredHeight
+        log.layout(left, top, right, bottom)
     }
 }

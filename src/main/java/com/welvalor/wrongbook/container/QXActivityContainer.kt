@@ -132,6 +132,12 @@ class QXActivityContainer(context: Context, attrs: AttributeSet? = null) : ViewG
 
             top = title.bottom
             bottom = top + 328.dp
+
+            // The promotion reward heading and its two choices stand 328dp under the title, over
+            // the list's empty lower part.
+            tgsyfs.layout(0, bottom, tgsyfs.measuredWidth, bottom + tgsyfs.measuredHeight)
+            yzhy.layout(0, tgsyfs.bottom, yzhy.measuredWidth, tgsyfs.bottom + yzhy.measuredHeight)
+            fhje.layout(0, yzhy.bottom, fhje.measuredWidth, yzhy.bottom + fhje.measuredHeight)
         }
     }
 }

@@ -377,6 +377,12 @@ class ItemSelectContentView2(context: Context, attrs: AttributeSet? = null) :
         left = right - similar.measuredWidth
         similar.layout(left, top, right, bottom)
 
+        // look follows affiliation on its row, centred on it.
+        if (look.visibility != View.GONE) {
+            top = affiliation.top + (affiliation.measuredHeight - look.measuredHeight) / 2
+            look.layout(affiliation.right, top, affiliation.right + look.measuredWidth, top + look.measuredHeight)
+        }
+
         // similarTitle is centred on the state row starting at 62 and is 596 wide. It spans the
         // header row and, being added later, draws over it when shown.
         top = state.top + (state.measuredHeight - similarTitle.measuredHeight) / 2
