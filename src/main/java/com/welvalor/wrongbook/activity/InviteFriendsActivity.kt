@@ -44,7 +44,7 @@ class InviteFriendsActivity : BaseActivity2<ActivityInviteFriendsBinding>() {
         viewBinding.tvModeVipMoney.setOnClickListener { model.userConfigEdit(2) { showMode(2) } }
         model.getInviteReward {
             viewBinding.tvInviteCount.text = "${it.inviteNum ?: 0}"
-            viewBinding.tvVipDay.text = "${it.days ?: 0}天"
+            viewBinding.tvVipDay.text = "${it.days ?: 0}"
         }
         model.userGetInvite { adapter.setNewInstance(it) }
         model.userConfigQuery()
