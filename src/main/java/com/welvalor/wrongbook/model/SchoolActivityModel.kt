@@ -1,5 +1,5 @@
 /*
- * Saves the user's school and signals setSchool once the server has it.
+ * Saves the user's school, keeps it as userSchool once the server has it and signals setSchool.
  */
 package com.welvalor.wrongbook.model
 
@@ -7,6 +7,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.welvalor.base.api.MineApi
+import com.welvalor.base.mmkv.userSchool
 import com.welvalor.base.request.UpdateUser2
 import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.base.CoreModel
@@ -22,7 +23,7 @@ class SchoolActivityModel(application: Application) : CoreModel(application) {
     fun setSchool(school: String) {
         showLoading()
         viewModelScope.launch {
-            update({ api.setSchool(UpdateUser2(school = school)) }, { setSchool.value = true },
+            update({ api.setSchool(UpdateUser2(school = school)) }, { userSchool = school; setSchool.value = true },
                 { ToasterUtilsI.warning(it.message) }, complete = { hideLoading() })
         }
     }

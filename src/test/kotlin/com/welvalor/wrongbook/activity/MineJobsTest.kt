@@ -118,6 +118,7 @@ class MineJobsTest : ServerTest() {
         val again = open<PersonalInfoActivity>()
         assertNotNull(again.root().text("李小明"))
         assertNotNull(again.root().text("北京市"))
+        assertNotNull(again.root().text("实验中学"))
     }
 
     @Test
