@@ -4,7 +4,8 @@
  * the black-and-white one, the problems framed on it (border) and the ids of the problems saved
  * from it ('*'-joined). It travels between screens and to the paper service, so it is Parcelable.
  * Callers use other names for some fields: pageIndex for index, papIndex for sort, picData /
- * picRec for localUri / mdzUri, paperPath for colorPath, paperId / newInstance for problemIds.
+ * picRec for colorPath / binaryPath (an imported page's two pictures), paperPath for colorPath,
+ * paperId / newInstance for problemIds.
  */
 package com.welvalor.base.bean
 
@@ -42,11 +43,11 @@ class Paper5(
     /**
      * The straightened picture and the corner rectangle found on it.
      */
-    var localUri: String? = localUri ?: picData
-    var mdzUri: String? = mdzUri ?: picRec
+    var localUri: String? = localUri
+    var mdzUri: String? = mdzUri
 
-    var binaryPath: String = binaryPath ?: ""
-    var colorPath: String = colorPath ?: paperPath ?: ""
+    var binaryPath: String = binaryPath ?: picRec ?: ""
+    var colorPath: String = colorPath ?: paperPath ?: picData ?: ""
     var sourcePath: String = localPath ?: ""
 
     /**

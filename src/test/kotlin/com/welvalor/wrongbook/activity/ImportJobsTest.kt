@@ -180,10 +180,13 @@ class ImportJobsTest : ServerTest() {
         photo().copyTo(File(downloads, "期末卷.jpg"))
         val camera = openCamera(5)
         camera.import { tap("期末卷.jpg") }
-        val pages = next(camera, PaperActivity::class.java).getParcelableArrayListExtra<Paper5>("papers")!!
-        assertEquals(1, pages.size)
-        assertTrue(File(pages[0].localUri!!).exists())
+        val forPaper = next(camera, PaperActivity::class.java)
+        assertEquals(1, forPaper.getParcelableArrayListExtra<Paper5>("papers")!!.size)
         assertTrue(camera.isFinishing)
+        // The page has its pictures, so framing problems on it starts at once.
+        val paper = open(PaperActivity::class.java, forPaper)
+        paper.viewBinding.function.add.performClick()
+        forResult(paper, BorderActivity::class.java.name)
     }
 
     @Test
