@@ -17,6 +17,7 @@ import android.util.Base64
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.ImageUtils
+import com.bumptech.glide.Glide
 import com.welvalor.base.api.CoreApi
 import com.welvalor.base.bean.Content
 import com.welvalor.base.bean.Paper5
@@ -110,7 +111,9 @@ class PaperActivityModel(application: Application) : SubjectModel(application) {
     }
 
     /**
-     * Takes grade, subject and name of an existing paper.
+     * Takes grade, subject and name of an existing paper and, unless the camera brought the pages,
+     * its pages as PreviewActivityModel reads them: each original picture, with the ids of its
+     * problems after "?id=", and the handwriting-free picture at the same place.
      */
     fun getPaper() {
         val id = paperId
@@ -124,7 +127,20 @@ class PaperActivityModel(application: Application) : SubjectModel(application) {
                 subjectId = detail.subjectId ?: subjectId
                 if (paperName.isEmpty()) paperName = detail.paperName ?: ""
                 userSubject?.contents?.firstOrNull { it.id == subjectId }?.let { subjectName = it.des }
-                refreshIndex()
+                if (camera) refreshIndex() else launch(Dispatchers.IO) {
+                    val download = { url: String -> Glide.with(getApplication<Application>()).downloadOnly().load(url).submit().get().path }
+                    val binary = detail.paperPath?.split(",").orEmpty().map(download)
+                    val pages = detail.oldPaperPath?.split(",").orEmpty().mapIndexed { i, url ->
+                        Paper5(pageIndex = i, paperPath = download(url), binaryPath = binary.getOrElse(i) { "" },
+                            paperId = url.substringAfter("?id=", ""), isShow = detail.oldPaperIsShow == 1)
+                    }
+                    withContext(Dispatchers.Main) {
+                        papers.clear()
+                        papers.addAll(pages)
+                        refreshIndex()
+                        refresh.value = true
+                    }
+                }
             })
         }
     }

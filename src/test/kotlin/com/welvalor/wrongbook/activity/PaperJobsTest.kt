@@ -260,6 +260,10 @@ class PaperJobsTest : ServerTest() {
         // A paper without problems has none to show.
         c.function.problem.performClick()
         assertEquals("您没有为该试卷录入错题", lastToast())
+        // Its page reopens the saved pages for editing.
+        c.content.getChildAt(0).performClick()
+        val paper = open(shadowOf(preview).nextStartedActivity, PaperActivity::class.java)
+        waitFor("the saved page") { paper.viewBinding.tvCount.text.toString() == "1/1" && paper.model.papers[0].binaryPath.isNotEmpty() }
 
         c.function.delete.performClick()
         tapInDialog(preview, "确认删除")
