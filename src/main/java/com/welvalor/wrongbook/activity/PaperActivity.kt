@@ -262,11 +262,8 @@ class PaperActivity : BaseActivity2<ActivityPaperBinding>() {
             }
             add.setOnClickListener {
                 // checkPaper waits for every page to finish processing before BorderActivity
-                // receives the list.
-                checkPaper {
-                    borderResult.launch(Intent(mActivity, BorderActivity::class.java)
-                        .putExtra("papers", model.papers as Serializable))
-                }
+                // receives the list, with the paper (mode 1), so that it saves the paper too.
+                checkPaper(PaperActivityBorderLaunchLambda(this@PaperActivity))
             }
             import.setOnClickListener {
                 // Import is capped at 30 pages. CameraActivity gets the current list so it can

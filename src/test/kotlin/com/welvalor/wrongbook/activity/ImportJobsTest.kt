@@ -13,6 +13,7 @@ import androidx.core.content.FileProvider
 import com.welvalor.base.bean.Paper5
 import com.welvalor.wrongbook.ServerTest
 import com.welvalor.wrongbook.app
+import com.welvalor.wrongbook.find
 import com.welvalor.wrongbook.idle
 import com.welvalor.wrongbook.lastToast
 import com.welvalor.wrongbook.logInWithSubjects
@@ -20,6 +21,7 @@ import com.welvalor.wrongbook.open
 import com.welvalor.wrongbook.photo
 import com.welvalor.wrongbook.service.PaperService
 import com.welvalor.wrongbook.shown
+import com.welvalor.wrongbook.type
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -187,6 +189,32 @@ class ImportJobsTest : ServerTest() {
         val paper = open(PaperActivity::class.java, forPaper)
         paper.viewBinding.function.add.performClick()
         forResult(paper, BorderActivity::class.java.name)
+    }
+
+    @Test
+    fun job22_41_problemsFramedOnAPaperAreSavedWithThePaper() {
+        logInWithSubjects(phone)
+        val page = photo().absolutePath
+        val paper = open(PaperActivity::class.java, Intent(app, PaperActivity::class.java)
+            .putExtra("papers", arrayListOf(Paper5(localPath = page, colorPath = page, binaryPath = page))))
+        paper.viewBinding.function.add.performClick()
+        val forBorder = forResult(paper, BorderActivity::class.java.name)
+        val border = open(BorderActivity::class.java, forBorder)
+        val forAdd = forResult(border, AddActivity::class.java.name)
+        val add = open(AddActivity::class.java, forAdd)
+        add.tap("保存")
+        waitFor("the framed problem") { add.isFinishing }
+        shadowOf(border).receiveResult(forAdd, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+        border.container_2.function.save.performClick()
+        waitFor("the subjects") { border.find("语文") != null }
+        border.type("期中卷")
+        border.tap("直接保存")
+        waitFor("the paper") { border.isFinishing }
+        shadowOf(paper).receiveResult(forBorder, shadowOf(border).resultCode, shadowOf(border).resultIntent)
+        val saved = server.store.newPapers[next(paper, PreviewActivity::class.java).getStringExtra("paperId")]!!
+        assertEquals("期中卷", saved.get("paperName").asString)
+        // The page keeps the id of the problem framed on it, so the paper lists its problems (job 41).
+        assertEquals(server.store.problems.keys.single(), saved.get("oldPaperPath").asString.substringAfter("?id="))
     }
 
     @Test
