@@ -8,7 +8,7 @@
  *   api.example:8012/qutu, /qutu3 multipart img_name (an uploaded file's name or URL), img_type
  *                                 (jz | shouxie | beijing), repoint (4 normalised corners or "")
  *                                 → {"<img_type>": base64 JPEG, "angle": 0}
- * Text recognition hands the picture to tesseract (`tesseract IMG stdout -l chi_sim+eng`); the image
+ * Text recognition hands the picture to tesseract (`tesseract IMG stdout -l chi_sim+eng`, one thread); the image
  * services compute their result from the uploaded picture with java.awt.image.
  */
 package stubserver
@@ -128,7 +128,10 @@ class SideServices(private val store: Store) {
             val file = File.createTempFile("stubserver-ocr", ".png")
             return try {
                 ImageIO.write(read(bytes), "png", file)
-                val p = ProcessBuilder("tesseract", file.path, "stdout", "-l", "chi_sim+eng").redirectErrorStream(false).start()
+                // One thread: tesseract's OpenMP threads spin against each other on a busy machine
+                // (a page took 60-100 s instead of a few).
+                val p = ProcessBuilder("tesseract", file.path, "stdout", "-l", "chi_sim+eng").redirectErrorStream(false)
+                    .apply { environment()["OMP_THREAD_LIMIT"] = "1" }.start()
                 val out = p.inputStream.bufferedReader(Charsets.UTF_8).readText()
                 if (!p.waitFor(60, TimeUnit.SECONDS)) { p.destroy(); "" } else out.trim()
             } catch (e: Exception) {

@@ -168,6 +168,26 @@ class PaperEditJobsTest : ServerTest() {
     }
 
     @Test
+    fun job20_theTextTabShowsTheTextReadFromThePage() {
+        logIn()
+        server.startSideServices()
+        // A full A4 page at 300 dpi, as a phone photographs it: fifty lines on off-white paper.
+        val image = java.awt.image.BufferedImage(2480, 3508, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply {
+            color = java.awt.Color(245, 243, 235)
+            fillRect(0, 0, image.width, image.height)
+            color = java.awt.Color.BLACK
+            font = java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 44)
+            for (line in 0 until 50) drawString("Question ${line + 1}: what is ${line + 3} plus ${line + 5}?", 120, 200 + line * 64)
+        }
+        val file = File(app.cacheDir, "page.jpg").apply { javax.imageio.ImageIO.write(image, "jpg", this) }
+        val paper = openPaper(Paper5(localPath = file.path, colorPath = file.path, binaryPath = file.path))
+        paper.viewBinding.switchView.word.performClick()
+        waitFor("the page's text") { paper.model.papers[0].wordPath.isNotEmpty() }
+        assertTrue(File(paper.model.papers[0].wordPath).readText().contains("what is 12 plus 14"))
+    }
+
+    @Test
     fun job20_aFramedPageIsNeitherCroppedNorTurnedAndAnUncleanedOneWaits() {
         logIn()
         val framed = openPaper(page().apply { border.add(Paper5.Border()) })
