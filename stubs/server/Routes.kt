@@ -1034,7 +1034,9 @@ object Membership {
         val o = obj(
             "id" to "O" + st.newId(), "userId" to u.id, "kind" to kind, "flag" to flag, "packageId" to packageId,
             "tradeOrderName" to (pkg?.s("packageName") ?: if (kind == "vip") "会员" else "学点"),
-            "cashFee" to (c.str("amount", "disAmount") ?: pkg?.s("packageMoney") ?: "0"),
+            // An auto-renewal order (alone/month) names only the package and the red packet taken
+            // off it (disAmount, in fen).
+            "cashFee" to (c.str("amount") ?: pkg?.let { (it.s("packageMoney").toDouble() - (c.int("disAmount") ?: 0) / 100.0).toString() } ?: "0"),
             "studyPoint" to (c.int("studyPoint", "point")?.takeIf { it > 0 } ?: pkg?.i("point") ?: 0), "payState" to 0, "payStateName" to "未支付",
             "createTime" to Store.time(Routes.now())
         )

@@ -1,8 +1,9 @@
 /*
  * Backs VIP purchase: getUserVip refreshes the stored membership (state, days, storage used and
- * total) and then the VIP packages; getVipPrivilege and getVipMonthly load what the page shows
- * around them. wxPay, aliPay and aliPayMonthly create orders whose payloads the screen hands to
- * the WeChat and Alipay SDKs; hb (red packet, in cents) is taken off the monthly order.
+ * total) and then the VIP packages, selecting one; getVipPrivilege and getVipMonthly load what
+ * the page shows around them. wxPay, aliPay and aliPayMonthly create orders whose payloads the
+ * screen hands to the WeChat and Alipay SDKs; hb (red packet, in cents) is taken off the monthly
+ * order.
  * rechargeCardApply redeems a VIP card code.
  */
 package com.welvalor.wrongbook.model
@@ -53,7 +54,11 @@ open class PayVipActivityModel(application: Application) : CoreModel(application
                 sum = vip.totalNum?.toIntOrNull() ?: 0
                 listener()
             })
-            get({ api.getVipType() }, { type.value = it })
+            get({ api.getVipType() }, {
+                // The package chosen before, else the first, starts selected.
+                selectedType = (it.firstOrNull { t -> t.id == selectedType?.id } ?: it.firstOrNull())?.apply { isSelect = true }
+                type.value = it
+            })
         }
     }
 
@@ -96,8 +101,8 @@ open class PayVipActivityModel(application: Application) : CoreModel(application
     }
 
     /**
-     * Without a package id the monthly package (package type 1) among the loaded packages is
-     * ordered.
+     * Without a package id the first auto-renewal package (package type 1) among the loaded
+     * packages is ordered.
      */
     fun aliPayMonthly(packageId: String = type.value?.firstOrNull { it.packageType == 1 }?.id ?: "") {
         showLoading()

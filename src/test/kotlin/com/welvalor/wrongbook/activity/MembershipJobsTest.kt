@@ -91,13 +91,13 @@ class MembershipJobsTest : ServerTest() {
     fun job68_aVipOrderIsCreatedAndAlipayAnswersUnpaid() {
         logIn(phone)
         val vip = payVip()
-        waitFor("the packages") { vip.root().text("季卡") != null }
+        waitFor("the packages") { vip.root().text("1个月VIP") != null }
         assertNotNull(vip.root().text("无限录题"))
-        tap(vip.root(), "季卡")
+        tap(vip.root(), "1个月VIP")
         vip.viewBinding.itemPayWays.ali.performClick()
         vip.viewBinding.stvSure.performClick()
         waitFor("the payment answer") { lastToast() == "支付失败" }
-        assertEquals("2", orders("vip").single().get("packageId").asString)
+        assertEquals("3", orders("vip").single().get("packageId").asString)
         assertEquals(0, orders("vip").single().get("payState").asInt)
         assertEquals("000", notPayOrder)
         assertFalse(userVip)
@@ -109,17 +109,21 @@ class MembershipJobsTest : ServerTest() {
         logIn(phone)
         val vip = open<PayVipActivity>(Intent(app, PayVipActivity::class.java))
         waitFor("the packages") { vip.root().text("连续包月") != null }
-        tap(vip.root(), "连续包月")
+        // The first package, 连续包年, is chosen as the screen opens.
         vip.viewBinding.stvSure.performClick()
         idle()
         assertTrue(vip.supportFragmentManager.fragments.any { it is HintDialog10 })
         assertTrue(orders("vip").isEmpty())
+        vip.tap("同意")
+        waitFor("the payment answer") { lastToast() == "支付失败" }
+        assertEquals("1", orders("vip").single().get("packageId").asString)
+        assertEquals("186.0", orders("vip").single().get("cashFee").asString)
 
-        tap(vip.root(), "季卡")
+        tap(vip.root(), "1个月VIP")
         vip.viewBinding.itemPayWays.wx.performClick()
         vip.viewBinding.stvSure.performClick()
         assertEquals("请安装最新版本微信", lastToast())
-        assertTrue(orders("vip").isEmpty())
+        assertEquals(1, orders("vip").size)
     }
 
     // ---- 69 ----
@@ -133,7 +137,8 @@ class MembershipJobsTest : ServerTest() {
         idle()
         val dialog = host.supportFragmentManager.findFragmentByTag("pay") as PayDialog
         val c = dialog.requireView() as PayDialogContainer
-        waitFor("the packages") { c.vip1.text.contains("连续包月") }
+        waitFor("the packages") { c.vip1.text.contains("连续包年") }
+        assertTrue(c.vip2.text.startsWith("连续包月") && c.vip3.text.startsWith("1个月VIP") && c.vip4.text.startsWith("12个月VIP"))
         c.vip3.performClick()
         c.paywx.performClick()
         c.ljjh.performClick()
@@ -208,10 +213,10 @@ class MembershipJobsTest : ServerTest() {
         tap(main.root(), "我的订单")
         val empty = follow<OrderActivity>(main)
         waitFor("the empty view") { empty.find<com.welvalor.wrongbook.container.OrderActivityContainer>().empty.isShown }
-        runBlocking { RetrofitClient.instance.create(PayApi::class.java).aliVipPay(Pay(48, "2", 0)) }
+        runBlocking { RetrofitClient.instance.create(PayApi::class.java).aliVipPay(Pay(25, "3", 0)) }
         val orders = open<OrderActivity>()
-        waitFor("the order") { orders.root().text("季卡") != null }
-        assertNotNull(orders.root().text("48.0元"))
+        waitFor("the order") { orders.root().text("1个月VIP") != null }
+        assertNotNull(orders.root().text("25.0元"))
     }
 
     // ---- 74 ----
