@@ -13,6 +13,7 @@ import androidx.core.content.FileProvider
 import com.welvalor.base.bean.Paper5
 import com.welvalor.wrongbook.ServerTest
 import com.welvalor.wrongbook.app
+import com.welvalor.wrongbook.find
 import com.welvalor.wrongbook.idle
 import com.welvalor.wrongbook.lastToast
 import com.welvalor.wrongbook.logInWithSubjects
@@ -20,6 +21,7 @@ import com.welvalor.wrongbook.open
 import com.welvalor.wrongbook.photo
 import com.welvalor.wrongbook.service.PaperService
 import com.welvalor.wrongbook.shown
+import com.welvalor.wrongbook.type
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -180,10 +182,39 @@ class ImportJobsTest : ServerTest() {
         photo().copyTo(File(downloads, "期末卷.jpg"))
         val camera = openCamera(5)
         camera.import { tap("期末卷.jpg") }
-        val pages = next(camera, PaperActivity::class.java).getParcelableArrayListExtra<Paper5>("papers")!!
-        assertEquals(1, pages.size)
-        assertTrue(File(pages[0].localUri!!).exists())
+        val forPaper = next(camera, PaperActivity::class.java)
+        assertEquals(1, forPaper.getParcelableArrayListExtra<Paper5>("papers")!!.size)
         assertTrue(camera.isFinishing)
+        // The page has its pictures, so framing problems on it starts at once.
+        val paper = open(PaperActivity::class.java, forPaper)
+        paper.viewBinding.function.add.performClick()
+        forResult(paper, BorderActivity::class.java.name)
+    }
+
+    @Test
+    fun job22_41_problemsFramedOnAPaperAreSavedWithThePaper() {
+        logInWithSubjects(phone)
+        val page = photo().absolutePath
+        val paper = open(PaperActivity::class.java, Intent(app, PaperActivity::class.java)
+            .putExtra("papers", arrayListOf(Paper5(localPath = page, colorPath = page, binaryPath = page))))
+        paper.viewBinding.function.add.performClick()
+        val forBorder = forResult(paper, BorderActivity::class.java.name)
+        val border = open(BorderActivity::class.java, forBorder)
+        val forAdd = forResult(border, AddActivity::class.java.name)
+        val add = open(AddActivity::class.java, forAdd)
+        add.tap("保存")
+        waitFor("the framed problem") { add.isFinishing }
+        shadowOf(border).receiveResult(forAdd, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+        border.container_2.function.save.performClick()
+        waitFor("the subjects") { border.find("语文") != null }
+        border.type("期中卷")
+        border.tap("直接保存")
+        waitFor("the paper") { border.isFinishing }
+        shadowOf(paper).receiveResult(forBorder, shadowOf(border).resultCode, shadowOf(border).resultIntent)
+        val saved = server.store.newPapers[next(paper, PreviewActivity::class.java).getStringExtra("paperId")]!!
+        assertEquals("期中卷", saved.get("paperName").asString)
+        // The page keeps the id of the problem framed on it, so the paper lists its problems (job 41).
+        assertEquals(server.store.problems.keys.single(), saved.get("oldPaperPath").asString.substringAfter("?id="))
     }
 
     @Test
