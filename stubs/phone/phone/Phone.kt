@@ -1,12 +1,16 @@
 /*
  * Stand-in for the phone: starts the stub server (with its image and OCR services) on this machine,
- * points the app at it, creates the application from the manifest under Robolectric and launches the
- * launcher activity, running the main looper in real time. It reads typed commands, one per line, from
- * standard input (or the file named by
- * -Dphone.script) and prints the screen after each:
- *   show | tap TEXT | tap #id | type TEXT | type #id TEXT | back | wait SECONDS | pick FILE | quit
- * `pick` hands a file in where the app asked the phone for one (camera, album, document picker), and the
- * app's permission requests are answered allow.
+ * where the app's default serverApiUrl points when that port is free, points the app at it, creates
+ * the application from the manifest under Robolectric on a phone-sized screen and launches the
+ * launcher activity, running the main looper in real time. It reads typed commands, one per line,
+ * from standard input (or the file named by -Dphone.script) and prints the screen after each:
+ *   show | tap TEXT | tap #id | tap X,Y | hold TEXT | type TEXT | type #id TEXT | back | wait SECONDS
+ *   | pick FILE | gallery FILE | scan TEXT | shortcut LABEL | quit
+ * A tap or hold scrolls its view into sight first, as a finger would. `pick` hands a file in where
+ * the app asked the phone for one (camera, document picker); `gallery` puts a picture into the
+ * phone's album (its media store); `scan` hands in what the scanner read; `shortcut` starts one of
+ * the app's launcher shortcuts. The app's permission requests are answered allow, activities start
+ * as their manifest's launch modes say, and the media store takes the app's pictures.
  * Toasts and the SMS codes the server sends are printed as they come.
  */
 package phone
@@ -15,18 +19,33 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ShortcutManager
 import android.database.Cursor
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Rect
 import android.net.Uri
+import android.os.Bundle
+import android.os.CancellationSignal
+import android.os.Environment
 import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.os.SystemClock
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import android.widget.EditText
+import android.widget.HorizontalScrollView
+import android.widget.NumberPicker
 import android.widget.TextView
+import com.huawei.hms.ml.scan.HmsScan
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -35,9 +54,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 import java.net.URLConnection
 import java.time.Duration
@@ -46,14 +68,17 @@ import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
 
 fun main() {
-    // Robolectric's native graphics (for the screen pictures) exist for x86_64 only.
-    if (System.getProperty("os.arch") in setOf("amd64", "x86_64")) System.setProperty("robolectric.graphicsMode", "NATIVE")
+    // Robolectric's native graphics (for the screen pictures) exist for x86_64 only; a given mode stays.
+    if (System.getProperty("robolectric.graphicsMode") == null && System.getProperty("os.arch") in setOf("amd64", "x86_64")) {
+        System.setProperty("robolectric.graphicsMode", "NATIVE")
+    }
     val result = JUnitCore.runClasses(Phone::class.java)
     result.failures.forEach { println(it.trace) }
     exitProcess(if (result.wasSuccessful()) 0 else 1)
 }
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h780dp")
 class Phone {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private var toasts = 0
@@ -61,9 +86,18 @@ class Phone {
 
     @Test
     fun run() {
-        val server = stubserver.StubServer.start(0).startSideServices()
+        // Where the app's default setting points, so that a wiped store still reaches this server.
+        val port = Uri.parse(com.welvalor.base.mmkv.DEFAULT_SERVER_API_URL).port
+        val server = runCatching { stubserver.StubServer.start(port) }.getOrElse {
+            println("(port $port is taken: the app reaches this server only while its serverApiUrl is kept)")
+            stubserver.StubServer.start(0)
+        }.startSideServices()
         com.welvalor.base.mmkv.serverApiUrl = server.baseUrl
         println("stub server at ${server.baseUrl}")
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        Robolectric.setupContentProvider(Documents::class.java, Documents.AUTHORITY)
+        Album.store = ShadowContentResolver.getProvider(MediaStore.AUTHORITY_URI)
+        Robolectric.setupContentProvider(Album::class.java, MediaStore.AUTHORITY)
         val launcher = RuntimeEnvironment.getApplication().packageManager
             .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().packageName)!!
         launch(launcher)
@@ -88,13 +122,18 @@ class Phone {
                 when (cmd) {
                     "quit" -> break
                     "show" -> {}
-                    "tap" -> tap(arg)
+                    "tap" -> tap(arg, false)
+                    "hold" -> tap(arg, true)
                     "type" -> type(arg)
                     "back" -> top()?.onBackPressed()
                     "wait" -> settle((arg.toDouble() * 1000).toLong())
                     "pick" -> pick(arg)
+                    "gallery" -> gallery(arg)
+                    "scan" -> answer({ it == ACTION_SCAN }, Intent().putExtra("SCAN_RESULT", HmsScan(arg)))
+                    "shortcut" -> shortcut(arg)
                     "" -> continue
-                    else -> println("commands: show, tap TEXT|#id, type [#id] TEXT, back, wait SECONDS, pick FILE, quit")
+                    else -> println("commands: show, tap TEXT|#id|X,Y, hold TEXT|#id|X,Y, type [#id] TEXT, back, wait SECONDS, " +
+                        "pick FILE, gallery FILE, scan TEXT, shortcut LABEL, quit")
                 }
             } catch (e: Throwable) {
                 println("! ${e.javaClass.simpleName}: ${e.message}")
@@ -112,7 +151,23 @@ class Phone {
 
     private fun launch(intent: Intent) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        // singleTask and singleInstance bring a running one forward, closing those above it; singleTop only when on top.
+        val mode = RuntimeEnvironment.getApplication().packageManager.getActivityInfo(intent.component!!, 0).launchMode
+        val running = stack.lastOrNull { it.get().javaClass == cls }
+        if (running != null && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE ||
+                mode == ActivityInfo.LAUNCH_SINGLE_TOP && running === stack.last())) {
+            stack.last().pause()
+            while (stack.last() !== running) {
+                val above = stack.removeAt(stack.size - 1)
+                above.get().finish()
+                close(above).stop().destroy()
+            }
+            running.newIntent(intent).resume()
+            return
+        }
         val caller = top()
+        // Permission requests are answered apart (see settle).
+        while (caller?.let { shadowOf(it).peekNextStartedActivityForResult() }?.intent?.action == PERMISSIONS) shadowOf(caller).nextStartedActivityForResult
         val forResult = caller?.let { shadowOf(it).peekNextStartedActivityForResult() }?.takeIf { it.intent.filterEquals(intent) }
         if (forResult != null) shadowOf(caller).nextStartedActivityForResult
         caller?.let { stack.last().pause() }
@@ -140,7 +195,7 @@ class Phone {
             while (true) {
                 val next = app.nextStartedActivity ?: top()?.let { shadowOf(it).nextStartedActivity } ?: break
                 if (next.component?.packageName == RuntimeEnvironment.getApplication().packageName) launch(next)
-                else println("(the phone would open ${next.action} ${next.data ?: ""})")
+                else if (next.action != PERMISSIONS) println("(the phone would open ${next.action} ${next.data ?: ""})")
             }
             while (stack.isNotEmpty() && top()!!.isFinishing) {
                 close(stack.removeAt(stack.size - 1)).pause().stop().destroy()
@@ -158,34 +213,66 @@ class Phone {
                 println("(the app closed)")
                 exitProcess(0)
             }
-            while (ShadowToast.shownToastCount() > toasts) {
-                toasts++
-                val toast = ShadowToast.getLatestToast()
-                println("toast: ${ShadowToast.getTextOfLatestToast() ?: toast?.view?.let { v -> views(v).filterIsInstance<TextView>().joinToString(" ") { it.text } }}")
+            val shown = app.shownToasts
+            while (shown.size > toasts) {
+                val toast = shown[toasts++]
+                val text = ReflectionHelpers.getField<String?>(shadowOf(toast), "text")
+                println("toast: ${text ?: toast.view?.let { v -> views(v).filterIsInstance<TextView>().joinToString(" ") { it.text } }}")
             }
         } while (System.currentTimeMillis() < end)
     }
 
+    /** The top activity's windows, lowest first: its own, its dialogs, then the popup windows over them. */
     private fun windows(): List<View> {
-        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing && (it.ownerActivity ?: top()) == top() }.mapNotNull { (it as Dialog).window?.decorView }
-        return listOfNotNull(top()?.window?.decorView) + dialogs
+        val dialogs = ShadowDialog.getShownDialogs().filter { dialog ->
+            val owner = generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity }
+            dialog.isShowing && (dialog.ownerActivity ?: owner ?: top()) == top()
+        }.mapNotNull { (it as Dialog).window?.decorView }
+        val own = listOfNotNull(top()?.window?.decorView) + dialogs
+        val popups = ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").filter { root ->
+            root.isShown && root !in own && (root.layoutParams as? WindowManager.LayoutParams)?.type in
+                WindowManager.LayoutParams.FIRST_SUB_WINDOW..WindowManager.LayoutParams.LAST_SUB_WINDOW &&
+                own.any { it.windowToken != null && it.windowToken == root.applicationWindowToken }
+        }
+        return own + popups
     }
 
     private fun views(root: View): List<View> =
         if (root is ViewGroup) listOf(root) + (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOf(root)
 
+    /** Whether a finger reaches the view: in the window now, or once a parent that scrolls brings it there. */
+    private fun reachable(view: View): Boolean {
+        if (!view.isShown) return false
+        if (view.getGlobalVisibleRect(Rect())) return true
+        val r = Rect(0, 0, view.width, view.height)
+        var v = view
+        while (v.parent is View) {
+            val p = v.parent as View
+            r.offset(v.left - p.scrollX + v.translationX.toInt(), v.top - p.scrollY + v.translationY.toInt())
+            // A parent that scrolls brings the view into its own bounds.
+            if (p is HorizontalScrollView) r.set(0, r.top, p.width, r.bottom) else if (r.right <= 0 || r.left >= p.width) return false
+            if (p.canScrollVertically(1) || p.canScrollVertically(-1)) r.set(r.left, 0, r.right, p.height)
+            else if (r.bottom <= 0 || r.top >= p.height) return false
+            v = p
+        }
+        return true
+    }
+
     private fun show() {
         val activity = top() ?: return
         println("== ${activity.javaClass.simpleName}" + stack.dropLast(1).reversed().joinToString("") { " < " + it.get().javaClass.simpleName })
-        windows().forEachIndexed { i, window ->
-            if (i > 0) println("-- dialog")
-            views(window).filter { it is TextView && it.isShown && it.text.isNotBlank() }.forEach {
-                val id = if (it.id != View.NO_ID) runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() else null
+        val windows = windows()
+        windows.forEachIndexed { i, window ->
+            if (i > 0) println(if (window.layoutParams.let { it is WindowManager.LayoutParams && it.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW }) "-- popup" else "-- dialog")
+            views(window).filter { it is TextView && it.text.isNotBlank() && reachable(it) }.forEach {
+                // A wheel's text goes by the wheel's id, which `type` turns.
+                val named = it.parent as? NumberPicker ?: it
+                val id = if (named.id != View.NO_ID) runCatching { it.resources.getResourceEntryName(named.id) }.getOrNull() else null
                 println("  ${(it as TextView).text.toString().replace('\n', ' ')}${id?.let { n -> "  #$n" } ?: ""}")
             }
         }
         if (System.getProperty("robolectric.graphicsMode") == "NATIVE") runCatching {
-            val view = windows().last()
+            val view = windows.last()
             val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
             view.draw(android.graphics.Canvas(bitmap))
             val file = File("screen-${++shots}.png")
@@ -194,60 +281,121 @@ class Phone {
         }
     }
 
+    /** The view showing that text (or with that id) that a finger reaches, those in sight first. */
     private fun find(what: String): View? {
-        val all = windows().reversed().flatMap { views(it) }.filter { it.isShown }
-        return if (what.startsWith("#")) all.firstOrNull {
+        val all = windows().reversed().flatMap { views(it) }.filter { reachable(it) }
+        val named = if (what.startsWith("#")) all.filter {
             it.id != View.NO_ID && runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() == what.substring(1)
-        } else all.firstOrNull { it is TextView && it.text.toString() == what }
-            ?: all.firstOrNull { it is TextView && it.text.toString().contains(what) }
+        } else all.filter { it is TextView && it.text.toString() == what }.ifEmpty { all.filter { it is TextView && it.text.toString().contains(what) } }
+        return named.firstOrNull { it.getGlobalVisibleRect(Rect()) } ?: named.firstOrNull()
     }
 
-    private fun tap(what: String) {
+    /** A finger on the view's middle (scrolled into sight first), or at window coordinates X,Y of the top window; held for a long press. */
+    private fun tap(what: String, hold: Boolean) {
+        val xy = Regex("""(\d+),\s*(\d+)""").matchEntire(what)
+        if (xy != null) return touch(windows().last(), xy.groupValues[1].toFloat(), xy.groupValues[2].toFloat(), hold)
         var view = find(what) ?: return println("! nothing shows '$what'")
-        if (view.width > 0 && view.height > 0) {
-            // A finger on the middle of the view: the window decides which view takes the touch.
-            val xy = IntArray(2).also { view.getLocationInWindow(it) }
-            val x = xy[0] + view.width / 2f
-            val y = xy[1] + view.height / 2f
-            val time = SystemClock.uptimeMillis()
-            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
-            return
+        val sight = Rect()
+        if (!view.getGlobalVisibleRect(sight)) {
+            // Well inside the window, clear of bars that lie over the edges.
+            val margin = view.rootView.height / 4
+            view.requestRectangleOnScreen(Rect(0, -margin, view.width, view.height + margin), true)
+            shadowOf(Looper.getMainLooper()).idle()
         }
+        if (view.getGlobalVisibleRect(sight)) return touch(view.rootView, sight.exactCenterX(), sight.exactCenterY(), hold)
+        if (view.width > 0 && view.height > 0) return println("! '$what' can't be scrolled into sight")
         while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
-        view.performClick()
+        if (hold) view.performLongClick() else view.performClick()
+    }
+
+    /** The window decides which view takes the touch. */
+    private fun touch(root: View, x: Float, y: Float, hold: Boolean) {
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (hold) ViewConfiguration.getLongPressTimeout() + 100L else 50L))
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
     }
 
     private fun type(arg: String) {
-        val field = if (arg.startsWith("#")) find(arg.substringBefore(' ')) as? EditText else null
+        val field = if (arg.startsWith("#")) find(arg.substringBefore(' ')) else null
         val text = if (field != null) arg.substringAfter(' ', "") else arg
-        val target = field ?: windows().reversed().flatMap { views(it) }.filterIsInstance<EditText>()
+        val target = (field as? NumberPicker ?: field as? EditText) ?: windows().reversed().flatMap { views(it) }.filterIsInstance<EditText>()
             .let { fields -> fields.firstOrNull { it.hasFocus() } ?: fields.firstOrNull { it.isShown } }
-        target?.setText(text) ?: println("! no field to type in")
+        val wheel = target as? NumberPicker ?: target?.parent as? NumberPicker
+        if (wheel == null) return (target as? EditText)?.setText(text) ?: println("! no field to type in")
+        // A wheel turns to the value showing that text, as a finger's swipe would, telling its listener.
+        val shown = wheel.displayedValues?.toList() ?: (wheel.minValue..wheel.maxValue).map { "$it" }
+        val at = shown.indexOf(text).takeIf { it >= 0 } ?: shown.indexOfFirst { it.takeWhile(Char::isDigit).toIntOrNull() == text.toIntOrNull() }
+        if (at < 0) return println("! the wheel shows no '$text'")
+        ReflectionHelpers.callInstanceMethod<Any>(wheel, "setValueInternal",
+            ClassParameter.from(Int::class.javaPrimitiveType, wheel.minValue + at), ClassParameter.from(Boolean::class.javaPrimitiveType, true))
     }
 
-    /** Answers the last request the app made for a result with the file, as the phone's picker would. */
-    private fun pick(path: String) {
+    /** Answers the app's oldest open request for a result whose action is [wanted], as the phone's screen for it would. */
+    private fun answer(wanted: (String?) -> Boolean, data: Intent, before: (Intent) -> Unit = {}) {
         val activity = top() ?: return
-        val request = shadowOf(activity).nextStartedActivityForResult ?: return println("! the app asked for nothing")
-        val file = File(path).absoluteFile
-        val data = Intent().setData(Documents.uri(file))
-        request.intent.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT)?.let { out ->
-            activity.contentResolver.openOutputStream(out)?.use { o -> file.inputStream().use { it.copyTo(o) } }
-        }
+        var request = shadowOf(activity).nextStartedActivityForResult
+        while (request != null && !wanted(request.intent.action)) request = shadowOf(activity).nextStartedActivityForResult
+        if (request == null) return println("! the app asked for nothing")
+        before(request.intent)
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data)
+    }
+
+    /** Answers the app's request for a file (camera, document picker) with the file, as the phone's picker would. */
+    private fun pick(path: String) {
+        val file = File(path).absoluteFile
+        answer({ it != PERMISSIONS && it != ACTION_SCAN }, Intent().setData(Documents.uri(file))) { request ->
+            request.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)?.let { out ->
+                top()!!.contentResolver.openOutputStream(out)?.use { o -> file.inputStream().use { it.copyTo(o) } }
+            }
+        }
+    }
+
+    /** Puts a picture into the phone's album, as a photo taken earlier: the app's album screens list it. */
+    private fun gallery(path: String) {
+        val file = File(path).absoluteFile
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
+            put(MediaStore.MediaColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(file.name.lowercase()))
+            put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Camera")
+        })!!
+        resolver.openOutputStream(uri)!!.use { o -> file.inputStream().use { it.copyTo(o) } }
+        val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(file.path, it) }
+        resolver.update(uri, ContentValues().apply {
+            put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE)
+            put(MediaStore.MediaColumns.SIZE, file.length())
+            put(MediaStore.MediaColumns.WIDTH, size.outWidth)
+            put(MediaStore.MediaColumns.HEIGHT, size.outHeight)
+            put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000)
+        }, null, null)
+    }
+
+    /** Starts the app's dynamic shortcut with that label as the launcher does: its activities in a new task in place of the old one. */
+    private fun shortcut(label: String) {
+        val shortcuts = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager::class.java).dynamicShortcuts
+        val shortcut = shortcuts.firstOrNull { it.shortLabel == label }
+            ?: return println("! no shortcut '$label' (the launcher shows: ${shortcuts.joinToString { it.shortLabel ?: "" }})")
+        val old = stack.toList()
+        shortcut.intents!!.forEach { launch(Intent(it).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)) }
+        old.forEach { it.get().finish() }
+    }
+
+    private companion object {
+        const val PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS"
+        const val ACTION_SCAN = "com.huawei.hms.hmsscankit.action.SCAN"
     }
 }
 
 /** The phone's documents provider: a picked file goes back as a content URI that gives the file's type and bytes. */
 class Documents : ContentProvider() {
     companion object {
+        const val AUTHORITY = "phone.documents"
         private val files = mutableListOf<File>()
 
         fun uri(file: File): Uri {
-            if (files.isEmpty()) ShadowContentResolver.registerProviderInternal("phone.documents", Documents())
             files += file
-            return Uri.parse("content://phone.documents/${files.size - 1}/${Uri.encode(file.name)}")
+            return Uri.parse("content://$AUTHORITY/${files.size - 1}/${Uri.encode(file.name)}")
         }
     }
 
@@ -259,4 +407,30 @@ class Documents : ContentProvider() {
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<out String>?) = 0
     override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+}
+
+/**
+ * The phone's media store: Robolectric's, which also takes a picture inserted with a wildcard type
+ * (image, any subtype), as a phone's does, typing it from its name.
+ */
+class Album : ContentProvider() {
+    companion object {
+        lateinit var store: ContentProvider
+    }
+
+    override fun onCreate() = true
+    override fun getType(uri: Uri) = store.getType(uri)
+    override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) = store.query(uri, p, s, a, o)
+    override fun query(uri: Uri, p: Array<out String>?, args: Bundle?, signal: CancellationSignal?) = store.query(uri, p, args, signal)
+    override fun insert(uri: Uri, values: ContentValues?): Uri? {
+        val type = values?.getAsString(MediaStore.MediaColumns.MIME_TYPE)
+        if (type != null && type.endsWith("/*")) {
+            val name = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).orEmpty().lowercase()
+            values.put(MediaStore.MediaColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(name) ?: type)
+        }
+        return store.insert(uri, values).also { println("(the album holds ${values?.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)})") }
+    }
+    override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<out String>?) = store.update(uri, values, s, a)
+    override fun delete(uri: Uri, s: String?, a: Array<out String>?) = store.delete(uri, s, a)
+    override fun openFile(uri: Uri, mode: String) = store.openFile(uri, mode)
 }
