@@ -296,9 +296,9 @@ class Phone {
         if (xy != null) return touch(windows().last(), xy.groupValues[1].toFloat(), xy.groupValues[2].toFloat(), hold)
         var view = find(what) ?: return println("! nothing shows '$what'")
         val sight = Rect()
-        if (!view.getGlobalVisibleRect(sight)) {
+        val margin = view.rootView.height / 4
+        if (!view.getGlobalVisibleRect(sight) || sight.height() < view.height || sight.top < margin / 2 || sight.bottom > view.rootView.height - margin / 2) {
             // Well inside the window, clear of bars that lie over the edges.
-            val margin = view.rootView.height / 4
             view.requestRectangleOnScreen(Rect(0, -margin, view.width, view.height + margin), true)
             shadowOf(Looper.getMainLooper()).idle()
         }
