@@ -35,6 +35,7 @@ import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
@@ -125,7 +126,7 @@ class Phone {
                     "tap" -> tap(arg, false)
                     "hold" -> tap(arg, true)
                     "type" -> type(arg)
-                    "back" -> top()?.onBackPressed()
+                    "back" -> back()
                     "wait" -> settle((arg.toDouble() * 1000).toLong())
                     "pick" -> pick(arg)
                     "gallery" -> gallery(arg)
@@ -153,7 +154,7 @@ class Phone {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         // singleTask and singleInstance bring a running one forward, closing those above it; singleTop only when on top.
         val mode = RuntimeEnvironment.getApplication().packageManager.getActivityInfo(intent.component!!, 0).launchMode
-        val running = stack.lastOrNull { it.get().javaClass == cls }
+        val running = stack.lastOrNull { it.get().javaClass == cls && !it.get().isFinishing }
         if (running != null && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE ||
                 mode == ActivityInfo.LAUNCH_SINGLE_TOP && running === stack.last())) {
             stack.last().pause()
@@ -237,6 +238,18 @@ class Phone {
         return own + popups
     }
 
+    private fun popup(window: View) = window.layoutParams.let { it is WindowManager.LayoutParams && it.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW }
+
+    /** The windows a finger reaches: the top dialog (or the activity when none shows) and the popup windows over it. */
+    private fun touchable(): List<View> = windows().let { all -> all.drop(all.indexOfLast { !popup(it) }) }
+
+    /** Back goes to the focused window: a focusable popup or the top dialog closes as it would, else the activity. */
+    private fun back() {
+        val window = windows().last { !popup(it) || (it.layoutParams as WindowManager.LayoutParams).flags and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0 }
+        if (window === top()?.window?.decorView) return top()!!.onBackPressed()
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+    }
+
     private fun views(root: View): List<View> =
         if (root is ViewGroup) listOf(root) + (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOf(root)
 
@@ -263,7 +276,7 @@ class Phone {
         println("== ${activity.javaClass.simpleName}" + stack.dropLast(1).reversed().joinToString("") { " < " + it.get().javaClass.simpleName })
         val windows = windows()
         windows.forEachIndexed { i, window ->
-            if (i > 0) println(if (window.layoutParams.let { it is WindowManager.LayoutParams && it.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW }) "-- popup" else "-- dialog")
+            if (i > 0) println(if (popup(window)) "-- popup" else "-- dialog")
             views(window).filter { it is TextView && it.text.isNotBlank() && reachable(it) }.forEach {
                 // A wheel's text goes by the wheel's id, which `type` turns.
                 val named = it.parent as? NumberPicker ?: it
@@ -283,7 +296,7 @@ class Phone {
 
     /** The view showing that text (or with that id) that a finger reaches, those in sight first. */
     private fun find(what: String): View? {
-        val all = windows().reversed().flatMap { views(it) }.filter { reachable(it) }
+        val all = touchable().reversed().flatMap { views(it) }.filter { reachable(it) }
         val named = if (what.startsWith("#")) all.filter {
             it.id != View.NO_ID && runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() == what.substring(1)
         } else all.filter { it is TextView && it.text.toString() == what }.ifEmpty { all.filter { it is TextView && it.text.toString().contains(what) } }
@@ -319,7 +332,7 @@ class Phone {
     private fun type(arg: String) {
         val field = if (arg.startsWith("#")) find(arg.substringBefore(' ')) else null
         val text = if (field != null) arg.substringAfter(' ', "") else arg
-        val target = (field as? NumberPicker ?: field as? EditText) ?: windows().reversed().flatMap { views(it) }.filterIsInstance<EditText>()
+        val target = (field as? NumberPicker ?: field as? EditText) ?: touchable().reversed().flatMap { views(it) }.filterIsInstance<EditText>()
             .let { fields -> fields.firstOrNull { it.hasFocus() } ?: fields.firstOrNull { it.isShown } }
         val wheel = target as? NumberPicker ?: target?.parent as? NumberPicker
         if (wheel == null) return (target as? EditText)?.setText(text) ?: println("! no field to type in")

@@ -2,8 +2,8 @@
  * Entry and exit point of the login flow; it shows nothing itself. Opened while logged out, it
  * sends the user to the SMS login screen (one-tap carrier login is not part of this build, so that
  * screen hides its 一键登录 button), after a toast when the session had expired. Opened while
- * logged in, the login is done: it closes the SMS, code and phone-binding screens so the user is
- * back where the login was asked for.
+ * logged in, the login is done: as SmsActivity does after a WeChat login, it closes every screen
+ * and opens a new MainActivity, which loads what a logged-in user needs (area, textbook editions).
  */
 package com.welvalor.wrongbook.activity
 
@@ -36,9 +36,8 @@ class LoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (isLogin()) {
-            ActivityUtils.finishActivity(CodeActivity::class.java)
-            ActivityUtils.finishActivity(SmsActivity::class.java)
-            ActivityUtils.finishActivity(BindingActivity::class.java)
+            ActivityUtils.finishAllActivities()
+            MainActivity.startActivity(this)
         } else {
             if (intent.getBooleanExtra("expired", false)) {
                 ToasterUtilsI.warning("登录已过期，请重新登录")

@@ -94,6 +94,9 @@ class LoginJobsTest : ServerTest() {
         assertEquals(phone, userPhone)
         shadowOf(sms).receiveResult(forResult.intent, shadowOf(code).resultCode, shadowOf(code).resultIntent)
         assertTrue(sms.isFinishing)
+        // The finished login opens a new Home, which loads what a logged-in user needs.
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(sms).nextStartedActivity).setup().get()
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
 
         // The server answers the profile only for the stored token.
         assertEquals(200, runBlocking { userApi().getUser() }.status)
