@@ -257,16 +257,8 @@ class ProblemActivityContainer(
         right = left + button.measuredWidth
         button.layout(left, top, right, bottom)
 
-        // 打标签 and 删除 stand in the margins left and right of the centred button, each icon above
-        // its word, the pair centred on the button's midline.
-        fun beside(icon: View, des: View, from: Int, to: Int) {
-            val iconT = button.top + (button.measuredHeight - icon.measuredHeight - des.measuredHeight) / 2
-            val iconL = from + (to - from - icon.measuredWidth) / 2
-            icon.layout(iconL, iconT, iconL + icon.measuredWidth, iconT + icon.measuredHeight)
-            val desL = from + (to - from - des.measuredWidth) / 2
-            des.layout(desL, icon.bottom, desL + des.measuredWidth, icon.bottom + des.measuredHeight)
-        }
-        beside(labelIcon, labelDes, 0, button.left)
-        beside(deleteIcon, deleteDes, button.right, measuredWidth)
+        // 打标签 and 删除 stand in the margins left and right of the centred button.
+        layoutBeside(button, labelIcon, labelDes, 0, button.left)
+        layoutBeside(button, deleteIcon, deleteDes, button.right, measuredWidth)
     }
 }

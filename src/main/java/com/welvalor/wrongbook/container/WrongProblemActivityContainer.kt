@@ -396,17 +396,21 @@ class WrongProblemActivityContainer(
             val buttonR = buttonL + button.measuredWidth
             button.layout(buttonL, buttonT, buttonR, buttonB)
 
-            // 打标签 and 删除 stand in the margins left and right of the centred button, each icon
-            // above its word, the pair centred on the button's midline.
-            fun beside(icon: View, des: View, from: Int, to: Int) {
-                val iconT = button.top + (button.measuredHeight - icon.measuredHeight - des.measuredHeight) / 2
-                val iconL = from + (to - from - icon.measuredWidth) / 2
-                icon.layout(iconL, iconT, iconL + icon.measuredWidth, iconT + icon.measuredHeight)
-                val desL = from + (to - from - des.measuredWidth) / 2
-                des.layout(desL, icon.bottom, desL + des.measuredWidth, icon.bottom + des.measuredHeight)
-            }
-            beside(labelIcon, labelDes, 0, buttonL)
-            beside(deleteIcon, deleteDes, buttonR, measuredWidth)
+            // 打标签 and 删除 stand in the margins left and right of the centred button.
+            layoutBeside(button, labelIcon, labelDes, 0, buttonL)
+            layoutBeside(button, deleteIcon, deleteDes, buttonR, measuredWidth)
         }
     }
+}
+
+/**
+ * Lays an icon with its word under it between from and to, the pair centred on the button's
+ * midline (the bottom bars of WrongProblemActivityContainer and ProblemActivityContainer).
+ */
+internal fun layoutBeside(button: View, icon: View, des: View, from: Int, to: Int) {
+    val iconT = button.top + (button.measuredHeight - icon.measuredHeight - des.measuredHeight) / 2
+    val iconL = from + (to - from - icon.measuredWidth) / 2
+    icon.layout(iconL, iconT, iconL + icon.measuredWidth, iconT + icon.measuredHeight)
+    val desL = from + (to - from - des.measuredWidth) / 2
+    des.layout(desL, icon.bottom, desL + des.measuredWidth, icon.bottom + des.measuredHeight)
 }

@@ -1,10 +1,10 @@
 /*
  * Text view drawn as a rounded pill: backgroundBorderPaint fills the ring between the rounded
  * rectangle and the same shape inset by border on every side, and backgroundPaint fills the inset
- * shape, so a transparent fill leaves only the ring. radii rounds all four corners, or eight values (an x and
- * y radius per corner, as Path.addRoundRect reads them) round each corner on its own; the inner
- * shape uses each radius less the border. Both paints start transparent, so a caller picks the
- * colours.
+ * shape, so a transparent fill leaves only the ring. radii rounds all four corners, or eight
+ * values (an x and y radius per corner, as Path.addRoundRect reads them) round each corner on its
+ * own; the inner shape uses each radius less the border. Both paints start transparent, so a
+ * caller picks the colours.
  */
 package com.welvalor.wrongbook.view;
 

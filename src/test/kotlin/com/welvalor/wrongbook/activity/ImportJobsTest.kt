@@ -79,6 +79,15 @@ class ImportJobsTest : ServerTest() {
         return found!!
     }
 
+    /** Frames the problem AddActivity offers on BorderActivity's page and hands it back. */
+    private fun frameAProblem(border: BorderActivity) {
+        val forAdd = forResult(border, AddActivity::class.java.name)
+        val add = open(AddActivity::class.java, forAdd)
+        add.tap("保存")
+        waitFor("the framed problem") { add.isFinishing }
+        shadowOf(border).receiveResult(forAdd, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+    }
+
     /** The next request for a result that opens that screen or action (requests are recorded app-wide too). */
     private fun forResult(from: Activity, what: String): Intent {
         var found: Intent? = null
@@ -148,11 +157,7 @@ class ImportJobsTest : ServerTest() {
         val forBorder = forResult(paper, BorderActivity::class.java.name)
         val border = open(BorderActivity::class.java, forBorder)
         assertEquals("1/2", border.container_2.title.text.toString())
-        val forAdd = forResult(border, AddActivity::class.java.name)
-        val add = open(AddActivity::class.java, forAdd)
-        add.tap("保存")
-        waitFor("the framed problem") { add.isFinishing }
-        shadowOf(border).receiveResult(forAdd, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+        frameAProblem(border)
         border.container_2.function.save.performClick()
         idle()
         border.tap("保存")
@@ -200,11 +205,7 @@ class ImportJobsTest : ServerTest() {
         paper.viewBinding.function.add.performClick()
         val forBorder = forResult(paper, BorderActivity::class.java.name)
         val border = open(BorderActivity::class.java, forBorder)
-        val forAdd = forResult(border, AddActivity::class.java.name)
-        val add = open(AddActivity::class.java, forAdd)
-        add.tap("保存")
-        waitFor("the framed problem") { add.isFinishing }
-        shadowOf(border).receiveResult(forAdd, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+        frameAProblem(border)
         border.container_2.function.save.performClick()
         waitFor("the subjects") { border.find("语文") != null }
         border.type("期中卷")
