@@ -27,6 +27,7 @@ import com.welvalor.wrongbook.network.RetrofitClient
 import com.welvalor.wrongbook.view.FooterView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -73,10 +74,11 @@ fun tap(root: View, t: String) {
 inline fun <reified T : Activity> open(intent: Intent? = null): T =
     Robolectric.buildActivity(T::class.java, intent ?: Intent(app, T::class.java)).setup().get()
 
-/** Opens the activity `from` started last, checking its class. */
+/** Opens the activity `from` started last, checking its class and that the manifest declares it. */
 inline fun <reified T : Activity> follow(from: Activity): T {
     val next = shadowOf(from).nextStartedActivity
     assertEquals(T::class.java.name, next?.component?.className)
+    assertNotNull("${T::class.java.simpleName} in the manifest", app.packageManager.resolveActivity(next, 0))
     return open(next)
 }
 
