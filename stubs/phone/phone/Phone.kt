@@ -6,17 +6,19 @@
  * from standard input (or the file named by -Dphone.script) and prints the screen after each:
  *   show | tap TEXT | tap #id | tap X,Y | hold TEXT | type TEXT | type #id TEXT | back | wait SECONDS
  *   | pick FILE | gallery FILE | scan TEXT | shortcut LABEL | quit
- * A tap or hold scrolls its view into sight first, as a finger would. `pick` hands a file in where
- * the app asked the phone for one (camera, document picker); `gallery` puts a picture into the
- * phone's album (its media store); `scan` hands in what the scanner read; `shortcut` starts one of
- * the app's launcher shortcuts. The app's permission requests are answered allow, activities start
- * as their manifest's launch modes say, and the media store takes the app's pictures.
+ * A tap or hold scrolls its view into sight first, up and down or sideways, as a finger would. `pick`
+ * hands a file in where the app asked the phone for one (camera, document picker); `gallery` puts a
+ * picture into the phone's album (its media store); `scan` hands in what the scanner read; `shortcut`
+ * starts one of the app's launcher shortcuts. The app's permission requests are answered allow,
+ * activities start as their manifest's launch modes say, the services it starts run on the main
+ * looper until stopped, and the media store takes the app's pictures.
  * Toasts and the SMS codes the server sends are printed as they come.
  */
 package phone
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Service
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.ContextWrapper
@@ -46,6 +48,8 @@ import android.widget.EditText
 import android.widget.HorizontalScrollView
 import android.widget.NumberPicker
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.huawei.hms.ml.scan.HmsScan
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -55,6 +59,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
@@ -186,6 +191,26 @@ class Phone {
 
     private var answered: Any? = null
 
+    /** The app's running services, one each, with the last start id each was handed. */
+    private val services = HashMap<String, Pair<ServiceController<out Service>, Int>>()
+
+    /** Runs the app's services as the platform does: created once, each start handed to onStartCommand, destroyed once stopped. */
+    private fun serve() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val start = app.nextStartedService ?: break
+            val name = start.component?.takeIf { it.packageName == RuntimeEnvironment.getApplication().packageName }?.className ?: continue
+            val (service, id) = services[name] ?: (Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java), start).create() to 0)
+            services[name] = service to id + 1
+            service.withIntent(start).startCommand(0, id + 1)
+        }
+        while (true) {
+            val stop = app.nextStoppedService ?: break
+            stop.component?.className?.let { services.remove(it) }?.first?.destroy()
+        }
+        services.filterValues { shadowOf(it.first.get()).isStoppedBySelf }.keys.forEach { services.remove(it)!!.first.destroy() }
+    }
+
     /** Runs the main looper in real time, starting what the app started and closing what it finished. */
     private fun settle(millis: Long) {
         val end = System.currentTimeMillis() + millis
@@ -198,6 +223,7 @@ class Phone {
                 if (next.component?.packageName == RuntimeEnvironment.getApplication().packageName) launch(next)
                 else if (next.action != PERMISSIONS) println("(the phone would open ${next.action} ${next.data ?: ""})")
             }
+            serve()
             while (stack.isNotEmpty() && top()!!.isFinishing) {
                 close(stack.removeAt(stack.size - 1)).pause().stop().destroy()
                 stack.lastOrNull()?.resume()
@@ -253,6 +279,9 @@ class Phone {
     private fun views(root: View): List<View> =
         if (root is ViewGroup) listOf(root) + (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else listOf(root)
 
+    /** A list that scrolls sideways; a pager's other pages stay out of reach. */
+    private fun sideways(v: View) = v is HorizontalScrollView || v is RecyclerView && v.parent !is ViewPager2 && v.layoutManager?.canScrollHorizontally() == true
+
     /** Whether a finger reaches the view: in the window now, or once a parent that scrolls brings it there. */
     private fun reachable(view: View): Boolean {
         if (!view.isShown) return false
@@ -263,7 +292,8 @@ class Phone {
             val p = v.parent as View
             r.offset(v.left - p.scrollX + v.translationX.toInt(), v.top - p.scrollY + v.translationY.toInt())
             // A parent that scrolls brings the view into its own bounds.
-            if (p is HorizontalScrollView) r.set(0, r.top, p.width, r.bottom) else if (r.right <= 0 || r.left >= p.width) return false
+            if (sideways(p)) r.set(0, r.top, p.width, r.bottom)
+            else if (r.right <= 0 || r.left >= p.width) return false
             if (p.canScrollVertically(1) || p.canScrollVertically(-1)) r.set(r.left, 0, r.right, p.height)
             else if (r.bottom <= 0 || r.top >= p.height) return false
             v = p
@@ -294,13 +324,22 @@ class Phone {
         }
     }
 
-    /** The view showing that text (or with that id) that a finger reaches, those in sight first. */
-    private fun find(what: String): View? {
+    /** The view showing that text (or with that id) that a finger reaches, those in sight first; else swiping sideways lists for it. */
+    private fun find(what: String, swipe: Boolean = true): View? {
         val all = touchable().reversed().flatMap { views(it) }.filter { reachable(it) }
         val named = if (what.startsWith("#")) all.filter {
             it.id != View.NO_ID && runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() == what.substring(1)
         } else all.filter { it is TextView && it.text.toString() == what }.ifEmpty { all.filter { it is TextView && it.text.toString().contains(what) } }
-        return named.firstOrNull { it.getGlobalVisibleRect(Rect()) } ?: named.firstOrNull()
+        named.firstOrNull { it.getGlobalVisibleRect(Rect()) }?.let { return it }
+        if (named.isNotEmpty() || !swipe) return named.firstOrNull()
+        // A sideways list lays out only the items in sight: a finger swipes along it, one way then back.
+        all.filter { it is RecyclerView && sideways(it) }.forEach { list ->
+            for (way in listOf(1, -1)) while (list.canScrollHorizontally(way)) {
+                list.scrollBy(way * list.width / 2, 0)
+                find(what, false)?.let { return it }
+            }
+        }
+        return null
     }
 
     /** A finger on the view's middle (scrolled into sight first), or at window coordinates X,Y of the top window; held for a long press. */
@@ -310,7 +349,8 @@ class Phone {
         var view = find(what) ?: return println("! nothing shows '$what'")
         val sight = Rect()
         val margin = view.rootView.height / 4
-        if (!view.getGlobalVisibleRect(sight) || sight.height() < view.height || sight.top < margin / 2 || sight.bottom > view.rootView.height - margin / 2) {
+        if (!view.getGlobalVisibleRect(sight) || sight.height() < view.height || sight.width() < view.width ||
+                sight.top < margin / 2 || sight.bottom > view.rootView.height - margin / 2) {
             // Well inside the window, clear of bars that lie over the edges.
             view.requestRectangleOnScreen(Rect(0, -margin, view.width, view.height + margin), true)
             shadowOf(Looper.getMainLooper()).idle()
