@@ -50,7 +50,8 @@ class EditActivity3Model(application: Application) : CoreModel(application) {
                         for (c1 in childs) {
                             if (c1.id == id) {
                                 c1.des = gradeName
-                                userGradeSelected = c1
+                                // The selected grade takes the new name only when it is this one.
+                                if (userGradeSelected?.id == id) userGradeSelected = c1
                                 // Reassigning userGrade with a new Grade built from the edited
                                 // list stores the change, and the labelled break stops after the
                                 // first match.

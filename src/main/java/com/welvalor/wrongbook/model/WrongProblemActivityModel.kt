@@ -381,7 +381,8 @@ class WrongProblemActivityModel(application: Application) : SourceModel(applicat
 
 /**
  * Replaces the model's problems with a freshly fetched first page, filling in each item's
- * display fields off the main thread, then flags success on the main dispatcher.
+ * display fields off the main thread, then flags success on the main dispatcher. Nothing on a
+ * fresh page is ticked, so the ticked count starts again at 0.
  */
 internal suspend fun addWrongProblemItems(model: WrongProblemActivityModel, list: GetWrongProblemList) {
     val items = arrayListOf<GetWrongProblemList.GetWrongProblemItem>()
@@ -398,6 +399,7 @@ internal suspend fun addWrongProblemItems(model: WrongProblemActivityModel, list
         model.problem.clear()
         model.problem.addAll(items)
         model.sum = model.problem.size
+        model.count = 0
         model.problemSuccess.value = true
     }
 }

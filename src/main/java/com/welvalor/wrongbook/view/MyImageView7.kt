@@ -1,7 +1,8 @@
 /*
  * Image view that keeps its drawable's aspect ratio: given a fixed width and a free height the
  * height follows the picture, and given a fixed height and a free width the width follows it.
- * Without a drawable it measures like a plain image view.
+ * Without a drawable it measures like a plain image view; a drawable without a size (a colour
+ * placeholder) measures as none, not 1 px high, so Glide does not fetch the picture 1 px high.
  */
 package com.welvalor.wrongbook.view
 
@@ -20,7 +21,7 @@ class MyImageView7(context: Context, attrs: AttributeSet? = null) : AppCompatIma
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val drawable = drawable
         if (drawable == null || drawable.intrinsicWidth <= 0 || drawable.intrinsicHeight <= 0) {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+            setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec))
             return
         }
         val widthMode = MeasureSpec.getMode(widthMeasureSpec)

@@ -432,6 +432,10 @@ class BookJobsTest : ServerTest() {
         assertNotNull(stored(kept))
         waitFor("the toast") { lastToast() == "删除成功" }
         waitFor("the reloaded list") { delete.model.problem.size == 1 }
+        // The reload starts with nothing ticked.
+        assertEquals("删除（0）", delete.container<PrintDeleteActivityContainer>().button.text.toString())
+        delete.container<PrintDeleteActivityContainer>().button.performClick()
+        assertEquals("请选择题目", lastToast())
     }
 
     /** A photographed paper saved through the app's own call; its page URL carries the problems recorded from it. */

@@ -177,8 +177,9 @@ class MineJobsTest : ServerTest() {
         tap(edit.root(), "保存")
         waitFor("the rename") { lastToast() == "修改成功" }
         assertTrue(server.store.customGrades.any { it.get("des").asString == "考研二战" })
+        // Renaming a grade that is not the selected one leaves the selection alone.
+        assertEquals("202", userGradeSelected?.id)
 
-        // Renaming made 考研二战 the selected grade here, so another one is deleted.
         val edit2 = open<EditActivity3>(Intent(app, EditActivity3::class.java).putExtra("id", other.id).putExtra("name", "专升本"))
         edit3(edit2).delete.performClick()
         idle()

@@ -378,6 +378,7 @@ class PaperJobsTest : ServerTest() {
         val detail = openDetail("错题卷一")
         val c = detail.container<PaperDetailActivityContainer>()
         waitFor("the problems") { c.content.adapter?.itemCount == 2 }
+        row(c.content, "第一题 1+1=?")
         assertEquals("批改试卷", c.button.text.toString())
         c.button.performClick()
         val correcting = shadowOf(detail).nextStartedActivity
