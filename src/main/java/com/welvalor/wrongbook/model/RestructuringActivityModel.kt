@@ -9,11 +9,13 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.welvalor.base.api.CoreApi
+import com.welvalor.base.extension.getHtml
 import com.welvalor.base.request.CreatePaper2
 import com.welvalor.base.response.GetPaper
 import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.network.get
 import com.welvalor.wrongbook.network.update
+import com.xulin.display.extension.getDp
 import kotlinx.coroutines.launch
 
 class RestructuringActivityModel(application: Application) : SourceModel(application) {
@@ -36,6 +38,8 @@ class RestructuringActivityModel(application: Application) : SourceModel(applica
             get({ api.getPaperDetails(title) }, {
                 problem.clear()
                 problem.addAll(it)
+                // The cards show a text stem as stemTitleShow, rendered here to the card's text width.
+                problem.forEach { p -> p.stemTitleShow = p.stemTitle?.getHtml(690.getDp()) }
                 count = 0
                 problemSuccess.value = true
             }, { ToasterUtilsI.warning(it.message) }, complete = { hideLoading() })
