@@ -1,7 +1,9 @@
 /*
  * Image view that keeps its drawable's aspect ratio: given a fixed width and a free height the
  * height follows the picture, and given a fixed height and a free width the width follows it.
- * Without a drawable it measures like a plain image view.
+ * Without a drawable it measures like a plain image view; a drawable without a size (a colour
+ * placeholder) measures square at the given width, as MyImageView does, not 1 px high, so Glide's
+ * centre crop in ContentAdapter29 does not fetch the picture as a 1 px strip.
  */
 package com.welvalor.wrongbook.view
 
@@ -20,7 +22,8 @@ class MyImageView9(context: Context, attrs: AttributeSet? = null) : AppCompatIma
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val drawable = drawable
         if (drawable == null || drawable.intrinsicWidth <= 0 || drawable.intrinsicHeight <= 0) {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+            if (drawable == null) super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+            else getDefaultSize(suggestedMinimumWidth, widthMeasureSpec).let { setMeasuredDimension(it, it) }
             return
         }
         val widthMode = MeasureSpec.getMode(widthMeasureSpec)

@@ -255,7 +255,7 @@ class PaperJobsTest : ServerTest() {
         val id = importPaper("期中数学卷")
         val preview = openPreview(id, "期中数学卷")
         val c = preview.container<PreviewActivityContainer>()
-        waitFor("the page list") { c.content.adapter?.itemCount == 1 }
+        waitFor("the page list") { c.content.childCount == 1 }
         waitFor("the place") { c.grade.text.toString() == "当前位置：数学/一年级" }
         // A paper without problems has none to show.
         c.function.problem.performClick()
