@@ -30,13 +30,8 @@ class MonthFragmentContainer(context: Context, attrs: AttributeSet? = null) : Vi
      */
     val lastClick by lazy { View(context) }
     val nextClick by lazy { View(context) }
-    private val last by lazy {
-        AppCompatImageView(context).apply {
-            setImageResource(R.drawable.icon_arrow_right_black)
-            rotation = 180f
-        }
-    }
-    private val next by lazy { AppCompatImageView(context).apply { setImageResource(R.drawable.icon_arrow_right_black) } }
+    private val last by lazy { AppCompatImageView(context).apply { setImageResource(R.drawable.icon_arrow_last_month) } }
+    private val next by lazy { AppCompatImageView(context).apply { setImageResource(R.drawable.icon_arrow_next_month) } }
     val date by lazy {
         AppCompatTextView(context).apply {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, 32f.dp)
@@ -111,8 +106,8 @@ class MonthFragmentContainer(context: Context, attrs: AttributeSet? = null) : Vi
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         setMeasuredDimension(getDefaultSize(suggestedMinimumWidth, widthMeasureSpec), 1200.dp)
         line.setLayoutParams(measuredWidth, 4.dp)
-        last.setLayoutParams(24.dp, 36.dp)
-        next.setLayoutParams(24.dp, 36.dp)
+        last.setLayoutParams(72.dp, 36.dp)
+        next.setLayoutParams(72.dp, 36.dp)
         lastClick.setLayoutParams(96.dp, 96.dp)
         nextClick.setLayoutParams(96.dp, 96.dp)
         line2.setLayoutParams(measuredWidth, 4.dp)
