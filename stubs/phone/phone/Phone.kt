@@ -4,12 +4,14 @@
  * the application from the manifest under Robolectric on a phone-sized screen and launches the
  * launcher activity, running the main looper in real time. It reads typed commands, one per line,
  * from standard input (or the file named by -Dphone.script) and prints the screen after each:
- *   show | tap TEXT | tap #id | tap X,Y | hold TEXT | type TEXT | type #id TEXT | back | wait SECONDS
- *   | pick FILE | gallery FILE | scan TEXT | shortcut LABEL | quit
- * A tap or hold scrolls its view into sight first, up and down or sideways, as a finger would. `pick`
+ *   show | tap TEXT | tap #id | tap X,Y | hold TEXT | type TEXT | type #id TEXT | drag X1,Y1 X2,Y2
+ *   | hold X1,Y1 X2,Y2 | back | wait SECONDS | pick FILE | gallery FILE | scan TEXT | shortcut LABEL | launch | quit
+ * A tap or hold scrolls its view into sight first, up and down or sideways, as a finger would; a drag
+ * moves a finger across the top window (after a long press, for `hold`). `pick`
  * hands a file in where the app asked the phone for one (camera, document picker); `gallery` puts a
  * picture into the phone's album (its media store); `scan` hands in what the scanner read; `shortcut`
- * starts one of the app's launcher shortcuts. The app's permission requests are answered allow,
+ * starts one of the app's launcher shortcuts, `launch` the app from its launcher icon in a new task, in the
+ * same process with its stored data, also after its screens were all closed. The app's permission requests are answered allow,
  * activities start as their manifest's launch modes say, the services it starts run on the main
  * looper until stopped, and the media store takes the app's pictures.
  * Toasts and the SMS codes the server sends are printed as they come.
@@ -18,12 +20,14 @@ package phone
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Instrumentation
 import android.app.Service
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.pm.ShortcutManager
 import android.database.Cursor
 import android.graphics.Bitmap
@@ -50,6 +54,7 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.bumptech.glide.request.Request
 import com.huawei.hms.ml.scan.HmsScan
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -60,7 +65,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
@@ -104,8 +112,6 @@ class Phone {
         Robolectric.setupContentProvider(Documents::class.java, Documents.AUTHORITY)
         Album.store = ShadowContentResolver.getProvider(MediaStore.AUTHORITY_URI)
         Robolectric.setupContentProvider(Album::class.java, MediaStore.AUTHORITY)
-        val launcher = RuntimeEnvironment.getApplication().packageManager
-            .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().packageName)!!
         launch(launcher)
         val lines = LinkedBlockingQueue<String>()
         Thread {
@@ -129,7 +135,7 @@ class Phone {
                     "quit" -> break
                     "show" -> {}
                     "tap" -> tap(arg, false)
-                    "hold" -> tap(arg, true)
+                    "hold" -> if (Regex("""\d+,\s*\d+\s+\d+,\s*\d+""").matches(arg.trim())) drag(arg, true) else tap(arg, true)
                     "type" -> type(arg)
                     "back" -> back()
                     "wait" -> settle((arg.toDouble() * 1000).toLong())
@@ -137,20 +143,36 @@ class Phone {
                     "gallery" -> gallery(arg)
                     "scan" -> answer({ it == ACTION_SCAN }, Intent().putExtra("SCAN_RESULT", HmsScan(arg)))
                     "shortcut" -> shortcut(arg)
+                    "drag" -> drag(arg, false)
+                    "launch" -> open()
                     "" -> continue
-                    else -> println("commands: show, tap TEXT|#id|X,Y, hold TEXT|#id|X,Y, type [#id] TEXT, back, wait SECONDS, " +
-                        "pick FILE, gallery FILE, scan TEXT, shortcut LABEL, quit")
+                    else -> println("commands: show, tap TEXT|#id|X,Y, hold TEXT|#id|X,Y, type [#id] TEXT, drag X1,Y1 X2,Y2, hold X1,Y1 X2,Y2, " +
+                        "back, wait SECONDS, pick FILE, gallery FILE, scan TEXT, shortcut LABEL, launch, quit")
                 }
             } catch (e: Throwable) {
                 println("! ${e.javaClass.simpleName}: ${e.message}")
             }
             settle(300)
+            pictures()
             show()
         }
         server.stop()
     }
 
     private fun top(): Activity? = stack.lastOrNull()?.get()
+
+    private val launcher get() = RuntimeEnvironment.getApplication().packageManager
+        .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().packageName)!!
+
+    /**
+     * The launcher icon once the app's screens are closed, or its task is gone from the recent screens: the
+     * launcher activity starts in a new task in place of any old one, in the same process with its stored data.
+     */
+    private fun open() {
+        val old = stack.toList()
+        launch(Intent(launcher).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        old.forEach { it.get().finish() }
+    }
 
     /** The screens started for a result: who asked, with which intent. */
     private val callers = HashMap<Activity, Pair<Activity, Intent>>()
@@ -173,9 +195,8 @@ class Phone {
         }
         val caller = top()
         // Permission requests are answered apart (see settle).
-        while (caller?.let { shadowOf(it).peekNextStartedActivityForResult() }?.intent?.action == PERMISSIONS) shadowOf(caller).nextStartedActivityForResult
-        val forResult = caller?.let { shadowOf(it).peekNextStartedActivityForResult() }?.takeIf { it.intent.filterEquals(intent) }
-        if (forResult != null) shadowOf(caller).nextStartedActivityForResult
+        val forResult = caller?.let { requests.lastOrNull { it.intent.action != PERMISSIONS } }?.takeIf { it.intent.filterEquals(intent) }
+        if (forResult != null) requests.remove(forResult)
         caller?.let { stack.last().pause() }
         stack.add(Robolectric.buildActivity(cls, intent).setup())
         if (forResult != null) callers[top()!!] = caller!! to forResult.intent
@@ -189,7 +210,7 @@ class Phone {
         return screen
     }
 
-    private var answered: Any? = null
+    private var closed = false
 
     /** The app's running services, one each, with the last start id each was handed. */
     private val services = HashMap<String, Pair<ServiceController<out Service>, Int>>()
@@ -229,17 +250,19 @@ class Phone {
                 stack.lastOrNull()?.resume()
             }
             stack.filter { it.get().isFinishing }.forEach { stack.remove(close(it).stop().destroy()) }
-            // The phone's permission dialog, answered allow as the user would.
-            top()?.let { a -> shadowOf(a).lastRequestedPermission?.takeIf { it !== answered }?.let { ask ->
-                answered = ask
-                println("(the phone asks for ${ask.requestedPermissions.joinToString()}: allowed)")
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*ask.requestedPermissions)
-                a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, IntArray(ask.requestedPermissions.size))
+            // The phone's permission dialog, answered allow as the user would: every request, each under its own code.
+            top()?.let { a -> requests.filter { it.intent.action == PERMISSIONS }.also { requests.removeAll(it) }.forEach { ask ->
+                val names = ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES).orEmpty()
+                println("(the phone asks for ${names.joinToString()}: allowed)")
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*names)
+                a.onRequestPermissionsResult(ask.requestCode, names, IntArray(names.size))
             } }
             if (stack.isEmpty()) {
-                println("(the app closed)")
-                exitProcess(0)
+                if (!closed) println("(the app closed: `launch` opens it again)")
+                closed = true
+                break
             }
+            closed = false
             val shown = app.shownToasts
             while (shown.size > toasts) {
                 val toast = shown[toasts++]
@@ -247,6 +270,24 @@ class Phone {
                 println("toast: ${text ?: toast.view?.let { v -> views(v).filterIsInstance<TextView>().joinToString(" ") { it.text } }}")
             }
         } while (System.currentTimeMillis() < end)
+    }
+
+    /** The activities the app started for a result, newest last (the phone's permission requests among them). */
+    private val requests: MutableList<ShadowActivity.IntentForResult>
+        get() = ReflectionHelpers.getField(Shadow.extract(ReflectionHelpers.callInstanceMethod<Instrumentation>(
+            RuntimeEnvironment.getActivityThread(), "getInstrumentation")), "startedActivitiesForResults")
+
+    /**
+     * Pictures the app is still loading get up to 3 s more, as a phone shows them at once: while the album's
+     * loader (PictureSelector's io pool) or Glide's threads work, or a shown view's Glide request runs.
+     */
+    private fun pictures() {
+        val end = System.currentTimeMillis() + 3000
+        while (System.currentTimeMillis() < end && stack.isNotEmpty() && (Thread.getAllStackTraces().keys.any {
+                (it.name.startsWith("io-pool-") || it.name.startsWith("glide-")) && it.state == Thread.State.RUNNABLE
+            } || windows().flatMap { views(it) }.any { v ->
+                v.isShown && v.width > 0 && v.height > 0 && (v.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) as? Request)?.isRunning == true
+            })) settle(50)
     }
 
     /** The top activity's windows, lowest first: its own, its dialogs, then the popup windows over them. */
@@ -272,8 +313,9 @@ class Phone {
     /** Back goes to the focused window: a focusable popup or the top dialog closes as it would, else the activity. */
     private fun back() {
         val window = windows().last { !popup(it) || (it.layoutParams as WindowManager.LayoutParams).flags and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0 }
-        if (window === top()?.window?.decorView) return top()!!.onBackPressed()
-        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        // The activity's window hands the key to its focused view first, then to the activity's own back handling.
+        val target: (KeyEvent) -> Boolean = if (window === top()?.window?.decorView) top()!!::dispatchKeyEvent else window::dispatchKeyEvent
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { target(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
     }
 
     private fun views(root: View): List<View> =
@@ -367,6 +409,30 @@ class Phone {
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (hold) ViewConfiguration.getLongPressTimeout() + 100L else 50L))
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /** A finger put down at X1,Y1 of the top window (held there first for a long press) and moved to X2,Y2 through the points between. */
+    private fun drag(arg: String, hold: Boolean) {
+        val (x1, y1, x2, y2) = Regex("""(\d+),\s*(\d+)\s+(\d+),\s*(\d+)""").matchEntire(arg.trim())?.groupValues?.drop(1)?.map { it.toFloat() }
+            ?: return println("! drag X1,Y1 X2,Y2")
+        val root = windows().last()
+        // Frames follow the looper's clock while the finger is down: a view that asks for a frame after each frame
+        // as long as it is held (a list at its edge, scrolling on) would otherwise never let the looper rest.
+        ShadowChoreographer.setPaused(true)
+        try { move(root, x1, y1, x2, y2, hold) } finally { ShadowChoreographer.setPaused(false) }
+    }
+
+    private fun move(root: View, x1: Float, y1: Float, x2: Float, y2: Float, hold: Boolean) {
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (hold) ViewConfiguration.getLongPressTimeout() + 100L else 16L))
+        val steps = 20
+        for (i in 1..steps) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0))
     }
 
     private fun type(arg: String) {

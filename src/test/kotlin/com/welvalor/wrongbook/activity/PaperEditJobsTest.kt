@@ -1,7 +1,9 @@
 package com.welvalor.wrongbook.activity
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -106,6 +108,21 @@ class PaperEditJobsTest : ServerTest() {
     private fun View.touch(action: Int, x: Float, y: Float, down: Long = SystemClock.uptimeMillis()) {
         dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
         idle()
+    }
+
+    /** 导入 from an open editor: the camera opens the editor again with all the pages, and the open one takes them. */
+    @Test
+    fun job20_importedPagesGoIntoTheOpenEditor() {
+        logIn()
+        for (cls in listOf(PaperActivity::class.java, PaperActivity2::class.java)) {
+            assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.packageManager.getActivityInfo(ComponentName(app, cls), 0).launchMode)
+        }
+        val editor = Robolectric.buildActivity(PaperActivity::class.java, Intent(app, PaperActivity::class.java)
+            .putExtra("papers", arrayListOf(page(), page()) as Serializable).putExtra("camera", true)).setup()
+        idle()
+        editor.newIntent(Intent(app, PaperActivity::class.java).putExtra("papers", arrayListOf(page(), page(), page()) as Serializable).putExtra("camera", true))
+        idle()
+        assertEquals(3, editor.get().viewBinding.viewPager2.adapter!!.itemCount)
     }
 
     @Test
