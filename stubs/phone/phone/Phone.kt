@@ -11,9 +11,9 @@
  * hands a file in where the app asked the phone for one (camera, document picker); `gallery` puts a
  * picture into the phone's album (its media store); `scan` hands in what the scanner read; `shortcut`
  * starts one of the app's launcher shortcuts, `launch` the app from its launcher icon in a new task, in the
- * same process with its stored data, also after its screens were all closed. The app's permission requests are answered allow,
- * activities start as their manifest's launch modes say, the services it starts run on the main
- * looper until stopped, and the media store takes the app's pictures.
+ * same process with its stored data, also after its screens were all closed. The app's permission
+ * requests are answered allow, activities start as their manifest's launch modes say, the services it
+ * starts run on the main looper until stopped, and the media store takes the app's pictures.
  * Toasts and the SMS codes the server sends are printed as they come.
  */
 package phone
@@ -65,8 +65,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowContentResolver
@@ -135,7 +135,7 @@ class Phone {
                     "quit" -> break
                     "show" -> {}
                     "tap" -> tap(arg, false)
-                    "hold" -> if (Regex("""\d+,\s*\d+\s+\d+,\s*\d+""").matches(arg.trim())) drag(arg, true) else tap(arg, true)
+                    "hold" -> if (DRAG.matches(arg.trim())) drag(arg, true) else tap(arg, true)
                     "type" -> type(arg)
                     "back" -> back()
                     "wait" -> settle((arg.toDouble() * 1000).toLong())
@@ -413,7 +413,7 @@ class Phone {
 
     /** A finger put down at X1,Y1 of the top window (held there first for a long press) and moved to X2,Y2 through the points between. */
     private fun drag(arg: String, hold: Boolean) {
-        val (x1, y1, x2, y2) = Regex("""(\d+),\s*(\d+)\s+(\d+),\s*(\d+)""").matchEntire(arg.trim())?.groupValues?.drop(1)?.map { it.toFloat() }
+        val (x1, y1, x2, y2) = DRAG.matchEntire(arg.trim())?.groupValues?.drop(1)?.map { it.toFloat() }
             ?: return println("! drag X1,Y1 X2,Y2")
         val root = windows().last()
         // Frames follow the looper's clock while the finger is down: a view that asks for a frame after each frame
@@ -503,6 +503,8 @@ class Phone {
     private companion object {
         const val PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS"
         const val ACTION_SCAN = "com.huawei.hms.hmsscankit.action.SCAN"
+        /** Two points of the top window, X1,Y1 X2,Y2: where a drag starts and where it ends. */
+        val DRAG = Regex("""(\d+),\s*(\d+)\s+(\d+),\s*(\d+)""")
     }
 }
 

@@ -250,6 +250,8 @@ class MembershipJobsTest : ServerTest() {
         main.findViewById<View>(R.id.item_welfare).performClick()
         val welfare = follow<WelfareActivity>(main)
         val code = welfare.find<WelfareActivityContainer>().code
+        // The screen asks the server for the code's state as it shows; a user fills the code once it answers.
+        waitFor("the code's state") { code.button.text == "确定" }
         code.button.performClick()
         assertEquals("请输入推广码", lastToast())
         code.edit.setText(friend.studyNo)
