@@ -92,7 +92,7 @@ fun main() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h780dp")
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 class Phone {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private var toasts = 0
