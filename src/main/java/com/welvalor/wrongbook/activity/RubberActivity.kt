@@ -77,10 +77,14 @@ class RubberActivity : BaseActivity() {
             rubberContainer.adjustContent.isInvisible = !rubberContainer.adjustContent.isInvisible
         }
         rubberContainer.rubberContent.apply {
-            rectangular.setOnClickListener { board.foreground_2.strokeWidth = 60f.dp }
-            circleBig.setOnClickListener { board.foreground_2.strokeWidth = 40f.dp }
-            circleMiddle.setOnClickListener { board.foreground_2.strokeWidth = 24f.dp }
-            circleSmall.setOnClickListener { board.foreground_2.strokeWidth = 12f.dp }
+            // The blue tint (the middle circle's at first) moves to the chosen size.
+            val brushes = listOf(rectangular to 60f.dp, circleBig to 40f.dp, circleMiddle to 24f.dp, circleSmall to 12f.dp)
+            brushes.forEach { (view, width) ->
+                view.setOnClickListener {
+                    brushes.forEach { if (it.first === view) it.first.setColorFilter(0xFF296CD6.toInt()) else it.first.clearColorFilter() }
+                    board.foreground_2.strokeWidth = width
+                }
+            }
         }
         rubberContainer.adjustContent.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
