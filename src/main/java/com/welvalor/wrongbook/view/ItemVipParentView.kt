@@ -78,8 +78,8 @@ class ItemVipParentView @JvmOverloads constructor(context: Context, attrs: Attri
             setTextSize(TypedValue.COMPLEX_UNIT_PX, 20f.dp)
             setTextColor(0xffffffff.toInt())
             setBackgroundResource(R.drawable.ic_pay_dialog_vip_yhxz)
+            // The tag art holds the word 推荐.
             setPadding(12.dp, 4.dp, 12.dp, 4.dp)
-            text = "推荐"
         }
     }
 
