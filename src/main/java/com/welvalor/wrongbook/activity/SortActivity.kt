@@ -14,7 +14,6 @@ import com.welvalor.base.bean.Paper5
 import com.welvalor.wrongbook.adapter.SortAdapter
 import com.welvalor.wrongbook.base.BaseActivity
 import com.welvalor.wrongbook.container.SortActivityContainer
-import java.util.Collections
 
 class SortActivity : BaseActivity() {
 
@@ -47,7 +46,7 @@ class SortActivity : BaseActivity() {
                 val from = viewHolder.bindingAdapterPosition
                 val to = target.bindingAdapterPosition
                 if (from < 0 || to < 0) return false
-                Collections.swap(papers, from, to)
+                papers.add(to, papers.removeAt(from))
                 adapter.notifyItemMoved(from, to)
                 return true
             }

@@ -119,6 +119,7 @@ class PaperActivityModel(application: Application) : SubjectModel(application) {
         val id = paperId
         if (id.isNullOrEmpty()) {
             refreshIndex()
+            refresh.value = true
             return
         }
         viewModelScope.launch {
@@ -127,7 +128,7 @@ class PaperActivityModel(application: Application) : SubjectModel(application) {
                 subjectId = detail.subjectId ?: subjectId
                 if (paperName.isEmpty()) paperName = detail.paperName ?: ""
                 userSubject?.contents?.firstOrNull { it.id == subjectId }?.let { subjectName = it.des }
-                if (camera) refreshIndex() else launch(Dispatchers.IO) {
+                if (camera) { refreshIndex(); refresh.value = true } else launch(Dispatchers.IO) {
                     val download = { url: String -> Glide.with(getApplication<Application>()).downloadOnly().load(url).submit().get().path }
                     val binary = detail.paperPath?.split(",").orEmpty().map(download)
                     val pages = detail.oldPaperPath?.split(",").orEmpty().mapIndexed { i, url ->

@@ -95,9 +95,10 @@ object PictureHelper {
     }
 
     /**
-     * Black on white: a pixel darker than level times the picture's mean grey turns black. The
-     * default, seven eighths, keeps handwriting and print while shadows on the paper fade out; a
-     * higher level keeps fainter strokes.
+     * Black on white: a pixel darker than level times the picture's mean grey turns black. Strongly
+     * coloured pixels, such as blue or red pen marks, count as white paper, as the image service's
+     * handwriting removal leaves them out. The default, seven eighths, keeps print while shadows on
+     * the paper fade out; a higher level keeps fainter strokes.
      */
     fun binarize(bitmap: Bitmap, level: Float = 7f / 8): Bitmap {
         val width = bitmap.width
@@ -107,7 +108,8 @@ object PictureHelper {
         var sum = 0L
         for (i in pixels.indices) {
             val p = pixels[i]
-            val grey = (Color.red(p) * 299 + Color.green(p) * 587 + Color.blue(p) * 114) / 1000
+            val r = Color.red(p); val g = Color.green(p); val b = Color.blue(p)
+            val grey = if (maxOf(r, g, b) - minOf(r, g, b) > 60) 255 else (r * 299 + g * 587 + b * 114) / 1000
             pixels[i] = grey
             sum += grey
         }

@@ -130,18 +130,22 @@ class PaperEditJobsTest : ServerTest() {
         logIn()
         val first = page()
         val second = page()
-        val paper = openPaper(first, second)
+        val third = page()
+        val paper = openPaper(first, second, third)
         val tools = paper.viewBinding.function
+        // The edits are on page 2 of 3, and each keeps it.
+        paper.viewBinding.viewPager2.currentItem = 1
+        idle()
 
         // Crop: the window starts 10% inside the picture; both pictures of the page are cut.
         tools.crop.performClick()
         paper.edit(CropActivity::class.java) { container<CropActivityContainer>().sure.performClick() }
-        assertEquals(320 to 240, size(paper.model.papers[0].colorPath))
-        assertEquals(320 to 240, size(paper.model.papers[0].binaryPath))
+        assertEquals(320 to 240, size(paper.model.papers[1].colorPath))
+        assertEquals(320 to 240, size(paper.model.papers[1].binaryPath))
 
         // Erase: the strokes are baked into a new black-and-white picture; the colour one stays.
-        val colour = paper.model.papers[0].colorPath
-        val cropped = paper.model.papers[0].binaryPath
+        val colour = paper.model.papers[1].colorPath
+        val cropped = paper.model.papers[1].binaryPath
         tools.rubber.performClick()
         paper.edit(RubberActivity::class.java) {
             val board = container<RubberActivityContainer>().doodle.foreground_2
@@ -151,37 +155,39 @@ class PaperEditJobsTest : ServerTest() {
             board.touch(MotionEvent.ACTION_UP, board.width.toFloat(), y)
             container<RubberActivityContainer>().sure.performClick()
         }
-        assertEquals(colour, paper.model.papers[0].colorPath)
-        assertNotEquals(cropped, paper.model.papers[0].binaryPath)
-        assertEquals(320 to 240, size(paper.model.papers[0].binaryPath))
+        assertEquals(colour, paper.model.papers[1].colorPath)
+        assertNotEquals(cropped, paper.model.papers[1].binaryPath)
+        assertEquals(320 to 240, size(paper.model.papers[1].binaryPath))
+        assertEquals("2/3", paper.viewBinding.tvCount.text.toString())
 
         // Rotate: both pictures turn a quarter, and so does the one the pager shows.
         waitFor("the page in the pager") { paper.shownPicture()?.let { it.intrinsicWidth > it.intrinsicHeight } == true }
         tools.rotate.performClick()
-        waitFor("the turned page") { size(paper.model.papers[0].colorPath) == 240 to 320 }
-        assertEquals(240 to 320, size(paper.model.papers[0].binaryPath))
+        waitFor("the turned page") { size(paper.model.papers[1].colorPath) == 240 to 320 }
+        assertEquals(240 to 320, size(paper.model.papers[1].binaryPath))
         waitFor("the turned page in the pager") { paper.shownPicture()?.let { it.intrinsicWidth < it.intrinsicHeight } == true }
+        assertEquals(1, paper.viewBinding.viewPager2.currentItem)
 
-        // Sort: the first tile, lifted by a long press, is dragged past the second.
+        // Sort: the third tile, lifted by a long press, is dragged onto the first's place; the others shift.
         tools.sort.performClick()
         paper.edit(SortActivity::class.java) {
             val list = container<SortActivityContainer>().content
-            val from = list.getChildAt(0)
-            val to = list.getChildAt(1)
+            val from = list.getChildAt(2)
+            val to = list.getChildAt(0)
             val x = from.left + from.width / 2f
             val y = from.top + from.height / 2f
             val down = SystemClock.uptimeMillis()
             list.touch(MotionEvent.ACTION_DOWN, x, y, down)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
-            val past = x + (to.left - from.left) + 10
-            list.touch(MotionEvent.ACTION_MOVE, past, y, down)
-            list.touch(MotionEvent.ACTION_MOVE, past, y, down)
-            list.touch(MotionEvent.ACTION_UP, past, y, down)
+            val past = y + (to.top - from.top) - 10
+            list.touch(MotionEvent.ACTION_MOVE, x, past, down)
+            list.touch(MotionEvent.ACTION_MOVE, x, past, down)
+            list.touch(MotionEvent.ACTION_UP, x, past, down)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             container<SortActivityContainer>().save.performClick()
         }
-        assertEquals(listOf(second, first), paper.model.papers.toList())
-        assertEquals("1/2", paper.viewBinding.tvCount.text.toString())
+        assertEquals(listOf(third, first, second), paper.model.papers.toList())
+        assertEquals("2/3", paper.viewBinding.tvCount.text.toString())
     }
 
     @Test
