@@ -95,9 +95,9 @@ object PictureHelper {
     }
 
     /**
-     * Black on white: a pixel darker than level times the picture's mean grey turns black. Strongly
-     * coloured pixels, such as blue or red pen marks, count as white paper, as the image service's
-     * handwriting removal leaves them out. The default, seven eighths, keeps print while shadows on
+     * Black on white: a pixel darker than level times the picture's mean grey turns black. Coloured
+     * pixels, such as blue or red pen marks with the paler edges a JPEG gives them, count as white
+     * paper, as the image service's handwriting removal leaves them out. The default, seven eighths, keeps print while shadows on
      * the paper fade out; a higher level keeps fainter strokes.
      */
     fun binarize(bitmap: Bitmap, level: Float = 7f / 8): Bitmap {
@@ -109,7 +109,7 @@ object PictureHelper {
         for (i in pixels.indices) {
             val p = pixels[i]
             val r = Color.red(p); val g = Color.green(p); val b = Color.blue(p)
-            val grey = if (maxOf(r, g, b) - minOf(r, g, b) > 60) 255 else (r * 299 + g * 587 + b * 114) / 1000
+            val grey = if (maxOf(r, g, b) - minOf(r, g, b) > 40) 255 else (r * 299 + g * 587 + b * 114) / 1000
             pixels[i] = grey
             sum += grey
         }
