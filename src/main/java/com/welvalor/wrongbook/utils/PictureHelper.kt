@@ -97,8 +97,8 @@ object PictureHelper {
     /**
      * Black on white: a pixel darker than level times the picture's mean grey turns black. Coloured
      * pixels, such as blue or red pen marks with the paler edges a JPEG gives them, count as white
-     * paper, as the image service's handwriting removal leaves them out. The default, seven eighths, keeps print while shadows on
-     * the paper fade out; a higher level keeps fainter strokes.
+     * paper, as the image service's handwriting removal leaves them out. The default, seven eighths,
+     * keeps print while shadows on the paper fade out; a higher level keeps fainter strokes.
      */
     fun binarize(bitmap: Bitmap, level: Float = 7f / 8): Bitmap {
         val width = bitmap.width

@@ -77,8 +77,8 @@ class ItemVipParentView @JvmOverloads constructor(context: Context, attrs: Attri
         AppCompatTextView(context).apply {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, 20f.dp)
             setTextColor(0xffffffff.toInt())
-            setBackgroundResource(R.drawable.ic_pay_dialog_vip_yhxz)
             // The tag art holds the word 推荐.
+            setBackgroundResource(R.drawable.ic_pay_dialog_vip_yhxz)
             setPadding(12.dp, 4.dp, 12.dp, 4.dp)
         }
     }
