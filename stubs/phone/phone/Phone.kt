@@ -403,8 +403,17 @@ class Phone {
         if (hold) view.performLongClick() else view.performClick()
     }
 
-    /** The window decides which view takes the touch. */
+    /**
+     * The window decides which view takes the touch. Frames follow the looper's clock while the finger is down
+     * (see drag): a running animation (a marquee) would otherwise move the clock a frame per frame, past the
+     * long-press timeout under a short tap.
+     */
     private fun touch(root: View, x: Float, y: Float, hold: Boolean) {
+        ShadowChoreographer.setPaused(true)
+        try { press(root, x, y, hold) } finally { ShadowChoreographer.setPaused(false) }
+    }
+
+    private fun press(root: View, x: Float, y: Float, hold: Boolean) {
         val down = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (hold) ViewConfiguration.getLongPressTimeout() + 100L else 50L))
