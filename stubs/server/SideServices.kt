@@ -21,6 +21,7 @@ import java.awt.RenderingHints
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.net.BindException
 import java.net.InetSocketAddress
 import java.util.Base64
 import java.util.concurrent.Executors
@@ -78,7 +79,7 @@ class SideServices(private val store: Store) {
 
     private fun listen(port: Int, handler: (HttpExchange, Call) -> Unit) {
         try {
-            val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+            val server = bind(port)
             server.createContext("/") { ex ->
                 try {
                     handler(ex, Call(ex, store))
@@ -95,6 +96,19 @@ class SideServices(private val store: Store) {
             StubServer.log("side service on 127.0.0.1:$port")
         } catch (e: Exception) {
             StubServer.log("side service port $port not started: $e")
+        }
+    }
+
+    /** Binds the port, waiting up to two minutes while another run on this machine (a second test JVM, a phone session) holds it. */
+    private fun bind(port: Int): HttpServer {
+        val end = System.currentTimeMillis() + 120_000
+        while (true) {
+            try {
+                return HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+            } catch (e: BindException) {
+                if (System.currentTimeMillis() > end) throw e
+                Thread.sleep(200)
+            }
         }
     }
 

@@ -203,6 +203,8 @@ class BookJobsTest : ServerTest() {
         // Scrolling to the last row of the first page asks for the next one.
         book.shown()
         book.waitLoaded(12)
+        // A next page joins model.problem off the main thread before the list is told (problemSuccess), so wait for its rows.
+        waitFor("the second page shown") { book.shown().any { it.contains("第1题") } }
         assertTrue(book.shown().any { it.contains("第1题") })
         assertTrue(book.model.problem.none { it.stemTitle == "语文题" })
         // A tap on a row opens its detail.

@@ -74,7 +74,8 @@ class CaptureJobsTest : ServerTest() {
         problem.answer.add(Problem2.Content())
         val detail = open(TitleDetailActivity::class.java,
             Intent(app, TitleDetailActivity::class.java).putExtra("problem", problem).putExtra("mode", 0))
-        waitFor("the labels") { detail.find("数学") != null }
+        // The subjects show from the phone's own list at once; the labels come with the page's label answer.
+        waitFor("the labels") { detail.find("数学") != null && (detail.fragments[0] as ProblemFragment).model.customSuccess.value == true }
         return detail
     }
 
@@ -207,8 +208,11 @@ class CaptureJobsTest : ServerTest() {
         logInWithSubjects(phone)
         com.welvalor.base.mmkv.labelConfig = LabelConfig(arrayListOf(0, 0, 0, 0)) // every section shown (job 26)
         val detail = openDetail()
+        val model = (detail.fragments[0] as ProblemFragment).model
+        val shown = model.reason.first()
         detail.tap("数学")
-        waitFor("the subject's labels") { detail.find("计算错误") != null }
+        // The page's first labels already show these names: wait for the subject's own answer, which rebuilds the rows.
+        waitFor("the subject's labels") { model.reason.first() !== shown && detail.find("计算错误") != null }
         detail.tap("家庭作业")
         detail.tap("略懂")
         detail.tap("计算错误")

@@ -137,7 +137,8 @@ class HostJobsTest : ServerTest() {
         storeProblem("求三角形面积")
         val learning = Robolectric.buildActivity(LearningActivity::class.java).setup().get()
         val c = learning.container<LearningActivityContainer>()
-        waitFor("the bank list") { (c.content.adapter?.itemCount ?: 0) >= 2 }
+        // The basket count from onResume too: it replaces the count, so landing after the add it would undo it.
+        waitFor("the bank list and the basket count") { (c.content.adapter?.itemCount ?: 0) >= 2 && learning.getBaseModel().problemCount.value != null }
         val holder = c.content.holder(0) as com.welvalor.wrongbook.adapter.ContentAdapter30.ProblemHolder
         holder.view.button.performClick()
         waitFor("the basket") { server.store.basket.values.sumOf { it.size } == 1 }

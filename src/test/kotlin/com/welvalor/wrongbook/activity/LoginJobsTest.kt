@@ -132,7 +132,8 @@ class LoginJobsTest : ServerTest() {
         assertEquals("请输入正确的手机号", lastToast())
         c.phone.des.setText(phone)
         c.password.code.performClick()
-        waitFor("the binding SMS") { server.lastSmsCode(phone) != null }
+        // The app's own answer (its toast), not just the server's code: a late one would replace the 登录成功 toast waited for below.
+        waitFor("the binding SMS") { server.lastSmsCode(phone) != null && lastToast() == "发送验证码成功" }
         c.password.des.setText(server.lastSmsCode(phone))
         c.sure.performClick()
         waitFor("the binding login") { isLogin() && lastToast() == "登录成功" }

@@ -51,6 +51,9 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubserver.SideServices
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** Jobs 68–77: VIP, study points, balance, orders, free VIP, welfare, invitations. Every payment stays unpaid. */
 class MembershipJobsTest : ServerTest() {
@@ -250,8 +253,10 @@ class MembershipJobsTest : ServerTest() {
         main.findViewById<View>(R.id.item_welfare).performClick()
         val welfare = follow<WelfareActivity>(main)
         val code = welfare.find<WelfareActivityContainer>().code
-        // The screen asks the server for the code's state as it shows; a user fills the code once it answers.
-        waitFor("the code's state") { code.button.text == "确定" }
+        // The screen asks the server for the code's state as it shows (the only request here that shows
+        // the loading flag); a user fills the code once it answers.
+        waitFor("the code's state") { welfare.getBaseModel().loading.value == false }
+        assertEquals("确定", code.button.text.toString())
         code.button.performClick()
         assertEquals("请输入推广码", lastToast())
         code.edit.setText(friend.studyNo)
@@ -272,12 +277,18 @@ class MembershipJobsTest : ServerTest() {
         val main = mainOnMineTab()
         main.findViewById<View>(R.id.item_invite_friend).performClick()
         val invite = follow<InviteFriendsActivity>(main)
-        waitFor("the friend") { invite.root().text("用户9000") != null }
+        // The friends and the count come in separate answers; the count starts as the layout's "0".
+        waitFor("the friend and the count") { invite.root().text("用户9000") != null && invite.viewBinding.tvInviteCount.text.toString() != "0" }
         assertEquals("1", invite.viewBinding.tvInviteCount.text.toString())
+        // The server holds the QR code back until the poster has refused a save: sent as the poster
+        // opens, its answer could otherwise land while the screen is still being set up.
+        val qrHeld = CountDownLatch(1)
+        server.route("GET", "newqxb/createQrCode") { c -> qrHeld.await(15, TimeUnit.SECONDS); SideServices.inviteCard(c.user.studyNo) }
         invite.viewBinding.ivMyPoster.performClick()
         val poster = follow<InviteFriendActivityPosterActivity>(invite)
         poster.viewBinding.ivDownload.performClick()
         assertEquals("二维码加载中, 请稍后", lastToast())
+        qrHeld.countDown()
         waitFor("the QR code") { poster.viewBinding.ivInviterQrCode.drawable != null }
         val gallery = gallery()
         poster.viewBinding.ivDownload.performClick()

@@ -165,7 +165,9 @@ class MineJobsTest : ServerTest() {
         assertFalse(grade.isFinishing)
         touch(grade.root().text("初二")!!)
         tap(grade.root(), "保存")
-        waitFor("the grade") { user().gradeId == "202" }
+        // The server stores the grade before it answers; the app keeps it, reloads the subjects, then closes the screen.
+        waitFor("the grade") { grade.isFinishing }
+        assertEquals("202", user().gradeId)
         assertEquals("202", userGradeSelected?.id)
 
         val grade2 = open<GradeActivity>()

@@ -285,6 +285,8 @@ class PaperJobsTest : ServerTest() {
         sheet.requireView().findViewById<View>(R.id.word).performClick()
         dialog<HintDialog13>(preview)
         sheet.dismiss()
+        // A dismissed sheet stays among the fragments until the looper runs; gone, the next sheet can only be the server's answer.
+        waitFor("the sheet closed") { fragments(preview.supportFragmentManager).none { it is ExportDialog } }
 
         // Three free uses, counted by the server; the fourth opens the VIP sheet.
         repeat(2) {
@@ -345,6 +347,8 @@ class PaperJobsTest : ServerTest() {
         waitFor("the filtered list") { page.viewBinding.ivEmpty.visibility == View.VISIBLE }
         page.viewBinding.state.performClick()
         tapInPopup(main, "待批改")
+        // The empty list's old row may still be laid out; the list is back only once this answer hides the empty picture.
+        waitFor("the unfiltered list") { page.viewBinding.ivEmpty.visibility != View.VISIBLE }
         row(page.viewBinding.recyclerView, "错题卷一")
     }
 
@@ -465,7 +469,8 @@ class PaperJobsTest : ServerTest() {
         dialog<HintDialog13>(setting)
 
         c.template.normal.performClick()
-        waitFor("the options") { (c.content.adapter?.itemCount ?: 0) > 0 && findByText(c, "A3") != null }
+        // The first load's options (with A3) still show; the reload's answer would replace the selection tapped below.
+        waitFor("the options") { setting.getBaseModel().loading.value == false && (c.content.adapter?.itemCount ?: 0) > 0 && findByText(c, "A3") != null }
         findByText(c, "A3")!!.let { (it.parent as View).takeIf { p -> p.hasOnClickListeners() } ?: it }.performClick()
         c.sure.performClick()
         waitFor("saved") { lastToast() == "修改打印设置成功" }

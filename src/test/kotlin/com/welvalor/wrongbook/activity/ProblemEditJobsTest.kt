@@ -113,7 +113,8 @@ class ProblemEditJobsTest : ServerTest() {
         problem.problem.add(Problem2.Content(0, "原图", "", false, true, "", selected = false).apply { addPath(path, path) })
         problem.answer.add(Problem2.Content())
         val detail = open(TitleDetailActivity::class.java, Intent(app, TitleDetailActivity::class.java).putExtra("problem", problem).putExtra("mode", 0))
-        waitFor("the labels") { detail.find("数学") != null }
+        // The subjects show from the phone's own list; the labels come with the page's label answer, which must not land after the tap.
+        waitFor("the labels") { detail.find("数学") != null && (detail.fragments[0] as ProblemFragment).model.customSuccess.value == true }
         detail.tap("数学")
         ((detail.fragments[0] as ProblemFragment).container.label.remark as ViewGroup)[1].let { (it as ViewGroup)[1] }.performClick()
         val forNote = shadowOf(detail).nextStartedActivityForResult

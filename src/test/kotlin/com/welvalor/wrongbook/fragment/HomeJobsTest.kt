@@ -123,8 +123,10 @@ class HomeJobsTest : ServerTest() {
         val (main, home) = openMain()
         val b = home.viewBinding
         waitFor("the subjects with their counts") { b.recyclerView.row("数学")?.shows("2题") == true }
-        waitFor("the counters and papers") { b.statistics.tvAdded.text == "2" && b.paper.visibility == View.VISIBLE && b.statistics.tvCount.text == "14%" }
+        // The paper section starts visible, so its row is what shows the papers' answer.
+        waitFor("the counters and papers") { b.statistics.tvAdded.text == "2" && b.paper.visibility == View.VISIBLE && b.paper.content.row("数学") != null && b.statistics.tvCount.text == "14%" }
         waitFor("the banner") { b.indicator.adapter!!.itemCount == 2 }
+        waitFor("the notice") { b.announcementDes.text.isNotEmpty() }
         assertEquals("初一", b.subjectTitle.tvGrade.text.toString())
         assertTrue(b.announcementDes.text.contains("欢迎使用错题本"))
         assertTrue(b.paper.shows("数学"))
