@@ -149,7 +149,10 @@ class Problem2(
          * Drops the picture pair at index from every list that holds it.
          */
         fun removePath(index: Int) {
-            listOf(colorSourcePath, binarySourcePath, colorPath, binaryPath).forEach {
+            listOf(
+                colorSourcePath, binarySourcePath, colorPath, binaryPath, colorPicture, colorPictureWidth,
+                colorPictureHeight, binaryPicture, binaryPictureWidth, binaryPictureHeight
+            ).forEach {
                 if (index < it.size) it.removeAt(index)
             }
             if (index < degree.size) degree.removeAt(index)
