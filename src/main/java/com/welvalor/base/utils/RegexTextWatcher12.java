@@ -58,6 +58,7 @@ public class RegexTextWatcher12 implements TextWatcher {
 
         if (TextUtils.isEmpty(s)) {
             tvInputCover.setHint("请输入VIP卡密");
+            isRegexEdit = false;
             return;
         }
         tvInputCover.setHint("");
