@@ -1,5 +1,6 @@
 /*
- * Shows why exchanging a VIP code failed. When the message contains both full-width brackets, the
+ * Shows why exchanging a VIP code failed. When the phone is known and the message contains both
+ * full-width brackets, the
  * bracketed part is replaced by the phone number, drawn as a blue link that closes the dialog and
  * opens the dialer. Any other message is shown as it is. The button calls reInputListener and then
  * closes the dialog.
@@ -30,7 +31,7 @@ class ExchangeVipCodeFailedDialog(
         message?.let {
             // The prefix is the text before the first "（" and the suffix is the second piece of
             // splitting on "）". For example, "a（b）c" gives "a", "（phone）" and "c".
-            if (it.contains("（") && it.contains("）")) {
+            if (phone != null && it.contains("（") && it.contains("）")) {
                 var prefixMessage = ""
                 var suffixMessage = ""
                 if (it.contains("（")) {
@@ -46,8 +47,8 @@ class ExchangeVipCodeFailedDialog(
                     .setClickSpan(object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             dismiss()
-                            // A fixed number is used when phone is null.
-                            PhoneUtils.dial(phone ?: "12300000000")
+                            // phone is known to be non-null here.
+                            PhoneUtils.dial(phone)
                         }
 
                         // Colours the link text blue and removes the default underline.
