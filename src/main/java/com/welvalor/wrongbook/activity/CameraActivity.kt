@@ -538,6 +538,11 @@ class CameraActivity: BaseActivity() {
         super.onPause()
     }
 
+    override fun onDestroy() {
+        dhJob?.cancel()
+        super.onDestroy()
+    }
+
     /**
      * Non-null only while a rotation runs. refreshOrientationHint ignores new angles in that
      * window, so readings during the 600 ms are dropped rather than queued.
@@ -912,14 +917,15 @@ class CameraActivity: BaseActivity() {
      * instance.
      */
     var startDH = false
+    private var dhJob: Job? = null
     /**
-     * Shows frame 1, then alternates frame 2 and frame 1 every 500 ms in a loop with no exit
-     * condition. The delays run on IO, and each frame change is posted to Main.
+     * Shows frame 1, then alternates frame 2 and frame 1 every 500 ms until the activity is
+     * destroyed. The delays run on IO, and each frame change is posted to Main.
      */
     private fun startDH() {
         if(startDH) return
         startDH = true
-        GlobalScope.launch(Dispatchers.IO) {
+        dhJob = GlobalScope.launch(Dispatchers.IO) {
             launch(Dispatchers.Main) { container.startDHFrame1(this@CameraActivity) }
             delay(500)
             while (true) {
