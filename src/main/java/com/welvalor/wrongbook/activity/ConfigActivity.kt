@@ -42,11 +42,12 @@ class ConfigActivity : BaseActivity(), ConfigAdapter.Listener {
             // still saved and returned unchanged.
             if (contents is java.util.ArrayList<Int>) run {
                 types.forEachIndexed { index, it ->
+                    val slot = if (reviewMode) index + 1 else index
                     // 0 shows the label section, 8 hides it
                     if (it.isSelected) {
-                        contents[index] = 0
+                        contents[slot] = 0
                     } else {
-                        contents[index] = 8
+                        contents[slot] = 8
                         // A hidden section also loses its remembered camera value, matched by the
                         // row's des label.
                         when (it.des) {
