@@ -149,7 +149,7 @@ class CorrectingActivity : BaseActivity() {
         content.title.text = "题${model.index + 1}"
         content.des.text = "错0对0"
         // The four mastery labels set the bar to 1 through 4. Any other label, including empty,
-        // leaves the bar's previous value.
+        // resets the bar to 0.
         var state = paper.masterLevel ?: ""
         content.state.text = state
         @Suppress("IMPLICIT_CAST_TO_ANY")
@@ -158,6 +158,7 @@ class CorrectingActivity : BaseActivity() {
             "略懂" -> content.progress.progress = 2
             "基本懂" -> content.progress.progress = 3
             "完全懂" -> content.progress.progress = 4
+            else -> content.progress.progress = 0
         }
         val isShow = paper.isShow
         // Any isShow other than 1, null included, shows the stem as HTML text. A value of 1 shows
@@ -165,11 +166,15 @@ class CorrectingActivity : BaseActivity() {
         if (isShow == null || isShow != 1) {
             content.content.visibility = View.VISIBLE
             content.picture.visibility = View.GONE
+            content.picture2.visibility = View.GONE
+            content.picture3.visibility = View.GONE
             (content.content as TextView).setHtml(paper.stemTitle ?: "")
         } else {
             content.content.visibility = View.GONE
             if (paper.stemImgPath == null || paper.stemImgPath!!.isEmpty()) {
-
+                content.picture.visibility = View.GONE
+                content.picture2.visibility = View.GONE
+                content.picture3.visibility = View.GONE
             } else {
                 // stemImgPath is a comma-separated list. The first three paths fill the three
                 // image views, and any further paths are ignored.
@@ -208,7 +213,9 @@ class CorrectingActivity : BaseActivity() {
         val answer = containerLayout.answer
         (answer.content as TextView).setHtml(paper.stemAnswer ?: "")
         if (paper.answerImgPath == null || paper.answerImgPath!!.isEmpty()) {
-
+            answer.picture.visibility = View.GONE
+            answer.picture2.visibility = View.GONE
+            answer.picture3.visibility = View.GONE
         } else {
             val path = paper.answerImgPath!!.split(",")
             when (path.size) {
@@ -243,7 +250,9 @@ class CorrectingActivity : BaseActivity() {
         // one-to-three path rule.
         val detail = containerLayout.picture
         if (paper.stemImgPath == null || paper.stemImgPath!!.isEmpty()) {
-
+            detail.picture.visibility = View.GONE
+            detail.picture2.visibility = View.GONE
+            detail.picture3.visibility = View.GONE
         } else {
             val path = paper.stemImgPath!!.split(",")
             when (path.size) {
