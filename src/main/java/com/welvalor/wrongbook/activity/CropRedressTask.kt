@@ -62,7 +62,8 @@ class CropRedressTask(private val activity: CameraActivity) {
                     )
                 )
             } catch (e: Exception) {
-                // a failed save or redress just leaves this page out
+                // a failed save or redress is logged and leaves this page out
+                LogUtils.error("onCreate: crop redress failed ${e.javaClass.name}: ${e.message}")
             }
 
         }
