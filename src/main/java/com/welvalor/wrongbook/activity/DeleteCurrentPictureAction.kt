@@ -20,6 +20,7 @@ internal class DeleteCurrentPictureAction(
         activity.model.removeCurrentPicture()
         // The pager index is read after removal and used to index the shortened papers list.
         val currentItem = activity.viewBinding.viewPager2.currentItem
+            .coerceAtMost(activity.model.papers.size - 1)
         LogUtils.error("currentItem=$currentItem")
         // A picture without a processed binary image needs the processing animation
         if (activity.model.papers[currentItem].binaryPath.isEmpty()) {
