@@ -372,10 +372,11 @@ class FilterActivity : BaseActivity() {
         // Launchers are registered inside onCreate, which the AndroidX result API requires before
         // the activity is started.
         gradeResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (it.data == null) return@registerForActivityResult
             val id = it.data?.getStringExtra("id") ?: ""
             val des = it.data?.getStringExtra("des") ?: ""
-            // A missing result yields id "", which still counts as a change if gradeId is not
-            // already empty.
+            // A missing result leaves everything as it was; a returned id counts as a change if
+            // it differs from gradeId.
             if (id != model.gradeId) {
                 model.gradeId = id
                 // Drops the second-to-last entry, keeping the final entry in place, then puts the
@@ -387,6 +388,7 @@ class FilterActivity : BaseActivity() {
         }
         // Unlike grade, an id already in the list is just selected instead of inserted.
         sourceResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (it.data == null) return@registerForActivityResult
             val id = it.data?.getStringExtra("id") ?: ""
             val des = it.data?.getStringExtra("des") ?: ""
             if (id != model.sourceId) {
@@ -411,18 +413,30 @@ class FilterActivity : BaseActivity() {
                 model.sourceSuccess.value = true
             }
         }
-        // The size check keeps removeAt from running on a list of one or zero items; the new
-        // knowledge label is always put first.
+        // The size check keeps removeAt from running on a list of one or zero items; a new
+        // knowledge label is put first, while an id already listed is just selected.
         knowledgeResult =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+                if (it.data == null) return@registerForActivityResult
                 val id = it.data?.getStringExtra("id") ?: ""
                 val des = it.data?.getStringExtra("des") ?: ""
                 if (id != model.knowledgeId) {
                     model.knowledgeId = id
-                    if (model.knowledge.size > 1) {
-                        model.knowledge.removeAt(model.knowledge.size - 2)
+                    var has = true
+                    for (item in model.knowledge) {
+                        if (id == item.id) {
+                            has = false
+                            item.isSelected = true
+                        } else {
+                            item.isSelected = false
+                        }
                     }
-                    model.knowledge.add(0, Content(id = id, des = des, isSelected = true))
+                    if (has) {
+                        if (model.knowledge.size > 1) {
+                            model.knowledge.removeAt(model.knowledge.size - 2)
+                        }
+                        model.knowledge.add(0, Content(id = id, des = des, isSelected = true))
+                    }
                     model.knowledgeSuccess.value = true
                 }
             }
