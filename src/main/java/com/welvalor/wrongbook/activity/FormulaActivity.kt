@@ -31,6 +31,9 @@ class FormulaActivity : BaseActivity(), ContentAdapter21.Listener {
         container.back.setOnClickListener {
             onBackPressed()
         }
+        model.educationDes.observe(this) {
+            container.education.name.setRequestLayoutText(it)
+        }
         model.subjectDes.observe(this) {
             container.subject.name.setRequestLayoutText(it)
         }
