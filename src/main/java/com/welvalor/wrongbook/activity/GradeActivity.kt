@@ -97,7 +97,7 @@ class GradeActivity : BaseActivity(), GradeAdapter.Listener, ContentAdapter8.Lis
                 // The caller receives the chosen id and des, or empty strings if selectedGrade is
                 // null.
                 setResult(
-                    RESULT_CANCELED,
+                    RESULT_OK,
                     Intent()
                         .putExtra("id", model.selectedGrade?.id ?: "")
                         .putExtra("des", model.selectedGrade?.des ?: "")
