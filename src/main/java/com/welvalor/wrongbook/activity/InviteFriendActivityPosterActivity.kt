@@ -8,6 +8,7 @@
 package com.welvalor.wrongbook.activity
 
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.util.Base64
 import android.view.View
@@ -15,6 +16,10 @@ import androidx.activity.viewModels
 import com.actor.qq_wechat.WeChatUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.welvalor.base.extension.shareText
 import com.welvalor.base.utils.ToasterUtilsI
 import com.welvalor.wrongbook.base.BaseActivity2
@@ -73,8 +78,11 @@ class InviteFriendActivityPosterActivity :
         }
         viewBinding.ivDownload.setOnClickListener {
             if (isLoadQrCode) {
-                ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG, true)
-                ToasterUtilsI.success("保存成功")
+                if (ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG, false) != null) {
+                    ToasterUtilsI.success("保存成功")
+                } else {
+                    ToasterUtilsI.warning("保存失败")
+                }
             } else {
                 ToasterUtilsI.warning("二维码加载中, 请稍后")
             }
@@ -84,10 +92,21 @@ class InviteFriendActivityPosterActivity :
         model.createXcxQrCode {
             // Flag 0 is Base64.DEFAULT, and Glide loads the decoded byte array as image data.
             val bs = Base64.decode(it, 0)
-            Glide.with(mActivity).load(bs).into(viewBinding.ivInviterQrCode)
-            // The flag is raised right after the Glide load is requested, not when the image has
-            // finished displaying.
-            isLoadQrCode = true
+            Glide.with(mActivity).load(bs).listener(object : RequestListener<Drawable> {
+                override fun onLoadFailed(
+                    e: GlideException?, model: Any?, target: Target<Drawable>,
+                    isFirstResource: Boolean
+                ): Boolean = false
+
+                override fun onResourceReady(
+                    resource: Drawable, model: Any, target: Target<Drawable>?,
+                    dataSource: DataSource, isFirstResource: Boolean
+                ): Boolean {
+                    isLoadQrCode = true
+                    return false
+                }
+            }).into(viewBinding.ivInviterQrCode)
+            // The flag is raised once Glide has the decoded image ready for the view.
         }
 
     }

@@ -9,6 +9,8 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
 import org.robolectric.shadows.ShadowContentResolver
 import android.content.Context
 import android.content.Intent
@@ -69,8 +71,13 @@ class MembershipJobsTest : ServerTest() {
         val saved = mutableListOf<File>()
         override fun onCreate() = true
         override fun insert(uri: Uri, values: ContentValues?): Uri {
-            saved += File.createTempFile("album", ".png")
-            return Uri.withAppendedPath(uri, saved.size.toString())
+            val file = File.createTempFile("album", ".png").also { saved += it }
+            // Robolectric can't close a file descriptor's streams (the JDK keeps java.io closed to it), so the
+            // picture is written and read back through plain file streams.
+            return Uri.withAppendedPath(uri, saved.size.toString()).also {
+                shadowOf(app.contentResolver).registerOutputStreamSupplier(it) { FileOutputStream(file) }
+                shadowOf(app.contentResolver).registerInputStreamSupplier(it) { FileInputStream(file) }
+            }
         }
         override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
             ParcelFileDescriptor.open(saved.last(), ParcelFileDescriptor.parseMode(mode))
@@ -293,7 +300,7 @@ class MembershipJobsTest : ServerTest() {
         val gallery = gallery()
         poster.viewBinding.ivDownload.performClick()
         assertEquals("保存成功", lastToast())
-        assertEquals(1, gallery.saved.size)
+        assertTrue(gallery.saved.single().length() > 0)
     }
 
     // ---- 77 ----
@@ -310,6 +317,6 @@ class MembershipJobsTest : ServerTest() {
         val gallery = gallery()
         tj.viewBinding.ivDownload.performClick()
         assertEquals("保存成功", lastToast())
-        assertEquals(1, gallery.saved.size)
+        assertTrue(gallery.saved.single().length() > 0)
     }
 }
