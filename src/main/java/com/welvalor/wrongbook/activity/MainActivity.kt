@@ -547,6 +547,8 @@ class MainActivity : BaseActivity() {
         try {
             currentFragment = fragment
             val ft = supportFragmentManager.beginTransaction()
+            // Fragments restored into the content area after recreation are not tracked here.
+            supportFragmentManager.fragments.filter { it.id == R.id.content }.forEach { ft.remove(it) }
             ft.add(R.id.content, currentFragment)
             ft.commitAllowingStateLoss()
             supportFragmentManager.executePendingTransactions()
