@@ -41,8 +41,10 @@ import com.xulin.drawable.RoundRectDrawable
 import java.io.Serializable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Screen that holds the page list, and the page-editing and save flow built on it. Most state sits
@@ -70,6 +72,7 @@ class PaperActivity : BaseActivity2<ActivityPaperBinding>() {
      * Holds the last animator started by startAnimation. endAnimation cancels it.
      */
     var animator: ObjectAnimator? = null
+    private var pollJob: Job? = null
     /**
      * Read from the launching intent and passed unchanged to ProblemActivity from the export
      * dialog.
@@ -409,6 +412,11 @@ class PaperActivity : BaseActivity2<ActivityPaperBinding>() {
         super.onResume()
     }
 
+    override fun onDestroy() {
+        pollJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // Leaves at once when the model reports nothing to save. Otherwise a dialog offers two
         // choices: one triggers the save button, the other performs the real back press. The
@@ -534,6 +542,7 @@ class PaperActivity : BaseActivity2<ActivityPaperBinding>() {
         // The scan bar travels from the top to the bottom of the pager. For example, a 1200 px
         // pager and a 40 px bar give 1160 px of travel each second.
         val playTo = (viewBinding.viewPager2.measuredHeight - viewBinding.animation.measuredHeight) * 1f
+        animator?.cancel()
         viewBinding.animation.alpha = 1f
         animator = ObjectAnimator.ofFloat(viewBinding.animation, "translationY", 0f, playTo)
         animator?.apply {
@@ -562,9 +571,9 @@ class PaperActivity : BaseActivity2<ActivityPaperBinding>() {
         listenerAnimation()
     }
     private fun listenerAnimation() {
-        // The page index is captured once. A page change during polling still updates the
-        // originally watched slot.
-        GlobalScope.launch(Dispatchers.IO) {
+        // The page is captured once, and a new poll replaces any earlier one.
+        pollJob?.cancel()
+        pollJob = GlobalScope.launch(Dispatchers.IO) {
             val index = viewBinding.viewPager2.currentItem
             var paper = model.papers[index]
             // Poll the cached page until its handwriting-free image is ready
@@ -574,7 +583,10 @@ class PaperActivity : BaseActivity2<ActivityPaperBinding>() {
                 // with the same source path is ignored.
                 if (cache != null && paper.id == cache.id) {
                     paper = cache
-                    model.papers[index] = cache
+                    withContext(Dispatchers.Main) {
+                        val i = model.papers.indexOfFirst { it.id == cache.id }
+                        if (i >= 0) model.papers[i] = cache
+                    }
                 }
                 if (paper.binaryPath.isEmpty()) {
                     delay(100)
