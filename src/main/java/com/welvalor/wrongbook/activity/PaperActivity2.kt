@@ -41,8 +41,10 @@ import com.xulin.display.extension.dp
 import com.xulin.drawable.RoundRectDrawable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Hands its PaperActivity2Model to the base class through getBaseModel, so the base class and this
@@ -77,6 +79,8 @@ class PaperActivity2 : BaseActivity2<ActivityPaper2Binding>() {
     private lateinit var sortResult: ActivityResultLauncher<Intent>
 
     private var animator: ObjectAnimator? = null
+
+    private var listenJob: Job? = null
 
     /**
      * Created on first access. That happens in onCreate through selectedSource or selectedWrite,
@@ -485,6 +489,11 @@ class PaperActivity2 : BaseActivity2<ActivityPaper2Binding>() {
         MMKVUtils.putString("problem_id", "")
     }
 
+    override fun onDestroy() {
+        listenJob?.cancel()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // model.canBack decides whether leaving needs confirmation. The prompt text depends on
         // whether the paper already has a paperId.
@@ -568,6 +577,7 @@ class PaperActivity2 : BaseActivity2<ActivityPaper2Binding>() {
      */
     fun startAnimation() {
         val translate = (viewBinding.viewPager2.measuredHeight - viewBinding.animation.measuredHeight * 1.0f)
+        animator?.cancel()
         viewBinding.animation.alpha = 1.0f
         animator = ObjectAnimator.ofFloat(viewBinding.animation, "translationY", 0.0f, translate)
         animator?.addListener(object : Animator.AnimatorListener {
@@ -601,14 +611,18 @@ class PaperActivity2 : BaseActivity2<ActivityPaper2Binding>() {
      * binaryPath is filled, the main thread stops the animation and redraws.
      */
     private fun listenerAnimation() {
-        GlobalScope.launch(Dispatchers.IO) {
+        listenJob?.cancel()
+        listenJob = GlobalScope.launch(Dispatchers.IO) {
             val position = viewBinding.viewPager2.currentItem
             var it = model.papers[position]
             while (it.binaryPath.isEmpty()) {
                 val cache = MMKVUtils.getParcelable(it.sourcePath, Paper5::class.java)
                 if (cache != null && it.id == cache.id) {
                     it = cache
-                    model.papers[position] = it
+                    withContext(Dispatchers.Main) {
+                        val i = model.papers.indexOfFirst { p -> p.id == cache.id }
+                        if (i >= 0) model.papers[i] = cache
+                    }
                 }
                 if (it.binaryPath.isEmpty()) {
                     delay(100L)
