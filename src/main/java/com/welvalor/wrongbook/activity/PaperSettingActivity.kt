@@ -49,7 +49,7 @@ class PaperSettingActivity : BaseActivity(), ContentAdapter29.Listener {
             // Returns one size per entry in viewModel.paper, in list order, as an ArrayList under
             // the content key. The result is set before onBackPressed, so it is already in place
             // when the screen closes.
-            setResult(Activity.RESULT_CANCELED, Intent().putExtra("content", ArrayList(viewModel.paper.map { it.size })))
+            setResult(Activity.RESULT_OK, Intent().putExtra("content", ArrayList(viewModel.paper.map { it.size })))
             onBackPressed()
         }
         // Set after the observer is registered but before getDetails, so the list already has a
