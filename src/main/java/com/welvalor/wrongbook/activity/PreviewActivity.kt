@@ -181,10 +181,10 @@ class PreviewActivity : BaseActivity() {
             }
             problem.setOnClickListener {
                 // Joins every paper's ids with "*", so "a*b" and "c" become "a*b*c"; empty ids
-                // before the first non-empty one add nothing.
+                // add nothing wherever they appear.
                 var problemIds = ""
                 model.papers.forEach {
-                    problemIds = if (problemIds.isNotEmpty()) {
+                    problemIds = if (problemIds.isNotEmpty() && it.problemIds.isNotEmpty()) {
                         "$problemIds*${it.problemIds}"
                     } else {
                         "$problemIds${it.problemIds}"
