@@ -120,8 +120,17 @@ class PrintSelectActivity : BaseActivity2<ActivityPrintSelectBinding>(), Content
         viewBinding.content.adapter = adapter
         filterResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             result.data?.run {
+                val oldStartDate = model.startDate
+                val oldEndDate = model.endDate
                 model.startDate = getStringExtra("startDate").orEmpty()
                 model.endDate = getStringExtra("endDate").orEmpty()
+                if (model.startDate != oldStartDate || model.endDate != oldEndDate) {
+                    if (model.startDate.isEmpty() && model.endDate.isEmpty()) {
+                        viewBinding.date.name.setRequestLayoutText("生成时间")
+                    } else {
+                        viewBinding.date.name.setRequestLayoutText("${model.startDate}-${model.endDate}")
+                    }
+                }
                 model.order = getStringExtra("order").orEmpty()
                 model.mastery = getStringExtra("mastery").orEmpty()
                 model.knowledge = getStringExtra("knowledge").orEmpty()
@@ -229,15 +238,20 @@ class PrintSelectActivity : BaseActivity2<ActivityPrintSelectBinding>(), Content
             ).showAsDropDown(it)
         }
         viewBinding.more.setOnClickListener {
-            // Sends only the subject, order, mastery, knowledge and the count lists. The date,
-            // source, reason, topicType and custom values are not passed to the filter screen.
+            // Sends the subject, date range, order, mastery, knowledge, reason, topicType, custom and
+            // the count lists. The source value is not passed to the filter screen.
             filterResult.launch(
                 Intent(this, FilterActivity::class.java)
                     .putExtra("subjectId", model.subjectId)
                     .putExtra("subjectName", model.subjectName)
+                    .putExtra("startDate", model.startDate)
+                    .putExtra("endDate", model.endDate)
                     .putExtra("order", model.order)
                     .putExtra("mastery", model.mastery)
                     .putExtra("knowledge", model.knowledge)
+                    .putExtra("reason", model.reason)
+                    .putExtra("topicType", model.topicType)
+                    .putExtra("custom", model.custom)
                     .putExtra("rightCount", model.rightCount)
                     .putExtra("errorCount", model.errorCount)
             )
