@@ -78,11 +78,11 @@ class PrintSettingActivity : BaseActivity() {
                     content.isSelected = !content.isSelected
                     val parent = model.setting[content.parentIndex] as Parent
                     val labelSb = StringBuilder()
-                    for ((i, childContent) in parent.content.withIndex()) {
-                        if (i > 0) {
-                            labelSb.append(",")
-                        }
+                    for (childContent in parent.content) {
                         if (childContent.isSelected) {
+                            if (labelSb.isNotEmpty()) {
+                                labelSb.append(",")
+                            }
                             labelSb.append(childContent.id)
                         }
                     }
