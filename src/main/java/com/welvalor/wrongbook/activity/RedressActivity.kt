@@ -28,6 +28,7 @@ import com.welvalor.wrongbook.service.PaperService2
 import androidx.viewpager2.widget.ViewPager2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -38,6 +39,8 @@ class RedressActivity : BaseActivity() {
     }
 
     private val model: RedressActivityModel by viewModels()
+
+    private var paperJob: Job? = null
 
     private val adapter by lazy {
         // The adapter calls setIsTouch to turn pager swiping on or off, so touches inside a page
@@ -99,8 +102,9 @@ class RedressActivity : BaseActivity() {
             val changeList = arrayListOf<Paper5>()
             model.papers.forEach { paper ->
                 var change = false
-                // Only the first four points are compared, so both lists must hold at least four
-                // entries. One differing x or y marks the paper as changed.
+                // Only the first four points are compared; papers whose lists hold fewer than four
+                // entries are skipped. One differing x or y marks the paper as changed.
+                if (paper.localCachePoints.size < 4 || paper.serverCachePoints.size < 4) return@forEach
                 for (i in 0 until 4) {
                     val p3 = paper.localCachePoints[i]
                     val p4 = paper.serverCachePoints[i]
@@ -121,7 +125,7 @@ class RedressActivity : BaseActivity() {
             }
             // Runs even when nothing changed, because every paper still needs its colorPath before
             // the screen can move on.
-            gotoPaper()
+            paperJob = gotoPaper()
         }
         showLoading2()
         model.papers.forEach {
@@ -134,11 +138,11 @@ class RedressActivity : BaseActivity() {
         if (mode == 3 || mode == 4 || mode == 6 || mode == 7 || mode==101) {
             model.getPoint2 {
                 // The callback's index gives the paper's position in the list. Loading is hidden
-                // only for index 0, the page shown first, and other pages show loading from
+                // only for the page currently shown, and other pages show loading from
                 // onPageSelected instead.
                 model.papers[it.index] = it
                 adapter.notifyItemChanged(it.index)
-                if (it.index == 0)
+                if (it.index == redressContainer.content.currentItem)
                     hideLoading2()
 
                 openPaperService(arrayListOf(it))
@@ -147,7 +151,7 @@ class RedressActivity : BaseActivity() {
             model.getPoint {
                 model.papers[it.index] = it
                 adapter.notifyItemChanged(it.index)
-                if (it.index == 0)
+                if (it.index == redressContainer.content.currentItem)
                     hideLoading2()
 
                 openPaperService(arrayListOf(it))
@@ -219,6 +223,11 @@ class RedressActivity : BaseActivity() {
         } else {
             startService(Intent(this, PaperService::class.java).putExtra("papers", papers))
         }
+    }
+
+    override fun onDestroy() {
+        paperJob?.cancel()
+        super.onDestroy()
     }
 
     companion object {
