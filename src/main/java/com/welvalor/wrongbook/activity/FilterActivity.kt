@@ -282,6 +282,11 @@ class FilterActivity : BaseActivity() {
         model.orderId = intent.getStringExtra("order") ?: ""
         model.masteryId = intent.getStringExtra("mastery") ?: ""
         model.knowledgeId = intent.getStringExtra("knowledge") ?: ""
+        model.startDate = intent.getStringExtra("startDate") ?: ""
+        model.endDate = intent.getStringExtra("endDate") ?: ""
+        model.reason = intent.getStringExtra("reason") ?: ""
+        model.topicType = intent.getStringExtra("topicType") ?: ""
+        model.custom = intent.getStringExtra("custom") ?: ""
         // Count selections are replaced only when the extra is present; otherwise the model keeps
         // its own default.
         intent.getStringArrayListExtra("rightCount")?.let {
