@@ -61,8 +61,10 @@ class SplashActivity : BaseActivity2<ActivitySplashBinding>() {
         BarUtils.transparentStatusBar(this)
         countDownTimer.start()
         viewBinding.stvCountDown.setOnClickListener {
-            isCountDownFinish = true
-            open()
+            if (!isCountDownFinish) {
+                isCountDownFinish = true
+                open()
+            }
         }
         model.getAppVersion {
             isGetVersion = true
