@@ -76,6 +76,7 @@ class StatisticsActivity2 : BaseActivity() {
                     .putExtra("isCorrect", model.wait == 0)
                     .putExtra("home", home)
             )
+            finish()
         }
     }
 
