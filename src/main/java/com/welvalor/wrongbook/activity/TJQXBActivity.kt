@@ -40,8 +40,9 @@ class TJQXBActivity : BaseActivity2<ActivityTjqxbBinding>() {
             shareText("https://app.example/download", 0)
         }
         viewBinding.ivDownload.setOnClickListener {
-            ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG, true)
-            ToasterUtilsI.success("保存成功")
+            if (ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG, false) != null) {
+                ToasterUtilsI.success("保存成功")
+            }
         }
     }
 
