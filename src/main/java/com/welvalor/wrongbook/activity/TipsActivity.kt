@@ -33,6 +33,9 @@ class TipsActivity : BaseActivity(), ContentAdapter22.Listener {
         containerLayout.back.setOnClickListener {
             onBackPressed()
         }
+        model.educationDes.observe(this) {
+            containerLayout.education.name.setRequestLayoutText(it)
+        }
         model.subjectDes.observe(this) {
             containerLayout.subject.name.setRequestLayoutText(it)
         }
