@@ -124,8 +124,16 @@ open class TitleDetailActivity : BaseActivity() {
                         xyt.setTextColor(0xFF666666.toInt())
                         save.backgroundPaint.color = 0xFF0360FD.toInt()
                         save.invalidate()
-                    } else {
+                    } else if (index == 1) {
                         syt.setTextColor(0xFF666666.toInt())
+                        xyt.setTextColor(0xFF0360FD.toInt())
+                    } else if (index == sum) {
+                        syt.setTextColor(0xFF0360FD.toInt())
+                        xyt.setTextColor(0xFF666666.toInt())
+                        save.backgroundPaint.color = 0xFF0360FD.toInt()
+                        save.invalidate()
+                    } else {
+                        syt.setTextColor(0xFF0360FD.toInt())
                         xyt.setTextColor(0xFF0360FD.toInt())
                     }
                 }
@@ -190,6 +198,14 @@ open class TitleDetailActivity : BaseActivity() {
 
                     override fun createFragment(position: Int): Fragment {
                         return fragments[position]
+                    }
+
+                    override fun getItemId(position: Int): Long {
+                        return fragments[position].hashCode().toLong()
+                    }
+
+                    override fun containsItem(itemId: Long): Boolean {
+                        return fragments.any { it.hashCode().toLong() == itemId }
                     }
                 }
             }
@@ -336,6 +352,7 @@ open class TitleDetailActivity : BaseActivity() {
             }
             refreshView()
             activityContainer.saveAll.requestLayout()
+            activityContainer.content.currentItem = model.problemIndex
         }).show(supportFragmentManager)
     }
 
