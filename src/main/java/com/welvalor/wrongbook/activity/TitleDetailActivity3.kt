@@ -101,6 +101,9 @@ class TitleDetailActivity3 : BaseActivity2<ActivityTitleDetail3Binding>() {
             }
             selectModel.subjectId = it.subjectId ?: ""
 
+            // The pager holds one problem page, so a later emission adds no second page.
+            if (fragments.isNotEmpty()) return@observe
+
             // This error source gets the AI problem page, all others the normal one
             if (it.errorSourceId == "7aae732a627340a688a02ce331111111") {
                 fragments.add(ProblemAIFragment())
@@ -188,8 +191,9 @@ class TitleDetailActivity3 : BaseActivity2<ActivityTitleDetail3Binding>() {
         viewBinding.save.setOnClickListener {
             // The loading indicator is shown before delegating, and only the first page is asked
             // to save because the pager holds one problem page.
+            val fragment = fragments.firstOrNull() ?: return@setOnClickListener
             model.showLoading()
-            when (val fragment = fragments[0]) {
+            when (fragment) {
                 is ProblemNormalFragment -> {
                     fragment.save()
                 }
