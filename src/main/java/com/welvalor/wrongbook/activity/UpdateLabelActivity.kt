@@ -185,9 +185,10 @@ class UpdateLabelActivity : BaseActivity() {
         subjectResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             val id = result.data?.getStringExtra("id") ?: ""
             val des = result.data?.getStringExtra("des") ?: ""
-            // Unlike the grade handler, an empty id is not filtered out here. A subject already in
+            // As in the grade handler, an empty id is ignored. A subject already in
             // the list just becomes the only selected one. An unknown subject replaces the
             // second-to-last entry and is put in front, so the trailing "更多" entry stays last.
+            if (id.isEmpty()) return@registerForActivityResult
             if (id != model.subjectId) {
                 model.subjectId = id
                 model.subjectName = des
@@ -199,7 +200,7 @@ class UpdateLabelActivity : BaseActivity() {
                     } else it.selected = false
                 }
                 if (add) {
-                    model.subject.removeAt(model.subject.size-2)
+                    if (model.subject.size > 1) model.subject.removeAt(model.subject.size-2)
                     model.subject.add(0, Content(id, des = des, selected = true))
                 }
                 model.subjectSuccess.value = true
@@ -211,6 +212,7 @@ class UpdateLabelActivity : BaseActivity() {
             val des = result.data?.getStringExtra("des") ?: ""
             // Same replace-or-select rule as for subjects, but without calling checkLabel
             // afterwards.
+            if (id.isEmpty()) return@registerForActivityResult
             if (id != model.sourceId) {
                 model.sourceId = id
                 var add = true
@@ -221,7 +223,7 @@ class UpdateLabelActivity : BaseActivity() {
                     } else it.selected = false
                 }
                 if (add) {
-                    model.source.removeAt(model.source.size-2)
+                    if (model.source.size > 1) model.source.removeAt(model.source.size-2)
                     model.source.add(0, Content(id, des = des, selected = true))
                 }
                 model.sourceSuccess.value = true
