@@ -11,6 +11,7 @@ package com.welvalor.wrongbook.activity
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import com.welvalor.wrongbook.base.BaseActivity2
@@ -47,7 +48,7 @@ class ZSDDetailActivity : BaseActivity2<ActivityZsddetailBinding>() {
                 Intent(context, ZSDDetailActivity::class.java)
                     .putExtra(
                         "url",
-                        "https://www.baidu.com/sf/vsearch?pd=video&tn=vsearch&sa=vs_tab&ms=1&atn=index&word=$content"
+                        "https://www.baidu.com/sf/vsearch?pd=video&tn=vsearch&sa=vs_tab&ms=1&atn=index&word=${content.map { if (it.code < 128) Uri.encode(it.toString()) else it.toString() }.joinToString("")}"
                     )
                     .putExtra("title", title)
                     .putExtra("loading", loading)
