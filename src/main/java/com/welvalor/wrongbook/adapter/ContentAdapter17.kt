@@ -108,7 +108,7 @@ class ContentAdapter17(
                 }
                 if (!stemImgPath.isNullOrEmpty()) {
                     // Each comma-separated part fills one picture slot in order. A path with more
-                    // than three parts changes no visibility and loads only the first three.
+                    // than three parts shows all three pictures and loads only the first three.
                     val list = stemImgPath.split(",")
                     when (list.size) {
                         1 -> {
@@ -121,7 +121,7 @@ class ContentAdapter17(
                             view.picture2.visibility = View.VISIBLE
                             view.picture3.visibility = View.GONE
                         }
-                        3 -> {
+                        else -> {
                             view.picture.visibility = View.VISIBLE
                             view.picture2.visibility = View.VISIBLE
                             view.picture3.visibility = View.VISIBLE
@@ -136,6 +136,10 @@ class ContentAdapter17(
                     if (list.size > 2) {
                         Glide.with(view).load(list[2]).apply(options).into(view.picture3)
                     }
+                } else {
+                    view.picture.visibility = View.GONE
+                    view.picture2.visibility = View.GONE
+                    view.picture3.visibility = View.GONE
                 }
             }
         }
