@@ -66,9 +66,11 @@ class ContentAdapter19(
             }
 
             // The guard stops substring(0, 1) from throwing on an empty description. An empty
-            // description leaves the icon text as it was.
+            // description clears the icon text.
             if (content.des.isNotEmpty()) {
                 view.icon.text = content.des.substring(0, 1)
+            } else {
+                view.icon.text = ""
             }
 
             view.title.text = content.des
