@@ -127,7 +127,7 @@ class ContentAdapter29(private val contents: ArrayList<GetPaper.GetPaperItem>, p
                             view.picture2.visibility = View.VISIBLE
                             view.picture3.visibility = View.GONE
                         }
-                        3 -> {
+                        else -> {
                             view.picture.visibility = View.VISIBLE
                             view.picture2.visibility = View.VISIBLE
                             view.picture3.visibility = View.VISIBLE
@@ -157,6 +157,10 @@ class ContentAdapter29(private val contents: ArrayList<GetPaper.GetPaperItem>, p
                             .apply(options)
                             .into(view.picture3)
                     }
+                } else {
+                    view.picture.visibility = View.GONE
+                    view.picture2.visibility = View.GONE
+                    view.picture3.visibility = View.GONE
                 }
             } else {
                 view.content.visibility = View.VISIBLE
