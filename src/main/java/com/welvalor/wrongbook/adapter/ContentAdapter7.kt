@@ -158,6 +158,7 @@ class ContentAdapter7(private val contents: ArrayList<Content5>, private val lis
                     }
                 }
             } else {
+                title.label.visibility = View.INVISIBLE
                 if (content.isFolder) {
                     title.icon.visibility = View.INVISIBLE
                     title.icon2.visibility = View.VISIBLE
