@@ -121,11 +121,11 @@ class LabelAdapter3(
          * gets the label now in that row rather than one captured at bind time.
          */
         override fun onSingleTapUp(view: View) {
-            listener?.onLabelClick(contents[bindingAdapterPosition])
+            contents.getOrNull(bindingAdapterPosition)?.let { listener?.onLabelClick(it) }
         }
 
         override fun onLongPress(view: View) {
-            listener?.onLabelLongPress(contents[bindingAdapterPosition])
+            contents.getOrNull(bindingAdapterPosition)?.let { listener?.onLabelLongPress(it) }
         }
     }
 
