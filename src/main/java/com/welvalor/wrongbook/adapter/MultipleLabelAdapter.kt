@@ -60,7 +60,8 @@ class MultipleLabelAdapter(
          */
         init {
             view.setOnClickListener {
-                listener(contents[bindingAdapterPosition])
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) listener(contents[position])
             }
         }
 
