@@ -54,7 +54,7 @@ class PaperAdapter6(var showColor: Boolean, private val papers: ArrayList<Paper5
             // bindingAdapterPosition when the tap happens, so it follows the holder as it is
             // reused.
             view.setOnClickListener {
-                val paper = papers[bindingAdapterPosition]
+                val paper = papers.getOrNull(bindingAdapterPosition) ?: return@setOnClickListener
                 paper.selected = !paper.selected
 
                 listener()
