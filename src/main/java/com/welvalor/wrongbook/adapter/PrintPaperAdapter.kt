@@ -47,6 +47,7 @@ class PrintPaperAdapter(private val context: Context, private val path: String) 
         callback: PrintDocumentAdapter.LayoutResultCallback,
         metadata: Bundle
     ) {
+        pdfDocument?.close()
         pdfDocument = PrintedPdfDocument(context, newAttributes)
         // Page size in points (1/72 inch) for A4
         pageHeight =
@@ -59,18 +60,20 @@ class PrintPaperAdapter(private val context: Context, private val path: String) 
             callback.onLayoutCancelled()
             return
         }
+        var pfd: ParcelFileDescriptor? = null
+        var renderer: PdfRenderer? = null
+        var page: PdfRenderer.Page? = null
         try {
-            val pfd = ParcelFileDescriptor.open(
+            pfd = ParcelFileDescriptor.open(
                 File(path),
                 ParcelFileDescriptor.MODE_READ_ONLY
             )
-            val renderer = if (pfd != null) {
+            renderer = if (pfd != null) {
                 PdfRenderer(pfd)
             } else {
                 null
             }
             list = java.util.ArrayList()
-            var page: PdfRenderer.Page? = null
             if (renderer!!.pageCount > 0) {
                 totalpages = renderer.pageCount
                 // PdfRenderer allows only one open page at a time, so the previous page is closed
@@ -89,13 +92,18 @@ class PrintPaperAdapter(private val context: Context, private val path: String) 
                     list?.add(bitmap)
                 }
             }
-            page?.close()
-            pfd?.close()
-            renderer.close()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            callback.onLayoutFailed(e.toString())
+            return
         } catch (e: IOException) {
             e.printStackTrace()
+            callback.onLayoutFailed(e.toString())
+            return
+        } finally {
+            page?.close()
+            renderer?.close()
+            pfd?.close()
         }
         // Return print information to print framework
         if (totalpages > 0) {
