@@ -47,7 +47,9 @@ class SubjectAdapter3(
     override fun onBindViewHolder(holder: ContentHolder, position: Int) {
         holder.setInfo(contents[position])
         holder.itemView.setOnClickListener {
-            val content = contents[position]
+            val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+            val content = contents[pos]
             // Reset the stored value for the selected grade and this subject
             MMKVUtils.putInt("camera_sc_${userGradeSelected?.id}_${content.id}", 0)
             // The MMKV write comes before the callback. Code the callback reaches that reads the
