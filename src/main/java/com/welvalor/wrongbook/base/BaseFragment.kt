@@ -44,7 +44,7 @@ abstract class BaseFragment : ActorBaseFragment() {
     //隐藏等待Loading
     protected fun hideLoading() {
         try {
-            loading?.dismiss()
+            loading?.dismissAllowingStateLoss()
             loading = null
         } catch (e: Exception) {
             e.printStackTrace()
