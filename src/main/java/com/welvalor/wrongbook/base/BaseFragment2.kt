@@ -47,7 +47,7 @@ abstract class BaseFragment2<VB : ViewBinding> : ViewBindingFragment<VB>() {
     //隐藏等待Loading
     fun hideLoading() {
         try {
-            loading?.dismiss()
+            loading?.dismissAllowingStateLoss()
             loading = null
         } catch (e: Exception) {
             e.printStackTrace()
