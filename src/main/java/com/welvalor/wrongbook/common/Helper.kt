@@ -55,8 +55,8 @@ class Helper : OaidHelper.AppIdsUpdater {
         }
     }
 
-    // Initialized after the init block, so it ends up empty once construction finishes
-    var channel = ""
+    // Assigned by initChannel during the init block
+    lateinit var channel: String
 
     /**
      * Falls back to Global.channel when byteChannel is empty; for example, byteChannel "" and
