@@ -83,8 +83,8 @@ class AvatarDialogContainer(context: Context, attrs: AttributeSet? = null) : Vie
         }
     }
     /**
-     * Built lazily on first draw, so it takes the size measured at that moment rather than the
-     * zero size the view has at construction.
+     * Refreshed in onSizeChanged, so it follows the current size rather than the zero size the
+     * view has at construction.
      */
     private val rect by lazy {
         RectF().apply {
@@ -161,6 +161,13 @@ class AvatarDialogContainer(context: Context, attrs: AttributeSet? = null) : Vie
             val right = left + measuredWidth
             layout(left, top, right, bottom)
         }
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        rect.set(0f, 0f, w.toFloat(), h.toFloat())
+        path.reset()
+        path.addRoundRect(rect, radii, Path.Direction.CW)
     }
 
     override fun dispatchDraw(canvas: Canvas?) {
