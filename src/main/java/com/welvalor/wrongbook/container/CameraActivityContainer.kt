@@ -219,9 +219,9 @@ class CameraActivityContainer(
         // / 9 = 1920.
         setLayoutParams(content, measuredWidth, measuredWidth * 16 / 9)
 
-        // statusBar is re-measured only later in measureChildren, so this reads its height from
-        // the previous pass (zero on the first). Example: a 2000-pixel parent, an 80-pixel bar and
-        // getDp(200) + getDp(290) = 700 give a 1220-pixel band.
+        // statusBar is measured first so the band uses its current height. Example: a 2000-pixel
+        // parent, an 80-pixel bar and getDp(200) + getDp(290) = 700 give a 1220-pixel band.
+        measureChild(statusBar, widthMeasureSpec, heightMeasureSpec)
         setLayoutParams(line, measuredWidth, measuredHeight - getDp(200) - getDp(290) - statusBar.measuredHeight)
 
         setLayoutParams(bookLine, measuredWidth, measuredHeight - getDp(200) - getDp(290) - statusBar.measuredHeight)
