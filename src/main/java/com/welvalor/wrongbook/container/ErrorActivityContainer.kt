@@ -206,5 +206,11 @@ class ErrorActivityContainer(context: Context, attrs: AttributeSet? = null) : Vi
         left = 0
         right = left + line.measuredWidth
         line.layout(left, top, right, bottom)
+
+        bottom = line.top
+        top = bottom - line2.measuredHeight
+        left = 0
+        right = left + line2.measuredWidth
+        line2.layout(left, top, right, bottom)
     }
 }
