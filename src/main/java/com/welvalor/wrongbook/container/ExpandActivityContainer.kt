@@ -203,7 +203,7 @@ class ExpandActivityContainer @JvmOverloads constructor(
         measureChild(
             popup.setLayoutParams(
                 measuredWidth,
-                measuredHeight - statusBar.measuredHeight - title.measuredHeight - line2.measuredHeight - grade.measuredHeight - getDp(
+                measuredHeight - statusBar.measuredHeight - title.measuredHeight - line2.measuredHeight - line.measuredHeight - grade.measuredHeight - search.measuredHeight - getDp(
                     18
                 ) - getDp(18) - getDp(24) - getDp(24)
             ),
@@ -297,6 +297,12 @@ class ExpandActivityContainer @JvmOverloads constructor(
             refresh.top - line.measuredHeight,
             0 + line.measuredWidth,
             refresh.top
+        )
+        line2.layout(
+            0,
+            refresh.top - line.measuredHeight - line2.measuredHeight,
+            0 + line2.measuredWidth,
+            refresh.top - line.measuredHeight
         )
     }
 }
