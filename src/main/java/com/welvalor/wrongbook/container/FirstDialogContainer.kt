@@ -55,7 +55,7 @@ class FirstDialogContainer(context: Context, attrs: AttributeSet? = null) : View
         // 82dp and 672dp, the container is 713dp wide.
         setMeasuredDimension(
             close.measuredWidth / 2 + content.measuredWidth,
-            close.measuredHeight + content.measuredHeight + 460.dp
+            close.measuredHeight + content.measuredHeight + 60.dp
         )
     }
 
