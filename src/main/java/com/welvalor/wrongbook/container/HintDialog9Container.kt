@@ -106,6 +106,10 @@ class HintDialog9Container constructor(
 		r2 = measuredWidth - 28.dp
 		b2 = 28.dp + close.measuredHeight
 		close.layout(l2, t2, r2, b2)
+		// Content is centred horizontally and vertically between close and the buttons.
+		l2 = (measuredWidth - content.measuredWidth) / 2
+		t2 = b2 + (measuredHeight - 42.dp - cancel.measuredHeight - b2 - content.measuredHeight) / 2
+		content.layout(l2, t2, l2 + content.measuredWidth, t2 + content.measuredHeight)
 		l2 = 50.dp
 		// Both buttons share a bottom 42dp above the card's edge. Their top is found by
 		// subtracting cancel's 64dp height.
