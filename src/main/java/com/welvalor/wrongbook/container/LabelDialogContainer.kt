@@ -80,7 +80,7 @@ class LabelDialogContainer @JvmOverloads constructor(
         // below with its new height. Example: 1000dp total and a 120dp bar leave 880dp for
         // scrolling.
         measureChildren(widthMeasureSpec, heightMeasureSpec)
-        scroll.setLayoutParams(720.dp, measuredHeight - function.measuredHeight)
+        scroll.setLayoutParams(LayoutParams.MATCH_PARENT, measuredHeight - function.measuredHeight)
         measureChild(scroll, widthMeasureSpec, heightMeasureSpec)
     }
 
