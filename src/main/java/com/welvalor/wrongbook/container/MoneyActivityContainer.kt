@@ -78,7 +78,7 @@ class MoneyActivityContainer constructor(
         measureChild(
             titleBackground.setLayoutParams(
                 measuredWidth,
-                title.measuredHeight + 24.dp + 24.dp + statusBar.measuredHeight
+                title.measuredHeight + 16.dp + 24.dp + statusBar.measuredHeight
             ), widthMeasureSpec, heightMeasureSpec
         )
 
