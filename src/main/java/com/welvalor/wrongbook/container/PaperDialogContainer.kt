@@ -69,7 +69,7 @@ class PaperDialogContainer constructor(context: Context, attrs: AttributeSet? = 
             backgroundBorderPaint.strokeWidth = getDp(2F).toFloat()
             setBorder(getDp(1F))
             val r = getDp(36F).toFloat()
-            setRadii(floatArrayOf(r, r, 0F, 0F, r, r, r, r))
+            setRadii(floatArrayOf(r, r, 0F, 0F, 0F, 0F, r, r))
             gravity = Gravity.CENTER
             text = "取消"
         }
