@@ -69,13 +69,13 @@ class ProblemDialogContainer(context: Context, attrs: AttributeSet? = null) :
             backgroundBorderPaint.setColor(0xFF296CD6.toInt())
             backgroundBorderPaint.setStrokeWidth(getDp(2f).toFloat())
             setBorder(getDp(1f))
-            // Eight values, one pair per corner. The second pair is zero here, while sure zeroes
-            // its first and fourth pairs, so the two buttons meet with different corner shapes.
+            // Eight values, one pair per corner. The second and third pairs are zero here, while
+            // sure zeroes its first and fourth pairs, so the two buttons meet with square corners.
             setRadii(
                 floatArrayOf(
                     getDp(36f).toFloat(), getDp(36f).toFloat(),
                     0f, 0f,
-                    getDp(36f).toFloat(), getDp(36f).toFloat(),
+                    0f, 0f,
                     getDp(36f).toFloat(), getDp(36f).toFloat()
                 )
             )
