@@ -81,8 +81,8 @@ class ShareDialogContainer @JvmOverloads constructor(context: Context, attrs: At
     }
 
     /**
-     * This is evaluated once, on the first use of path in dispatchDraw, so it keeps the size
-     * measured at that moment; later size changes never reach it.
+     * This starts from the measured size on first use and is updated in onSizeChanged whenever
+     * the view's size changes.
      */
     private val rect: RectF by lazy {
         val rectF = RectF()
@@ -167,6 +167,13 @@ class ShareDialogContainer @JvmOverloads constructor(context: Context, attrs: At
             12.dp + line.measuredWidth,
             measuredHeight - cancel.measuredHeight
         )
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        rect.set(0f, 0f, w.toFloat(), h.toFloat())
+        path.reset()
+        path.addRoundRect(rect, radii, Path.Direction.CW)
     }
 
     // Draws the white background with rounded top corners behind the children
