@@ -107,6 +107,15 @@ class SubjectActivityContainer(
             widthMeasureSpec,
             heightMeasureSpec
         )
+        // The list may grow only up to the space between the title background and the button
+        allContent.measure(
+            View.MeasureSpec.makeMeasureSpec(684.dp, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(
+                (measuredHeight - titleBackground.measuredHeight - 40.dp -
+                        150.dp - sure.measuredHeight).coerceAtLeast(0),
+                View.MeasureSpec.AT_MOST
+            )
+        )
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
