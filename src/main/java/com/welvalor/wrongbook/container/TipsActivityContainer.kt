@@ -115,6 +115,7 @@ class TipsActivityContainer(context: Context, attrs: AttributeSet? = null) : Vie
         empty.layout(0, refresh.top + 44.dp, empty.measuredWidth, refresh.top + 44.dp + empty.measuredHeight)
         // The divider ends exactly at the list's top edge.
         line.layout(0, refresh.top - line.measuredHeight, line.measuredWidth, refresh.top)
+        line2.layout(0, line.top - line2.measuredHeight, line2.measuredWidth, line.top)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
