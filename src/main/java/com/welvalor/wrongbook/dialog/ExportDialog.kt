@@ -169,25 +169,29 @@ class ExportDialog(
         model.showLoading()
         lifecycleScope.launch {
             val file = withContext(Dispatchers.IO) {
+                val document = PdfDocument()
                 try {
-                    val document = PdfDocument()
                     pages.forEachIndexed { index, paper ->
                         val path = if (color || paper.binaryPath.isEmpty()) paper.colorPath else paper.binaryPath
                         val bitmap = BitmapFactory.decodeFile(path) ?: return@forEachIndexed
                         val page = document.startPage(PdfDocument.PageInfo.Builder(bitmap.width, bitmap.height, index + 1).create())
-                        page.canvas.drawColor(Color.WHITE)
-                        page.canvas.drawBitmap(bitmap, 0f, 0f, null)
-                        if (mark) drawWatermark(page.canvas, bitmap)
-                        document.finishPage(page)
+                        try {
+                            page.canvas.drawColor(Color.WHITE)
+                            page.canvas.drawBitmap(bitmap, 0f, 0f, null)
+                            if (mark) drawWatermark(page.canvas, bitmap)
+                        } finally {
+                            document.finishPage(page)
+                        }
                         bitmap.recycle()
                     }
                     val dir = File(context.cacheDir, "export").apply { mkdirs() }
                     val out = File(dir, "试卷_${System.currentTimeMillis()}.pdf")
                     FileOutputStream(out).use { document.writeTo(it) }
-                    document.close()
                     out
                 } catch (e: Exception) {
                     null
+                } finally {
+                    document.close()
                 }
             }
             model.hideLoading()
