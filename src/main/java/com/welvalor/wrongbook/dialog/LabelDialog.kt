@@ -11,6 +11,7 @@
 package com.welvalor.wrongbook.dialog
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
@@ -24,6 +25,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.get
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.welvalor.base.bean.Content
@@ -44,8 +46,6 @@ import com.welvalor.wrongbook.activity.TitleDetailActivity
 import com.welvalor.wrongbook.adapter.LabelAdapter3
 import com.welvalor.wrongbook.container.LabelDialogContainer
 import com.welvalor.wrongbook.model.TitleDetailActivityModel
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -216,6 +216,7 @@ class LabelDialog(
             }
         }
         subjectResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (it.resultCode != Activity.RESULT_OK) return@registerForActivityResult
             // Missing extras read as empty strings.
             val id = it.data?.getStringExtra("id").orEmpty()
             val des = it.data?.getStringExtra("des").orEmpty()
@@ -248,8 +249,7 @@ class LabelDialog(
         sourceResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             val id = it.data?.getStringExtra("id").orEmpty()
             val des = it.data?.getStringExtra("des").orEmpty()
-            // Same merge as for the subject, but only the id is stored on the problem. The removal
-            // here has no size guard.
+            // Same merge as for the subject, but only the id is stored on the problem.
             if (id != model.problem.sourceId) {
                 model.problem.sourceId = id
                 var add = true
@@ -260,13 +260,15 @@ class LabelDialog(
                     } else content.isSelected = false
                 }
                 if (add) {
-                    model.source.removeAt(model.source.size - 2)
+                    if (model.source.size > 1)
+                        model.source.removeAt(model.source.size - 2)
                     model.source.add(0, Content(id, 0, des, null, false, true, 0, 0, null, null, null, null, null))
                 }
                 model.sourceSuccess.value = true
             }
         }
         knowledgeResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (it.data == null) return@registerForActivityResult
             val id = it.data?.getStringExtra("id").orEmpty()
             // secId is copied onto every entry of problem.problem below.
             val secId = it.data?.getStringExtra("secId").orEmpty()
@@ -275,8 +277,8 @@ class LabelDialog(
                 model.problem.knowledgeId = id
                 model.problem.problem.forEach { c -> c.id = secId }
                 // The new knowledge point is always inserted at the front, after the
-                // second-to-last entry is dropped. The other entries' isSelected flags are not
-                // touched here.
+                // second-to-last entry is dropped. The other entries are marked unselected.
+                model.knowledge.forEach { c -> c.isSelected = false }
                 if (model.knowledge.size > 1)
                     model.knowledge.removeAt(model.knowledge.size - 2)
                 model.knowledge.add(0, Content(id, 0, des, null, false, true, 0, 0, null, null, null, null, null))
@@ -586,9 +588,9 @@ class LabelDialog(
             (activity as? TitleDetailActivity)?.hideLoading()
             return
         }
-        // Runs in GlobalScope on Dispatchers.IO after waiting time milliseconds, so it is not
-        // cancelled when the dialog is dismissed.
-        GlobalScope.launch(Dispatchers.IO) {
+        // Runs in the dialog's lifecycle scope on the main thread after waiting time milliseconds,
+        // so it is cancelled when the dialog is destroyed.
+        lifecycleScope.launch {
             delay(time)
 
             // The same field-to-model copy as refreshProblemData, done before
