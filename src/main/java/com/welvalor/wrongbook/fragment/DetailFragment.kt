@@ -2,8 +2,8 @@
  * Shows the detail screen for one record as a vertical scroll of three sections (content, answer
  * and remark), each holding text and up to three pictures. All data comes from the activity-scoped
  * TitleDetailActivity3Model. Changes to its `problem` or `rotate` LiveData, and every `onResume`,
- * call `refresh()`. That method first re-selects the tab matching `model.isShow`, then rebuilds
- * the three sections. Three tab views in the content section (`write`, `source`, `text`) set
+ * call `refresh()`. That method rebuilds the content section, re-selects the tab matching
+ * `model.isShow`, then rebuilds the other two sections. Three tab views in the content section (`write`, `source`, `text`) set
  * `isShow` and `showOldProblemPicture` and restyle themselves. The first two choose which picture
  * list is loaded, and the third shows the text and hides the pictures.
  */
@@ -49,6 +49,7 @@ class DetailFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return LinearLayoutCompat(requireActivity()).apply {
             orientation = LinearLayoutCompat.VERTICAL
+            (content.parent as? ViewGroup)?.removeAllViews()
             addView(content)
             addView(answer)
             addView(remark)
@@ -223,13 +224,13 @@ class DetailFragment : BaseFragment() {
     /**
      * Restores the selected tab by clicking it in code. Only the `source` or `text` handler can
      * run here, so after a refresh with `isShow` 1, `showOldProblemPicture` is true. For example,
-     * with `isShow` 2 the `text` handler runs first, and `refreshContent` then sets picture
-     * visibility from the size of `titlePictures`.
+     * with `isShow` 2 `refreshContent` runs first, and the `text` handler then hides the
+     * pictures.
      */
     private fun refresh() {
+        refreshContent()
         if (model.isShow == 1) content.source.callOnClick()
         else content.text.callOnClick()
-        refreshContent()
         refreshAnswer()
         refreshRemark()
     }
