@@ -237,41 +237,40 @@ class LabelFragment : BaseFragment() {
         }
 
         model.subjectSuccess.observe(viewLifecycleOwner) {
-            // Rebinds positions 0 until size. For example, a subject list of 3 refreshes items 0,
-            // 1 and 2.
-            subjectAdapter.notifyItemRangeChanged(0, model.subject.size)
+            // Rebinds the whole list, so rows added or removed since the last bind are shown too.
+            subjectAdapter.notifyDataSetChanged()
             // Visibility is set on the whole group container, so an empty list hides its heading
             // as well as the list.
             content.subject.visibility = if (model.subject.isEmpty()) View.GONE else View.VISIBLE
         }
 
         model.sourceSuccess.observe(viewLifecycleOwner) {
-            sourceAdapter.notifyItemRangeChanged(0, model.source.size)
+            sourceAdapter.notifyDataSetChanged()
             content.source.visibility = if (model.source.isEmpty()) View.GONE else View.VISIBLE
         }
 
         model.masterySuccess.observe(viewLifecycleOwner) {
-            masteryAdapter.notifyItemRangeChanged(0, model.mastery.size)
+            masteryAdapter.notifyDataSetChanged()
             content.mastery.visibility = if (model.mastery.isEmpty()) View.GONE else View.VISIBLE
         }
 
         model.knowledgeSuccess.observe(viewLifecycleOwner) {
-            knowledgeAdapter.notifyItemRangeChanged(0, model.knowledge.size)
+            knowledgeAdapter.notifyDataSetChanged()
             content.knowledge.visibility = if (model.knowledge.isEmpty()) View.GONE else View.VISIBLE
         }
 
         model.reasonSuccess.observe(viewLifecycleOwner) {
-            reasonAdapter.notifyItemRangeChanged(0, model.reason.size)
+            reasonAdapter.notifyDataSetChanged()
             content.reason.visibility = if (model.reason.isEmpty()) View.GONE else View.VISIBLE
         }
 
         model.topicTypeSuccess.observe(viewLifecycleOwner) {
-            topicTypeAdapter.notifyItemRangeChanged(0, model.topicType.size)
+            topicTypeAdapter.notifyDataSetChanged()
             content.topicType.visibility = if (model.topicType.isEmpty()) View.GONE else View.VISIBLE
         }
 
         model.customSuccess.observe(viewLifecycleOwner) {
-            customAdapter.notifyItemRangeChanged(0, model.custom.size)
+            customAdapter.notifyDataSetChanged()
             content.custom.visibility = if (model.custom.isEmpty()) View.GONE else View.VISIBLE
             // The loading indicator is cleared only when the custom group reports success; the
             // other groups' results do not affect it.
