@@ -107,13 +107,11 @@ class MineFragment : BaseFragment2<FragmentMineBinding>() {
     }
 
     /**
-     * Created on first access in onViewCreated. The same cached instance must be passed to
+     * Created for each new view in onViewCreated. The same instance must be passed to
      * removeTextChangedListener in onDestroyView, because removal only matches the identical
      * object.
      */
-    private val textChangeListener: RegexTextWatcher12 by lazy {
-        return@lazy RegexTextWatcher12(viewBinding.etVipKm, viewBinding.tvInputCover)
-    }
+    private lateinit var textChangeListener: RegexTextWatcher12
 
     override fun getBaseModel(): CoreModel = homeModel
 
@@ -289,6 +287,7 @@ class MineFragment : BaseFragment2<FragmentMineBinding>() {
                 ToasterUtilsI.warning(it.message)
             })
         }
+        textChangeListener = RegexTextWatcher12(viewBinding.etVipKm, viewBinding.tvInputCover)
         viewBinding.etVipKm.addTextChangedListener(textChangeListener)
         // Shrinks the field's text size so long codes fit its width.
         AutofitHelper.create(viewBinding.etVipKm)
@@ -296,9 +295,9 @@ class MineFragment : BaseFragment2<FragmentMineBinding>() {
             if (checkNotLogin()) return@setOnClickListener
             startActivity(WelfareActivity::class.java)
         }
-        // Observed with the fragment itself as owner. The button shows unless both flags equal 1;
+        // Observed with the view lifecycle as owner. The button shows unless both flags equal 1;
         // for example, followStatus 1 with followReceiveMemStatus 0 keeps it visible.
-        homeModel.lqhyState.observe(this) {
+        homeModel.lqhyState.observe(viewLifecycleOwner) {
             // 未领或关注
             if (it.followStatus != 1 || it.followReceiveMemStatus != 1) {
                 viewBinding.itemWelfare.button.visibility = View.VISIBLE
