@@ -55,6 +55,7 @@ class MonthFragment : BaseFragment() {
     ): View {
         return NestedScrollView(requireActivity()).apply {
             overScrollMode = View.OVER_SCROLL_NEVER
+            (content.parent as? ViewGroup)?.removeView(content)
             addView(content)
         }
     }
