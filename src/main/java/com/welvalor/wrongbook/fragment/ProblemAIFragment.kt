@@ -60,7 +60,7 @@ class ProblemAIFragment : BaseFragment2<FragmentProblemAiBinding>() {
         // taken from parentModel, else the selected grade's id, else an empty string. Each
         // old-picture flag becomes 1 when its show flag is true and 2 otherwise. The subject falls
         // back from parentModel.subjectId to labelModel.subjectId when the first is empty.
-        labelModel.uploadContent.observe(this) {
+        labelModel.uploadContent.observe(viewLifecycleOwner) {
             val problem = labelModel.problem
             labelModel.updateProblem(
                 UpdateProblem(
@@ -103,11 +103,11 @@ class ProblemAIFragment : BaseFragment2<FragmentProblemAiBinding>() {
         }
         // A successful update pops this screen through the host activity; nothing happens if
         // mActivity is null.
-        labelModel.addSuccess.observe(this) {
+        labelModel.addSuccess.observe(viewLifecycleOwner) {
             mActivity?.onBackPressed()
         }
 
-        model.rotate.observe(this) {
+        model.rotate.observe(viewLifecycleOwner) {
             // The flag makes each rotate emission re-render at most once; further emissions are
             // ignored until rotateCan is set true again.
             if (model.rotateCan) {
@@ -286,7 +286,7 @@ class ProblemAIFragment : BaseFragment2<FragmentProblemAiBinding>() {
                 // A blank answer, whether empty or whitespace only, shows the prompt text instead
                 // of rendering HTML.
                 if (problem.answer.isBlank()) {
-                    answer.setText("输入参考答案...")
+                    answer.hint = "输入参考答案..."
                 } else {
                     (answer as EditText).setHtml(problem.answer)
                 }
