@@ -315,7 +315,7 @@ class ProblemFragment(val problem: Problem2) : BaseFragment() {
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 val id = result?.data?.getStringExtra("id") ?: ""
                 val des = result?.data?.getStringExtra("des") ?: ""
-                if (id != model.problem.subjectId) {
+                if (id.isNotEmpty() && id != model.problem.subjectId) {
                     model.problem.subjectId = id
                     model.problem.subjectName = des
                     // checked stays true only when no entry has the returned id; in that loop
@@ -331,9 +331,12 @@ class ProblemFragment(val problem: Problem2) : BaseFragment() {
                     }
                     // A new subject replaces the entry at size minus 2 and is inserted at the
                     // front, keeping the list length unchanged and leaving the last entry where it
-                    // is; for example [A, B, C, X] becomes [New, A, B, X].
+                    // is; for example [A, B, C, X] becomes [New, A, B, X]. A one-entry list only
+                    // gains the new entry at the front.
                     if (checked) {
-                        model.subject.removeAt(model.subject.size - 2)
+                        if (model.subject.size > 1) {
+                            model.subject.removeAt(model.subject.size - 2)
+                        }
                         model.subject.add(
                             0,
                             Content(
@@ -367,7 +370,9 @@ class ProblemFragment(val problem: Problem2) : BaseFragment() {
                         }
                     }
                     if (checked) {
-                        model.source.removeAt(model.source.size - 2)
+                        if (model.source.size > 1) {
+                            model.source.removeAt(model.source.size - 2)
+                        }
                         model.source.add(
                             0,
                             Content(
@@ -388,7 +393,7 @@ class ProblemFragment(val problem: Problem2) : BaseFragment() {
                 // Besides storing knowledgeId, every entry of problem.problem gets secId as its
                 // id; existing list entries keep their selection state, and the new entry is
                 // always put at the front.
-                if (id != model.problem.knowledgeId) {
+                if (id.isNotEmpty() && id != model.problem.knowledgeId) {
                     model.problem.knowledgeId = id
                     model.problem.problem.forEach {
                         it.id = secId
@@ -570,6 +575,7 @@ class ProblemFragment(val problem: Problem2) : BaseFragment() {
                 ) { item: Content? ->
                     if (item == null) return@PaperDialog
                     model.selectedPaper = item
+                    model.selectedProblem = null
                     (classPaper.getChildAt(0) as? AppCompatTextView)?.text =
                         item.parentDes + item.des
                     (classProblem.getChildAt(0) as? AppCompatTextView)?.apply {
