@@ -324,13 +324,15 @@ class ProblemFragment2 : BaseFragment2<Fragment2ProblemBinding>() {
                 num++
             }
         }
-        // The select-all flag is set only at 0 or at all rows. With 3 of 5 selected it keeps its
-        // previous value.
+        // The select-all flag is set only when all rows are selected. With 3 of 5 selected it is
+        // cleared.
         viewBinding.stvDelete.text = "批量删除（${num}）"
         if (num == 0) {
             viewBinding.stvSelectAll.isSelected = false
         } else if (num == mAdapter.data.size) {
             viewBinding.stvSelectAll.isSelected = true
+        } else {
+            viewBinding.stvSelectAll.isSelected = false
         }
     }
 }
