@@ -1078,7 +1078,7 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
         // unqualified answer, remark and show-old flags are read from labelModel.problem, the apply
         // receiver, and not from model.problems. The tab flags are read from the views at the moment the upload
         // fires.
-        labelModel.uploadContent.observe(this) {
+        labelModel.uploadContent.observe(viewLifecycleOwner) {
             labelModel.problem.apply {
                 // The grade id falls back to the user's selected grade and then to an empty
                 // string. The subject id prefers the parent's value and falls back to
@@ -1146,7 +1146,7 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
 
         // A successful save closes the screen through the host activity's back handling. Nothing
         // happens if mActivity is null.
-        labelModel.addSuccess.observe(this) {
+        labelModel.addSuccess.observe(viewLifecycleOwner) {
             mActivity?.onBackPressed()
         }
 
@@ -1200,8 +1200,8 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
                         flag -> {
                             // The list keeps its size. For example, with five entries, index 3 is
                             // removed, the final entry stays last, and the new subject becomes
-                            // index 0.
-                            labelModel.subject.removeAt(labelModel.subject.size - 2)
+                            // index 0. A one-entry list only gains the new subject at the front.
+                            if (labelModel.subject.size > 1) labelModel.subject.removeAt(labelModel.subject.size - 2)
                             labelModel.subject.add(
                                 0,
                                 Content(id, 0, des, null, false, true)
@@ -1244,7 +1244,7 @@ class ProblemNormalFragment : BaseFragment2<FragmentProblemNormalBinding>() {
                         flag -> {
                             // Same size-preserving swap as for subjects: the entry before last is
                             // dropped and the new source goes to the front.
-                            labelModel.source.removeAt(labelModel.source.size - 2)
+                            if (labelModel.source.size > 1) labelModel.source.removeAt(labelModel.source.size - 2)
                             labelModel.source.add(
                                 0,
                                 Content(id, 0, des, null, false, true)
