@@ -1,6 +1,6 @@
 /*
  * Hosts practice pages inside a container view built in code, which serves as this fragment's root
- * view. A PracticeFragment is put into R.id.content when the view is created and again on every
+ * view. A PracticeFragment is put into R.id.content when the view is created and shown again on every
  * resume. Page swaps hide the current child and show or add the target, and currentFragment tracks
  * which child is on top. The view model is shared with the host activity, and the help button
  * opens a HelpDialog.
@@ -67,7 +67,7 @@ class ValuableBookFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         //重新进入练习界面
-        showFirstFragment(practice)
+        showFragment(practice)
     }
 
     private fun showFirstFragment(fragment: Fragment) {
