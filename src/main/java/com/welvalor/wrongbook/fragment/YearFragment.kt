@@ -43,6 +43,7 @@ class YearFragment : BaseFragment() {
     ): View? {
         val nestedScrollView = NestedScrollView(requireActivity())
         nestedScrollView.overScrollMode = View.OVER_SCROLL_NEVER
+        (content.parent as? ViewGroup)?.removeView(content)
         nestedScrollView.addView(content)
         return nestedScrollView
     }
