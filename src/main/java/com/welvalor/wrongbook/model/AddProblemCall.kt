@@ -46,7 +46,7 @@ internal suspend fun TitleDetailActivityModel.addProblemCall(
         sef_sc_abstract_id = problem.masteryId,
         sef_sc_knowledge_id = problem.knowledgeId,
         sef_ss_id = currentContent.id,
-        sef_sa_id = currentContent.id,
+        sef_sa_id = currentAnswer.id,
         sef_sc_reason_id = problem.reasonId,
         sef_sc_type_id = problem.typeId,
         sef_sc_custom_id = problem.customId,
