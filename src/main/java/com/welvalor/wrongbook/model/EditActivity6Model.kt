@@ -55,8 +55,11 @@ class EditActivity6Model(application: Application): CoreModel(application) {
                             val level2 = childs.find { it.id == id }
                             if (level2 != null) {
                                 level2.des = gradeName
-                                // The renamed child is also stored as the selected one.
-                                userGradeSelected = level2
+                                // The renamed child is also stored as the selected one when it is
+                                // the one currently selected.
+                                if (userGradeSelected?.id == id) {
+                                    userGradeSelected = level2
+                                }
                                 userGrade = Grade(contents)
                                 break
                             }
