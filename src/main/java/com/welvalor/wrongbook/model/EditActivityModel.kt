@@ -197,6 +197,9 @@ class EditActivityModel(application: Application) : CoreModel(application) {
     private fun getProblem(content: String) {
         LogUtils.error("getProblem: ST ${System.currentTimeMillis()}")
         viewModelScope.launch(Dispatchers.IO) {
+            problems.clear()
+            answers.clear()
+            secIds.clear()
             get(api = {
                 api.getProblem(Problem(content))
             }, {
@@ -211,6 +214,8 @@ class EditActivityModel(application: Application) : CoreModel(application) {
                     }
                 }
             }, after = {
+                this@EditActivityModel.problem.problem.clear()
+                this@EditActivityModel.problem.answer.clear()
                 val secId = if (secIds.isNotEmpty()) secIds[0] else ""
                 val problem = Problem2.Content(0, "原图", secId, false, true, title, selected = false)
                 problem.addPath(colorPath, binaryPath)
