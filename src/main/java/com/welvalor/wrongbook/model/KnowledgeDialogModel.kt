@@ -36,7 +36,7 @@ class KnowledgeDialogModel(application: Application) : CoreModel(application) {
                 res.forEach {
                     // A change of parentId opens a new list and registers it in cache under that
                     // id, or under "" when the id is null.
-                    if (tParentId != it.parentId) {
+                    if (tList == null || tParentId != it.parentId) {
                         tParentId = it.parentId
                         tList = ArrayList()
                         tList?.let{v-> cache[tParentId ?: ""] = v }
