@@ -39,9 +39,11 @@ class LearningActivityModel(application: Application) : CoreModel(application) {
 
     /**
      * A single list object reused across loads: getLearningList resets it, getLearningListMore
-     * appends to it, and rows are added to it from an IO coroutine.
+     * appends to it, and rows built on an IO coroutine are added to it on the main thread.
      */
     val content = Content19()
+
+    private var generation = 0
 
     /**
      * Filter values sent with every list request; 0 for year, diff and typeId matches the id of
@@ -54,8 +56,8 @@ class LearningActivityModel(application: Application) : CoreModel(application) {
     var subjectId = ""
     var subjectName = ""
     /**
-     * Zero-based page index: set to 0 inside the first-page request and incremented before each
-     * later request.
+     * Zero-based page index: set to 0 inside the first-page request and incremented after each
+     * later request succeeds.
      */
     var page = 0
     var typeId = 0
@@ -257,6 +259,7 @@ class LearningActivityModel(application: Application) : CoreModel(application) {
             }, {
                 // Content is cleared only when the response arrives, so the old rows stay until
                 // then.
+                val gen = ++generation
                 content.reset()
                 // A count of exactly 0 shows the empty row and finishes directly; a null count
                 // takes the other branch.
@@ -266,15 +269,16 @@ class LearningActivityModel(application: Application) : CoreModel(application) {
                     hideLoading()
                 } else {
                     // Rows, including the getHtml conversion, are built off the main thread;
-                    // refresh and hideLoading then switch back to Main, because LiveData values
-                    // must be set there.
+                    // they are added to content, and refresh and hideLoading set, back on Main,
+                    // because LiveData values must be set there.
                     launch(Dispatchers.IO) {
+                        val rows = arrayListOf<Content19.Problem>()
                         it.list?.forEach { item ->
                             item.gradeId = gradeId
                             // The difficulty label is found by position in diffs, and a null
                             // difficulty uses entry 0, so difficulty values are expected in the
                             // range 0..5.
-                            content.addProblem(
+                            rows.add(
                                 Content19.Problem(
                                     item.subjectId ?: "",
                                     item.content?.getHtml(maxWidth),
@@ -286,12 +290,15 @@ class LearningActivityModel(application: Application) : CoreModel(application) {
                                 )
                             )
                         }
-                        // A count of exactly 10 counts as a full page and sets loading to true;
-                        // any other count, or null, sets it to false before the trailing loading
-                        // row is added.
-                        content.loading = (it.count ?: 0) == 10
-                        content.addLoading()
                         launch(Dispatchers.Main) {
+                            if (gen == generation) {
+                                rows.forEach { row -> content.addProblem(row) }
+                                // A count of exactly 10 counts as a full page and sets loading to
+                                // true; any other count, or null, sets it to false before the
+                                // trailing loading row is added.
+                                content.loading = (it.count ?: 0) == 10
+                                content.addLoading()
+                            }
                             refresh.value = true
                             hideLoading()
                         }
@@ -308,9 +315,8 @@ class LearningActivityModel(application: Application) : CoreModel(application) {
         showLoading()
         viewModelScope.launch {
             get({
-                // Incremented before the call, so after the first page at 0 the next request asks
-                // for page 1.
-                page++
+                // Asks for the page after the current one, so after the first page at 0 the next
+                // request asks for page 1; page advances only when the request succeeds.
                 api.getLearningList(
                     com.welvalor.base.request.LearningList(
                         gradeId,
@@ -319,16 +325,17 @@ class LearningActivityModel(application: Application) : CoreModel(application) {
                         year,
                         secId,
                         typeId,
-                        page
+                        page + 1
                     )
                 )
             }, {
+                page++
+                val gen = generation
                 launch(Dispatchers.IO) {
-                    // Removes the loading row left by the previous load before appending, and a
-                    // new one is added at the end.
-                    content.removeLoading()
+                    val rows = arrayListOf<Content19.Problem>()
                     it.list?.forEach { item ->
-                        content.addProblem(
+                        item.gradeId = gradeId
+                        rows.add(
                             Content19.Problem(
                                 item.subjectId ?: "",
                                 item.content?.getHtml(maxWidth),
@@ -340,9 +347,15 @@ class LearningActivityModel(application: Application) : CoreModel(application) {
                             )
                         )
                     }
-                    content.loading = (it.count ?: 0) == 10
-                    content.addLoading()
                     launch(Dispatchers.Main) {
+                        if (gen == generation) {
+                            // Removes the loading row left by the previous load before appending,
+                            // and a new one is added at the end.
+                            content.removeLoading()
+                            rows.forEach { row -> content.addProblem(row) }
+                            content.loading = (it.count ?: 0) == 10
+                            content.addLoading()
+                        }
                         refresh.value = true
                         hideLoading()
                     }
