@@ -109,6 +109,7 @@ class LookActivityModel(application: Application) : CoreModel(application) {
             val backup = bmp.copy(bmp.config, true)
 
             // 二值化现图
+            standby = false
             createBinaryStandbyPicture(backup)
 
             // 保存彩图
@@ -146,8 +147,10 @@ class LookActivityModel(application: Application) : CoreModel(application) {
                 if (binaryArray != null) {
                     val binaryPic =
                         BitmapFactory.decodeByteArray(binaryArray, 0, binaryArray.size)
-                    if (binaryPic != null) {
+                    if (response.isSuccessful && binaryPic != null) {
                         ImageUtils.save(binaryPic, binaryPath, Bitmap.CompressFormat.JPEG, true)
+                    } else {
+                        throw IllegalStateException("binary picture unavailable")
                     }
                 }
 
@@ -176,20 +179,28 @@ class LookActivityModel(application: Application) : CoreModel(application) {
             LogUtils.error("createBinaryStandbyPicture: ST $st")
             val mat = Mat()
             val newImage = Mat()
-            Utils.bitmapToMat(bitmap, mat)
-            // 转灰度图
-            Imgproc.cvtColor(mat, newImage, Imgproc.COLOR_RGB2GRAY)
             val dst = Mat()
-            Imgproc.adaptiveThreshold(
-                newImage, // 灰度图像
-                dst, // 目标mat,保存最终图像
-                255.0, // 满足条件的赋为255
-                Imgproc.ADAPTIVE_THRESH_GAUSSIAN_C, // 自适应阈值算法选择
-                Imgproc.THRESH_BINARY, // 设定为二值分割方式
-                25, // 分割计算的区域大小
-                15.0 // 手动微调参数，这样计算出来的阈值进行微调
-            )
-            Utils.matToBitmap(dst, bitmap)
+            try {
+                Utils.bitmapToMat(bitmap, mat)
+                // 转灰度图
+                Imgproc.cvtColor(mat, newImage, Imgproc.COLOR_RGB2GRAY)
+                Imgproc.adaptiveThreshold(
+                    newImage, // 灰度图像
+                    dst, // 目标mat,保存最终图像
+                    255.0, // 满足条件的赋为255
+                    Imgproc.ADAPTIVE_THRESH_GAUSSIAN_C, // 自适应阈值算法选择
+                    Imgproc.THRESH_BINARY, // 设定为二值分割方式
+                    25, // 分割计算的区域大小
+                    15.0 // 手动微调参数，这样计算出来的阈值进行微调
+                )
+                Utils.matToBitmap(dst, bitmap)
+            } catch (e: Exception) {
+                // 二值化失败时以原图代替
+            } finally {
+                mat.release()
+                newImage.release()
+                dst.release()
+            }
             ImageUtils.save(bitmap, binaryStandbyPath, Bitmap.CompressFormat.JPEG, true)
             standby = true
             val et = System.currentTimeMillis()
