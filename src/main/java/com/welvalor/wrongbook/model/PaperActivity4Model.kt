@@ -96,8 +96,8 @@ class PaperActivity4Model(application: Application) : CoreModel(application) {
                 { api.removeLearningProblems(CreatePaper4(problemIds = arr)) },
                 { _, _ ->
                     delete.value = true
-                    hideLoading()
-                }
+                },
+                complete = { hideLoading() }
             )
         }
     }
