@@ -129,7 +129,7 @@ class PaperActivityModel(application: Application) : SubjectModel(application) {
                 if (paperName.isEmpty()) paperName = detail.paperName ?: ""
                 userSubject?.contents?.firstOrNull { it.id == subjectId }?.let { subjectName = it.des }
                 if (camera) { refreshIndex(); refresh.value = true } else launch(Dispatchers.IO) {
-                    val download = { url: String -> Glide.with(getApplication<Application>()).downloadOnly().load(url).submit().get().path }
+                    val download = { url: String -> try { Glide.with(getApplication<Application>()).downloadOnly().load(url).submit().get().path } catch (e: Exception) { "" } }
                     val binary = detail.paperPath?.split(",").orEmpty().map(download)
                     val pages = detail.oldPaperPath?.split(",").orEmpty().mapIndexed { i, url ->
                         Paper5(pageIndex = i, paperPath = download(url), binaryPath = binary.getOrElse(i) { "" },
@@ -174,6 +174,7 @@ class PaperActivityModel(application: Application) : SubjectModel(application) {
                 val dst = Mat()
                 Imgproc.adaptiveThreshold(gray, dst, 255.0, Imgproc.ADAPTIVE_THRESH_GAUSSIAN_C, Imgproc.THRESH_BINARY, 25, 15.0)
                 Utils.matToBitmap(dst, bitmap)
+                mat.release(); gray.release(); dst.release()
             } catch (e: Throwable) {
                 // Without OpenCV the colour copy stands in for the binary picture.
             }
@@ -219,7 +220,7 @@ class PaperActivityModel(application: Application) : SubjectModel(application) {
                 when {
                     failed && page != null -> { retryImageProcessing.value = page }
                     !stop && !allowStop && needBinaryPath.isNotEmpty() -> binaryPicture(needBinaryPath)
-                    else -> { refresh.value = true }
+                    else -> { refresh.value = true; allowStop = true }
                 }
             }
         }
@@ -269,7 +270,7 @@ class PaperActivityModel(application: Application) : SubjectModel(application) {
     private fun proceed() {
         allowStop = false
         refresh.value = true
-        allowStop = true
+        if (needBinaryPath.isEmpty()) allowStop = true
     }
 
     fun rotateCurrentPicture() {
