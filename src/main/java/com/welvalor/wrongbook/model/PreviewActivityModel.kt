@@ -61,10 +61,15 @@ class PreviewActivityModel(application: Application) : CoreModel(application) {
                 subjectId = data.subjectId ?: ""
                 paperName = data.paperName ?: ""
                 papers.clear()
+                papersIndex.clear()
                 // Download the original pages first, then attach the processed image of each page by index
                 launch(Dispatchers.IO) {
                     data.oldPaperPath?.split(",")?.forEachIndexed { index, s ->
-                        val file = Glide.with(MyApplication.app).downloadOnly().load(s).submit().get()
+                        val path = try {
+                            Glide.with(MyApplication.app).downloadOnly().load(s).submit().get().path
+                        } catch (e: Exception) {
+                            ""
+                        }
                         var questionId = ""
                         // For "a.png?id=42" the split gives ["a.png", "42"], so questionId becomes
                         // "42". A URL without "?id=" splits into one part and leaves questionId
@@ -80,7 +85,7 @@ class PreviewActivityModel(application: Application) : CoreModel(application) {
 
                         val paper = Paper5(
                             pageIndex = index,
-                            paperPath = file.path,
+                            paperPath = path,
                             binaryPath = "",
                             paperId = questionId,
                             isShow = data.oldPaperIsShow == 1
@@ -92,9 +97,13 @@ class PreviewActivityModel(application: Application) : CoreModel(application) {
                     // Processed images are matched to pages by position, so the nth URL in
                     // paperPath sets binaryPath on the nth page built from oldPaperPath.
                     data.paperPath?.split(",")?.forEachIndexed { index, s ->
-                        val file = Glide.with(MyApplication.app).downloadOnly().load(s).submit().get()
+                        val path = try {
+                            Glide.with(MyApplication.app).downloadOnly().load(s).submit().get().path
+                        } catch (e: Exception) {
+                            ""
+                        }
                         val paper = papers[index]
-                        paper.binaryPath = file.path
+                        paper.binaryPath = path
                     }
                     // LiveData.value may only be set on the main thread, so the refresh flag is
                     // posted from a Main-dispatched coroutine.
@@ -143,11 +152,11 @@ class PreviewActivityModel(application: Application) : CoreModel(application) {
             get({ cameraApi.nonMember(10) }, {
                 if (it) {
                     listener()
-                    hideLoading()
                 } else {
                     export.value = false
-                    hideLoading()
                 }
+            }, finishCallBack = {
+                hideLoading()
             })
         }
     }
