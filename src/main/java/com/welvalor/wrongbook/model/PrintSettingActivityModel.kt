@@ -105,6 +105,7 @@ class PrintSettingActivityModel(application: Application) : CoreModel(applicatio
     }
 
     fun saveSetting() {
+        if (!::selected.isInitialized) return
         showLoading()
         viewModelScope.launch {
             update({ api.setSetting(selected) }, {
