@@ -71,7 +71,7 @@ class ProblemAIFragmentModel(application: Application) : CoreModel(application) 
             rotateLeftLaunch = viewModelScope.launch(Dispatchers.IO) {
                 while (true) {
                     // Each tick starts a separate main-thread child and does not wait for the save
-                    // it triggers, so a save slower than 300 ms can run alongside the next one.
+                    // it triggers, so a save slower than 300 ms queues behind the previous one.
                     launch(Dispatchers.Main) {
                         rotate(index, -1f)
                     }
@@ -97,6 +97,8 @@ class ProblemAIFragmentModel(application: Application) : CoreModel(application) 
 
     var rotateCan = false
 
+    private var rotateSaveJob: Job? = null
+
     /**
      * index picks the image inside the problem, not the problem; value is the step in degrees,
      * signed.
@@ -121,12 +123,15 @@ class ProblemAIFragmentModel(application: Application) : CoreModel(application) 
         } else {
             Environment.getExternalStorageDirectory().path
         }
-        viewModelScope.launch(Dispatchers.IO) {
+        val degree = problem.degree[index]
+        val previousSave = rotateSaveJob
+        rotateSaveJob = viewModelScope.launch(Dispatchers.IO) {
+            previousSave?.join()
             val matrix = Matrix()
             // The matrix uses the total angle and is applied to the untouched source path, not to
             // the last output, so repeated steps do not stack resampling loss: after three right
             // steps the source is rotated once by 3 degrees.
-            matrix.setRotate(problem.degree[index])
+            matrix.setRotate(degree)
             var options = BitmapFactory.Options()
             options.inPreferredConfig = Bitmap.Config.ARGB_8888
             // nanoTime gives each step a new file name, so anything holding the previous path sees
