@@ -80,8 +80,9 @@ open class ProblemActivityModel(application: Application) : SourceModel(applicat
         dateSelect.add(Content(id = "3", des = "自定义", selected = false))
         userSubject?.contents?.let {
             if (it.size > 0) {
-                subjectId = it[0].id
-                subjectName = it[0].des
+                val first = it.firstOrNull { c -> c.count.toInt() > 0 } ?: it[0]
+                subjectId = first.id
+                subjectName = first.des
                 // Setting value directly needs the main thread, so this model must be built there.
                 subjectNameRefresh.value = subjectName
                 // Only subjects that already have problems can be picked; the first one starts selected
@@ -91,8 +92,7 @@ open class ProblemActivityModel(application: Application) : SourceModel(applicat
                 }
                 // Indexes are assigned after filtering, so index matches the position in
                 // subjectSelect. With counts [0, 3, 5], two entries stay, get indexes 0 and 1, and
-                // only the first is selected, while subjectId still comes from the zero-count
-                // entry.
+                // only the first is selected, matching the subject that subjectId comes from.
                 for (i in 0 until subjectSelect.size) {
                     subjectSelect[i].index = i
                     subjectSelect[i].selected = i == 0
