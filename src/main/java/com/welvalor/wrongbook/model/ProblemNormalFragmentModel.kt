@@ -31,6 +31,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class ProblemNormalFragmentModel(application: Application) :
     CoreModel(application) {
@@ -79,6 +81,7 @@ class ProblemNormalFragmentModel(application: Application) :
     var screenOrientation = false //是否调整为横屏
     var auto = false
     var rotateCan = false
+    private val rotateMutex = Mutex()
 
     //向左旋转
     fun rotateLeft(index: Int) {
@@ -130,7 +133,7 @@ class ProblemNormalFragmentModel(application: Application) :
             } else {
                 Environment.getExternalStorageDirectory().path
             }
-            viewModelScope.launch(Dispatchers.IO) {
+            viewModelScope.launch(Dispatchers.IO) { rotateMutex.withLock {
                 val matrix = Matrix()
                 // The full total is applied to the untouched source file each time, so the output
                 // is always one rotation from the source rather than a rotated copy of a copy.
@@ -166,7 +169,7 @@ class ProblemNormalFragmentModel(application: Application) :
                     rotate.value = index
                     hideLoading() //隐藏悬浮框
                 }
-            }
+            } }
         }
     }
 
@@ -213,7 +216,7 @@ class ProblemNormalFragmentModel(application: Application) :
         } else {
             Environment.getExternalStorageDirectory().path
         }
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) { rotateMutex.withLock {
             val matrix = Matrix()
             // Converted to Float because Matrix.setRotate takes its degrees as a float.
             matrix.setRotate(problem.degreeAnswer[index].toFloat()) //旋转图片
@@ -239,7 +242,7 @@ class ProblemNormalFragmentModel(application: Application) :
                 listener()
                 hideLoading() //隐藏悬浮框
             }
-        }
+        } }
     }
 
     //向左旋转
@@ -281,7 +284,7 @@ class ProblemNormalFragmentModel(application: Application) :
         } else {
             Environment.getExternalStorageDirectory().path
         }
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) { rotateMutex.withLock {
             val matrix = Matrix()
             matrix.setRotate(problem.degreeRemark[index].toFloat()) //旋转图片
             val options = BitmapFactory.Options()
@@ -306,7 +309,7 @@ class ProblemNormalFragmentModel(application: Application) :
                 listener()
                 hideLoading() //隐藏悬浮框
             }
-        }
+        } }
     }
 
 }
