@@ -93,11 +93,12 @@ class SupplementActivityModel(application: Application) : CoreModel(application)
         } else {
             Environment.getExternalStorageDirectory().path
         }
+        val angle = degree[index]
         viewModelScope.launch(Dispatchers.IO) {
             val matrix = Matrix()
             // The source files in path and oldPath are always decoded and rotated by the total
             // angle, so saved copies are never re-rotated.
-            matrix.setRotate(degree[index].toFloat())
+            matrix.setRotate(angle.toFloat())
             val options = BitmapFactory.Options()
             options.inPreferredConfig = Bitmap.Config.ARGB_8888
             // System.nanoTime gives each saved copy its own file name, so the view gets a new path
@@ -112,7 +113,7 @@ class SupplementActivityModel(application: Application) : CoreModel(application)
                 Bitmap.CompressFormat.JPEG,
                 true
             )
-            picture[index] = picPath
+            val newPicture = picPath
             picPath = file + File.separator + System.nanoTime() + ".jpg"
             val bitmap2 = BitmapFactory.decodeFile(oldPath[index], options)
             bitmap2.setHasAlpha(true)
@@ -123,9 +124,13 @@ class SupplementActivityModel(application: Application) : CoreModel(application)
                 Bitmap.CompressFormat.JPEG,
                 true
             )
-            oldPicture[index] = picPath
+            val newOldPicture = picPath
             // LiveData.value may only be set on the main thread, so the result is posted there.
             launch(Dispatchers.Main) {
+                if (degree[index] == angle) {
+                    picture[index] = newPicture
+                    oldPicture[index] = newOldPicture
+                }
                 rotate.value = index
                 hideLoading()
             }
