@@ -4,5 +4,5 @@
 package com.welvalor.wrongbook.model
 
 suspend fun TitleDetailActivityModel.rotateRightStep(index: Int) {
-    rotate(index, 1)
+    rotate(index, 1).join()
 }

@@ -221,9 +221,9 @@ class TitleDetailActivityModel(application: Application) : SourceModel(applicati
      * Turns the colour and binary picture at index of the current problem by degree and then
      * posts rotate, which redraws the problem once rotateCan lets it.
      */
-    fun rotate(index: Int, degree: Int) {
+    fun rotate(index: Int, degree: Int): Job {
         val content = problem.currentProblem()
-        viewModelScope.launch {
+        return viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 listOf(content.colorPath, content.binaryPath).forEach { paths ->
                     paths.getOrNull(index)?.let { path ->
@@ -254,7 +254,7 @@ class TitleDetailActivityModel(application: Application) : SourceModel(applicati
         rotateLeftLaunch?.cancel()
         rotateLeftLaunch = viewModelScope.launch {
             while (isActive) {
-                rotate(index, -1)
+                rotate(index, -1).join()
                 delay(100)
             }
         }
