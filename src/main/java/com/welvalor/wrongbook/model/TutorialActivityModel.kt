@@ -39,7 +39,7 @@ class TutorialActivityModel(application: Application):CoreModel(application){
                 // becomes 0.
                 tutorial.clear()
                 it.forEach { item ->
-                    tutorial.add(com.welvalor.base.bean.Tutorial(item.id ?: "", item.courseTitle ?: "", (item.watchTimes ?: 0).toString(), item.courseHref ?: "", item.courseUrl + ""))
+                    tutorial.add(com.welvalor.base.bean.Tutorial(item.id ?: "", item.courseTitle ?: "", (item.watchTimes ?: 0).toString(), item.courseHref ?: "", item.courseUrl ?: ""))
                 }
                 tutorialSuccess.value = true
             }, finally = {
