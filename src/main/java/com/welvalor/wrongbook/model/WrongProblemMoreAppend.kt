@@ -23,7 +23,7 @@ class WrongProblemMoreAppend(private val result: GetWrongProblemList, private va
             model.problem.add(it)
         }
         // The last item shows whether another page may follow
-        model.problem[model.problem.size - 1].more = result.isNotEmpty()
+        model.problem.lastOrNull()?.more = result.isNotEmpty()
         model.sum = model.problem.size
         scope.launch(Dispatchers.Main) {
             WrongProblemMoreShowSuccess(model = model)()
