@@ -60,11 +60,12 @@ class YearFragmentModel(application: Application) : CoreModel(application) {
     }
 
     fun getYearStatisticsSubjectDetail() {
+        val index = selectedIndex
         viewModelScope.launch {
-            get({ api.getYearStatisticsSubjectDetail(subjectId = subjectIds[selectedIndex]) }, {
+            get({ api.getYearStatisticsSubjectDetail(subjectId = subjectIds[index]) }, {
                 // The counts are changed in place and nulls become 0, so subjectsSuccess observers
                 // must re-read subjects.
-                subjects[selectedIndex].apply {
+                subjects[index].apply {
                     set(0, it.noUnderNum ?: 0)
                     set(1, it.littleUnderNum ?: 0)
                     set(2, it.baseUnderNum ?: 0)
