@@ -49,7 +49,9 @@ class AddHeaderRefreshTokenInterceper : Interceptor {
                 // reaches the caller.
                 response.close()
                 val response1 = chain.proceed(
-                    chain.request().newBuilder().addHeader("Authorization", token).build()
+                    chain.request().newBuilder().addHeader("Authorization", token)
+                        .addHeader("Channel", Global.channel).addHeader("Brand", Global.brand)
+                        .addHeader("Model", Global.model).addHeader("appUseSys", "1").build()
                 )
                 // A second 401 after a good refresh ends the session instead of refreshing again,
                 // but the retried response is still returned.
