@@ -65,7 +65,7 @@ object Goto {
                         return@launch
                     }
                     // The whole stream is decoded at its native size into a single bitmap.
-                    val bitmap = BitmapFactory.decodeStream(path)
+                    val bitmap = path.use { BitmapFactory.decodeStream(it) }
                     val file = activity.getPicturesPath()
                     LogUtils.error("onCreate: 图片路径 $file")
                     // JPEG has no alpha channel, so the bitmap gets a colour background first. The
@@ -98,42 +98,53 @@ object Goto {
                     }
 
                     //创建用于转成图片的PdfRenderer
-                    val pdfRenderer = PdfRenderer(pdfFile)
-                    //遍历 每一页
-                    for (index in 0 until pdfRenderer.pageCount) {
-                        //每一页对应一个转换对象
-                        val page = pdfRenderer.openPage(index)
-                        //打印记录PDF的精度大小
-                        LogUtils.error("onCreate: width ${page.width} height ${page.height}")
-
-                        //进行比例的扩大，宽度放大到4096
-                        val ratio = 4096f / page.width
-                        //生成按比例放大的bitmap对象
-                        val bitmap = Bitmap.createBitmap(
-                            (page.width * ratio).toInt(), (page.height * ratio).toInt(), Bitmap.Config.ARGB_8888
-                        )//ARGB 多一个透明度效果
-
-                        //将数据渲染到bitmap上
-                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-
-                        // Every page is rendered at a width of 4096 pixels, and its height is
-                        // scaled by the same ratio. A page reported as 595 by 842 gives a ratio of
-                        // about 6.884 and a 4096 by 5796 bitmap.
-                        val file = activity.getPicturesPath()
-                        LogUtils.error("onCreate: 图片路径 $file")
-                        ImageUtils.save(bitmap.addColorBackground(), file, Bitmap.CompressFormat.JPEG, true)
-                        // PdfRenderer allows only one open page at a time, so the page must be
-                        // closed before the next openPage.
-                        page.close()
-                        val picData = PictureHelper.redress(file).split(",")
-                        // Using the current list size as papIndex numbers the pages 0, 1, 2 and so
-                        // on, in PDF page order.
-                        papers.add(Paper5(papIndex = papers.size, picData = picData[0], picRec = picData[1]))
+                    val pdfRenderer = try {
+                        PdfRenderer(pdfFile)
+                    } catch (e: Exception) {
+                        pdfFile.close()
+                        throw e
                     }
-                    //释放PdfRenderer接口
-                    pdfRenderer.close()
-                    //释放 文件接口
-                    pdfFile.close()
+                    try {
+                        //遍历 每一页
+                        for (index in 0 until pdfRenderer.pageCount) {
+                            //每一页对应一个转换对象
+                            val page = pdfRenderer.openPage(index)
+                            try {
+                                //打印记录PDF的精度大小
+                                LogUtils.error("onCreate: width ${page.width} height ${page.height}")
+
+                                //进行比例的扩大，宽度放大到4096
+                                val ratio = 4096f / page.width
+                                //生成按比例放大的bitmap对象
+                                val bitmap = Bitmap.createBitmap(
+                                    (page.width * ratio).toInt(), (page.height * ratio).toInt(), Bitmap.Config.ARGB_8888
+                                )//ARGB 多一个透明度效果
+
+                                //将数据渲染到bitmap上
+                                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+
+                                // Every page is rendered at a width of 4096 pixels, and its height is
+                                // scaled by the same ratio. A page reported as 595 by 842 gives a ratio of
+                                // about 6.884 and a 4096 by 5796 bitmap.
+                                val file = activity.getPicturesPath()
+                                LogUtils.error("onCreate: 图片路径 $file")
+                                ImageUtils.save(bitmap.addColorBackground(), file, Bitmap.CompressFormat.JPEG, true)
+                                val picData = PictureHelper.redress(file).split(",")
+                                // Using the current list size as papIndex numbers the pages 0, 1, 2 and so
+                                // on, in PDF page order.
+                                papers.add(Paper5(papIndex = papers.size, picData = picData[0], picRec = picData[1]))
+                            } finally {
+                                // PdfRenderer allows only one open page at a time, so the page must be
+                                // closed before the next openPage.
+                                page.close()
+                            }
+                        }
+                    } finally {
+                        //释放PdfRenderer接口
+                        pdfRenderer.close()
+                        //释放 文件接口
+                        pdfFile.close()
+                    }
                 }
                 // Hiding the loading indicator, starting the activity and finishing are UI calls,
                 // so they are sent to the Main dispatcher.
@@ -186,7 +197,7 @@ object Goto {
                         activity.hideLoading()
                         return@launch
                     }
-                    val bitmap = BitmapFactory.decodeStream(path)
+                    val bitmap = path.use { BitmapFactory.decodeStream(it) }
                     val file = activity.getPicturesPath()
                     LogUtils.error("onCreate: 图片路径 $file")
                     ImageUtils.save(bitmap.addColorBackground(), file, Bitmap.CompressFormat.JPEG, true)
@@ -209,37 +220,48 @@ object Goto {
                     }
 
                     //创建用于转成图片的PdfRenderer
-                    val pdfRenderer = PdfRenderer(pdfFile)
-                    //遍历 每一页
-                    for (index in 0 until pdfRenderer.pageCount) {
-                        //每一页对应一个转换对象
-                        val page = pdfRenderer.openPage(index)
-                        //打印记录PDF的精度大小
-                        LogUtils.error("onCreate: width ${page.width} height ${page.height}")
-
-                        //进行比例的扩大，宽度放大到4096
-                        val ratio = 4096f / page.width
-                        //生成按比例放大的bitmap对象
-                        val bitmap = Bitmap.createBitmap(
-                            (page.width * ratio).toInt(), (page.height * ratio).toInt(), Bitmap.Config.ARGB_8888
-                        )//ARGB 多一个透明度效果
-
-                        //将数据渲染到bitmap上
-                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-
-                        val file = activity.getPicturesPath()
-                        LogUtils.error("onCreate: 图片路径 $file")
-                        ImageUtils.save(bitmap.addColorBackground(), file, Bitmap.CompressFormat.JPEG, true)
-                        page.close()
-                        // The saved path is logged once more before redress reads it.
-                        LogUtils.error("byUriGotoPaper: path $file")
-                        val picData = PictureHelper.redress(file).split(",")
-                        papers.add(Paper5(papIndex = papers.size, picData = picData[0], picRec = picData[1]))
+                    val pdfRenderer = try {
+                        PdfRenderer(pdfFile)
+                    } catch (e: Exception) {
+                        pdfFile.close()
+                        throw e
                     }
-                    //释放PdfRenderer接口
-                    pdfRenderer.close()
-                    //释放 文件接口
-                    pdfFile.close()
+                    try {
+                        //遍历 每一页
+                        for (index in 0 until pdfRenderer.pageCount) {
+                            //每一页对应一个转换对象
+                            val page = pdfRenderer.openPage(index)
+                            try {
+                                //打印记录PDF的精度大小
+                                LogUtils.error("onCreate: width ${page.width} height ${page.height}")
+
+                                //进行比例的扩大，宽度放大到4096
+                                val ratio = 4096f / page.width
+                                //生成按比例放大的bitmap对象
+                                val bitmap = Bitmap.createBitmap(
+                                    (page.width * ratio).toInt(), (page.height * ratio).toInt(), Bitmap.Config.ARGB_8888
+                                )//ARGB 多一个透明度效果
+
+                                //将数据渲染到bitmap上
+                                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+
+                                val file = activity.getPicturesPath()
+                                LogUtils.error("onCreate: 图片路径 $file")
+                                ImageUtils.save(bitmap.addColorBackground(), file, Bitmap.CompressFormat.JPEG, true)
+                                // The saved path is logged once more before redress reads it.
+                                LogUtils.error("byUriGotoPaper: path $file")
+                                val picData = PictureHelper.redress(file).split(",")
+                                papers.add(Paper5(papIndex = papers.size, picData = picData[0], picRec = picData[1]))
+                            } finally {
+                                page.close()
+                            }
+                        }
+                    } finally {
+                        //释放PdfRenderer接口
+                        pdfRenderer.close()
+                        //释放 文件接口
+                        pdfFile.close()
+                    }
                 }
                 launch(Dispatchers.Main) {
                     LogUtils.error("onCreate: 图片处理完成 --- ")

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.io.FileInputStream
 
 /** Jobs 23 and 24: several problems photographed on one page, and a paper imported from a file. */
 class ImportJobsTest : ServerTest() {
@@ -184,7 +185,10 @@ class ImportJobsTest : ServerTest() {
         logInWithSubjects(phone)
         // WeChat's download folder (Robolectric keeps the public Download folder outside external storage).
         val downloads = File(Environment.getExternalStorageDirectory(), "Download/WeiXin").apply { mkdirs() }
-        photo().copyTo(File(downloads, "期末卷.jpg"))
+        val picture = photo().copyTo(File(downloads, "期末卷.jpg"))
+        // Robolectric can't close a file descriptor's stream (the JDK keeps java.io closed to it): the phone's
+        // reader of the chosen file is a plain file stream.
+        shadowOf(app.contentResolver).registerInputStreamSupplier(contentUri(picture)) { FileInputStream(picture) }
         val camera = openCamera(5)
         camera.import { tap("期末卷.jpg") }
         val forPaper = next(camera, PaperActivity::class.java)
