@@ -232,7 +232,7 @@ class ContentView7 constructor(
             picture2Look.layout(left, top, right, bottom)
         }
         if (picture3.isVisible) {
-            top = picture2.bottom + 10.dp
+            top = (if (picture2.isVisible) picture2.bottom else picture.bottom) + 10.dp
             bottom = top + picture3.measuredHeight
             left = (measuredWidth - picture3.measuredWidth) / 2
             right = left + picture3.measuredWidth
