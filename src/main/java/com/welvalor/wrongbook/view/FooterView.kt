@@ -291,8 +291,8 @@ class FooterView constructor(context: Context, attrs: AttributeSet? = null) :
             }
         }
         /**
-         * Built on the first onDraw from the size measured at that moment, and never rebuilt
-         * afterwards.
+         * Created on the first onDraw; its right and bottom edges are updated from the measured
+         * size on every draw.
          */
         private val rect by lazy {
             RectF().also {
@@ -305,6 +305,8 @@ class FooterView constructor(context: Context, attrs: AttributeSet? = null) :
 
         override fun onDraw(canvas: Canvas?) {
             super.onDraw(canvas)
+            rect.bottom = measuredHeight.toFloat()
+            rect.right = measuredWidth.toFloat()
             canvas?.drawRect(rect, paint)
         }
     }
