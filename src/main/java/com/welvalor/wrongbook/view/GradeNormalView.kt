@@ -10,6 +10,7 @@
 package com.welvalor.wrongbook.view
 
 import android.view.View
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -48,6 +49,8 @@ class GradeNormalView(
      * clear the reference.
      */
     private var loadDialog: GifLoadingDialog? = null
+    private var contentObserver: Observer<Any?>? = null
+    private var hintObserver: Observer<Any?>? = null
 
     /** 有Fragment时使用Fragment的ViewModel，否则使用Activity的ViewModel */
     private val model: GradeNormalDialogModel by lazy {
@@ -104,24 +107,24 @@ class GradeNormalView(
         recyclerViewParent = findViewById(R.id.recycler_view_parent)
         recyclerViewChild = findViewById(R.id.recycler_view_child)
 
-        // The observer is bound to the fragment or activity lifecycle, not the popup's. Index 0
-        // requires the content to hold at least one group.
-        model.contentSuccess.observe(fragment ?: activity) {
+        // The observer is bound to the fragment or activity lifecycle and is removed while the
+        // popup is off the window. The child list is filled only when a first group exists.
+        contentObserver = Observer<Any?> {
             loadDialog?.dismiss()
             loadDialog = null
             parentAdapter.notifyDataSetChanged()
-            childAdapter.setNewInstance(model.content[0].childs)
-        }
+            model.content.firstOrNull()?.let { group -> childAdapter.setNewInstance(group.childs) }
+        }.also { model.contentSuccess.observe(fragment ?: activity, it) }
 
         // In the hint dialog, the first action calls setNeedRecommend and the second calls
         // addAdult.
-        model.showHint.observe(fragment ?: activity){
+        hintObserver = Observer<Any?> {
             HintDialog6({
                 model.setNeedRecommend()
             },{
                 model.addAdult()
             }).show(fragment?.childFragmentManager ?: activity.supportFragmentManager)
-        }
+        }.also { model.showHint.observe(fragment ?: activity, it) }
 
         recyclerViewParent?.adapter = parentAdapter
         recyclerViewChild?.adapter = childAdapter
@@ -150,6 +153,18 @@ class GradeNormalView(
     fun setGradeId(gradeId:String):GradeNormalView{
         this.gradeId = gradeId
         return this
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        contentObserver?.let { model.contentSuccess.observe(fragment ?: activity, it) }
+        hintObserver?.let { model.showHint.observe(fragment ?: activity, it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        contentObserver?.let { model.contentSuccess.removeObserver(it) }
+        hintObserver?.let { model.showHint.removeObserver(it) }
     }
 
     override fun getPopupHeight(): Int {
