@@ -96,8 +96,8 @@ class ItemAnswerView2(context: Context, attrs: AttributeSet? = null) :
         // For example, a 20dp title, 50dp of text and a visible 100dp first picture give
         // 18+20+18+50+30+18+100 = 254dp.
         var h = 18.dp + title.measuredHeight + 18.dp + content.measuredHeight + 30.dp
-        // The first picture is counted by its measured height rather than by its visibility.
-        if (picture.measuredHeight > 0) {
+        // The first picture is counted only when it is visible and has a measured height.
+        if (picture.visibility == View.VISIBLE && picture.measuredHeight > 0) {
             h += 18.dp + picture.measuredHeight
         }
         if (picture2.visibility == View.VISIBLE) {
@@ -131,7 +131,7 @@ class ItemAnswerView2(context: Context, attrs: AttributeSet? = null) :
         }
 
         if (picture3.visibility == View.VISIBLE) {
-            top = picture2.bottom + 10.dp
+            top = (if (picture2.visibility == View.VISIBLE) picture2.bottom else picture.bottom) + 10.dp
             picture3.layout(40.dp, top, 40.dp + picture3.measuredWidth, top + picture3.measuredHeight)
         }
 
