@@ -128,7 +128,7 @@ class ItemAnswerView5 @JvmOverloads constructor(
         // plus the first image's height when that image has one, and by 20 plus the height of each
         // visible later image. The side note is not counted because it sits beside the title.
         var height = getDp(18) + title.measuredHeight + getDp(18) + content.measuredHeight + getDp(30)
-        if (picture.measuredHeight > 0) {
+        if (picture.visibility == View.VISIBLE && picture.measuredHeight > 0) {
             height += getDp(18) + picture.measuredHeight
         }
         if (picture2.visibility == View.VISIBLE) {
@@ -181,11 +181,12 @@ class ItemAnswerView5 @JvmOverloads constructor(
             )
         }
         if (picture3.visibility == View.VISIBLE) {
+            val above = if (picture2.visibility == View.VISIBLE) picture2.bottom else picture.bottom
             picture3.layout(
                 getDp(46),
-                picture2.bottom + getDp(20),
+                above + getDp(20),
                 getDp(46) + picture3.measuredWidth,
-                picture2.bottom + getDp(20) + picture3.measuredHeight
+                above + getDp(20) + picture3.measuredHeight
             )
         }
     }
