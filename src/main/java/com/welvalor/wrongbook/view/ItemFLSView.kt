@@ -9,6 +9,7 @@ package com.welvalor.wrongbook.view
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.InsetDrawable
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
@@ -43,9 +44,12 @@ class ItemFLSView @JvmOverloads constructor(
             // Both drawables get explicit bounds because setCompoundDrawables draws them at the
             // bounds they already carry. If getDrawable returns null, that side of the text is
             // simply left empty.
-            val drawable = ResourcesCompat.getDrawable(this.resources, R.drawable.ic_main_mine_fls_vip, null)?.apply {
-                setCompoundDrawablePadding(34.dp)
-                setBounds(0, 0.dp, 16.dp, 14.dp)
+            // The text view has one shared drawable padding (20dp), so the left icon carries the
+            // remaining space as a right inset to sit 34dp from the text.
+            val drawable = ResourcesCompat.getDrawable(this.resources, R.drawable.ic_main_mine_fls_vip, null)?.let {
+                InsetDrawable(it, 0, 0, (34 - 20).dp, 0)
+            }?.apply {
+                setBounds(0, 0.dp, 16.dp + (34 - 20).dp, 14.dp)
             }
             val drawable2 = ResourcesCompat.getDrawable(this.resources, R.drawable.icon_arrow_right_gray4, null)?.apply {
                 setCompoundDrawablePadding(20.dp)
