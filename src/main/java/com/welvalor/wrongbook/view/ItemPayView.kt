@@ -58,9 +58,9 @@ class ItemPayView(context: Context, attrs: AttributeSet? = null) : ViewGroup(con
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         measureChildren(widthMeasureSpec, heightMeasureSpec)
         // Width follows the parent's spec, but height is built from the children: title height T
-        // plus getDp(28) plus getDp(86) for the ali row plus getDp(12), then getDp(10) plus
+        // plus getDp(28) plus getDp(86) for the ali row plus getDp(24), then getDp(10) plus
         // another getDp(86) only when wx is visible.
-        var height = title.measuredHeight + getDp(28) + ali.measuredHeight + getDp(12)
+        var height = title.measuredHeight + getDp(28) + ali.measuredHeight + getDp(24)
         // The WeChat row only takes space while it is shown
         if (wx.visibility == VISIBLE) {
             height += getDp(10) + wx.measuredHeight
