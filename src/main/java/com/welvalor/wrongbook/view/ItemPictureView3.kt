@@ -92,11 +92,12 @@ class ItemPictureView3 @JvmOverloads constructor(context: Context, attrs: Attrib
             )
         }
         if (picture3.visibility == View.VISIBLE) {
+            val above = if (picture2.visibility == View.VISIBLE) picture2.bottom else picture.bottom
             picture3.layout(
                 40.dp,
-                10.dp + picture2.bottom,
+                10.dp + above,
                 40.dp + picture3.measuredWidth,
-                10.dp + picture2.bottom + picture3.measuredHeight
+                10.dp + above + picture3.measuredHeight
             )
         }
         // The bar sits at the very bottom, inside the 30.dp of bottom spacing that onMeasure
