@@ -149,9 +149,9 @@ class ItemRemarkView2 @JvmOverloads constructor(
         // Base height is the title and content with their gaps, plus 30 dp at the bottom.
         var height = 18.dp + title.measuredHeight + 18.dp + content.measuredHeight + 30.dp
 
-        // The first picture is counted by its measured height, not its visibility, so a visible
-        // image with zero height adds no gap.
-        if (picture.measuredHeight > 0) {
+        // The first picture is counted only when visible and with a nonzero measured height, so a
+        // visible image with zero height adds no gap.
+        if (picture.isVisible && picture.measuredHeight > 0) {
             height += 18.dp
             height += picture.measuredHeight
         }
@@ -216,7 +216,7 @@ class ItemRemarkView2 @JvmOverloads constructor(
 
         if (picture3.isVisible) {
             // Chains from picture2's bottom in the same way.
-            top = picture2.bottom + 20.dp
+            top = (if (picture2.isVisible) picture2.bottom else picture.bottom) + 20.dp
             left = 46.dp
             right = left + picture3.measuredWidth
             bottom = top + picture3.measuredHeight
