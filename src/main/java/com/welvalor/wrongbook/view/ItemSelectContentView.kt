@@ -229,7 +229,7 @@ class ItemSelectContentView(context: Context, attrs: AttributeSet? = null) :
         affiliation.setLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 52.dp)
         point.setLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 52.dp)
         similar.setLayoutParams(146.dp, 52.dp)
-        similarTitle.setLayoutParams(width - 30.dp - 12.dp, 42.dp)
+        similarTitle.setLayoutParams(width - 20.dp - 46.dp - 12.dp, 42.dp)
         look.setLayoutParams(62.dp, 62.dp)
         // measureChildren turns each child's layout params into specs against this view's specs
         // and skips GONE children, so all measured sizes below come from this call.
@@ -294,7 +294,8 @@ class ItemSelectContentView(context: Context, attrs: AttributeSet? = null) :
             }
             picture3.apply {
                 if (visibility == View.VISIBLE) {
-                    layout(30.dp, picture2.bottom + 10.dp, 30.dp + measuredWidth, picture2.bottom + 10.dp + measuredHeight)
+                    val above = if (picture2.visibility == View.VISIBLE) picture2.bottom else picture.bottom
+                    layout(30.dp, above + 10.dp, 30.dp + measuredWidth, above + 10.dp + measuredHeight)
                     radix = picture3.bottom + 30.dp
                 }
             }
