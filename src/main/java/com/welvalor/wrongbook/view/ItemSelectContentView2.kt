@@ -355,7 +355,7 @@ class ItemSelectContentView2(context: Context, attrs: AttributeSet? = null) :
             }
 
             if (picture3.visibility == View.VISIBLE) {
-                top = picture2.bottom + getDp(10)
+                top = (if (picture2.visibility == View.VISIBLE) picture2.bottom else picture.bottom) + getDp(10)
                 bottom = top + picture3.measuredHeight
                 left = (measuredWidth - picture3.measuredWidth) / 2
                 right = left + picture3.measuredWidth
@@ -376,6 +376,13 @@ class ItemSelectContentView2(context: Context, attrs: AttributeSet? = null) :
         right = measuredWidth - getDp(62)
         left = right - similar.measuredWidth
         similar.layout(left, top, right, bottom)
+
+        // point ends where similar begins and is vertically centred on affiliation.
+        top = affiliation.top + (affiliation.measuredHeight - point.measuredHeight) / 2
+        bottom = top + point.measuredHeight
+        right = similar.left
+        left = right - point.measuredWidth
+        point.layout(left, top, right, bottom)
 
         // look follows affiliation on its row, centred on it.
         if (look.visibility != View.GONE) {
