@@ -41,9 +41,10 @@ class ItemSelectView7(context: Context, attrs: AttributeSet? = null) : ViewGroup
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         setMeasuredDimension(136.dp, 44.dp)
-        // Only the arrow's layout params are set here; the label keeps whatever params it already
-        // has when measureChildren runs.
+        // The arrow gets a fixed size and the label is reset to wrap its text before
+        // measureChildren runs.
         arrow.setLayoutParams(18.dp, 10.dp)
+        name.setLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         measureChildren(widthMeasureSpec, heightMeasureSpec)
         // 92dp is the widest label that fits: 92 + 8 + 18 = 118dp, which leaves 9dp on each side
         // of the 136dp box.
