@@ -41,7 +41,7 @@ class ItemVipView(context: Context, attrs: AttributeSet? = null) : ViewGroup(con
             setTextSize(TypedValue.COMPLEX_UNIT_PX, getDp(22f))
             setTextColor(0xFF666666.toInt())
             //设置删除线
-            paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         }
     }
 
