@@ -179,7 +179,7 @@ class MonthlyPayContentView(context: Context, attrs: AttributeSet? = null) : Vie
         // taking 6dp as 6px, title bottom 100, pay top 400 and heights 60 and 30 give 100 + (400 -
         // 100 - 60 - 30 - 6) / 2 = 202.
         viewRight = title.bottom + (pay.top - title.bottom - price.measuredHeight - renewal.measuredHeight - 6.dp) / 2
-        viewLeft = (measuredWidth - renewal.measuredWidth) / 2
+        viewLeft = (measuredWidth - price.measuredWidth) / 2
         price.layout(viewLeft, viewRight, viewLeft + price.measuredWidth, viewRight + price.measuredHeight)
 
         val renewalTop = viewRight + price.measuredHeight + 6.dp
