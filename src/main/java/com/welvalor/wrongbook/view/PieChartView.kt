@@ -59,7 +59,7 @@ class PieChartView(context: Context, attrs: AttributeSet? = null) : View(context
         }else{
             //画四段圆弧,每段不同颜色
             var s = -90f
-            color.onEachIndexed{ index, c->
+            color.take(content.size).onEachIndexed{ index, c->
                 paint.color = c
                 val sweep = content[index]
                 canvas?.drawArc(rect, s, sweep, false, paint)
@@ -91,9 +91,10 @@ class PieChartView(context: Context, attrs: AttributeSet? = null) : View(context
         contents.forEach {
             sum += it
         }
-        // All-zero input returns before the angles are updated or invalidate is called. onDraw
-        // takes the gray-ring branch the next time it runs.
+        // All-zero input returns before the angles are updated, after calling invalidate so that
+        // onDraw takes the gray-ring branch.
         if(sum == 0){
+            invalidate()
             return
         }
         //计算四段弧的角度，第四段取剩余角度，保证总和为360
