@@ -204,7 +204,7 @@ class ProblemView(
         }
         // The title and the match list share a 76dp row below the tab bar.
         labelTitle.setLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 76.dp)
-        label.setLayoutParams(measuredWidth - 154.dp + 12.dp, 76.dp)
+        label.setLayoutParams(width - 154.dp + 12.dp, 76.dp)
         // Text and problem are 132dp narrower than the card; placed at x = 46dp, this leaves 86dp
         // on the right.
         text.setLayoutParams(width - 46.dp - 46.dp - 40.dp, ViewGroup.LayoutParams.WRAP_CONTENT)
