@@ -68,7 +68,8 @@ class TitleView(context: Context, attrs: AttributeSet? = null) : ViewGroup(conte
         // 46px back give top2 = 20 + (40-46)/2 = 17.
         val top2 = title.top + (title.measuredHeight - back.measuredHeight) / 2
         back.layout(38.dp, top2, 38.dp + back.measuredWidth, top2 + back.measuredHeight)
-        // sms is measured but never positioned
+        // sms sits at the right edge, centered on title's vertical middle.
         val top3 = title.top + (title.measuredHeight - sms.measuredHeight) / 2
+        sms.layout(measuredWidth - sms.measuredWidth, top3, measuredWidth, top3 + sms.measuredHeight)
     }
 }
