@@ -267,8 +267,8 @@ class LabelActivity : BaseActivity(), ContentAdapter13.Listener {
             }).showAsDropDown(labelContainer.line2)
         }
         labelContainer.more.setOnClickListener {
-            // Passes the current filters so FilterActivity can show them. Dates and source are not
-            // sent, and the reply is handled by filterResult.
+            // Passes the current filters so FilterActivity can show them. Source is not sent, and
+            // the reply is handled by filterResult.
             filterResult.launch(
                 Intent(
                     this,
@@ -278,6 +278,11 @@ class LabelActivity : BaseActivity(), ContentAdapter13.Listener {
                     .putExtra("order", model.order)
                     .putExtra("mastery", model.mastery)
                     .putExtra("knowledge", model.knowledge)
+                    .putExtra("startDate", model.startDate)
+                    .putExtra("endDate", model.endDate)
+                    .putExtra("reason", model.reason)
+                    .putExtra("topicType", model.topicType)
+                    .putExtra("custom", model.custom)
                     .putExtra("rightCount", model.rightCount)
                     .putExtra("errorCount", model.errorCount)
             )

@@ -296,8 +296,7 @@ class ProblemActivity : BaseActivity(), ContentAdapter14.Listener {
             model.getWrongProblem()
         }
         containerLayout.more.setOnClickListener {
-            // Only subject, order, mastery, knowledge and the two count lists are passed in. The
-            // handler above reads back the full filter set.
+            // The full filter set is passed in, and the handler above reads it back.
             filterResult.launch(
                 Intent(this, FilterActivity::class.java)
                     .putExtra("subjectId", model.subjectId)
@@ -305,6 +304,11 @@ class ProblemActivity : BaseActivity(), ContentAdapter14.Listener {
                     .putExtra("order", model.order)
                     .putExtra("mastery", model.mastery)
                     .putExtra("knowledge", model.knowledge)
+                    .putExtra("startDate", model.startDate)
+                    .putExtra("endDate", model.endDate)
+                    .putExtra("reason", model.reason)
+                    .putExtra("topicType", model.topicType)
+                    .putExtra("custom", model.custom)
                     .putExtra("rightCount", model.rightCount as Serializable)
                     .putExtra("errorCount", model.errorCount as Serializable)
             )
