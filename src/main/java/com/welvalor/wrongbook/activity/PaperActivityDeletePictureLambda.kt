@@ -19,6 +19,7 @@ internal class PaperActivityDeletePictureLambda(
         }
         activity.model.removeCurrentPicture()
         val currentItem = activity.viewBinding.viewPager2.currentItem
+            .coerceAtMost(activity.model.papers.size - 1)
         LogUtils.error("currentItem=" + currentItem)
         // After removal, the pager's current item indexes the page now in view.
         if (activity.model.papers[currentItem].binaryPath.isEmpty()) {
