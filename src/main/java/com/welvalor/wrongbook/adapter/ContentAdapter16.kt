@@ -168,9 +168,8 @@ class ContentAdapter16(
                 }
                 if (!sequence.isNullOrEmpty()) {
                     // Paths are comma-separated: "a,b" shows picture and picture2 and loads both.
-                    // Four or more parts match no branch, so visibility stays as it was and only
-                    // the first three are loaded. A null or empty path leaves the pictures
-                    // untouched.
+                    // Four or more parts show all three pictures and load only the first three.
+                    // A null or empty path hides the pictures.
                     val list = sequence.split(",")
                     when (list.size) {
                         1 -> {
@@ -183,7 +182,7 @@ class ContentAdapter16(
                             view.picture2.visibility = View.VISIBLE
                             view.picture3.visibility = View.GONE
                         }
-                        3 -> {
+                        else -> {
                             view.picture.visibility = View.VISIBLE
                             view.picture2.visibility = View.VISIBLE
                             view.picture3.visibility = View.VISIBLE
@@ -198,6 +197,10 @@ class ContentAdapter16(
                     if (list.size > 2) {
                         Glide.with(view).load(list[2]).apply(options).into(view.picture3)
                     }
+                } else {
+                    view.picture.visibility = View.GONE
+                    view.picture2.visibility = View.GONE
+                    view.picture3.visibility = View.GONE
                 }
             }
             // This check decides the final visibility of look and affiliation. With an empty
