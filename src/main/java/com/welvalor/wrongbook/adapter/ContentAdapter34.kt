@@ -42,7 +42,7 @@ class ContentAdapter34(
             view.setBorder(1f.dp)
             view.gravity = Gravity.CENTER
             view.setOnClickListener {
-                listener(contents[bindingAdapterPosition])
+                listener(contents.getOrNull(bindingAdapterPosition) ?: return@setOnClickListener)
                 notifyDataSetChanged()
             }
         }

@@ -41,7 +41,7 @@ class ContentAdapter4(
             view.setRadii(32f.dp)
             view.setBorder(1f.dp)
             view.setOnClickListener {
-                val picked = contents[bindingAdapterPosition]
+                val picked = contents.getOrNull(bindingAdapterPosition) ?: return@setOnClickListener
                 contents.forEach { it.isSelected = it === picked }
                 notifyDataSetChanged()
                 listener(picked)

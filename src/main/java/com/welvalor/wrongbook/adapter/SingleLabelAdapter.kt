@@ -52,7 +52,8 @@ open class SingleLabelAdapter(
             view.setBorder(1f.dp)
             view.gravity = Gravity.CENTER
             view.setOnClickListener {
-                listener.invoke(bindingAdapterPosition, contents[bindingAdapterPosition])
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) listener.invoke(position, contents[position])
             }
         }
 

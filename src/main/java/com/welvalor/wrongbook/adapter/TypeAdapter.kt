@@ -58,7 +58,7 @@ class TypeAdapter(
             parent.setOnClickListener {
                 // The position is read when the tap happens. Every flag is cleared before one is
                 // set, so only the tapped item stays selected even if several started selected.
-                val select = contents[bindingAdapterPosition]
+                val select = contents.getOrNull(bindingAdapterPosition) ?: return@setOnClickListener
                 contents.forEach {
                     it.isSelect = false
                 }
