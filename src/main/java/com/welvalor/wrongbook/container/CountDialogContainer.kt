@@ -102,8 +102,7 @@ class CountDialogContainer constructor(context: Context, attributeSet: Attribute
         }
     }
     /**
-     * `rect` reads the measured size only once, on its first use in `dispatchDraw`, so it keeps
-     * the size from the first draw.
+     * `rect` is refreshed in `onSizeChanged`, so it follows the current size.
      */
     private val rect by lazy {
         RectF().apply {
@@ -118,7 +117,7 @@ class CountDialogContainer constructor(context: Context, attributeSet: Attribute
     // Only the top corners are rounded
     private val radii = floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f)
     /**
-     * `path` is built once from `rect` and `radii`, so it shares that first measured size.
+     * `path` is built from `rect` and `radii` and rebuilt in `onSizeChanged`.
      */
     private val path by lazy {
         Path().apply {
@@ -176,6 +175,13 @@ class CountDialogContainer constructor(context: Context, attributeSet: Attribute
         // `line2` reuses `lineRight`, which is valid because `onMeasure` gives both lines the same
         // width.
         line2.layout(0, line2Top, lineRight, line2Bottom)
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        rect.set(0f, 0f, w.toFloat(), h.toFloat())
+        path.reset()
+        path.addRoundRect(rect, radii, Path.Direction.CW)
     }
 
     /**

@@ -64,8 +64,7 @@ class DateDialogContainer(context: Context, attributeSet: AttributeSet? = null) 
     }
 
     /**
-     * Lazy, so it takes the measured size at the first draw and keeps it; later size changes do
-     * not resize the background.
+     * Refreshed in onSizeChanged, so later size changes also resize the background.
      */
     private val rect by lazy {
         RectF().apply {
@@ -78,7 +77,7 @@ class DateDialogContainer(context: Context, attributeSet: AttributeSet? = null) 
 
     /**
      * Reads radii, which is already set by construction time because the path is only built when
-     * dispatchDraw runs.
+     * the size changes or dispatchDraw runs.
      */
     private val path by lazy {
         Path().apply {
@@ -122,6 +121,13 @@ class DateDialogContainer(context: Context, attributeSet: AttributeSet? = null) 
         bottom = top + picker.measuredHeight
         right = 0 + picker.measuredWidth
         picker.layout(0, top, right, bottom)
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        rect.set(0f, 0f, w.toFloat(), h.toFloat())
+        path.reset()
+        path.addRoundRect(rect, radii, Path.Direction.CW)
     }
 
     override fun dispatchDraw(canvas: Canvas?) {

@@ -97,8 +97,8 @@ class SelectDialog2Container constructor(context: Context, attrs: AttributeSet? 
     }
 
     /**
-     * The bounds are read once, on first access during the first draw; path is built from them the
-     * same way, so both keep the size measured at that moment.
+     * Refreshed in onSizeChanged together with path, so both follow the current size rather than
+     * the zero size the view has at construction.
      */
     private val rect by lazy {
         RectF().apply {
@@ -179,6 +179,13 @@ class SelectDialog2Container constructor(context: Context, attrs: AttributeSet? 
         val cancelTop = cancelBottom - cancel.measuredHeight
         val cancelRight = 0 + cancel.measuredWidth
         cancel.layout(0, cancelTop, cancelRight, cancelBottom)
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        rect.set(0f, 0f, w.toFloat(), h.toFloat())
+        path.reset()
+        path.addRoundRect(rect, radii, Path.Direction.CW)
     }
 
     override fun dispatchDraw(canvas: Canvas?) {
