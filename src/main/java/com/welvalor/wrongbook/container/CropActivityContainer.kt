@@ -58,8 +58,9 @@ class CropActivityContainer constructor(context: Context, attributeSet: Attribut
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Width leaves getDp(60) on each side. Height subtracts the status bar, getDp(176) for the
-        // bottom row area, and the getDp(40) top gap. The status bar height comes from its
-        // previous measurement, since `measureChildren` runs only afterwards.
+        // bottom row area, and the getDp(40) top gap. The status bar is measured first so its
+        // current height is used.
+        measureChild(statusBar, widthMeasureSpec, heightMeasureSpec)
         content.setLayoutParams(
             measuredWidth - getDp(120), measuredHeight -
                     statusBar.measuredHeight - getDp(140 + 36) - getDp(40)

@@ -147,8 +147,10 @@ class RubberActivityContainer(context: Context, attrs: AttributeSet? = null) :
 
         // The height leaves 30dp above undo, 30dp below it and 260dp at the bottom. The content
         // top is sb+30dp+undoH+30dp. Its bottom is then sb+undoH+60dp+(H−sb−undoH−320dp) =
-        // H−260dp, which is 24dp above the panels at H−236dp. undo.measuredHeight here comes from
-        // the preceding measure.
+        // H−260dp, which is 24dp above the panels at H−236dp. statusBar and undo are measured
+        // first so their current heights are used.
+        measureChild(statusBar, widthMeasureSpec, heightMeasureSpec)
+        measureChild(undo, widthMeasureSpec, heightMeasureSpec)
         content.setLayoutParams(measuredWidth, measuredHeight - statusBar.measuredHeight - undo.measuredHeight - 260.dp - 30.dp - 30.dp)
         doodle.setLayoutParams(measuredWidth, measuredHeight - statusBar.measuredHeight - undo.measuredHeight - 260.dp - 30.dp - 30.dp)
 
