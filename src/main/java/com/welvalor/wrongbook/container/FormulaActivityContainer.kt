@@ -216,5 +216,11 @@ class FormulaActivityContainer(context: Context, attrs: AttributeSet? = null) : 
             0 + line.measuredWidth,
             refresh.top
         )
+        line2.layout(
+            0,
+            line.top - line2.measuredHeight,
+            0 + line2.measuredWidth,
+            line.top
+        )
     }
 }

@@ -204,5 +204,10 @@ class HistoryActivityContainer @JvmOverloads constructor(context: Context, attrs
         r1 = 0 + line.measuredWidth
         l1 = 0
         line.layout(l1, t1, r1, b1)
+        b1 = line.top
+        t1 = b1 - line2.measuredHeight
+        r1 = 0 + line2.measuredWidth
+        l1 = 0
+        line2.layout(l1, t1, r1, b1)
     }
 }
