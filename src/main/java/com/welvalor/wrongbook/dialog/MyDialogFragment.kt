@@ -63,7 +63,7 @@ abstract class MyDialogFragment(
      */
     protected fun hideLoading() {
         try {
-            loading?.dismiss()
+            loading?.dismissAllowingStateLoss()
             loading = null
         } catch (e: Exception) {
             e.printStackTrace()
