@@ -302,12 +302,14 @@ class PaperFragment : BaseFragment2<FragmentPaperBinding>() {
         }
         // The label shows the batch-delete count, for example "（3）" when three items are selected.
         viewBinding.stvDelete.text = "批量删除（$n）"
-        // Select-all is cleared at zero and set when every loaded item is selected. For any count
-        // in between, it keeps its last state.
+        // Select-all is set only when every loaded item is selected. For any count in between, it
+        // is cleared.
         if (n == 0) {
             viewBinding.stvSelectAll.isSelected = false
         } else if (n == mAdapter.data.size) {
             viewBinding.stvSelectAll.isSelected = true
+        } else {
+            viewBinding.stvSelectAll.isSelected = false
         }
     }
 }
