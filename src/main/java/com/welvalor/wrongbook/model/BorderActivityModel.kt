@@ -52,6 +52,9 @@ class BorderActivityModel(application: Application) : CoreModel(application) {
                         val dst = Mat()
                         Imgproc.adaptiveThreshold(gray, dst, 255.0, Imgproc.ADAPTIVE_THRESH_GAUSSIAN_C, Imgproc.THRESH_BINARY, 25, 15.0)
                         Utils.matToBitmap(dst, bitmap)
+                        mat.release()
+                        gray.release()
+                        dst.release()
                     } catch (e: Throwable) {
                         // Without OpenCV the colour picture stands in for the binary one.
                     }
