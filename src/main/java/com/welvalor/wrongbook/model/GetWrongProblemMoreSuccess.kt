@@ -23,7 +23,7 @@ fun CoroutineScope.getWrongProblemMoreSuccess(model: WrongProblemActivityModel, 
         }
         // The last item's more flag records whether this page returned any items, so an empty page
         // marks the list as exhausted.
-        model.problem[model.problem.size - 1].more = list.isNotEmpty()
+        model.problem.lastOrNull()?.more = list.isNotEmpty()
         model.sum = model.problem.size
         launch(Dispatchers.Main) {
             model.problemSuccess.value = true
