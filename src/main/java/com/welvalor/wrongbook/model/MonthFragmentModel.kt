@@ -99,19 +99,20 @@ class MonthFragmentModel(application: Application) : CoreModel(application) {
     }
 
     fun getMonthStatisticsSubjectDetail() {
+        val index = selectedIndex
         viewModelScope.launch {
             get({
                 api.getMonthStatisticsSubjectDetail(
                     year = year,
                     month = month,
-                    subjectId = subjectIds[selectedIndex]
+                    subjectId = subjectIds[index]
                 )
             }, {
                 // Counts missing from the response are stored as 0.
-                subjects[selectedIndex][0] = it.noUnderNum ?: 0
-                subjects[selectedIndex][1] = it.littleUnderNum ?: 0
-                subjects[selectedIndex][2] = it.baseUnderNum ?: 0
-                subjects[selectedIndex][3] = it.fullUnderNum ?: 0
+                subjects[index][0] = it.noUnderNum ?: 0
+                subjects[index][1] = it.littleUnderNum ?: 0
+                subjects[index][2] = it.baseUnderNum ?: 0
+                subjects[index][3] = it.fullUnderNum ?: 0
                 subjectsSuccess.value = true
             })
         }
