@@ -23,9 +23,13 @@ internal fun loadPaperImages(
         for ((i, path3) in oldPaperPath.split(",").withIndex()) {
             // submit().get() blocks until Glide has cached the file, so this loop must run off the
             // main thread.
-            val file = Glide.with(MyApplication.app)
-                .downloadOnly()
-                .load(path3).submit().get()
+            val path = try {
+                Glide.with(MyApplication.app)
+                    .downloadOnly()
+                    .load(path3).submit().get().path
+            } catch (e: Exception) {
+                ""
+            }
             // Question ids follow "?id=" in the image url and are joined with '*'
             var qid = ""
             val split = path3.split("?id=")
@@ -33,18 +37,22 @@ internal fun loadPaperImages(
                 val id = split[1]
                 if (id.isNotEmpty()) qid = if (qid.isEmpty()) id else "$qid*$id"
             }
-            model.papers.add(Paper5(index = i, binaryPath = file.path, localPath = "", newInstance = qid))
+            model.papers.add(Paper5(index = i, binaryPath = path, localPath = "", newInstance = qid))
             model.papersIndex.add(i)
         }
     }
     detail.paperPath?.let { paperPath ->
         for ((i, path3) in paperPath.split(",").withIndex()) {
-            val file = Glide.with(MyApplication.app)
-                .downloadOnly()
-                .load(path3).submit().get()
+            val path = try {
+                Glide.with(MyApplication.app)
+                    .downloadOnly()
+                    .load(path3).submit().get().path
+            } catch (e: Exception) {
+                ""
+            }
             // The i-th new path replaces the image of the paper created from the i-th old path.
             val paper = model.papers[i]
-            paper.binaryPath = file.path
+            paper.binaryPath = path
         }
     }
     scope.launch(Dispatchers.Main) {
