@@ -213,10 +213,11 @@ class WrongProblemActivityModel(application: Application) : SourceModel(applicat
         userSubject?.let {
             it.contents?.let {
                 if (it.size > 0) {
-                    // The default subject is the first entry of contents, taken before entries are
-                    // filtered by count.
-                    subjectId = it[0].id
-                    subjectName = it[0].des
+                    // The default subject is the first entry with a non-zero count, so it matches
+                    // the entry selected below; with no such entry it is the first entry.
+                    val first = it.firstOrNull { c -> c.count.toInt() > 0 } ?: it[0]
+                    subjectId = first.id
+                    subjectName = first.des
                     subjectNameRefresh.value = subjectName
                     // only subjects that have at least one entry are selectable
                     for (content in it) {
