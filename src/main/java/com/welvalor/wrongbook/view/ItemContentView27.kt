@@ -223,7 +223,7 @@ class ItemContentView27 constructor(context: Context, attrs: AttributeSet? = nul
         affiliation.setLayoutParams(LayoutParams.WRAP_CONTENT, getDp(52))
         point.setLayoutParams(LayoutParams.WRAP_CONTENT, getDp(52))
         similar.setLayoutParams(getDp(146), getDp(52))
-        similarTitle.setLayoutParams(width - getDp(30) - getDp(12), getDp(42))
+        similarTitle.setLayoutParams(width - getDp(20) - getDp(46) - getDp(12), getDp(42))
         look.setLayoutParams(getDp(62), getDp(62))
 
         // Measures each non-GONE child against this row's own specs together with the params set
