@@ -260,6 +260,24 @@ class CaptureJobsTest : ServerTest() {
     }
 
     @Test
+    fun job26_inReviewModeEachSectionKeepsItsOwnSlot() {
+        logInWithSubjects(phone)
+        // reviewMode as a new install leaves it: the knowledge section is not offered.
+        val detail = openDetail()
+        val label = (detail.fragments[0] as ProblemFragment).container.label
+        label.config.performClick()
+        val forConfig = shadowOf(detail).nextStartedActivityForResult
+        val config = open(ConfigActivity::class.java, forConfig.intent)
+        config.tap("错误原因")
+        config.tap("题型")
+        config.tap("保存")
+        shadowOf(detail).receiveResult(forConfig.intent, shadowOf(config).resultCode, shadowOf(config).resultIntent)
+        assertEquals(listOf(0, 0, 8), com.welvalor.base.mmkv.labelConfig.contents.drop(1))
+        assertEquals(View.VISIBLE, label.topicType.visibility)
+        assertEquals(View.GONE, label.custom.visibility)
+    }
+
+    @Test
     fun job31_todaysCountShowsAndKeepAddingOpensTheCamera() {
         logInWithSubjects(phone)
         val detail = openDetail()
@@ -350,6 +368,8 @@ class CaptureJobsTest : ServerTest() {
         idle()
         detail.tap("确认")
         assertEquals("1/2", bar.jd.text.toString())
+        // The pager shows the problem that the index now points at.
+        assertEquals(0, detail.activityContainer.content.currentItem)
         bar.xyt.performClick()
         bar.save.performClick()
         next(detail, InputTopicSuccessActivity::class.java)

@@ -231,6 +231,18 @@ class LabelJobsTest : ServerTest() {
         waitFor("the renamed tag") { nextDetail.find("常错") != null }
     }
 
+    /** Coming back from subject management without a choice keeps the problem's subject. */
+    @Test
+    fun job27_backingOutOfSubjectManagementKeepsTheSubject() {
+        logIn()
+        val detail = openDetail()
+        tapIn(detail.labels.subject, "更多")
+        shadowOf(detail).receiveResult(shadowOf(detail).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        detail.activityContainer.save.performClick()
+        next(detail, InputTopicSuccessActivity::class.java)
+        assertEquals("1002", server.store.problemsOf(user()).single().get("subjectId").asString)
+    }
+
     @Test
     fun job27_28_mistakesKeepTheScreenOpenAndSystemItemsUnchanged() {
         logIn()

@@ -472,9 +472,12 @@ class PaperJobsTest : ServerTest() {
         // The first load's options (with A3) still show; the reload's answer would replace the selection tapped below.
         waitFor("the options") { setting.getBaseModel().loading.value == false && (c.content.adapter?.itemCount ?: 0) > 0 && findByText(c, "A3") != null }
         findByText(c, "A3")!!.let { (it.parent as View).takeIf { p -> p.hasOnClickListeners() } ?: it }.performClick()
+        // One label content option alone is saved without empty neighbours.
+        findByText(c, "知识点")!!.let { (it.parent as View).takeIf { p -> p.hasOnClickListeners() } ?: it }.performClick()
         c.sure.performClick()
         waitFor("saved") { lastToast() == "修改打印设置成功" }
         assertEquals("P0-1", server.store.userByPhone(phone)!!.printSelected["2"]!!.get("paperSize").asString)
+        assertEquals("P8-2", server.store.userByPhone(phone)!!.printSelected["2"]!!.get("labelContent").asString)
     }
 
     @Test
