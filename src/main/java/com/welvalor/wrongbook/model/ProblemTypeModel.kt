@@ -15,7 +15,7 @@ import com.welvalor.wrongbook.network.RetrofitClient
 import com.welvalor.wrongbook.network.get
 import kotlinx.coroutines.launch
 
-open class _What_Model(application: Application) : CoreModel(application) {
+open class ProblemTypeModel(application: Application) : CoreModel(application) {
     val api by lazy { RetrofitClient.instance.create(RecommendApi::class.java) }
     val problemType = arrayListOf<ProblemType.ProblemTypeItem>()
 
