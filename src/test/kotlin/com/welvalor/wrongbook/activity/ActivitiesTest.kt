@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.Serializable
 
-/** Issue 8: every activity of the app package in the merged manifest can be created by Robolectric. */
+/** Every activity of the app package in the merged manifest can be created by Robolectric. */
 class ActivitiesTest : ServerTest() {
 
     private val picture by lazy {

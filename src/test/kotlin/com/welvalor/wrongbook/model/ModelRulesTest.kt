@@ -18,7 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Issue 6: the model rules jobs rest on (update check, splash version and announcement, label add/remove). */
+/** The model rules jobs rest on (update check, splash version and announcement, label add/remove). */
 class ModelRulesTest : ServerTest() {
 
     private fun version(newVersion: String?, enForce: Int = 0) = AppVersion(
