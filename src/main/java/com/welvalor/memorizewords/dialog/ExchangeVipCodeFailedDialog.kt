@@ -1,9 +1,8 @@
 /*
  * Shows why exchanging a VIP code failed. When the phone is known and the message contains both
- * full-width brackets, the
- * bracketed part is replaced by the phone number, drawn as a blue link that closes the dialog and
- * opens the dialer. Any other message is shown as it is. The button calls reInputListener and then
- * closes the dialog.
+ * full-width brackets, the bracketed part is replaced by the phone number, drawn as a blue link that
+ * closes the dialog and opens the dialer. Any other message is shown as it is. The button calls
+ * reInputListener and then closes the dialog.
  */
 package com.welvalor.memorizewords.dialog
 
