@@ -238,6 +238,17 @@ class CaptureJobsTest : ServerTest() {
         assertNull(shadowOf(detail).nextStartedActivityForResult)
     }
 
+    /** Opens ConfigActivity from the label card, keeps only 错误原因 and 题型, saves, and hands the result back. */
+    private fun keepReasonAndTopicType(detail: TitleDetailActivity) {
+        (detail.fragments[0] as ProblemFragment).container.label.config.performClick()
+        val forConfig = shadowOf(detail).nextStartedActivityForResult
+        val config = open(ConfigActivity::class.java, forConfig.intent)
+        config.tap("错误原因")
+        config.tap("题型")
+        config.tap("保存")
+        shadowOf(detail).receiveResult(forConfig.intent, shadowOf(config).resultCode, shadowOf(config).resultIntent)
+    }
+
     @Test
     fun job26_onlyTheChosenLabelSectionsAppear() {
         logInWithSubjects(phone)
@@ -246,13 +257,7 @@ class CaptureJobsTest : ServerTest() {
         val detail = openDetail()
         val label = (detail.fragments[0] as ProblemFragment).container.label
         assertEquals(View.GONE, label.reason.visibility)
-        label.config.performClick()
-        val forConfig = shadowOf(detail).nextStartedActivityForResult
-        val config = open(ConfigActivity::class.java, forConfig.intent)
-        config.tap("错误原因")
-        config.tap("题型")
-        config.tap("保存")
-        shadowOf(detail).receiveResult(forConfig.intent, shadowOf(config).resultCode, shadowOf(config).resultIntent)
+        keepReasonAndTopicType(detail)
         assertEquals(View.VISIBLE, label.reason.visibility)
         assertEquals(View.VISIBLE, label.topicType.visibility)
         assertEquals(View.GONE, label.custom.visibility)
@@ -265,13 +270,7 @@ class CaptureJobsTest : ServerTest() {
         // reviewMode as a new install leaves it: the knowledge section is not offered.
         val detail = openDetail()
         val label = (detail.fragments[0] as ProblemFragment).container.label
-        label.config.performClick()
-        val forConfig = shadowOf(detail).nextStartedActivityForResult
-        val config = open(ConfigActivity::class.java, forConfig.intent)
-        config.tap("错误原因")
-        config.tap("题型")
-        config.tap("保存")
-        shadowOf(detail).receiveResult(forConfig.intent, shadowOf(config).resultCode, shadowOf(config).resultIntent)
+        keepReasonAndTopicType(detail)
         assertEquals(listOf(0, 0, 8), com.welvalor.base.mmkv.labelConfig.contents.drop(1))
         assertEquals(View.VISIBLE, label.topicType.visibility)
         assertEquals(View.GONE, label.custom.visibility)
