@@ -25,19 +25,19 @@ const val USER_LABEL_CAMERA_CLASS = "USER_LABEL_CAMERA_CLASS"
  */
 private val mmkv = MMKV.defaultMMKV()
 
-var labelCameraSubject: Content
+var labelCameraSubject: Content?
     get() = mmkv.decodeParcelable(USER_LABEL_CAMERA_SUBJECT, Content::class.java)
     set(value) {
         mmkv.encode(USER_LABEL_CAMERA_SUBJECT, value)
     }
 
-var labelCameraSource: Content
+var labelCameraSource: Content?
     get() = mmkv.decodeParcelable(USER_LABEL_CAMERA_SOURCE, Content::class.java)
     set(value) {
         mmkv.encode(USER_LABEL_CAMERA_SOURCE, value)
     }
 
-var labelCameraMastery: Content
+var labelCameraMastery: Content?
     get() = mmkv.decodeParcelable(USER_LABEL_CAMERA_MASTERY, Content::class.java)
     set(value) {
         mmkv.encode(USER_LABEL_CAMERA_MASTERY, value)

@@ -203,9 +203,9 @@ class PayVipActivity : BaseActivity2<ActivityPayVipBinding>(), PrivilegeAdapter.
         }
         model.showMonthly.observe(this) {
             if (it) {
-                viewBinding.monthlyPay.visibility = View.GONE
-            } else {
                 viewBinding.monthlyPay.visibility = View.VISIBLE
+            } else {
+                viewBinding.monthlyPay.visibility = View.GONE
             }
         }
         // The two pay ways behave as radio buttons: selecting one clears the other's selector.

@@ -60,8 +60,8 @@ class PaperAdapter2 constructor(
         val imageView = holder.getView<AppCompatImageView>(R.id.iv_picture)
         // Shows the first picture of the comma-separated path list and returns the picture count
         val pictureTotal = if (item.oldPaperIsShow == 1) {
-            // For example, "a.jpg,b.jpg,c.jpg" loads a.jpg and shows "3". A null path skips Glide
-            // and falls back to "0".
+            // For example, "a.jpg,b.jpg,c.jpg" loads a.jpg and shows "3". A null path clears the
+            // thumbnail a recycled row still holds and falls back to "0".
             item.oldPaperPath?.let {
                 val list = it.split(",")
                 if (list.isNotEmpty()) {
@@ -72,7 +72,7 @@ class PaperAdapter2 constructor(
                         .into(imageView)
                     list.size.toString()
                 } else null
-            } ?: "0"
+            } ?: "0".also { Glide.with(imageView).clear(imageView) }
         } else {
             // Same handling as above, used when oldPaperIsShow is any value other than 1.
             item.paperPath?.let {
@@ -83,7 +83,7 @@ class PaperAdapter2 constructor(
                         .into(imageView)
                     list.size.toString()
                 } else null
-            } ?: "0"
+            } ?: "0".also { Glide.with(imageView).clear(imageView) }
         }
         // Set after the image branch, so the count always comes from the same path list as the
         // thumbnail.

@@ -2,7 +2,7 @@
  * Performs one-time setup of third-party SDKs through a lazily created singleton, whose
  * constructor runs every initializer in a fixed order with MyApplication.app as context. The
  * channel is resolved first, from MyApplication.byteChannel or else Global.channel, and Umeng then
- * reads it. X5 web core setup starts again whenever its view init reports failure. Helper also
+ * reads it. X5 web core setup starts again once when its view init reports failure. Helper also
  * receives device ID callbacks from OaidHelper.
  */
 package com.welvalor.wrongbook.common
@@ -22,6 +22,8 @@ import com.youdao.sdk.app.YouDaoApplication
 import java.util.HashMap
 
 class Helper : OaidHelper.AppIdsUpdater {
+
+    private var x5Retried = false
 
     /**
      * Requires MyApplication.onCreate to have set app already, and the order matters because
@@ -103,8 +105,9 @@ class Helper : OaidHelper.AppIdsUpdater {
             }
 
             override fun onViewInitFinished(b: Boolean) {
-                // Retry after resetting when the X5 core failed to load
-                if (!b) {
+                // Retry once after resetting when the X5 core failed to load
+                if (!b && !x5Retried) {
+                    x5Retried = true
                     QbSdk.reset(MyApplication.app)
                     initX5Environment()
                 }

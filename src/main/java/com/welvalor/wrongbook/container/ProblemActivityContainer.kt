@@ -1,10 +1,10 @@
 /*
  * Builds a hand-positioned screen: a status bar strip, a header row with back arrow, centered
- * title and help icon, a pull-to-refresh list with an empty-state view and a thin strip over its
- * top edge, and a bottom button. init adds every child once. onMeasure fixes the sizes of the
- * fixed-size children, measures them all, then measures the refresh layout again so it fills the
- * height left over. onLayout stacks the header from the top, places the list under it and anchors
- * the button to the bottom edge.
+ * title and help icon, a row of four filter selectors, a pull-to-refresh list with an empty-state
+ * view and a thin strip over its top edge, and a bottom button. init adds every child once.
+ * onMeasure fixes the sizes of the fixed-size children, measures them all, then measures the
+ * refresh layout again so it fills the height left over. onLayout stacks the header and the filter
+ * row from the top, places the list under them and anchors the button to the bottom edge.
  */
 package com.welvalor.wrongbook.container
 
@@ -167,10 +167,10 @@ class ProblemActivityContainer(
         addView(mastery)
         addView(source)
         addView(more)
-        addView(empty)
-        // Children draw in the order they are added, so line2, added after refresh, is drawn over
-        // the top edge of the list where onLayout places it.
+        // Children draw in the order they are added, so line2 and empty, added after refresh, are
+        // drawn over the list where onLayout places them.
         addView(refresh)
+        addView(empty)
         addView(line2)
         addView(labelIcon)
         addView(labelDes)
@@ -199,7 +199,7 @@ class ProblemActivityContainer(
         measureChild(
             refresh.setLayoutParams(
                 measuredWidth,
-                measuredHeight - statusBar.measuredHeight - title.measuredHeight - button.measuredHeight - line2.measuredHeight - 14.dp - 14.dp - 24.dp - 24.dp
+                measuredHeight - statusBar.measuredHeight - title.measuredHeight - button.measuredHeight - line2.measuredHeight - 14.dp - 14.dp - 84.dp - 24.dp
             ), widthMeasureSpec, heightMeasureSpec
         )
     }
@@ -229,13 +229,22 @@ class ProblemActivityContainer(
         left = right - help.measuredWidth
         help.layout(left, top, right, bottom)
 
-        // The list starts 24dp under the title, matching one of the two 24dp margins subtracted in
-        // onMeasure.
-        top = title.bottom + 24.dp
+        // The list starts 84dp under the title, matching the 84dp subtracted in onMeasure.
+        top = title.bottom + 84.dp
         bottom = top + refresh.measuredHeight
         left = 0
         right = left + refresh.measuredWidth
         refresh.layout(left, top, right, bottom)
+
+        // The filter row is centered in the gap between the title and the list, each selector at
+        // the right edge of the one before.
+        top = title.bottom + (refresh.top - title.bottom - date.measuredHeight) / 2
+        bottom = top + date.measuredHeight
+        left = 12.dp
+        for (filter in listOf(date, mastery, source, more)) {
+            filter.layout(left, top, left + filter.measuredWidth, bottom)
+            left += filter.measuredWidth
+        }
 
         // The empty view sits 44dp below the list's top, inside the list's area.
         top = refresh.top + 44.dp

@@ -106,10 +106,10 @@ class SelectActivityContainer @JvmOverloads constructor(context: Context, attrs:
         addView(statusBar)
         addView(back)
         addView(title)
-        // Children are drawn in the order they are added. `empty` therefore sits beneath the
+        // Children are drawn in the order they are added. `empty` therefore sits over the
         // refresh layout, and `line2` draws over the top strip of the list.
-        addView(empty)
         addView(refresh)
+        addView(empty)
         addView(date)
         addView(mastery)
         addView(source)

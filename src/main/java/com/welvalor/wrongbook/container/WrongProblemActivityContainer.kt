@@ -145,8 +145,8 @@ class WrongProblemActivityContainer(
     }
 
     /**
-     * Placed over the list area but added before refresh, so in child drawing order it sits
-     * beneath it.
+     * Placed over the list area and added after refresh, so in child drawing order it sits above
+     * it.
      */
     val empty by lazy {
         EmptyView(context).apply {
@@ -226,7 +226,7 @@ class WrongProblemActivityContainer(
 
     /**
      * Each addView reads a lazy property and so builds that view. The order sets drawing order:
-     * line2 is added after refresh and is drawn over the top of the list.
+     * empty and line2 are added after refresh and are drawn over the list.
      */
     init {
         setBackgroundColor(Color.WHITE)
@@ -238,8 +238,8 @@ class WrongProblemActivityContainer(
         addView(mastery)
         addView(source)
         addView(more)
-        addView(empty)
         addView(refresh)
+        addView(empty)
         addView(line2)
 
         addView(labelIcon)

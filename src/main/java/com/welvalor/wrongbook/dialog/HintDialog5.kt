@@ -18,9 +18,9 @@ import com.welvalor.wrongbook.container.HintDialog5Container
 import com.xulin.display.extension.dp
 
 class HintDialog5(
-    val sure: () -> Unit,
+    val sure: () -> Unit = {},
     val cancel: () -> Unit = {},
-    val url: (String) -> Unit
+    val url: (String) -> Unit = {}
 ) : MyDialogFragment(
     width =620.dp,
     height = 400.dp,

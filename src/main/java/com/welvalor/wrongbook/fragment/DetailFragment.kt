@@ -222,14 +222,13 @@ class DetailFragment : BaseFragment() {
     }
 
     /**
-     * Restores the selected tab by clicking it in code. Only the `source` or `text` handler can
-     * run here, so after a refresh with `isShow` 1, `showOldProblemPicture` is true. For example,
-     * with `isShow` 2 `refreshContent` runs first, and the `text` handler then hides the
-     * pictures.
+     * Restores the selected tab by clicking it in code. With `isShow` 1, `showOldProblemPicture`
+     * picks `source` over `write`. For example, with `isShow` 2 `refreshContent` runs first, and
+     * the `text` handler then hides the pictures.
      */
     private fun refresh() {
         refreshContent()
-        if (model.isShow == 1) content.source.callOnClick()
+        if (model.isShow == 1) (if (model.showOldProblemPicture) content.source else content.write).callOnClick()
         else content.text.callOnClick()
         refreshAnswer()
         refreshRemark()

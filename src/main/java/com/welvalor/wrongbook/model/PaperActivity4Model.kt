@@ -40,7 +40,7 @@ class PaperActivity4Model(application: Application) : CoreModel(application) {
     fun getLearningList() {
         showLoading()
         viewModelScope.launch {
-            get({ api.getSelectedLearningList() }) { scope, list ->
+            get({ api.getSelectedLearningList() }, { scope, list ->
                 content.reset()
                 // An empty result gets a single placeholder entry, and the list is refreshed
                 // straight away without switching threads.
@@ -71,7 +71,11 @@ class PaperActivity4Model(application: Application) : CoreModel(application) {
                         }
                     }
                 }
-            }
+            }, errorBlock = {
+                // A failed load hides the loading indicator too; the message still shows.
+                hideLoading()
+                ToasterUtilsI.warning(it.message)
+            })
         }
     }
 

@@ -124,6 +124,8 @@ class PreviewActivityModel(application: Application) : CoreModel(application) {
             // list.
             update({ cameraApi.newPaperDelete(DeletePaper(arrayListOf(paperId.orEmpty()))) }, {
                 deletePaper.value = true
+            }, finishCallBack = {
+                hideLoading()
             })
         }
     }

@@ -17,9 +17,9 @@ import com.tencent.smtt.sdk.WebViewClient
 import com.xulin.display.extension.getDp
 
 class WebDialog2(
-    private val webUrl: String,
-    private val sure: () -> Unit,
-    private val cancel: () -> Unit
+    private val webUrl: String = "",
+    private val sure: () -> Unit = {},
+    private val cancel: () -> Unit = {}
 ) : MyDialogFragment(getDp(600), getDp(1000), R.style.dialog_down_slip_anim) {
 
     /**

@@ -23,6 +23,9 @@ import com.welvalor.wrongbook.dialog.CountDialog
 import com.welvalor.wrongbook.container.LabelActivityContainer
 import com.welvalor.wrongbook.container.PrintDeleteActivityContainer
 import com.welvalor.wrongbook.container.WrongProblemActivityContainer
+import com.welvalor.wrongbook.view.ItemContentView54
+import com.welvalor.wrongbook.fragment.ProblemAIFragment
+import com.welvalor.wrongbook.container.ProblemActivityContainer
 import com.welvalor.wrongbook.dialog.ProblemDialog2
 import com.welvalor.wrongbook.fragment.ProblemNormalFragment
 import com.welvalor.wrongbook.idle
@@ -220,6 +223,8 @@ class BookJobsTest : ServerTest() {
         val book = openBook()
         waitFor("the list load") { book.model.problemSuccess.value == true }
         assertNotNull(findByText(book.root(), "暂无错题"))
+        val c = book.container<WrongProblemActivityContainer>()
+        assertTrue("the empty view draws over the list", c.indexOfChild(c.empty) > c.indexOfChild(c.refresh))
     }
 
     @Test
@@ -295,6 +300,24 @@ class BookJobsTest : ServerTest() {
     }
 
     @Test
+    fun job36_anAiProblemSavedKeepsItsOriginalPictureHidden() {
+        logIn(phone)
+        val id = runBlocking {
+            RetrofitClient.instance.create(CoreApi::class.java).addProblem(
+                AddProblemRequest(sef_ss_content = "识别题", sef_ss_show = 2, sef_ss_is_color_show = 2, sef_sc_subject_id = math,
+                    sef_sc_source_id = "7aae732a627340a688a02ce331111111")
+            ).data!!.errorQuestionStemId!!
+        }
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TitleDetailActivity3.start(list, id, "数学")
+        val detail = Robolectric.buildActivity(TitleDetailActivity3::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        waitFor("the AI page") { detail.layOut(); detail.supportFragmentManager.fragments.any { it is ProblemAIFragment && it.isResumed } }
+        detail.viewBinding.save.performClick()
+        waitFor("the save") { detail.isFinishing }
+        assertEquals(2, stored(id)!!.get("oldStemIsShow").asInt)
+    }
+
+    @Test
     fun job36_theLastStemPictureStaysAndAFourthIsRefused() {
         logIn(phone)
         val (one, onePage) = openDetail(addPictureProblem(1))
@@ -339,6 +362,11 @@ class BookJobsTest : ServerTest() {
         holder.view.look.performClick()
         val dialog = book.dialog<ProblemDialog2>()!!
         waitFor("the problem detail") { texts(dialog.requireView()).let { t -> t.any { it.contains("快速查看") } && t.any { it.contains("看答案") } } }
+        // The 去手写 tab stays chosen when the problem is shown again.
+        find(dialog.requireView(), ItemContentView54::class.java)!!.write.performClick()
+        dialog.model.problem.value = dialog.model.problem.value
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.model.showOldProblemPicture)
     }
 
     @Test
@@ -472,6 +500,10 @@ class BookJobsTest : ServerTest() {
         val shown = problems.shown()
         assertTrue(shown.any { it.contains("卷上第一题") } && shown.any { it.contains("卷上第二题") })
         assertTrue(shown.none { it.contains("别的题") })
+        // The four filters stand in a row between the title and the list; the empty view draws over the list.
+        val c = problems.container<ProblemActivityContainer>()
+        assertTrue(listOf(c.date, c.mastery, c.source, c.more).all { it.width > 0 && it.top > c.title.bottom && it.bottom < c.refresh.top })
+        assertTrue(c.indexOfChild(c.empty) > c.indexOfChild(c.refresh))
     }
 
     @Test

@@ -164,6 +164,15 @@ class HostJobsTest : ServerTest() {
     }
 
     @Test
+    fun job79_aBasketThatCannotLoadStopsLoading() {
+        logIn(phone)
+        server.stop()
+        val paper = Robolectric.buildActivity(PaperActivity4::class.java).setup().get()
+        waitFor("the failed load") { lastToast() == "网络连接失败，请检查网络" }
+        assertEquals(false, paper.getBaseModel()?.loading?.value)
+    }
+
+    @Test
     fun job79_anEmptyBasketHasNothingToDeleteOrCompose() {
         logIn(phone)
         val paper = Robolectric.buildActivity(PaperActivity4::class.java).setup().get()

@@ -34,6 +34,7 @@ import com.welvalor.wrongbook.lastToast
 import com.welvalor.wrongbook.mmkv.isLogin
 import com.welvalor.wrongbook.mmkv.setLogin
 import com.welvalor.wrongbook.network.RetrofitClient
+import com.welvalor.wrongbook.web.WebDialog2
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,6 +117,21 @@ class LoginJobsTest : ServerTest() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(sms.supportFragmentManager.fragments.any { it is HintDialog5 })
         assertNull(shadowOf(sms).nextStartedActivity)
+    }
+
+    @Test
+    fun job6_theConsentAndTheAgreementComeBackAfterARotation() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val sms = Robolectric.buildActivity(SmsActivity::class.java, shadowOf(login).nextStartedActivity).setup()
+        sms.get().container<SmsActivityContainer>().phone.setText(phone)
+        sms.get().container<SmsActivityContainer>().sure.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        (sms.get().supportFragmentManager.fragments.first { it is HintDialog5 } as HintDialog5).url("https://example.com/agreement")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        sms.recreate()
+        val restored = sms.get().supportFragmentManager.fragments
+        assertTrue(restored.any { it is HintDialog5 })
+        assertTrue(restored.any { it is WebDialog2 })
     }
 
     @Test

@@ -43,6 +43,7 @@ import com.welvalor.wrongbook.root
 import com.welvalor.wrongbook.tap
 import com.welvalor.wrongbook.text
 import com.welvalor.wrongbook.views
+import com.welvalor.wrongbook.web.WebDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -134,6 +135,16 @@ class MembershipJobsTest : ServerTest() {
         vip.viewBinding.stvSure.performClick()
         assertEquals("请安装最新版本微信", lastToast())
         assertEquals(1, orders("vip").size)
+    }
+
+    @Test
+    fun job68_theAutoRenewAgreementComesBackAfterARotation() {
+        logIn(phone)
+        val vip = Robolectric.buildActivity(PayVipActivity::class.java, Intent(app, PayVipActivity::class.java)).setup()
+        vip.get().showAgreement("https://example.com/agreement")
+        idle()
+        vip.recreate()
+        assertTrue(vip.get().supportFragmentManager.fragments.any { it is WebDialog })
     }
 
     // ---- 69 ----

@@ -7,11 +7,13 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.welvalor.base.api.CoreApi
 import com.welvalor.base.api.HomeApi
@@ -26,8 +28,10 @@ import com.welvalor.base.request.AddProblemRequest
 import com.welvalor.base.request.CreatePaper2
 import com.welvalor.base.request.Login
 import com.welvalor.base.request.Sms
+import com.welvalor.base.response.GetPaperList
 import com.welvalor.wrongbook.R
 import com.welvalor.wrongbook.ServerTest
+import com.welvalor.wrongbook.adapter.PaperAdapter2
 import com.welvalor.wrongbook.app
 import com.welvalor.wrongbook.container.CorrectingActivityContainer
 import com.welvalor.wrongbook.container.PaperDetailActivityContainer
@@ -49,6 +53,7 @@ import com.welvalor.wrongbook.idle
 import com.welvalor.wrongbook.lastToast
 import com.welvalor.wrongbook.mmkv.setLogin
 import com.welvalor.wrongbook.network.RetrofitClient
+import com.welvalor.wrongbook.photo
 import com.welvalor.wrongbook.texts
 import com.welvalor.wrongbook.view.ItemContentView43
 import com.welvalor.wrongbook.views
@@ -229,6 +234,20 @@ class PaperJobsTest : ServerTest() {
     }
 
     @Test
+    fun job42_aRowReusedForAPaperWithoutPicturesShowsNoThumbnail() {
+        val adapter = PaperAdapter2 { _, _ -> }
+        adapter.setList(listOf(
+            GetPaperList.GetPaperListItem("1", "期中数学卷", null, null, null, 0, null, photo().absolutePath),
+            GetPaperList.GetPaperListItem("2", "期末数学卷", null, null, null, 0, null, null)))
+        val holder = adapter.onCreateViewHolder(RecyclerView(app).apply { layoutManager = LinearLayoutManager(app) }, 0)
+        adapter.onBindViewHolder(holder, 0)
+        val picture = holder.getView<ImageView>(R.id.iv_picture)
+        waitFor("the thumbnail") { picture.drawable != null }
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals(null, picture.drawable)
+    }
+
+    @Test
     fun job43_bulkDeleteNeedsATickThenRemovesTheTickedPapers() {
         logIn()
         importPaper("卷一")
@@ -269,6 +288,20 @@ class PaperJobsTest : ServerTest() {
         tapInDialog(preview, "确认删除")
         waitFor("the paper deleted") { server.store.newPapers.isEmpty() }
         waitFor("back to the list") { preview.isFinishing }
+    }
+
+    @Test
+    fun job44_aDeleteThatFailsStopsLoadingAndKeepsThePreview() {
+        logIn()
+        val preview = openPreview(importPaper("期中数学卷"), "期中数学卷") as PreviewActivity
+        val c = preview.container<PreviewActivityContainer>()
+        waitFor("the page list") { c.content.childCount == 1 }
+        server.stop()
+        c.function.delete.performClick()
+        tapInDialog(preview, "确认删除")
+        waitFor("the failed delete") { lastToast() == "网络连接失败，请检查网络" }
+        assertEquals(false, preview.getBaseModel()?.loading?.value)
+        assertFalse(preview.isFinishing)
     }
 
     @Test
