@@ -3,9 +3,10 @@
  * and remark), each holding text and up to three pictures. All data comes from the activity-scoped
  * TitleDetailActivity3Model. Changes to its `problem` or `rotate` LiveData, and every `onResume`,
  * call `refresh()`. That method rebuilds the content section, re-selects the tab matching
- * `model.isShow`, then rebuilds the other two sections. Three tab views in the content section (`write`, `source`, `text`) set
- * `isShow` and `showOldProblemPicture` and restyle themselves. The first two choose which picture
- * list is loaded, and the third shows the text and hides the pictures.
+ * `model.isShow` and `showOldProblemPicture`, then rebuilds the other two sections. Three tab
+ * views in the content section (`write`, `source`, `text`) set `isShow` and
+ * `showOldProblemPicture` and restyle themselves. The first two choose which picture list is
+ * loaded, and the third shows the text and hides the pictures.
  */
 package com.welvalor.wrongbook.fragment
 
