@@ -10,6 +10,7 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.welvalor.base.api.CoreApi
+import com.welvalor.base.mmkv.reviewMode
 import com.welvalor.base.mmkv.userGrade
 import com.welvalor.base.mmkv.userGradeSelected
 import com.welvalor.base.request.AddAdult
@@ -252,6 +253,8 @@ class MineJobsTest : ServerTest() {
 
     @Test
     fun job61_personalisedRecommendationIsSwitchedOffInThePermissionSettings() {
+        // The splash has stored the server's answer (not under review), so the switches are laid out.
+        reviewMode = false
         logIn(phone)
         val setting = open<SettingActivity>()
         tap(setting.root(), "权限设置")
